@@ -1,0 +1,184 @@
+package app.ads.admob;
+
+import app.ads.BannerAdProvider;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import free.turkey.live.tv.R;
+
+/**
+ * Controls Lifecycle of Ad with External Methods
+ */
+public class AdmobBannerAd extends BannerAdProvider {
+
+    public final String TAG = AdmobBannerAd.class.getSimpleName();
+
+    /**
+     * Set true only by onAdLoaded. Cleared by a failed load or by destroyBanner2, which does
+     * nothing while this is false.
+     */
+    public boolean adLoaded = false;
+    public AdView adView;
+    public LinearLayout container;
+
+
+    /**
+     * Method responsible for initializing and loading Ad
+     */
+    public void loadBannerAd(Activity context, LinearLayout container, AdSize size, String placementID) {
+
+        // A null container or placement id makes the call return without doing anything.
+        if (container == null || placementID == null)
+            return;
+
+        // A previously loaded banner is destroyed before a new AdView replaces it.
+        if (adLoaded) {
+            destroyBanner2();
+        }
+        //Holding Container Ref for future purposes
+        this.container = container;
+        // Placeholder shown until the ad loads, then removed in onAdLoaded. It is inflated without
+        // a parent so it can be added to the container.
+        final View defaultView = context.getLayoutInflater().inflate(R.layout.layout_ad_default_view, null);
+
+        String msg = TAG + ">loadAds() : " + this + " Ads Size = " + size;
+
+
+        // Clears the earlier ad and placeholder so the container only ever holds one banner.
+        container.removeAllViews();
+        //Init Ads
+        adView = new AdView(context);
+
+        adView.setAdSize(size);
+        adView.setAdUnitId(placementID);
+
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                String message = "loadAds()> onError()> Error: " + errorCode;
+                adLoaded = false;
+
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+            }
+
+            @Override
+            public void onAdOpened() {
+            }
+
+            @Override
+            public void onAdLoaded() {
+
+                // Removes through the container field, which a later load may already have
+                // replaced.
+                AdmobBannerAd.this.container.removeView(defaultView);
+
+                adLoaded = true;
+            }
+        });
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+
+        //Adding views to container
+        container.addView(defaultView);
+        // The placeholder is added before the ad, so it sits first in the layout.
+        container.addView(adView);
+
+        //Loading Ad
+        adView.loadAd(adRequest);
+
+        msg = "loadAds()> Banner Created : " + adView;
+
+    }
+
+    /**
+     * Method responsible for Destroying Ads and their resources
+     */
+    @Override
+    public void destroyAds2() {
+
+        // Unlike destroyBanner2, this destroys even if no ad loaded, and leaves adLoaded
+        // unchanged.
+        if (adView != null)
+            adView.destroy();
+
+        String msg = "destroyAds() > Banner Destroyed : " + adView;
+
+    }
+
+    @Override
+    public void loadBanner(Activity context, LinearLayout container, String placementID) {
+        // Uses FULL_BANNER, where loadSmartBanner uses SMART_BANNER; otherwise the two are
+        // identical.
+        loadBannerAd(context, container, AdSize.FULL_BANNER, placementID);
+    }
+
+    @Override
+    public void destroyBanner2() {
+
+        // Skips destroying while no ad has loaded, so an AdView that is still loading is left
+        // alone here.
+        if (!adLoaded) {
+            String msg = TAG + ">destroyBanner() >  Banner Ad Destroyed call failed !!! Bcz isAdLoaded =" + adLoaded;
+            return;
+        }
+
+        if (adView != null)
+            adView.destroy();
+
+        adLoaded = false;
+
+        String msg = TAG + ">destroyBanner() >  Banner Ad Destroyed  ";
+
+        msg = "destroyBanner() > Banner destroyed : " + adView;
+
+    }
+
+    @Override
+    public void loadSmartBanner(Activity context, LinearLayout container, String placementID) {
+        loadBannerAd(context, container, AdSize.SMART_BANNER, placementID);
+    }
+
+    @Override
+    public void pauseAds2() {
+
+        if (adView != null)
+            adView.pause();
+
+        String message = "pauseAds() > Banner Paused : " + adView;
+
+
+    }
+
+    @Override
+    public void resumeAds2() {
+
+        if (adView != null)
+            adView.resume();
+
+        String message = "resumeAds() > Banner Resumed : " + adView;
+
+    }
+
+    public boolean isAdLoaded() {
+        return adLoaded;
+    }
+}

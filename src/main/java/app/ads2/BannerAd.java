@@ -1,0 +1,121 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import free.turkey.live.tv.R;
+
+/**
+ * Loads one banner into a caller-supplied container and shows a placeholder view until the ad
+ * arrives.
+ */
+public class BannerAd extends app.ads.BannerAdProvider {
+    public final String tag = BannerAd.class.getSimpleName();
+    public com.facebook.ads.AdView adView;
+    public LinearLayout bannerContainer;
+    public boolean isLoaded = false;
+    public int failCount = 0;
+
+    @Override
+    public void resumeAds2() {
+    }
+
+    public void loadAds2(final Activity activity, final LinearLayout container, com.facebook.ads.AdSize adSize, final String placementId) {
+        String logString = "Placements Id : " + placementId;
+
+        if (container == null || placementId == null) {
+            return;
+        }
+        // A banner that finished loading is destroyed before a new AdView replaces it. One still
+        // loading is not, because destroyBanner2 checks isLoaded.
+        if (isLoaded) {
+            destroyBanner2();
+        }
+        bannerContainer = container;
+        final View placeholderView =
+                activity.getLayoutInflater().inflate(R.layout.layout_ad_default_view, null);
+
+        logString = tag + ">loadAds() : " + this + " Ads Size = " + adSize;
+
+        container.removeAllViews();
+        adView = new com.facebook.ads.AdView(activity, placementId, adSize);
+        // Set a listener to get notified on changes or when the user interact with the ad.
+        adView.setAdListener(new com.facebook.ads.AdListener() {
+
+
+            @Override
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                String message = tag + ">loadAds()> onError()> Error: " + adError.getErrorMessage();
+                isLoaded = false;
+                // failCount counts consecutive errors. The 1st and 2nd errors retry and the 3rd
+                // stops. Only a successful load resets it, so later errors do not retry until
+                // then.
+                if (++failCount < 3) {
+                    loadAds2(activity, container, adSize, placementId); // RETRY
+                }
+            }
+
+            @Override
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                String logTag = tag;
+                isLoaded = true;
+                // The placeholder stays until a load succeeds. A retry clears it anyway through
+                // removeAllViews.
+                bannerContainer.removeView(placeholderView);
+                failCount = 0;
+            }
+
+            @Override
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+                String logTag = tag;
+            }
+
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                String logTag = tag;
+            }
+        });
+
+        bannerContainer.addView(placeholderView);
+        bannerContainer.addView(adView);
+        adView.loadAd();
+
+    }
+
+    @Override
+    public void loadBanner(Activity activity, LinearLayout container, String placementId) {
+        loadAds2(activity, container, com.facebook.ads.AdSize.BANNER_HEIGHT_50, placementId);
+    }
+
+    @Override
+    public void destroyAds2() {
+        // Do nothing
+    }
+
+    @Override
+    public void loadSmartBanner(Activity activity, LinearLayout container, String placementId) {
+        loadAds2(activity, container, com.facebook.ads.AdSize.BANNER_HEIGHT_90, placementId);
+    }
+
+    @Override
+    public void pauseAds2() {
+    }
+
+    /**
+     * Acts only when isLoaded is true, so an AdView that never finished loading is left alone
+     * here.
+     */
+    @Override
+    public void destroyBanner2() {
+        if (!isLoaded) {
+            String logString = tag + ">destroyBanner() >  Banner Ad Destroyed call failed !!! Bcz isAdLoaded =" + isLoaded;
+            return;
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+        isLoaded = false;
+        String logString = tag + ">destroyBanner() >  Banner Ad Destroyed  ";
+    }
+}

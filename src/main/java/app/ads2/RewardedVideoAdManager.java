@@ -1,0 +1,169 @@
+package app.ads2;
+
+import android.app.Activity;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
+
+import app.ads.AdController;
+import app.ads.AdIntervalTracker;
+import app.ads.AdPlacementProvider;
+import app.ads.RewardedVideoListener;
+import app.player.VideoPlayerBaseFragment;
+
+/**
+ * Keeps at most one RewardedVideoAd. Each load replaces the previous one.
+ */
+public class RewardedVideoAdManager extends AdController {
+    public final String tag = RewardedVideoAdManager.class.getSimpleName();
+    public RewardedVideoListener callback;
+    public RewardedVideoAd rewardedVideoAd;
+    public boolean isLoading;
+    public boolean rewarded;
+    public int failCount = 0;
+    public Activity activity;
+
+    public RewardedVideoAdManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void setCallback(RewardedVideoListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void loadRewardVideo2(final boolean showWhenLoaded) {
+        // The old ad is destroyed first, so callbacks come only from the newest ad.
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+            rewardedVideoAd = null;
+        }
+
+
+        String PLACEMENT_ID = new AdPlacementProvider(activity)
+                .getPlacementId(201);
+        // Create the rewarded video ad.
+        rewardedVideoAd = new RewardedVideoAd(activity, PLACEMENT_ID);
+        RewardedVideoAdListener rewardedVideoAdAdListener = new RewardedVideoAdListener() {
+            @Override
+            public void onError(Ad ad, AdError error) {
+                String logString = tag + ">" + "loadRewardVideo()>onError()>"
+                        + "Rewarded video ad failed to load: " + error.getErrorMessage();
+                isLoading = false;
+                // Errors 1 and 2 retry with the same showWhenLoaded. From the 3rd on, the callback
+                // gets the failure. Only a successful load resets the count.
+                failCount++;
+                if (failCount > 2) {
+                    if (callback != null) {
+                        callback.onRewardedVideoAdFailed(error.getErrorCode(), error.getErrorMessage());
+                    }
+                } else {
+                    loadRewardVideo2(showWhenLoaded);
+                }
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                failCount = 0;
+                String logString = tag + ">" + "loadRewardVideo()>onAdLoaded()>"
+                        + "Rewarded video ad is loaded and ready to be displayed!";
+                if (callback != null) {
+                    callback.onRewardedVideoAdLoaded();
+                }
+
+                // Rechecks isAdLoaded before showing.
+                if (showWhenLoaded && rewardedVideoAd.isAdLoaded()) {
+                    rewardedVideoAd.show();
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                String logString = tag + ">" + "loadRewardVideo()>onAdClicked()>"
+                        + "Rewarded video ad clicked!";
+                if (callback != null) {
+                    ((VideoPlayerBaseFragment) callback).onAdClicked();
+                }
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                String logString = tag + ">" + "loadRewardVideo()>onLoggingImpression()>"
+                        + "Rewarded video ad impression logged!";
+
+                // Stamping the tracker shared with interstitials makes a rewarded show count
+                // toward the ad interval.
+                AdIntervalTracker.getInstance().lastAdShownTime = System.currentTimeMillis();
+                if (callback != null) {
+                    callback.onRewardedVideoAdOpened();
+                }
+            }
+
+            @Override
+            public void onRewardedVideoCompleted() {
+                String logString = tag + ">" + "loadRewardVideo()>onRewardedVideoCompleted()>"
+                        + "Rewarded video completed!";
+                // rewarded is never reset in this class, so once true, isRewarded stays true.
+                rewarded = true;
+                isLoading = false;
+                if (rewardedVideoAd != null) {
+                    rewardedVideoAd.destroy();
+                }
+                // On completion the callback hears completed first, then closed.
+                if (callback != null) {
+                    callback.onRewardedVideoCompleted();
+                    callback.onRewardedVideoAdClosed();
+                }
+            }
+
+            @Override
+            public void onRewardedVideoClosed() {
+                String logString = tag + ">" + "loadRewardVideo()>onRewardedVideoClosed()>"
+                        + "Rewarded video ad closed!";
+                isLoading = false;
+
+                if (callback != null) {
+                    callback.onRewardedVideoAdClosed();
+                }
+            }
+        };
+        rewardedVideoAd.setAdListener(rewardedVideoAdAdListener);
+        rewardedVideoAd.loadAd();
+        // isLoading is set after loadAd and cleared on error, completion and close.
+        isLoading = true;
+
+    }
+
+    @Override
+    public boolean isReady() {
+        return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
+    }
+
+    @Override
+    public boolean isRewarded() {
+        return rewarded;
+    }
+
+    @Override
+    public void preload() {
+        loadRewardVideo2(false);
+    }
+
+    @Override
+    public void showRewardVideo() {
+        if (isReady()) {
+            rewardedVideoAd.show();
+        } else {
+            // Not ready: a pending ad is dropped and a fresh one is loaded that shows itself once
+            // loaded.
+            if (isLoading && rewardedVideoAd != null) {
+                rewardedVideoAd.destroy();
+            }
+            loadRewardVideo2(true);
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package app.content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import talmevik.news.model.News;
+import talmevik.news.model.NewsCategory;
+
+/**
+ * All cache state lives in static fields. Every instance, including the one from getInstance,
+ * therefore reads and writes the same maps.
+ */
+public class NewsCache {
+
+    public static NewsCache instance;
+
+    public static Map<Long,List<News>> newsByCategory=new HashMap<>();
+
+    public static Map<Long,List<News>> stickyNewsByCategory=new HashMap<>();
+
+    public static List<String> newsIds=new ArrayList<>();
+
+    public static NewsCache getInstance(){
+        if(instance==null){
+            instance=new NewsCache();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Empties the maps and the id list but keeps the same objects, so references held elsewhere
+     * see the cleared state.
+     */
+    public void clear(){
+        if(stickyNewsByCategory!=null)stickyNewsByCategory.clear();
+        if(newsByCategory!=null)newsByCategory.clear();
+        if(newsIds!=null)newsIds.clear();
+    }
+
+    /**
+     * Merges toInsert into the category's cached list and returns only the items that were not
+     * already cached. An already stored list is extended in place.
+     */
+    public List<News> insertNews2(NewsCategory category,List<News> toInsert){
+        String print="";
+
+        // fails on a null list before anything is stored
+        new ArrayList<>(toInsert);
+
+        List<News> stored=this.getNews(category);
+
+        String temp="insertNews() : ";
+
+        if(stored!=null){
+            print="Stored List Size : "+stored.size();
+            temp+=print;
+        }
+
+        if(toInsert!=null){
+            print=" :   list size : "+toInsert.size();
+            temp+=print;
+        }
+
+        toInsert=removeDuplicates(toInsert);
+
+        if(stored!=null && toInsert!=null){
+            List<News> list2=toInsert;
+
+            toInsert=new ArrayList<>();
+
+            for(News news:list2){
+                Iterator<News> storedIterator=stored.iterator();
+
+                boolean duplicated=false;
+
+                while(storedIterator.hasNext()){
+                    News news2=storedIterator.next();
+                    // Two items count as the same when they share a newsId, a title, or the link
+                    // of their first entry in links.
+                    if((news!=null && news.newsId!=null && news.newsId.equals(news2.newsId)) ||
+                            (news.title!=null && news.title.equals(news2.title)) ||
+                            (hasFirstLink(news) && hasFirstLink(news2) && news.links.get(0).link.equals(news2.links.get(0).link))){
+                        duplicated=true;
+                        // The cached entry keeps its position, and clone is called on it with the
+                        // incoming item.
+                        news2.clone(news);
+                        break;
+                    }
+                }
+                if(!duplicated) {
+                    toInsert.add(news);
+                }
+            }
+        }
+
+        if(toInsert!=null){
+            print=" :   list size after removing duplicates: "+toInsert.size();
+            temp+=print;
+        }
+
+        if(stored!=null){
+            // New items go after the existing ones.
+            stored.addAll(toInsert);
+        }else{
+            stored=toInsert;
+        }
+
+        print=" Final List Size : "+stored.size();
+
+        temp+=print;
+
+        // The list is stored by reference, so later changes to it change the cache.
+        newsByCategory.put(category.catId,stored);
+
+        /**
+         * Sanity check
+         */
+        List<News> storedAfterPut=this.getNews(category);
+
+        if(storedAfterPut!=null){
+            print="insertNews() : ";
+            print+="Stored List Size After Insertion: "+storedAfterPut.size();
+        }
+        return toInsert;
+    }
+
+    /**
+     * Keeps the first of each group of matching items, in input order, using the same match rule
+     * as insertNews2. A null input returns null. Example: ids 1, 2, 1 give the items with ids 1
+     * and 2, and clone is called on the first with the third.
+     */
+    public final List<News> removeDuplicates(List<News> toInsert){
+
+     if(toInsert==null){
+         return toInsert;
+     }
+
+        List<News> list=new ArrayList<>();
+        for(News news:toInsert){
+            Iterator<News> storedIterator=list.iterator();
+
+            boolean duplicated=false;
+
+            while(storedIterator.hasNext()){
+                News news2=storedIterator.next();
+                if((news!=null && news.newsId!=null && news.newsId.equals(news2.newsId)) ||
+                        (news.title!=null && news.title.equals(news2.title)) ||
+                        (hasFirstLink(news) && hasFirstLink(news2) && news.links.get(0).link.equals(news2.links.get(0).link))){
+                    duplicated=true;
+                    news2.clone(news);
+                    break;
+                }
+            }
+            if(!duplicated) {
+                list.add(news);
+            }
+        }
+
+        return list;
+    }
+
+    /**
+     * Sticky items come first, and each call returns a new list.
+     */
+    public List<News> getAllNews(NewsCategory category){
+        List<News> allNews=new ArrayList<>(getStickyNews(category));
+
+        allNews.addAll(getNews(category));
+
+        return allNews;
+    }
+
+    public final boolean hasFirstLink(News news){
+        if(news==null || news.links==null || news.links.size()<=0 || news.links.get(0)==null){
+            return false;
+        }
+
+        return true;
+    }
+
+
+    /**
+     * A category with nothing cached gets a new empty list that is not stored, so adding to it
+     * does not change the cache.
+     */
+    public List<News> getNews(NewsCategory category){
+        return newsByCategory.get(category.catId)!=null?(newsByCategory.get(category.catId)):(new ArrayList<>());
+    }
+
+    /**
+     * Unlike insertNews2, this replaces the category's sticky list instead of merging. A null
+     * toInsert throws at the copy below.
+     */
+    public List<News> insertStickyNews2(NewsCategory category,List<News> toInsert){
+        String print="";
+
+        List<News> list2=new ArrayList<>(toInsert);
+
+        List<News> stored=this.getStickyNews(category);
+
+        print="insertStickyNews() : ";
+
+        if(stored!=null){
+            print+="Stored List Size : "+stored.size();
+        }
+
+        if(toInsert!=null){
+            print+=" :   list size : "+toInsert.size();
+        }
+
+        toInsert = removeDuplicates(list2);
+
+        if(toInsert!=null){
+            print+=" :   list size after removing duplicates: "+toInsert.size();
+        }
+
+        stickyNewsByCategory.remove(category.catId);
+
+        stickyNewsByCategory.put(category.catId,toInsert);
+
+        /**
+         * Sanity check
+         */
+        List<News> storedAfterPut=this.getStickyNews(category);
+
+        if(storedAfterPut!=null){
+            print="insertNews() : ";
+            print+="Stored List Size After Insertion: "+storedAfterPut.size();
+        }
+        return toInsert;
+    }
+
+    public List<News> getStickyNews(NewsCategory category){
+        return stickyNewsByCategory.get(category.catId)!=null?(stickyNewsByCategory.get(category.catId)):(new ArrayList<>());
+    }
+}

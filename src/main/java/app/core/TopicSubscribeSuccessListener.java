@@ -1,0 +1,23 @@
+package app.core;
+
+import d.f.b.c.k.OnCompleteListener;
+import d.f.b.c.k.Task;
+
+import talmevik.news.MyApplication;
+
+/**
+ * Completion callback for a topic subscription. It only reads the application tag.
+ */
+public class TopicSubscribeSuccessListener implements OnCompleteListener<Void> {
+
+    public final MyApplication application;
+
+    public TopicSubscribeSuccessListener(MyApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void onComplete(Task<Void> task) {
+        String TAG = application.tag;
+    }
+}

@@ -1,0 +1,134 @@
+package app.feed.adapters;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import free.turkey.live.tv.R;
+
+import java.util.List;
+
+import app.ui.callback.OnItemClickListener;
+import talmevik.news.MyApplication;
+import talmevik.news.model.Recordings;
+
+/**
+ * Adapter for saved recordings. Every row is type 0, so the banner branch in onCreateViewHolder is
+ * never reached.
+ */
+public class RecordingsAdapter<T> extends BaseListAdapter {
+
+    public OnItemClickListener itemClickListener;
+    public List<Recordings> recordings;
+
+    public RecordingsAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        RecyclerView.ViewHolder viewHolder;
+        if (viewType == 0) {
+
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_recordings, parent, false);
+            viewHolder = new RecordingViewHolder(view);
+        } else {
+
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_banner_ads, parent, false);
+            viewHolder = new BannerAdViewHolder(view);
+        }
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holderM, int position) {
+
+        if (holderM instanceof RecordingViewHolder) {
+
+            RecordingViewHolder holder = (RecordingViewHolder) holderM;
+
+            if (position >= 0) {
+
+
+                Object object = items.get(position);
+
+                // Items that are not Recordings get no content but still receive click listeners.
+                if (object instanceof Recordings) {
+
+                    Recordings recordings = (Recordings) object;
+
+                    holder.titleView.setText(recordings.getTitle());
+
+
+                    holder.dateView.setText(d.g.c.e1.e_2.a(recordings.getTimStamp()));
+
+                    d.b.a.e_2 logoRequest = d.b.a.h_2.b(MyApplication.c).a(recordings.getLogo());
+                    logoRequest.d();
+                    logoRequest.k = R.mipmap.ic_launcher;
+                    logoRequest.a_7(d.b.a.p.i.b_2.ALL);
+                    logoRequest.a(holder.logoView);
+
+                    // Colours are set on every bind because holders are reused between rows.
+                    holder.mainView.setBackgroundColor(c.h.e.a_2.a(appContext, android.R.color.transparent));
+                    holder.deleteView.setColorFilter(c.h.e.a_2.a(appContext, R.color.black), PorterDuff.Mode.SRC_IN);
+                    holder.shareView.setColorFilter(c.h.e.a_2.a(appContext, R.color.black), PorterDuff.Mode.SRC_IN);
+                    holder.dateView.setTextColor(c.h.e.a_2.a(appContext, R.color.black));
+                    holder.titleView.setTextColor(c.h.e.a_2.a(appContext, R.color.black));
+
+                }
+
+                // A fresh listener per bind carries this row's position and item to all three
+                // views.
+                RecordingClickListener itemClickListener = new RecordingClickListener(this, position, object);
+                holder.mainView.setOnClickListener(itemClickListener);
+                holder.deleteView.setOnClickListener(itemClickListener);
+                holder.shareView.setOnClickListener(itemClickListener);
+            }
+
+        } else if (holderM instanceof BannerAdViewHolder) {
+
+        }
+    }
+
+    /**
+     * Holder for one recording row.
+     */
+    public class RecordingViewHolder<T> extends RecyclerView.ViewHolder {
+
+        public TextView titleView, dateView;
+        public ImageView logoView, deleteView, shareView;
+        public View mainView;
+
+        public RecordingViewHolder(View convertView) {
+
+            super(convertView);
+
+            dateView = (TextView) convertView.findViewById(R.id.tv_date);
+            titleView = (TextView) convertView.findViewById(R.id.tv_title);
+
+            logoView = (ImageView) convertView.findViewById(R.id.iv_logo);
+            deleteView = (ImageView) convertView.findViewById(R.id.iv_delete);
+            shareView = (ImageView) convertView.findViewById(R.id.iv_share);
+            mainView = convertView.findViewById(R.id.rl_main);
+        }
+    }
+}

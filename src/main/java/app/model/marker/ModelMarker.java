@@ -1,0 +1,8 @@
+package app.model.marker;
+
+/**
+ * its just a marker
+ */
+public interface ModelMarker {
+
+}

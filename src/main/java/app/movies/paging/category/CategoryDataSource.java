@@ -1,0 +1,170 @@
+package app.movies.paging.category;
+
+import android.util.Log;
+
+import app.movies.paging.NetworkState;
+import app.network.ApiClient;
+
+import c.m.q;
+import c.r.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import talmevik.news.cloud.api.ApiInterface;
+import talmevik.news.model.movies.MovieCategory;
+import talmevik.news.model.movies.MovieCategoryResponse;
+
+/**
+ * Pages movie categories by following the next-page url each response returns. The first page
+ * always comes from a fixed url with start=0 and limit=5.
+ */
+public class CategoryDataSource extends  f_2 {
+    public ApiInterface apiService;
+    public q<NetworkState> networkState;
+    public q<NetworkState> initialState;
+    public f_2.e_2<String> retryCallback;
+    /**
+     * Null means there is no further page. It is taken from the last usable response and cleared
+     * on any unusable one.
+     */
+    public String nextPageUrl = null;
+
+    public CategoryDataSource(Executor executor){
+        this.apiService = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
+        networkState = new q<>();
+        initialState = new q<>();
+    }
+
+    // every item is keyed by the url of the next page
+    @Override
+    public Object a(Object item) {
+        MovieCategory movieCategory = (MovieCategory) item;
+        // The item is never read. Every item gets the current next-page url as its key, whichever
+        // page it came from.
+        return nextPageUrl;
+    }
+
+    @Override
+    public void a(f_2.e_2 params, final f_2.c_2 callback) {
+        Log.i("a.a.f.d.b.a", "Loading Rang " + 1 + " Count " + params.a);
+        final List<MovieCategory> items = new ArrayList<>();
+        // Both states are set to RUNNING before the request is queued, so RUNNING comes before any
+        // result the response callback sets.
+        initialState.a(NetworkState.RUNNING);
+                networkState.a(NetworkState.RUNNING);
+
+                String url = "https://media-api.example/turkey//fetchDashboard?langId=26&start=0&limit=5";
+                final Call<MovieCategoryResponse> call = apiService.fetchMovieCategory(url);
+                StringBuilder message = new StringBuilder()
+                        .append("Loaded url");
+                message.append(" : ").append(url);
+                final String s = message.toString();
+                call.enqueue(new Callback<MovieCategoryResponse>() {
+                    @Override
+                    public void onResponse(Call<MovieCategoryResponse> call, Response<MovieCategoryResponse> response) {
+                        if (response.isSuccessful()) {
+                            // A page counts only when it is a 200 with a body holding a category
+                            // list. An empty list still counts and is passed on.
+                            if (response.body() != null && response.code() == 200 && response.body().moviewCategoryList != null) {
+                                // This is set before callback.a runs, so anything reading
+                                // nextPageUrl during that call already sees the url after this
+                                // page.
+                                nextPageUrl = response.body().nextUrl;
+                                items.addAll(response.body().moviewCategoryList);
+                                callback.a(items);
+                                initialState.a(NetworkState.COMPLETED);
+                                networkState.a(NetworkState.COMPLETED);
+                                retryCallback = null;
+                            } else {
+                                // With the url cleared, the next append call reports COMPLETED
+                                // instead of sending another request.
+                                nextPageUrl = null;
+                                Log.e("API CALL", response.message());
+                                initialState.a(new NetworkState(-1, response.message()));
+                                networkState.a(new NetworkState(-1, response.message()));
+                            }
+                        } else {
+                            nextPageUrl = null;
+                            Log.e("API CALL", response.message());
+                            initialState.a(new NetworkState(-1, response.message()));
+                            networkState.a(new NetworkState(-1, response.message()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<MovieCategoryResponse> call, Throwable throwable) {
+                        String error = throwable.getMessage();
+                        // A transport failure sets only networkState. nextPageUrl and initialState
+                        // keep their values.
+                        networkState.a(new NetworkState(-1, error));
+                    }
+                });
+
+
+
+    }
+
+    @Override
+    public void a(f_2.f_3 params, final f_2.a_2 callback) {
+        Log.i("a.a.f.d.b.a", "Loading Rang " + (String) params.a + " Count " + params.b);
+        final List<MovieCategory> items = new ArrayList<>();
+
+        // With no next url, nothing is requested and callback is not invoked. Both states report
+        // COMPLETED.
+        if (nextPageUrl == null) {
+            initialState.a(NetworkState.COMPLETED);
+            networkState.a(NetworkState.COMPLETED);
+        } else {
+            networkState.a(NetworkState.RUNNING);
+            final String url = nextPageUrl;
+            final Call<MovieCategoryResponse> call = apiService.fetchMovieCategory(url);
+            StringBuilder message = new StringBuilder()
+                    .append("Loaded url");
+            message.append(" : ").append(url);
+            final String s = message.toString();
+            call.enqueue(new Callback<MovieCategoryResponse>() {
+                @Override
+                public void onResponse(Call<MovieCategoryResponse> call, Response<MovieCategoryResponse> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null && response.code() == 200 && response.body().moviewCategoryList != null) {
+                            nextPageUrl = response.body().nextUrl;
+                            items.addAll(response.body().moviewCategoryList);
+                            callback.a(items);
+                            initialState.a(NetworkState.COMPLETED);
+                            networkState.a(NetworkState.COMPLETED);
+                            retryCallback = null;
+                        } else {
+                            nextPageUrl = null;
+                            Log.e("API CALL", response.message());
+                            initialState.a(new NetworkState(-1, response.message()));
+                            networkState.a(new NetworkState(-1, response.message()));
+                        }
+                    } else {
+                        nextPageUrl = null;
+                        Log.e("API CALL", response.message());
+                        initialState.a(new NetworkState(-1, response.message()));
+                        networkState.a(new NetworkState(-1, response.message()));
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<MovieCategoryResponse> call, Throwable throwable) {
+                    String error = throwable.getMessage();
+                    networkState.a(new NetworkState(-1, error));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void b(f_2.f_3 params, f_2.a_2 callback) {
+        // nothing is loaded before the first page
+    }
+
+}

@@ -1,0 +1,161 @@
+package app.movies.paging.movies;
+
+import android.util.Log;
+
+import app.movies.paging.NetworkState;
+import app.network.ApiClient;
+
+import c.m.q;
+import c.r.f_2;
+
+import java.util.concurrent.Executor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import talmevik.news.cloud.api.ApiInterface;
+import talmevik.news.model.movies.Movies;
+import talmevik.news.model.movies.MoviesResponse;
+
+/**
+ * Pages the movies of one category by following the next-page url. The first page uses categoryId
+ * with start=0 and limit=5, so categoryId 7 gives catId=7.
+ */
+public class MoviesDataSource extends f_2 {
+    public ApiInterface apiService;
+    public q<NetworkState> networkState;
+    public q<NetworkState> initialState;
+    public f_2.e_2<String> retryCallback;
+    /**
+     * Null once the server sends no next url or a response is unusable. The append load then stops
+     * sending requests.
+     */
+    public String nextPageUrl = null;
+    public int categoryId;
+
+    public MoviesDataSource(int categoryId, Executor executor){
+        this.apiService = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
+        this.categoryId = categoryId;
+        networkState = new q<>();
+        initialState = new q<>();
+    }
+    // every item is keyed by the url of the next page
+    @Override
+    public Object a(Object item) {
+        Movies movies = (Movies) item;
+        // The item is never read. All items share the current next-page url as their key.
+        return nextPageUrl;
+    }
+    @Override
+    public void a(f_2.e_2 params,
+                                   final f_2.c_2 callback) {
+        Log.i("a.a.f.d.c.a", "Loading Rang " + 1 + " Count " + params.a);
+        initialState.a(NetworkState.RUNNING);
+        // Success here is reported as SUCCESS (code 1), never as COMPLETED.
+        networkState.a(NetworkState.RUNNING);
+
+        String url = "https://media-api.example/turkey//fetchMovies?catId="+categoryId+"&start=0&limit=5";
+        StringBuilder message = new StringBuilder()
+                .append("Movie Fetching Url");
+        message.append(" : ").append(url);
+        final String s1 = message.toString();
+
+        final Call<MoviesResponse> call = apiService.fetchMovies(url);
+        StringBuilder message1 = new StringBuilder()
+                .append("Loaded url");
+        message1.append(" : ").append(url);
+        final String s = message1.toString();
+        call.enqueue(new Callback<MoviesResponse>() {
+            @Override
+            public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {
+                if( response.isSuccessful()) {
+                    // The page is accepted only on a 200 with a body and a non-null moviesList.
+                    // The list is handed to callback as returned.
+                    if (response.body() != null && response.code() == 200 && response.body().moviesList != null) {
+                        // This is set before callback.a runs, so anything reading nextPageUrl
+                        // during that call already sees the following page.
+                        nextPageUrl = response.body().nextUrl;
+                        callback.a(response.body().moviesList );
+                        initialState.a(NetworkState.SUCCESS);
+                        networkState.a(NetworkState.SUCCESS);
+                        retryCallback = null;
+                    } else {
+                        // Any other response drops the next url and reports code -1 with the HTTP
+                        // message.
+                        nextPageUrl = null;
+                        Log.e("API CALL", response.message());
+                        initialState.a(new NetworkState(-1, response.message()));
+                        networkState.a(new NetworkState(-1, response.message()));
+                    }
+                }else { nextPageUrl = null;
+                    Log.e("API CALL", response.message());
+                    initialState.a(new NetworkState(-1, response.message()));
+                    networkState.a(new NetworkState(-1, response.message()));
+                }
+            }
+            @Override
+            public void onFailure(Call<MoviesResponse> call, Throwable throwable) {
+                // A transport failure sets only networkState. nextPageUrl and initialState are
+                // left as they were.
+                String error = throwable.getMessage();
+                networkState.a(new NetworkState(-1, error));
+            }
+        });
+
+    }
+    @Override
+    public void a(f_2.f_3 params,
+                                  final f_2.a_2 callback) {
+        Log.i("a.a.f.d.c.a", "Loading Rang " + (String) params.a
+                + " Count " + params.b);
+        // Without a next url, the append ends with no request and no callback. Both states report
+        // SUCCESS.
+        if(nextPageUrl == null){
+            initialState.a(NetworkState.SUCCESS);
+            networkState.a(NetworkState.SUCCESS);
+        } else {
+            networkState.a(NetworkState.RUNNING);
+            final String url = nextPageUrl;
+            final Call<MoviesResponse> call = apiService.fetchMovies(url);
+            StringBuilder message = new StringBuilder()
+                    .append("Loaded url");
+            message.append(" : ").append(url);
+            final String s = message.toString();
+            call.enqueue(new Callback<MoviesResponse>() {
+                @Override
+                public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {
+                    if( response.isSuccessful()) {
+                        if (response.body() != null && response.code() == 200 && response.body().moviesList != null) {
+                            nextPageUrl = response.body().nextUrl;
+                            callback.a(response.body().moviesList );
+                            initialState.a(NetworkState.SUCCESS);
+                            networkState.a(NetworkState.SUCCESS);
+                            retryCallback = null;
+                        } else {
+                            nextPageUrl = null;
+                            Log.e("API CALL", response.message());
+                            initialState.a(new NetworkState(-1, response.message()));
+                            networkState.a(new NetworkState(-1, response.message()));
+                        }
+                    }else {
+                        nextPageUrl = null;
+                        Log.e("API CALL", response.message());
+                        initialState.a(new NetworkState(-1, response.message()));
+                        networkState.a(new NetworkState(-1, response.message()));
+                    }
+                }
+                @Override
+                public void onFailure(Call<MoviesResponse> call, Throwable throwable) {
+                    String error = throwable.getMessage();
+                    networkState.a(new NetworkState(-1, error));
+                }
+            });
+        }
+    }
+    @Override
+    public void b(f_2.f_3 params,
+                                  f_2.a_2 callback) {
+
+    }
+}

@@ -1,0 +1,114 @@
+package app.news.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import d.b.a.h_2;
+
+import java.util.List;
+
+import app.ui.callback.OnItemClickListener;
+import com.common.utils.network.NetworkUtils;
+import free.turkey.live.tv.R;
+import talmevik.news.MyApplication;
+import talmevik.news.model.News;
+import talmevik.news.model.NewsCategory;
+import talmevik.news.model.NewsLink;
+import talmevik.news.ui.activities.NewsViewActivity;
+
+public class StickyNewsFragment extends Fragment implements OnItemClickListener, View.OnClickListener
+{
+    public News news;
+    public NewsCategory category;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        ImageView iv_thumb = (ImageView) J.findViewById(R.id.iv_thumb);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        news = (News) h.getParcelable("news");
+        category = (NewsCategory) h.getParcelable("cat");
+        if (news != null)
+        {
+            tv_title.setText(news.getTitle());
+
+            // Load image
+            String thumbImage = news.image;
+            // When the news has no image, the first link's image is used. The list may be null or
+            // empty.
+            if (TextUtils.isEmpty(thumbImage))
+            {
+                List<NewsLink> links = news.links;
+                if (links != null && links.size() > 0)
+                {
+                    thumbImage = links.get(0).image;
+                }
+            }
+            d.b.a.e_2 imageRequest = h_2.b(MyApplication.context).a(thumbImage);
+            imageRequest.d();
+            imageRequest.k = R.drawable.ic_loader_500;
+            imageRequest.a_7(d.b.a.p.i.b_2.ALL);
+            imageRequest.a(iv_thumb);
+        }
+        else
+        {
+            // Without news the title is blanked, and no image request is made.
+            tv_title.setText("");
+        }
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.fragment_sticky_news_vp, container, false);
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // While offline a click shows the network alert only, and never opens NewsViewActivity.
+        if (!NetworkUtils.isConnected(r()))
+        {
+            if (r() != null && S())
+            {
+                r().runOnUiThread(new NetworkErrorRunnable(this));
+            }
+            return;
+        }
+        Intent intent = new Intent(r(), NewsViewActivity.class);
+        // The detail screen gets the same "data" and "cat" extras that NewsListFragment passes for
+        // list clicks.
+        intent.putExtra("data", news);
+        intent.putExtra("cat", category);
+        a(intent, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onItemClick(View view, int position, Object... objects)
+    {
+        // Does nothing while offline. An online click on a News currently has no effect either.
+        if (!NetworkUtils.isConnected(r()))
+        {
+            return;
+        }
+        Object obj = objects[0];
+        if (obj instanceof News)
+        {
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.news.repository;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import talmevik.news.model.Papers;
+
+import app.provider.contract.PaperContract;
+import util.text.format.builder.LogBuilder;
+
+/**
+ * Upserts one paper keyed by p_id on a worker thread. It counts matching rows, then updates them
+ * or inserts a new one.
+ */
+public class PaperSaveTask implements Runnable {
+
+    public final PaperDataSource dataSource;
+    public final Papers paper;
+    public final ContentValues values;
+
+    public PaperSaveTask(PaperDataSource dataSource, Papers paper, ContentValues values) {
+        this.dataSource = dataSource;
+        this.paper = paper;
+        this.values = values;
+    }
+
+    @Override
+    public void run() {
+        String where = LogBuilder.newBuilder("p_id=").append(paper.getPaperId()).toString();
+        Cursor cursor = dataSource.context.getContentResolver().query(
+                PaperContract.PaperTable.CONTENT_URI,
+                null,
+                where,
+                null,
+                null);
+        // A null cursor counts as zero rows, so an insert is attempted.
+        int count = 0;
+        if (cursor != null) {
+            count = cursor.getCount();
+            cursor.close();
+        }
+        StringBuilder builder;
+        if (count > 0) {
+
+            // Every row whose p_id matches receives the same values.
+            int rowCount = dataSource.context.getContentResolver().update(
+                    PaperContract.PaperTable.CONTENT_URI,
+                    values,
+                    where,
+                    null);
+
+            String logTag = dataSource.tag;
+            builder = new StringBuilder();
+            builder.append("insertPaperToLocalDB(): Updated paper : ");
+            builder.append(rowCount);
+
+        } else {
+            Uri uri = dataSource.context.getContentResolver().insert(PaperContract.PaperTable.CONTENT_URI, values);
+            String logTag = dataSource.tag;
+            builder = new StringBuilder();
+            builder.append("insertPaperToLocalDB(): Insert paper : ");
+            builder.append(uri);
+        }
+        builder.toString();
+    }
+}

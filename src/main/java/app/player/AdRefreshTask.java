@@ -1,0 +1,35 @@
+package app.player;
+
+import java.util.TimerTask;
+
+/**
+ * This runs on the Timer's background thread, not on the UI thread.
+ */
+public class AdRefreshTask extends TimerTask {
+
+    public final YouTubeFragment owner;
+
+    @Override
+    public void run() {
+        // It only acts while rewardedAdLoaded is true. It then shows a ready ad, or else requests
+        // a new one.
+        if (owner.rewardedAdLoaded) {
+            Boolean pending = owner.activity != null && owner.activity.adLoader != null ? owner.activity.adLoader.isAdReady() : null;
+            // unboxing throws when there is no ad loader
+            if (pending) {
+                if (owner.activity != null && owner.activity.adLoader != null) {
+                    owner.activity.adLoader.showAd();
+                }
+            } else {
+                if (owner.activity != null && owner.activity.adLoader != null) {
+                    owner.activity.adLoader.loadAd(true);
+                }
+            }
+        }
+    }
+
+    public AdRefreshTask(YouTubeFragment owner) {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,20 @@
+package app.provider.contract;
+
+import android.net.Uri;
+
+public final class TvChannelContract implements ProviderContract {
+
+
+    public static final Uri CONTENT_URI = Uri.parse("content://free.turkey.live.tv.tv.DataBaseProvider");
+
+
+    public static abstract class TvChannelTable implements TableContract {
+        /**
+         * Same authority as every contract here; only the tbl_tv_channels segment selects the
+         * table.
+         */
+        public static final Uri CONTENT_URI = TvChannelContract.CONTENT_URI.buildUpon().appendPath("tbl_tv_channels").build();
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.push;
+
+import com.google.gson.reflect.TypeToken;
+
+import talmevik.news.model.LiveNotification;
+import talmevik.news.model.News;
+import talmevik.news.ui.fcm.InstantNewsFirebaseMessagingService;
+
+/**
+ * This class directly extends from {@link TypeToken} and uses Java Generics type system to provide
+ * enough type information at compile time.
+ */
+public class NewsNotificationType extends TypeToken<LiveNotification<News>> {
+    /**
+     * Gson reads LiveNotification<News> from this subclass's generic superclass, so the type
+     * survives erasure.
+     */
+    public NewsNotificationType(InstantNewsFirebaseMessagingService service) {
+        super();
+    }
+}

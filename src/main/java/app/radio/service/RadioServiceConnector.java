@@ -1,0 +1,96 @@
+package app.radio.service;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import j.b.a.c_2;
+
+import talmevik.news.ui.media.exo.RadioService;
+
+/**
+ * Binds to {@link RadioService} and forwards calls to it.
+ */
+public class RadioServiceConnector {
+    public Context context;
+
+    public boolean isBound;
+    /**
+     * Set only in onServiceConnected. play, pause, getPosition, sendCommand and sendAction use it
+     * without a null check, so they need a bound service first.
+     */
+    public static RadioService radioService;
+
+    public ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder iBinder) {
+            radioService = ((RadioService.LocalBinder) iBinder).getService();
+            isBound = true;
+            // Posts the status string through c_2.a() once radioService is available.
+            c_2.a().a(
+                "PlaybackStatus_SERVICE_BOUNDED"
+            );
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            // Only isBound is cleared here. radioService keeps the last service.
+            isBound = false;
+
+            c_2.a().a(
+                "PlaybackStatus_SERVICE_UNBOUNDED"
+            );
+        }
+    };
+
+    public void play() {
+        radioService.stopPlayback(true);
+    }
+
+    public void pause() {
+        radioService.stopPlayback(false);
+    }
+
+    public long getPosition() {
+        return radioService.getDuration();
+    }
+
+    public void stopPlayback() {
+        if (radioService != null) {
+            radioService.startNotifications();
+        }
+    }
+
+    public void sendCommand(String command) {
+        radioService.playOrPause(command);
+    }
+
+    public void refreshState() {
+        if (radioService != null) {
+            radioService.stopNotifications();
+        }
+    }
+
+    public void sendAction(String streamUrl) {
+        radioService.playUrl(streamUrl);
+    }
+
+    public RadioServiceConnector(Context context) {
+        this.context = context;
+    }
+
+    public void bindService() {
+        final Intent intent = new Intent(context, RadioService.class);
+
+        // BIND_AUTO_CREATE creates the service if it is not running.
+        context.bindService(
+            intent,
+            connection,
+            Context.BIND_AUTO_CREATE
+        );
+    }
+
+    public static RadioServiceConnector instance;
+}

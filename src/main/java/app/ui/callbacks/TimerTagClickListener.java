@@ -1,0 +1,20 @@
+package app.ui.callbacks;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import talmevik.news.ui.activities.RadioPlayerCompatActivity;
+
+/**
+ * Stores the tapped index as the list's tag, which SleepTimerClickListener reads back on confirm.
+ */
+public class TimerTagClickListener implements DialogInterface.OnClickListener {
+
+    public TimerTagClickListener(RadioPlayerCompatActivity activity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ((AlertDialog) dialog).getListView().setTag(which);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import talmevik.news.ui.activities.BaseActivity;
+
+public class BaseFragment<T> extends Fragment {
+    public final String TAG = getClass().getSimpleName();
+
+    /**
+     * Hide the soft keyboard from screen
+     */
+    public void dismissActivityDialog() {
+        // The instanceof check turns this into a no-op when r() returns null or something other
+        // than a BaseActivity.
+        if (r() instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) r();
+            activity.hideKeyboard();
+        }
+    }
+
+
+}

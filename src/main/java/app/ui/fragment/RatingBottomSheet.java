@@ -1,0 +1,89 @@
+package app.ui.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import app.display.ShareHelper;
+
+import free.turkey.live.tv.R;
+
+/**
+ * Bottom sheet asking for a rating. Both buttons share one listener that records the choice in
+ * preferences.
+ */
+public class RatingBottomSheet extends d.f.b.d.n.b_2 {
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.rating_bottom_sheet, container, false);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        final CheckBox neverAskAgain = (CheckBox) view.findViewById(R.id.cb_neverAskAgain);
+
+
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // finish() runs before the writes below, which still use r() as their Context.
+                r().finish();
+
+                Context context = RatingBottomSheet.this.r();
+                //Remember the never-ask-again choice
+                boolean checked = neverAskAgain.isChecked();
+                // The checkbox is saved on every button click, so clearing it later also clears
+                // rate_now_never_show. Mode 0 is MODE_PRIVATE.
+                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                editor.putBoolean("rate_now_never_show", checked);
+                // commit() writes synchronously, so the flag is stored before the click handling
+                // goes on.
+                editor.commit();
+
+                switch (view.getId()) {
+                    case R.id.btn_rateNow:
+                        //Take Rating...
+                        SharedPreferences.Editor clickedEditor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                        clickedEditor.putBoolean("rate_now_clicked", true);
+                        clickedEditor.commit();
+                        //Rate Now....
+                        ShareHelper.getInstance(RatingBottomSheet.this.r()).rateApp();
+                        break;
+                    case R.id.btn_askMeLater:
+                        // The skip time is stored in epoch milliseconds under rate_now_skipped_at.
+                        long timeSkippedAt = System.currentTimeMillis();
+                        //we will ask you later...
+                        SharedPreferences.Editor skippedEditor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                        skippedEditor.putLong("rate_now_skipped_at", timeSkippedAt);
+                        skippedEditor.commit();
+                        break;
+                    default:
+                        // Other ids return before g(false) is reached.
+                        return;
+                }
+                RatingBottomSheet.this.g(false);
+
+            }
+        };
+
+        Button btnRateNow = view.findViewById(R.id.btn_rateNow);
+        Button btnAskMeLater = view.findViewById(R.id.btn_askMeLater);
+        btnRateNow.setOnClickListener(listener);
+        btnAskMeLater.setOnClickListener(listener);
+    }
+}

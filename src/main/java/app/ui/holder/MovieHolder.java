@@ -1,0 +1,68 @@
+package app.ui.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import free.turkey.live.tv.R;
+
+import app.ui.callback.OnItemClickListener;
+import talmevik.news.MyApplication;
+import talmevik.news.model.movies.MovieCategory;
+import talmevik.news.model.movies.Movies;
+
+/**
+ * Single movie tile; viewType, category and clickListener are public fields the caller sets before
+ * bind.
+ */
+public class MovieHolder extends RecyclerView.ViewHolder {
+
+    public ImageView thumbImage;
+    public View container;
+    public OnItemClickListener clickListener;
+    public MovieCategory category;
+    public int viewType;
+
+    public MovieHolder(View itemView) {
+        super(itemView);
+        thumbImage = (ImageView)itemView.findViewById(R.id.iv_thumb);
+        container = itemView.findViewById(R.id.rl_main);
+    }
+
+    public void bind(final Movies movie) {
+
+        switch (viewType){
+            case 1:
+                String image480x320 = movie.img_480x320;
+                break;
+            case 2:
+                String image240x160 = movie.img_240x160;
+                break;
+            case 3:
+                String image160x240 = movie.img_160x240;
+                break;
+            default:
+                break;
+        }
+
+        // The thumbnail always comes from movie.image, whatever viewType holds.
+        String image = movie.image;
+        Glide.with(MyApplication.appContext).load(image).d().placeholder(R.drawable.ic_loader_500)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbImage);
+
+        // The layout may lack rl_main; the listener is set again on each bind so it reports the
+        // current movie.
+        if (container != null){
+            container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (clickListener != null) clickListener.onItemClick(view, c(), movie, category);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.holder;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * One instance serves both the pager and its indicator, so both write to the same holder's
+ * currentPage.
+ */
+public class PageListener implements ViewPager.OnPageChangeListener {
+    public final StickyNewsHolder owner;
+
+    public PageListener(StickyNewsHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {}
+
+    @Override
+    public void b(int i) {
+        // Stores the given index as currentPage, where advancePage continues.
+        owner.currentPage = i;
+    }
+
+    @Override
+    public void a(int i) {}
+}

@@ -1,0 +1,258 @@
+package app.ui.radio2;
+
+import app.view.RadiosView;
+import app.news.repository.BaseRepository2;
+import app.news.repository.RadioDataSource;
+import app.state.TabSelection;
+import app.feed.adapters.PaperListAdapter;
+import app.display.DialogUtils;
+import app.ui.fragment.CategoryListFragment;
+
+import android.Manifest;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import c.h.e.a_2;
+import c.h.k.n;
+
+import java.util.List;
+
+import d.g.c.e1.e_2;
+import free.turkey.live.tv.R;
+import talmevik.news.model.Category;
+import talmevik.news.model.Radios;
+import talmevik.news.model.Recents;
+import talmevik.news.ui.activities.RadioPlayerCompatActivity;
+
+/**
+ * Radio grid for one tab. A tap opens RadioPlayerCompatActivity with the station and its position
+ * in the loaded list.
+ */
+public class RadioListFragment extends CategoryListFragment implements RadiosView.RadiosListener {
+
+    public PaperListAdapter radioAdapter;
+    public RadiosView radioPresenter;
+    public Category category;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_papers_list, container, false);
+    }
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        // When "cat" is absent or not a Category, category keeps its current value.
+        if ((h.getParcelable("cat") instanceof Category)) {
+            category = h.getParcelable("cat");
+        }
+
+        // debug message, not used
+        String message = "onViewCreated(): fetching data of category : " + category.getCategoryName();
+
+        super.onViewCreated(view, bundle);
+    }
+
+    @Override
+    public void loadCategories() {
+        // Nothing is fetched while r() is null or C is set. The presenter is created once and
+        // reused.
+        if (r() != null && !C) {
+            if (radioPresenter == null) {
+                radioPresenter = new RadioDataSource(r());
+            }
+            showMessage(a(R.string.msg_fetchingRadio), true);
+            // debug message, not used
+            String message = "fetching data of category : " + category.getCategoryName();
+
+            ((RadioDataSource) radioPresenter).loadRadios(category, this);
+        }
+    }
+
+    @Override
+    public void s0() {
+        H = true;
+        loadCategories();
+    }
+
+    @Override
+    public void onResult(@NonNull TabSelection tabSelection) {
+        if (r() == null || !S()) {
+            return;
+        }
+        r().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // After a failure, the empty message appears only if the grid has no items yet. A
+                // list that is already loaded stays visible.
+                if (recyclerView.getAdapter() == null ||
+                        recyclerView.getAdapter().a() <= 0) {
+                    showRadios(RadioListFragment.this, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRadiosLoaded(final List<Radios> radios) {
+        // Results are dropped unless r() is non-null and S() holds. The grid update runs on the UI
+        // thread.
+        if (r() == null || !S()) {
+            return;
+        }
+        r().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // debug message, not used
+                String message = "fetched data of category : " + category.getCategoryName();
+                showRadios(RadioListFragment.this, radios);
+            }
+        });
+    }
+
+    @Override
+    public void onRadiosFailed(TabSelection tabSelection) {
+        onResult(tabSelection);
+    }
+
+
+    @Override
+    public void showLoading() {
+        // When the adapter already has items, the empty view is hidden; otherwise it shows the
+        // fetching text.
+        if (C || r() == null) {
+            return;
+        }
+        r().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The lookup result is used without a null check, so the inflated layout must
+                // contain tv_emptyView.
+                TextView emptyView = J.findViewById(R.id.tv_emptyView);
+                if (radioAdapter != null &&
+                        radioAdapter.a() > 0) {
+                    emptyView.setVisibility(View.GONE);
+                } else {
+                    emptyView.setText(a(R.string.msg_fetchingRadio));
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(View v, int position, Object... objects) {
+        if (!e_2.a((Context) r())) {
+            onError(null);
+            return;
+        }
+
+        // result is not used
+        a_2.a(r(), Manifest.permission.READ_PHONE_STATE);
+
+        Object obj = objects[0];
+        if (obj instanceof Radios) {
+            Intent intent = new Intent(r(), RadioPlayerCompatActivity.class);
+            Radios radio = (Radios) obj;
+            intent.putExtra("data", radio);
+            // allItems is the full list set in showRadios. Matching by radio id gives the
+            // station's position in that list even while a filter narrows what is shown.
+            List<Radios> list = radioAdapter.allItems;
+            // If no id matches, radioPos stays 0.
+            int index = 0;
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getRadioId() == radio.getRadioId()) {
+                    index = i;
+                    break;
+                }
+            }
+            intent.putExtra("radioPos", index);
+
+            // v must contain v_paperLogo, which serves as the shared element of the scene
+            // transition.
+            ImageView imageView = v.findViewById(R.id.v_paperLogo);
+            ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(r(),
+                    imageView, n.n(imageView));
+            startActivityForResult(intent, 1002, activityOptions.toBundle());
+
+            // Here the recent entry is saved after the player is launched. PapersListFragment
+            // saves it before launching.
+            Recents recent = new Recents(radio.getRadioId(), -15);
+            recent.setTime(System.currentTimeMillis());
+            ((BaseRepository2) radioPresenter).saveRecent(recent);
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        if (r() == null || !S()) {
+            return;
+        }
+        r().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showAlert(r(), null, a(R.string.err_networkFailure));
+            }
+        });
+    }
+
+    /**
+     * Returns without changes when J is null or C is set.
+     */
+    public static void showRadios(RadioListFragment listFragment, List radios) {
+        if (listFragment.J == null
+                || listFragment.C) {
+            return;
+        }
+        // A non-empty list replaces any earlier adapter with a new one in a 4-column grid, with
+        // filtering starting from every item.
+        if (radios != null &&
+                radios.size() > 0) {
+            listFragment.hideLoadingState();
+            listFragment.radioAdapter = new PaperListAdapter<>(listFragment.r());
+            listFragment.radioAdapter.clickListener = listFragment;
+
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(listFragment.r(),
+                    4, GridLayoutManager.VERTICAL, false);
+            listFragment.recyclerView.setLayoutManager(gridLayoutManager);
+            PaperListAdapter adapter = listFragment.radioAdapter;
+            adapter.allItems = radios;
+            adapter.filteredItems = adapter.allItems;
+
+            listFragment.recyclerView.setAdapter(adapter);
+        } else {
+            // For an empty or null list, id -2 selects msg_favRadioNotAvailable and -3 selects
+            // msg_recentsRadioNotAvailable. Other ids, or a null category, keep the generic text.
+            String message = listFragment.a(R.string.msg_radiosNotAvailable);
+
+            if (listFragment.category != null &&
+                    listFragment.category.getId() == -2) {
+                message = listFragment.a(R.string.msg_favRadioNotAvailable);
+            } else if (listFragment.category != null &&
+                    listFragment.category.getId() == -3) {
+                message = listFragment.a(R.string.msg_recentsRadioNotAvailable);
+            }
+            listFragment.showMessage(message, false);
+        }
+    }
+
+    @Override
+    public void f(boolean hidden) {
+        super.f(hidden);
+    }
+}

@@ -1,0 +1,159 @@
+package talmevik.news.ui.activities;
+
+import app.player.YouTubeFragment;
+import app.ui.movies.MoviesGridFragment;
+import app.ads.AdPlacementProvider;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+
+import c.k.a.m;
+
+import d.f.b.e.a.e.o;
+
+import free.turkey.live.tv.R;
+
+import talmevik.news.model.movies.MovieCategory;
+import talmevik.news.model.movies.Movies;
+
+public class MoviesPlayerActivity extends ShareFavActivity {
+
+    public String title;
+    public MovieCategory movieCategory;
+    public Movies movie;
+
+    /**
+     * Requires intent extras. The title falls back to the movies string when there is no category
+     * or the category name is empty.
+     */
+    public void initContent() {
+        Bundle extras = getIntent().getExtras();
+        movieCategory = extras.getParcelable("category");
+        movie = extras.getParcelable("movie");
+        if (movie != null) {
+            // catId is read but never used.
+            int catId = movie.catId;
+        }
+        if (movieCategory != null) {
+            title = movieCategory.catName;
+            if (TextUtils.isEmpty(title)) {
+                title = getString(R.string.movies);
+            }
+        } else {
+            title = getString(R.string.movies);
+        }
+
+        m ft = p().a();
+        Fragment fragment;
+        fragment = new MoviesGridFragment();
+        fragment.k(extras);
+        ft.b(R.id.fl_container, fragment, null);
+        ft.a();
+
+        // force is true, so the movie from the intent always loads, even when it matches the
+        // current field.
+        playMovie(movie, true);
+    }
+
+    /**
+     * Without force, the call is ignored if either movie is null or both share the same id. That
+     * way, picking the movie already playing does not restart the player.
+     */
+    public final void playMovie(Movies m, boolean force) {
+        if ((m == null || movie == null || m.id == movie.id) && !force)
+            return;
+
+        movie = m;
+
+        try {
+            Bundle args = new Bundle();
+            args.putParcelable("movie", movie);
+            Fragment fragment = new YouTubeFragment();
+            fragment.k(args);
+            m ft = p().a();
+            // This tag must match the lookup in onBackPressed, or back will not leave fullscreen.
+            ft.b(R.id.fl_videoPlayer, fragment, "YOUTUBE_MOVIE_FRAGMENT");
+            ft.a();
+
+            // Keeps the category-based title when the movie has no title.
+            if (!TextUtils.isEmpty(m.title))
+                title = m.title;
+            setupToolbar(true);
+            setToolbarTitle(title);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Null when no player was added, and then back behaves normally.
+        YouTubeFragment f = (YouTubeFragment) p().a("YOUTUBE_MOVIE_FRAGMENT");
+        boolean handled = false;
+        if (f != null) {
+            // Leave fullscreen playback instead of closing the screen
+            if (f.player != null && f.isFullscreen) {
+                ((o) f.player).c(false);
+                handled = true;
+            }
+        }
+
+        if (!handled) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Window features must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_movie_player);
+        initContent();
+        // Repeats the toolbar setup so the title is still set if playMovie failed before its own
+        // call.
+        setupToolbar(true);
+        setToolbarTitle(title);
+    }
+
+    public void selectMovie(Movies m) {
+        playMovie(m, false);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        return true;
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        if (item.getItemId() == R.id.menu_push) {
+            showPushDialog(movie);
+        }
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AdPlacementProvider adProvider = new AdPlacementProvider(MoviesPlayerActivity.this);
+        // The banner is refreshed on every resume, not only at creation.
+        refreshBannerAd(adProvider.getPlacementId(3));
+    }
+}

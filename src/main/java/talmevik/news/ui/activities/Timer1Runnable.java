@@ -1,0 +1,30 @@
+package talmevik.news.ui.activities;
+
+import d.g.c.e1.e_2;
+
+import java.util.Random;
+
+public class Timer1Runnable implements Runnable {
+    private final Timer1Task task;
+
+    public Timer1Runnable(Timer1Task timerTask) {
+        task = timerTask ;
+    }
+
+    /**
+     * Runs on the UI thread. It schedules timer two in 3 s, then scatters the first image across
+     * full width at height 0.
+     */
+    @Override
+    public void run() {
+        RadioPlayerCompatActivity.scheduleTimerTwo(task.activity,3000);
+        String tag = this.task.activity.logTag;
+        String tickMessage = " Timer 1 Tick : " + e_2.a(System.currentTimeMillis());
+        new Random();
+        int width = task.activity.screenWidth;
+        new Random();
+        int height = 0;
+        task.activity.scatterImage1.setActive(true);
+        task.activity.scatterImage1.scatter(width, height, 10 * 1000, 700, 0, 29);
+    }
+}

@@ -1,0 +1,522 @@
+package talmevik.news.ui.media.exo;
+
+import app.radio.service.PlayerSourceHolder;
+import app.radio.service.RadioNotificationManager;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import c.u.v;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+import d.f.b.a.d0;
+import d.f.b.a.e0;
+import d.f.b.a.e_2;
+import d.f.b.a.g_2;
+import d.f.b.a.o0.h_2;
+import d.f.b.a.q0.f_2;
+import d.f.b.a.s0.j_2;
+import d.f.b.a.s0.k_2;
+import d.f.b.a.s0.m;
+import d.f.b.a.s0.o;
+import d.f.b.a.s0.r;
+import d.f.b.a.t0.u;
+import d.f.b.a.x;
+
+import free.turkey.live.tv.R;
+
+import java.io.File;
+
+/**
+ * This class plays streams in background
+ */
+
+public class RadioService extends Service implements x.b_2, AudioManager.OnAudioFocusChangeListener {
+
+    public final IBinder binder = new LocalBinder();
+    public final m bandwidthMeter = new m();
+    public d0 player;
+    public String currentUrl, playbackStatus;
+    public String title, album;
+    public MediaSessionCompat mediaSession;
+    public AudioManager audioManager;
+    public WifiManager.WifiLock wifiLock;
+    public TelephonyManager telephonyManager;
+    /**
+     * pausedByCall marks a pause caused by a phone call, so that only those pauses are resumed
+     * when the call ends.
+     */
+    public boolean pausedByCall = false, ready = false, notifying = false, stopRequested;
+    public RadioNotificationManager notifier;
+    /**
+     * -1 means unknown; it is filled in from file metadata or, once ready, from the player.
+     */
+    public long duration = -1;
+
+    /**
+     * Detect the device plugs out
+     */
+    public BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Fires when audio output is about to switch to the speaker, e.g. headphones
+            // unplugged; playback pauses rather than continuing out loud.
+            pausePlayback();
+        }
+    };
+
+    /**
+     * Pause if there is an incoming call
+     */
+    public PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+
+            switch (state) {
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                case TelephonyManager.CALL_STATE_RINGING:
+                    // Only playback that is actually running is paused, so the end of a call never
+                    // starts audio the user had stopped.
+                    if (isPlaying()) {
+                        pausedByCall = true;
+                        pausePlayback();
+                    }
+                    break;
+                case TelephonyManager.CALL_STATE_IDLE:
+                    if (pausedByCall) {
+                        pausedByCall = false;
+                        resume();
+                    }
+                    break;
+            }
+        }
+    };
+
+    /**
+     * When `ready` is set and nothing is playing, url is treated as a local file path. A missing
+     * file posts an error status, and the same string is then streamed as a URL.
+     */
+    public void playUrl(String url) {
+        currentUrl = url;
+        if (ready && !isPlaying()) {
+            notifier.recording = true;
+
+            File audioFile = new File(url);
+            if (audioFile.exists()) {
+                Uri uri = Uri.fromFile(audioFile);
+                try {
+                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                    mmr.setDataSource(this, uri);
+                    String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    // The metadata value is a duration in milliseconds; a null or non-numeric
+                    // value throws here and is caught.
+                    duration = Integer.parseInt(durationStr);
+                } catch (Exception e) {
+                    // the duration stays unknown
+                }
+           j_2 factory =  new j_2(uri, 0);
+           r extractor = new r(null);
+
+                try {
+                    extractor.a(factory);
+                } catch (r.a_2 ex) {
+                    ex.printStackTrace();
+                }
+                PlayerSourceHolder dataSource = new PlayerSourceHolder(this,extractor);
+
+                h_2 extractorMediaSource = new h_2(extractor.c,dataSource,new d.f.b.a.j0.c_2(),-1,null,1048576,null);
+
+                player.a(extractorMediaSource, true, true);
+                player.b.a(true);
+                playbackStatus = "PlaybackStatus_LOADING";
+                j.b.a.c_2.a().a(playbackStatus);
+                // A local file needs no network, so this path skips taking the Wi-Fi lock.
+                return;
+            } else {
+                j.b.a.c_2.a().a("PlaybackStatus_ERROR");
+            }
+        }
+
+        // Keeps Wi-Fi awake during network streaming; pausePlayback and stopPlayback release it.
+        if (wifiLock != null && !wifiLock.isHeld()) {
+            wifiLock.acquire();
+        }
+
+        playbackStatus = "PlaybackStatus_LOADING";
+        j.b.a.c_2.a().a(playbackStatus);
+
+        o dataSourceFactory = new o(this, u.a(this, RadioService.class.getSimpleName()), bandwidthMeter);
+        d.f.b.a.j0.c_2 extractorsFactory = new d.f.b.a.j0.c_2();
+        v.c(true);
+        h_2 mediaSource = new h_2(Uri.parse(url), dataSourceFactory, extractorsFactory,-1, null,1048576,null);
+
+        player.a(mediaSource, true, true);
+        player.b.a(true);
+    
+    }
+
+    /**
+     * Show notifications
+     */
+    public void startNotifications() {
+        notifying = true;
+        if (notifier != null) notifier.showNotification(playbackStatus, false);
+    }
+
+    /**
+     * Pause playback
+     */
+    public void pausePlayback() {
+        // Pausing also gives up audio focus and the Wi-Fi lock, so a paused stream holds neither.
+        player.b.a(false);
+        audioManager.abandonAudioFocus(this);
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        album = getResources().getString(R.string.app_name);
+        title = getResources().getString(R.string.app_name);
+        pausedByCall = false;
+
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        notifier = new RadioNotificationManager(this);
+
+        WifiManager wm = (WifiManager) getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL,
+                "mcScPAmpLock");
+
+        mediaSession = new MediaSessionCompat(this,
+                RadioService.class.getSimpleName());
+
+        mediaController = mediaSession.b.a.a();
+
+        mediaSession.a.a(true);
+        for (MediaSessionCompat.e_2 listener : mediaSession.c) {
+            listener.a();
+        }
+        mediaSession.a.a(3);
+
+        MediaMetadataCompat.b_2 metadataBuilder = new MediaMetadataCompat.b_2();
+
+        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, "...");
+        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, album);
+        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+
+        mediaSession.a.a(new MediaMetadataCompat(metadataBuilder.a));
+
+        mediaSession.a(mediaSessionCallback);
+
+        Binder.clearCallingIdentity();
+
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        Handler mainHandler = new Handler();
+        m m = new m();
+        d.f.b.a.q0.a_2.a_3 trackSelectionFactory = new d.f.b.a.q0.a_2.a_3(m);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+
+        Context context = getApplicationContext();
+        g_2 renderersFactory = new g_2(context);
+        e_2 loadControl = new e_2(
+                new k_2(true, 65536),
+                15000, 
+                50000, 
+                2500,
+                5000,
+                -1, 
+                true
+        );
+        
+        player = new d0(renderersFactory, trackSelector, loadControl,null);
+        // Registered before any playback so every state change reaches the notification and status
+        // updates.
+        player.b.a(this);
+
+        // Paired with unregisterReceiver in onDestroy; unregistering a receiver that is not
+        // registered throws IllegalArgumentException.
+        registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        playbackStatus = "PlaybackStatus_IDLE";
+    }
+
+    /**
+     * Terminates, stops and releases the Service, the player and the notification.
+     */
+    @Override
+    public void onDestroy() {
+        // Pausing first releases audio focus and the Wi-Fi lock before the player is released.
+        pausePlayback();
+        player.a();
+        player.b.b(this);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        RadioNotificationManager.cancelNotification();
+        mediaSession.a.a();
+
+        unregisterReceiver(noisyReceiver);
+        // Cleared last; the ready-state branch checks for null before it reads the duration.
+        player = null;
+        super.onDestroy();
+    }
+
+    /**
+     * Stop streaming
+     */
+    public void stopPlayback(boolean isForce) {
+        // Chooses FORCE_STOPPED over STOPPED or IDLE in later state callbacks; it stays set until
+        // stopPlayback is called again.
+        stopRequested = isForce;
+        player.c(false);
+        audioManager.abandonAudioFocus(this);
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+    }
+
+    /**
+     * Stop updating and cancel the notification
+     */
+    public void stopNotifications() {
+        notifying = false;
+        if (notifier != null) RadioNotificationManager.cancelNotification();
+    }
+
+    @Override
+    public void a(e0 timePeriodLoadable, Object manifest, int i) {
+    }
+
+    @Override
+    public void a(TrackGroupArray trackSelectorLoadable, f_2 trackSelectorResult) {
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+
+    }
+
+    /**
+     * Update Notification when player state changes
+     */
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
+            case 2: // buffering
+                playbackStatus = "PlaybackStatus_LOADING";
+                break;
+            case 4: // ended
+                playbackStatus = !stopRequested ? "PlaybackStatus_STOPPED" : "PlaybackStatus_FORCE_STOPPED";
+                break;
+            case 1: // idle
+                playbackStatus = !stopRequested ? "PlaybackStatus_IDLE" : "PlaybackStatus_FORCE_STOPPED";
+                break;
+            case 3: // ready
+                // A duration below 1 means the file metadata gave none, so the player's value is
+                // used.
+                if (player != null && duration < 1){
+                    duration = player.getDuration();
+                }
+                playbackStatus = playWhenReady ? "PlaybackStatus_PLAYING" : "PlaybackStatus_PAUSED";
+
+                break;
+            default:
+                playbackStatus = "PlaybackStatus_IDLE";
+                break;
+        }
+        // The notification updates only while notifications are on, but the status is posted on
+        // every change.
+        if (notifying && notifier != null) notifier.updateNotification(playbackStatus);
+        j.b.a.c_2.a().a(playbackStatus);
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    @Override
+    public void a(d.f.b.a.h_2 playerPlaybackParameters) {
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void a(d.f.b.a.v error) {
+    }
+
+    @Override
+    public void b(boolean b) {
+
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+
+    public class LocalBinder extends Binder {
+    }
+    
+    public void playOrPause(String url) {
+        if (currentUrl != null && currentUrl.equals(url)) {
+            if (isPlaying()) {
+                pausePlayback();
+            } else {
+
+                url = currentUrl;
+            }
+        } else {
+            // Switching to a different URL pauses the current playback first.
+            if(isPlaying()){
+                pausePlayback();
+            }
+        }
+        playUrl(url);
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public boolean isPlaying() {
+       // playbackStatus is set in onCreate, so after creation this never meets null.
+       return playbackStatus.equals("PlaybackStatus_PLAYING");
+    }
+
+    public void resume() {
+        String url = currentUrl;
+        if (url != null) {
+            playUrl(url);
+        }
+    }
+
+    public void stopPlayback() {
+        stopPlayback(false);
+    }
+
+    /**
+     * Change player volume when focus changed
+     */
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        switch (focusChange) {
+            case AudioManager.AUDIOFOCUS_GAIN:
+                // Restores the volume after the drop to 0.1 on a duck, then resumes the last URL.
+                float volume = 0.8f;
+                player.a(volume);
+                resume();
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS:
+                // A permanent loss stops playback without force, so the status becomes STOPPED or
+                // IDLE, not FORCE_STOPPED.
+                stopPlayback();
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                if (isPlaying()) pausePlayback();
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                if (isPlaying()) {
+                    player.a(0.1f);
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        // The service stops itself on unbind only when idle, so a running stream outlives its
+        // clients.
+        if (playbackStatus.equals("PlaybackStatus_IDLE")) stopSelf();
+        return super.onUnbind(intent);
+    }
+
+    public MediaControllerCompat.f_2 mediaController;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent.getAction();
+
+        // A start without an action does nothing, and START_NOT_STICKY keeps the system from
+        // restarting the service for it.
+        if (TextUtils.isEmpty(action)) {
+            return START_NOT_STICKY;
+        }
+
+        // Focus is requested before every action, including pause and stop; if it is denied,
+        // playback stops and the action is ignored.
+        if (audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
+                AudioManager.AUDIOFOCUS_GAIN) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            stopPlayback();
+            return START_NOT_STICKY;
+        }
+
+        // Action names are compared without regard to case.
+        if (action.equalsIgnoreCase("com.example.radio.player.ACTION_PLAY")) {
+            mediaController.b();
+        } else if (action.equalsIgnoreCase("com.example.radio.player.ACTION_PAUSE")) {
+            mediaController.a();
+        } else if (action.equalsIgnoreCase("com.example.radio.player.ACTION_STOP")) {
+            mediaController.c();
+        }
+        return START_NOT_STICKY;
+    }
+
+    public MediaSessionCompat.a_2 mediaSessionCallback = new MediaSessionCompat.a_2() {
+        @Override
+        public void g() {
+            // Play resumes the last URL; with no URL set it does nothing.
+            resume();
+        }
+
+        @Override
+        public void f() {
+            pausePlayback();
+        }
+
+        @Override
+        public void z() {
+            // A stop from the media session is forced, so the status reads FORCE_STOPPED, and the
+            // notification is removed as well.
+            stopPlayback(true);
+            RadioNotificationManager.cancelNotification();
+        }
+    };
+
+}
