@@ -30,7 +30,7 @@ public class SettingsFetchCallback implements Callback<ApiResponse<Settings>> {
     @Override
     public void onFailure(Call<ApiResponse<Settings>> call, Throwable t) {
         TabSelection error = new TabSelection();
-        error.errorCode = -102;
+        error.index = -102;
         error.title = dataSource.context.getString(R.string.err_invalidResponse);
         if (listener != null)
             listener.onSettingsFailed(error);
@@ -40,7 +40,7 @@ public class SettingsFetchCallback implements Callback<ApiResponse<Settings>> {
     public void onResponse(Call<ApiResponse<Settings>> call, Response<ApiResponse<Settings>> response) {
         TabSelection error = dataSource.toResult(response.body(), listener);
         // Only code 1 counts as success.
-        if (error.errorCode == 1) {
+        if (error.index == 1) {
             ApiResponse<Settings> apiResponse = response.body();
             if (apiResponse != null) {
                 List<Settings> settings = apiResponse.getData();
@@ -53,14 +53,14 @@ public class SettingsFetchCallback implements Callback<ApiResponse<Settings>> {
                         listener.onSettingsLoaded(settings.get(0));
                 } else {
                     error = new TabSelection();
-                    error.errorCode = -101;
+                    error.index = -101;
                     error.title = dataSource.context.getString(R.string.err_invalidResponse);
                     if (listener != null)
                         listener.onSettingsFailed(error);
                 }
             } else {
                 error = new TabSelection();
-                error.errorCode = -101;
+                error.index = -101;
                 error.title = dataSource.context.getString(R.string.err_invalidResponse);
                 if (listener != null)
                     listener.onSettingsFailed(error);
