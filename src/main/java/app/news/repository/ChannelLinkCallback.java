@@ -53,8 +53,8 @@ public class ChannelLinkCallback implements Callback<JsonObject> {
                 try{
                     fragment.showChannelError();
                 }catch (Exception ex){
-                    if(fragment.r()!=null){
-                        DialogUtils.showMessage(fragment.r(),"Something went wrong, please try again...!");
+                    if(fragment.getActivity()!=null){
+                        DialogUtils.showMessage(fragment.getActivity(),"Something went wrong, please try again...!");
                     }
                 }
 
@@ -69,8 +69,8 @@ public class ChannelLinkCallback implements Callback<JsonObject> {
             try{
                 fragment.showChannelError();
             }catch (Exception ex){
-                if(fragment.r()!=null){
-                    DialogUtils.showMessage(fragment.r(),"Something went wrong, please try again...!");
+                if(fragment.getActivity()!=null){
+                    DialogUtils.showMessage(fragment.getActivity(),"Something went wrong, please try again...!");
                 }
             }
         }

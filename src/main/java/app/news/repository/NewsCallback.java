@@ -43,7 +43,7 @@ public class NewsCallback implements Callback<NewsResponse> {
     @Override
     public void onFailure(Call<NewsResponse> call, Throwable t) {
         TabSelection error = new TabSelection();
-        error.errorCode = -102;
+        error.index = -102;
         error.title = repository.context.getString(R.string.err_invalidResponse);
         if (listener != null)
             listener.onNewsFailed(request, error);
@@ -77,7 +77,7 @@ public class NewsCallback implements Callback<NewsResponse> {
         }
         TabSelection error = repository.toResult(apiResponse, listener);
         // both 1 and 200 are treated as success
-        if (error.errorCode != 1 && error.errorCode != 200) {
+        if (error.index != 1 && error.index != 200) {
             if (listener != null)
                 listener.onNewsFailed(request, error);
         } else {

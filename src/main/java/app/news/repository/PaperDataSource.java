@@ -24,7 +24,7 @@ import app.network.ApiClient;
 import app.view.PapersView;
 import app.provider.contract.PaperContract;
 import app.state.TabSelection;
-import util.system.net.state.NetworkUtils;
+import app.network.NetworkUtils;
 import util.text.format.builder.LogBuilder;
 
 /**
@@ -139,7 +139,7 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                 @Override
                 public void onFailure(Call<ApiResponse<Papers>> call, Throwable t) {
                     TabSelection result = new TabSelection();
-                    result.errorCode = -102;
+                    result.index = -102;
                     result.title = context.getString(R.string.err_invalidResponse);
                     if (listener != null)
                         listener.onPapersFailed(result);
@@ -152,7 +152,7 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                     LogBuilder.newBuilder("insertPaperToLocalDB(): :11 ").append(response.body()).toString();
                     result = toResult(response.body(), listener);
                     // Only code 1 counts as success here, whereas NewsCallback also accepts 200.
-                    if (result.errorCode == 1) {
+                    if (result.index == 1) {
                         final ApiResponse<Papers> apiResponse = response.body();
                         if (apiResponse != null) {
                             List<Papers> news = apiResponse.getData();
@@ -167,7 +167,7 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                             // -101 is used when the status passed but there is no body, and -102
                             // is used when the call itself failed.
                             result = new TabSelection();
-                            result.errorCode = -101;
+                            result.index = -101;
                             result.title = context.getString(R.string.err_invalidResponse);
                             if (listener != null)
                                 listener.onPapersFailed(result);

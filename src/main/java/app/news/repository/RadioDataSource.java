@@ -24,7 +24,7 @@ import app.network.ApiClient;
 import app.view.RadiosView;
 import app.provider.contract.RadioContract;
 import app.state.TabSelection;
-import util.system.net.state.NetworkUtils;
+import app.network.NetworkUtils;
 import util.text.format.builder.LogBuilder;
 
 /**
@@ -102,7 +102,7 @@ public class RadioDataSource extends BaseRepository2 implements RadiosView {
                 public void onFailure(Call<ApiResponse<Radios>> call, Throwable t) {
                     loading = false;
                     TabSelection error = new TabSelection();
-                    error.errorCode = -102;
+                    error.index = -102;
                     error.title = context.getString(R.string.err_invalidResponse);
                     if (listener != null)
                         listener.onRadiosFailed(error);
@@ -114,7 +114,7 @@ public class RadioDataSource extends BaseRepository2 implements RadiosView {
                     // loading is cleared before the listener is notified, on both the success and
                     // failure paths.
                     loading = false;
-                    if (error.errorCode == 1) {
+                    if (error.index == 1) {
                         final ApiResponse<Radios> apiResponse = response.body();
                         if (apiResponse != null) {
                             List<Radios> news = apiResponse.getData();
@@ -124,7 +124,7 @@ public class RadioDataSource extends BaseRepository2 implements RadiosView {
                                 listener.onRadiosLoaded(news);
                         } else {
                             error = new TabSelection();
-                            error.errorCode = -101;
+                            error.index = -101;
                             error.title = context.getString(R.string.err_invalidResponse);
                             if (listener != null)
                                 listener.onRadiosFailed(error);

@@ -22,7 +22,7 @@ import app.provider.contract.TvChannelContract;
 import app.state.TabSelection;
 import app.view.TvView;
 
-import d.g.c.e1.e_2;
+import app.network.NetworkUtils;
 
 import talmevik.news.cloud.api.ApiInterface;
 import talmevik.news.model.ApiResponse;
@@ -50,11 +50,11 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
     public int pendingCount=0;
 
     /**
-     * Sends the channel's id, link and disable status to the server. When e_2.a(context) is false,
-     * nothing is sent and the listener gets the network-failure string.
+     * Sends the channel's id, link and disable status to the server. When
+     * NetworkUtils.isNetworkAvailable(context) is false, nothing is sent and the listener gets the network-failure string.
      */
     public void updateChannelLink(TvChannels channel, final TvChannelsListener listener) {
-        if(e_2.a(context)){
+        if(NetworkUtils.isNetworkAvailable(context)){
             ApiClient apiClient = null;
             ApiInterface apiInterface = apiClient.getDefaultRetrofit().create(ApiInterface.class);
             ChannelLinkUpdateRequestModel requestModel;
@@ -225,7 +225,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
      * through onResult.
      */
     public void fetchCategories(final TvCategoriesListener listener) {
-        if(e_2.a(context)){
+        if(NetworkUtils.isNetworkAvailable(context)){
             ApiClient apiClient = null;
             ApiInterface apiInterface = apiClient.getDefaultRetrofit().create(ApiInterface.class);
             Call<TvCategoryApiResponse> call=apiInterface.fetchTvCategory();
@@ -469,7 +469,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
 
     }
     public void fetchChannelsFromServer(final TvCategoriesListener listener) {
-        if(e_2.a(context)){
+        if(NetworkUtils.isNetworkAvailable(context)){
             ApiClient apiClient = null;
             ApiInterface apiInterface = apiClient.getDefaultRetrofit().create(ApiInterface.class);
             Call<ApiResponse<TvChannels>> call=apiInterface.fetchChannelsOld("0");

@@ -5,8 +5,8 @@ import android.util.Log;
 import app.movies.paging.NetworkState;
 import app.network.ApiClient;
 
-import c.m.q;
-import c.r.f_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.ItemKeyedDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,19 +16,24 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import talmevik.news.MyApplication;
 import talmevik.news.cloud.api.ApiInterface;
 import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.MovieCategoryResponse;
 
 /**
  * Pages movie categories by following the next-page url each response returns. The first page
- * always comes from a fixed url with start=0 and limit=5.
+ * always comes from the fixed path with start=0 and limit=5.
  */
-public class CategoryDataSource extends  f_2 {
+public class CategoryDataSource extends  ItemKeyedDataSource {
+    /**
+     * The movie server, unless the pref "movies_url" names another.
+     */
+    public static final String MOVIES_URL = "https://media-api.example/turkey/";
     public ApiInterface apiService;
-    public q<NetworkState> networkState;
-    public q<NetworkState> initialState;
-    public f_2.e_2<String> retryCallback;
+    public MutableLiveData<NetworkState> networkState;
+    public MutableLiveData<NetworkState> initialState;
+    public ItemKeyedDataSource.LoadInitialParams<String> retryCallback;
     /**
      * Null means there is no further page. It is taken from the last usable response and cleared
      * on any unusable one.
@@ -37,13 +42,13 @@ public class CategoryDataSource extends  f_2 {
 
     public CategoryDataSource(Executor executor){
         this.apiService = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
-        networkState = new q<>();
-        initialState = new q<>();
+        networkState = new MutableLiveData<>();
+        initialState = new MutableLiveData<>();
     }
 
     // every item is keyed by the url of the next page
     @Override
-    public Object a(Object item) {
+    public Object getKey(Object item) {
         MovieCategory movieCategory = (MovieCategory) item;
         // The item is never read. Every item gets the current next-page url as its key, whichever
         // page it came from.
@@ -51,15 +56,15 @@ public class CategoryDataSource extends  f_2 {
     }
 
     @Override
-    public void a(f_2.e_2 params, final f_2.c_2 callback) {
-        Log.i("a.a.f.d.b.a", "Loading Rang " + 1 + " Count " + params.a);
+    public void loadInitial(ItemKeyedDataSource.LoadInitialParams params, final ItemKeyedDataSource.LoadInitialCallback callback) {
+        Log.i("a.a.f.d.b.a", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
         final List<MovieCategory> items = new ArrayList<>();
         // Both states are set to RUNNING before the request is queued, so RUNNING comes before any
         // result the response callback sets.
-        initialState.a(NetworkState.RUNNING);
-                networkState.a(NetworkState.RUNNING);
+        initialState.postValue(NetworkState.RUNNING);
+                networkState.postValue(NetworkState.RUNNING);
 
-                String url = "https://media-api.example/turkey//fetchDashboard?langId=26&start=0&limit=5";
+                String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", 0).getString("movies_url", MOVIES_URL) + "/fetchDashboard?langId=26&start=0&limit=5";
                 final Call<MovieCategoryResponse> call = apiService.fetchMovieCategory(url);
                 StringBuilder message = new StringBuilder()
                         .append("Loaded url");
@@ -77,23 +82,23 @@ public class CategoryDataSource extends  f_2 {
                                 // page.
                                 nextPageUrl = response.body().nextUrl;
                                 items.addAll(response.body().moviewCategoryList);
-                                callback.a(items);
-                                initialState.a(NetworkState.COMPLETED);
-                                networkState.a(NetworkState.COMPLETED);
+                                callback.onResult(items);
+                                initialState.postValue(NetworkState.COMPLETED);
+                                networkState.postValue(NetworkState.COMPLETED);
                                 retryCallback = null;
                             } else {
                                 // With the url cleared, the next append call reports COMPLETED
                                 // instead of sending another request.
                                 nextPageUrl = null;
                                 Log.e("API CALL", response.message());
-                                initialState.a(new NetworkState(-1, response.message()));
-                                networkState.a(new NetworkState(-1, response.message()));
+                                initialState.postValue(new NetworkState(-1, response.message()));
+                                networkState.postValue(new NetworkState(-1, response.message()));
                             }
                         } else {
                             nextPageUrl = null;
                             Log.e("API CALL", response.message());
-                            initialState.a(new NetworkState(-1, response.message()));
-                            networkState.a(new NetworkState(-1, response.message()));
+                            initialState.postValue(new NetworkState(-1, response.message()));
+                            networkState.postValue(new NetworkState(-1, response.message()));
                         }
                     }
 
@@ -102,7 +107,7 @@ public class CategoryDataSource extends  f_2 {
                         String error = throwable.getMessage();
                         // A transport failure sets only networkState. nextPageUrl and initialState
                         // keep their values.
-                        networkState.a(new NetworkState(-1, error));
+                        networkState.postValue(new NetworkState(-1, error));
                     }
                 });
 
@@ -111,17 +116,17 @@ public class CategoryDataSource extends  f_2 {
     }
 
     @Override
-    public void a(f_2.f_3 params, final f_2.a_2 callback) {
-        Log.i("a.a.f.d.b.a", "Loading Rang " + (String) params.a + " Count " + params.b);
+    public void loadAfter(ItemKeyedDataSource.LoadParams params, final ItemKeyedDataSource.LoadCallback callback) {
+        Log.i("a.a.f.d.b.a", "Loading Rang " + (String) params.key + " Count " + params.requestedLoadSize);
         final List<MovieCategory> items = new ArrayList<>();
 
         // With no next url, nothing is requested and callback is not invoked. Both states report
         // COMPLETED.
         if (nextPageUrl == null) {
-            initialState.a(NetworkState.COMPLETED);
-            networkState.a(NetworkState.COMPLETED);
+            initialState.postValue(NetworkState.COMPLETED);
+            networkState.postValue(NetworkState.COMPLETED);
         } else {
-            networkState.a(NetworkState.RUNNING);
+            networkState.postValue(NetworkState.RUNNING);
             final String url = nextPageUrl;
             final Call<MovieCategoryResponse> call = apiService.fetchMovieCategory(url);
             StringBuilder message = new StringBuilder()
@@ -135,35 +140,35 @@ public class CategoryDataSource extends  f_2 {
                         if (response.body() != null && response.code() == 200 && response.body().moviewCategoryList != null) {
                             nextPageUrl = response.body().nextUrl;
                             items.addAll(response.body().moviewCategoryList);
-                            callback.a(items);
-                            initialState.a(NetworkState.COMPLETED);
-                            networkState.a(NetworkState.COMPLETED);
+                            callback.onResult(items);
+                            initialState.postValue(NetworkState.COMPLETED);
+                            networkState.postValue(NetworkState.COMPLETED);
                             retryCallback = null;
                         } else {
                             nextPageUrl = null;
                             Log.e("API CALL", response.message());
-                            initialState.a(new NetworkState(-1, response.message()));
-                            networkState.a(new NetworkState(-1, response.message()));
+                            initialState.postValue(new NetworkState(-1, response.message()));
+                            networkState.postValue(new NetworkState(-1, response.message()));
                         }
                     } else {
                         nextPageUrl = null;
                         Log.e("API CALL", response.message());
-                        initialState.a(new NetworkState(-1, response.message()));
-                        networkState.a(new NetworkState(-1, response.message()));
+                        initialState.postValue(new NetworkState(-1, response.message()));
+                        networkState.postValue(new NetworkState(-1, response.message()));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MovieCategoryResponse> call, Throwable throwable) {
                     String error = throwable.getMessage();
-                    networkState.a(new NetworkState(-1, error));
+                    networkState.postValue(new NetworkState(-1, error));
                 }
             });
         }
     }
 
     @Override
-    public void b(f_2.f_3 params, f_2.a_2 callback) {
+    public void loadBefore(ItemKeyedDataSource.LoadParams params, ItemKeyedDataSource.LoadCallback callback) {
         // nothing is loaded before the first page
     }
 

@@ -1,17 +1,17 @@
 package app.movies.paging.category;
 
-import c.m.q;
-import c.r.e_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
 
 import java.util.concurrent.Executor;
 
-public class CategoryDataSourceFactory extends e_2.a_2 {
+public class CategoryDataSourceFactory extends DataSource.Factory {
     public Executor executor;
-    public q<CategoryDataSource> sourceLiveData;
+    public MutableLiveData<CategoryDataSource> sourceLiveData;
     public CategoryDataSource source;
 
     public CategoryDataSourceFactory(Executor executor){
-        sourceLiveData = new q<>();
+        sourceLiveData = new MutableLiveData<>();
         this.executor = executor;
     }
 
@@ -20,9 +20,9 @@ public class CategoryDataSourceFactory extends e_2.a_2 {
      * The newest one replaces the previous one.
      */
     @Override
-    public  e_2 a() {
+    public  DataSource create() {
         source = new CategoryDataSource(executor );
-        sourceLiveData.a(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 

@@ -3,10 +3,11 @@ package app.movies.paging.movies;
 import android.util.Log;
 
 import app.movies.paging.NetworkState;
+import app.movies.paging.category.CategoryDataSource;
 import app.network.ApiClient;
 
-import c.m.q;
-import c.r.f_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.ItemKeyedDataSource;
 
 import java.util.concurrent.Executor;
 
@@ -14,6 +15,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import talmevik.news.MyApplication;
 import talmevik.news.cloud.api.ApiInterface;
 import talmevik.news.model.movies.Movies;
 import talmevik.news.model.movies.MoviesResponse;
@@ -22,11 +24,11 @@ import talmevik.news.model.movies.MoviesResponse;
  * Pages the movies of one category by following the next-page url. The first page uses categoryId
  * with start=0 and limit=5, so categoryId 7 gives catId=7.
  */
-public class MoviesDataSource extends f_2 {
+public class MoviesDataSource extends ItemKeyedDataSource {
     public ApiInterface apiService;
-    public q<NetworkState> networkState;
-    public q<NetworkState> initialState;
-    public f_2.e_2<String> retryCallback;
+    public MutableLiveData<NetworkState> networkState;
+    public MutableLiveData<NetworkState> initialState;
+    public ItemKeyedDataSource.LoadInitialParams<String> retryCallback;
     /**
      * Null once the server sends no next url or a response is unusable. The append load then stops
      * sending requests.
@@ -37,25 +39,25 @@ public class MoviesDataSource extends f_2 {
     public MoviesDataSource(int categoryId, Executor executor){
         this.apiService = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
         this.categoryId = categoryId;
-        networkState = new q<>();
-        initialState = new q<>();
+        networkState = new MutableLiveData<>();
+        initialState = new MutableLiveData<>();
     }
     // every item is keyed by the url of the next page
     @Override
-    public Object a(Object item) {
+    public Object getKey(Object item) {
         Movies movies = (Movies) item;
         // The item is never read. All items share the current next-page url as their key.
         return nextPageUrl;
     }
     @Override
-    public void a(f_2.e_2 params,
-                                   final f_2.c_2 callback) {
-        Log.i("a.a.f.d.c.a", "Loading Rang " + 1 + " Count " + params.a);
-        initialState.a(NetworkState.RUNNING);
+    public void loadInitial(ItemKeyedDataSource.LoadInitialParams params,
+                                   final ItemKeyedDataSource.LoadInitialCallback callback) {
+        Log.i("a.a.f.d.c.a", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
+        initialState.postValue(NetworkState.RUNNING);
         // Success here is reported as SUCCESS (code 1), never as COMPLETED.
-        networkState.a(NetworkState.RUNNING);
+        networkState.postValue(NetworkState.RUNNING);
 
-        String url = "https://media-api.example/turkey//fetchMovies?catId="+categoryId+"&start=0&limit=5";
+        String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", 0).getString("movies_url", CategoryDataSource.MOVIES_URL) + "/fetchMovies?catId="+categoryId+"&start=0&limit=5";
         StringBuilder message = new StringBuilder()
                 .append("Movie Fetching Url");
         message.append(" : ").append(url);
@@ -76,22 +78,22 @@ public class MoviesDataSource extends f_2 {
                         // This is set before callback.a runs, so anything reading nextPageUrl
                         // during that call already sees the following page.
                         nextPageUrl = response.body().nextUrl;
-                        callback.a(response.body().moviesList );
-                        initialState.a(NetworkState.SUCCESS);
-                        networkState.a(NetworkState.SUCCESS);
+                        callback.onResult(response.body().moviesList );
+                        initialState.postValue(NetworkState.SUCCESS);
+                        networkState.postValue(NetworkState.SUCCESS);
                         retryCallback = null;
                     } else {
                         // Any other response drops the next url and reports code -1 with the HTTP
                         // message.
                         nextPageUrl = null;
                         Log.e("API CALL", response.message());
-                        initialState.a(new NetworkState(-1, response.message()));
-                        networkState.a(new NetworkState(-1, response.message()));
+                        initialState.postValue(new NetworkState(-1, response.message()));
+                        networkState.postValue(new NetworkState(-1, response.message()));
                     }
                 }else { nextPageUrl = null;
                     Log.e("API CALL", response.message());
-                    initialState.a(new NetworkState(-1, response.message()));
-                    networkState.a(new NetworkState(-1, response.message()));
+                    initialState.postValue(new NetworkState(-1, response.message()));
+                    networkState.postValue(new NetworkState(-1, response.message()));
                 }
             }
             @Override
@@ -99,23 +101,23 @@ public class MoviesDataSource extends f_2 {
                 // A transport failure sets only networkState. nextPageUrl and initialState are
                 // left as they were.
                 String error = throwable.getMessage();
-                networkState.a(new NetworkState(-1, error));
+                networkState.postValue(new NetworkState(-1, error));
             }
         });
 
     }
     @Override
-    public void a(f_2.f_3 params,
-                                  final f_2.a_2 callback) {
-        Log.i("a.a.f.d.c.a", "Loading Rang " + (String) params.a
-                + " Count " + params.b);
+    public void loadAfter(ItemKeyedDataSource.LoadParams params,
+                                  final ItemKeyedDataSource.LoadCallback callback) {
+        Log.i("a.a.f.d.c.a", "Loading Rang " + (String) params.key
+                + " Count " + params.requestedLoadSize);
         // Without a next url, the append ends with no request and no callback. Both states report
         // SUCCESS.
         if(nextPageUrl == null){
-            initialState.a(NetworkState.SUCCESS);
-            networkState.a(NetworkState.SUCCESS);
+            initialState.postValue(NetworkState.SUCCESS);
+            networkState.postValue(NetworkState.SUCCESS);
         } else {
-            networkState.a(NetworkState.RUNNING);
+            networkState.postValue(NetworkState.RUNNING);
             final String url = nextPageUrl;
             final Call<MoviesResponse> call = apiService.fetchMovies(url);
             StringBuilder message = new StringBuilder()
@@ -128,34 +130,34 @@ public class MoviesDataSource extends f_2 {
                     if( response.isSuccessful()) {
                         if (response.body() != null && response.code() == 200 && response.body().moviesList != null) {
                             nextPageUrl = response.body().nextUrl;
-                            callback.a(response.body().moviesList );
-                            initialState.a(NetworkState.SUCCESS);
-                            networkState.a(NetworkState.SUCCESS);
+                            callback.onResult(response.body().moviesList );
+                            initialState.postValue(NetworkState.SUCCESS);
+                            networkState.postValue(NetworkState.SUCCESS);
                             retryCallback = null;
                         } else {
                             nextPageUrl = null;
                             Log.e("API CALL", response.message());
-                            initialState.a(new NetworkState(-1, response.message()));
-                            networkState.a(new NetworkState(-1, response.message()));
+                            initialState.postValue(new NetworkState(-1, response.message()));
+                            networkState.postValue(new NetworkState(-1, response.message()));
                         }
                     }else {
                         nextPageUrl = null;
                         Log.e("API CALL", response.message());
-                        initialState.a(new NetworkState(-1, response.message()));
-                        networkState.a(new NetworkState(-1, response.message()));
+                        initialState.postValue(new NetworkState(-1, response.message()));
+                        networkState.postValue(new NetworkState(-1, response.message()));
                     }
                 }
                 @Override
                 public void onFailure(Call<MoviesResponse> call, Throwable throwable) {
                     String error = throwable.getMessage();
-                    networkState.a(new NetworkState(-1, error));
+                    networkState.postValue(new NetworkState(-1, error));
                 }
             });
         }
     }
     @Override
-    public void b(f_2.f_3 params,
-                                  f_2.a_2 callback) {
+    public void loadBefore(ItemKeyedDataSource.LoadParams params,
+                                  ItemKeyedDataSource.LoadCallback callback) {
 
     }
 }

@@ -1,18 +1,18 @@
 package app.movies.paging.movies;
 
-import c.m.q;
-import c.r.e_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
 
 import java.util.concurrent.Executor;
 
-public class MoviesDataSourceFactory extends e_2.a_2 {
+public class MoviesDataSourceFactory extends DataSource.Factory {
    public Executor executor;
-   public q<MoviesDataSource> sourceLiveData;
+   public MutableLiveData<MoviesDataSource> sourceLiveData;
    public int categoryId;
    public MoviesDataSource source;
 
     public MoviesDataSourceFactory(int categoryId, Executor executor){
-        sourceLiveData = new q<>();
+        sourceLiveData = new MutableLiveData<>();
         this.executor = executor;
         this.categoryId = categoryId;
     }
@@ -22,9 +22,9 @@ public class MoviesDataSourceFactory extends e_2.a_2 {
      * sourceLiveData. source always holds the latest one.
      */
     @Override
-    public e_2 a() {
+    public DataSource create() {
         source = new MoviesDataSource(categoryId, executor);
-        sourceLiveData.a(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 
