@@ -294,7 +294,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                             ContentValues values=new ContentValues();
                             values.put("category_id",item.getCatId());
                             values.put("name",item.getCatName());
-                            values.put("disable",item.getDisableStatus());
+                            values.put("diasble",item.getDisableStatus());
                             values.put("updated_at",item.getUpdatedAt());
                             values.put("created_at",item.getCreatedAt());
                             String whereCondition="category_id="+item.getCatId();

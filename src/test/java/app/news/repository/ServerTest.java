@@ -1,0 +1,91 @@
+package app.news.repository;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.state.TabSelection;
+import app.view.PapersView;
+import app.view.RadiosView;
+import app.view.SettingsView;
+import app.view.TvView;
+import stubserver.StubServer;
+import talmevik.news.model.Papers;
+import talmevik.news.model.Radios;
+import talmevik.news.model.Settings;
+import talmevik.news.model.TvCategory;
+import talmevik.news.model.TvChannels;
+
+/**
+ * Starts the stand-in server with the sample data and points the app's settings at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    public final Context context = ApplicationProvider.getApplicationContext();
+    public StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = StubServer.start("stubs/server/sample-data.json", 0);
+        pointAt(server.base + "/turkey/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    public void pointAt(String url) {
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("app_url", url)
+                .putString("movies_url", url).putString("push_url", server.base + "/fcm/send")
+                .putString("push_key", "test-key").commit();
+    }
+
+    /** Runs the main looper, where Retrofit answers, until the condition holds; saves run on their own threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Keeps what the data layer hands its listener. */
+    public static class Listener implements PapersView.PapersListener, RadiosView.RadiosListener, SettingsView.SettingsListener,
+            TvView.TvCategoriesListener, TvView.TvChannelsListener {
+        public volatile List<?> items;
+        public volatile Object loaded;
+        public volatile TabSelection failure;
+        public volatile String error;
+
+        public void onPapersLoaded(List<Papers> papers) { items = papers; }
+        public void onPapersFailed(TabSelection tabSelection) { failure = tabSelection; }
+        public void onRadiosLoaded(List<Radios> radios) { items = radios; }
+        public void onRadiosFailed(TabSelection tabSelection) { failure = tabSelection; }
+        public void onSettingsLoaded(Settings settings) { loaded = settings; }
+        public void onSettingsFailed(TabSelection tabSelection) { failure = tabSelection; }
+        public void onCategoriesLoaded(List<TvCategory> categories) { items = categories; }
+        public void onCategoriesFailed(TabSelection tabSelection) { failure = tabSelection; }
+        public void onChannelsLoaded(List<TvChannels> channels) { items = channels; }
+        public void onChannelLoaded(TvChannels channel) { loaded = channel; }
+        public void onChannelFailed(TvChannels channel, TabSelection tabSelection) { failure = tabSelection; }
+        public void showLoading() { }
+        public void showLoading2() { }
+        public void onResult(TabSelection tabSelection) { failure = tabSelection; }
+        public void onError(String message) { error = message; }
+    }
+}
