@@ -21,6 +21,10 @@ public class AdIntervalTracker {
         return instance;
     }
 
+    public void setLastAdShownTime(long lastAdShownTime) {
+        this.lastAdShownTime = lastAdShownTime;
+    }
+
     /**
      * Returns true if at least `intervalSeconds` have elapsed since the last ad was shown.
      */

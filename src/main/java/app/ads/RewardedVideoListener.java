@@ -15,5 +15,7 @@ public interface RewardedVideoListener {
 
     void onRewardedVideoAdFailed( int errorCode, String error);
 
+    void onAdClicked();
+
 
 }

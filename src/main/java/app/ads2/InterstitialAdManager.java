@@ -14,6 +14,7 @@ import talmevik.news.model.Settings;
  */
 public class InterstitialAdManager implements app.ads.InterstitialAdProvider {
     public static InterstitialAdManager instance;
+    public static boolean adShown;
     public final String tag = InterstitialAdManager.class.getSimpleName();
     public InterstitialAd interstitialAd;
     public int failCount = 0;

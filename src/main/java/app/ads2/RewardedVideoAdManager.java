@@ -11,7 +11,6 @@ import app.ads.AdController;
 import app.ads.AdIntervalTracker;
 import app.ads.AdPlacementProvider;
 import app.ads.RewardedVideoListener;
-import app.player.VideoPlayerBaseFragment;
 
 /**
  * Keeps at most one RewardedVideoAd. Each load replaces the previous one.
@@ -30,12 +29,12 @@ public class RewardedVideoAdManager extends AdController {
     }
 
     @Override
-    public void setCallback(RewardedVideoListener callback) {
+    public void setListener(RewardedVideoListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public void loadRewardVideo2(final boolean showWhenLoaded) {
+    public void loadRewardedVideo(final boolean showWhenLoaded) {
         // The old ad is destroyed first, so callbacks come only from the newest ad.
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
@@ -61,7 +60,7 @@ public class RewardedVideoAdManager extends AdController {
                         callback.onRewardedVideoAdFailed(error.getErrorCode(), error.getErrorMessage());
                     }
                 } else {
-                    loadRewardVideo2(showWhenLoaded);
+                    loadRewardedVideo(showWhenLoaded);
                 }
 
             }
@@ -86,7 +85,7 @@ public class RewardedVideoAdManager extends AdController {
                 String logString = tag + ">" + "loadRewardVideo()>onAdClicked()>"
                         + "Rewarded video ad clicked!";
                 if (callback != null) {
-                    ((VideoPlayerBaseFragment) callback).onAdClicked();
+                    callback.onAdClicked();
                 }
             }
 
@@ -107,7 +106,7 @@ public class RewardedVideoAdManager extends AdController {
             public void onRewardedVideoCompleted() {
                 String logString = tag + ">" + "loadRewardVideo()>onRewardedVideoCompleted()>"
                         + "Rewarded video completed!";
-                // rewarded is never reset in this class, so once true, isRewarded stays true.
+                // rewarded is never reset in this class, so once true, isRewardEarned stays true.
                 rewarded = true;
                 isLoading = false;
                 if (rewardedVideoAd != null) {
@@ -139,23 +138,23 @@ public class RewardedVideoAdManager extends AdController {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRewardedVideoLoaded() {
         return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
     }
 
     @Override
-    public boolean isRewarded() {
+    public boolean isRewardEarned() {
         return rewarded;
     }
 
     @Override
-    public void preload() {
-        loadRewardVideo2(false);
+    public void preloadRewardedVideo() {
+        loadRewardedVideo(false);
     }
 
     @Override
-    public void showRewardVideo() {
-        if (isReady()) {
+    public void showRewardedVideo() {
+        if (isRewardedVideoLoaded()) {
             rewardedVideoAd.show();
         } else {
             // Not ready: a pending ad is dropped and a fresh one is loaded that shows itself once
@@ -163,7 +162,7 @@ public class RewardedVideoAdManager extends AdController {
             if (isLoading && rewardedVideoAd != null) {
                 rewardedVideoAd.destroy();
             }
-            loadRewardVideo2(true);
+            loadRewardedVideo(true);
         }
     }
 }

@@ -20,6 +20,7 @@ public class AdmobInterstitialAd implements InterstitialAdProvider {
     public static boolean adLoaded = false;
     public InterstitialAd interstitialAd;
     public static AdmobInterstitialAd instance;
+    public static boolean adShown;
 
 
     public AdmobInterstitialAd() {

@@ -6,56 +6,46 @@ import app.ads.AdIntervalTracker;
 import app.ads.InterstitialAdProvider;
 import app.news.repository.SettingsDataSource;
 
-import d.f.b.c.d.n.q.b_2;
-
-import d.g.c.a0;
-import d.g.c.a1.c_2;
-import d.g.c.b1.g_2;
-import d.g.c.c0;
-import d.g.c.c1.l;
-import d.g.c.e0;
-import d.g.c.e1.e_2;
-import d.g.c.e1.i_2;
-import d.g.c.k_2;
-import d.g.c.u;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import talmevik.news.model.Settings;
 
 /**
- * Shows interstitials through the ad SDK reached via c0.r(). The loading state is the static
- * isAdLoading, so it is shared by every instance.
+ * Shows interstitials through the IronSource SDK. The loading state is the static isAdLoading, so
+ * it is shared by every instance.
  */
 public class InterstitialAds implements InterstitialAdProvider {
     public final String tag = InterstitialAds.class.getSimpleName();
 
     /**
      * Set after every load request and on the ready callback. Cleared on load failure, on show
-     * failure and in a(). While it is true, loadAds returns without a new request.
+     * failure and in onInterstitialAdClosed(). While it is true, loadAds returns without a new request.
      */
     public static boolean isAdLoading;
     public String placement = "Back_Click";
 
     public static InterstitialAds instance;
+    public static boolean adShown;
 
     public final void loadAds(Activity act, boolean showAfterLoad) {
         String appKey = "YOUR_APP_KEY";
         // This SDK call comes before the null check, so it is made even when act is null.
-        c0.r().a(
+        IronSource.init(
             act,
             appKey,
-            false,
-            a0.INTERSTITIAL
+            IronSource.AD_UNIT.INTERSTITIAL
         );
 
         if (act == null)
             return;
 
-        // With no show requested, returns without loading whenever b_2.d() is true.
-        if (!showAfterLoad && b_2.d())
+        // With no show requested, returns without loading whenever an interstitial is ready.
+        if (!showAfterLoad && IronSource.isInterstitialReady())
             return;
 
         // With a show requested, shows at once instead of loading again.
-        if (showAfterLoad && b_2.d()) {
+        if (showAfterLoad && IronSource.isInterstitialReady()) {
             showInterstitial(act);
             return;
         }
@@ -77,9 +67,9 @@ public class InterstitialAds implements InterstitialAdProvider {
     @Override
     public void showInterstitial(Activity act) {
         // Falls back to loadAds with showAfterLoad true. The listener then calls back here once
-        // c() fires.
-        if (b_2.d()) {
-            c0.r().e(placement);
+        // onInterstitialAdReady fires.
+        if (IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial(placement);
 
             // The time recorded here is what canShowInterstitial checks the interval against.
             AdIntervalTracker.getInstance().setLastAdShownTime(System.currentTimeMillis());
@@ -139,72 +129,16 @@ public class InterstitialAds implements InterstitialAdProvider {
             InterstitialListener interstitialListener = new InterstitialListener(InterstitialLoader.this);
 
             // Register the listener
-            c0 listenerSdk = c0.r();
-            // The listener is registered with all three objects before the load request below is
-            // made.
-            listenerSdk.i.a(c_2.a_2.API, "setInterstitialListener(ISListener)", 1);
-            listenerSdk.j.b = interstitialListener;
-            u.f().a(interstitialListener);
-            k_2.b().a(interstitialListener);
+            IronSource.setInterstitialListener(interstitialListener);
 
             // Request an interstitial
-            c0 sdk = c0.r();
-            sdk.i.a(c_2.a_2.API, "loadInterstitial()", 1);
-            try {
-                String message;
-                // None of the error branches makes a request. Each reports through k_2 with an
-                // "Interstitial" message.
-                if (sdk.G) {
-                    message = "Interstitial was initialized in demand only mode. Use loadISDemandOnlyInterstitial instead";
-                    sdk.i.a(
-                        c_2.a_2.API,
-                        "Interstitial was initialized in demand only mode. Use loadISDemandOnlyInterstitial instead",
-                        3
-                    );
-                    k_2.b().a(e_2.a(message, "Interstitial"));
-                } else if (sdk.H) {
-                    e0.b_2 initState = e0.d().a();
-                    if (initState == e0.b_2.INIT_FAILED) {
-                        sdk.i.a(c_2.a_2.API, "init() had failed", 3);
-                        k_2.b().a(e_2.a("init() had failed", "Interstitial"));
-                    } else if (initState != e0.b_2.INIT_IN_PROGRESS) {
-                        i_2 serverResponse = sdk.n;
-                        g_2 configurations;
-                        if (serverResponse != null
-                            && (configurations = serverResponse.c) != null
-                            && configurations.b != null) {
-                            if (sdk.Q) {
-                                sdk.O.b();
-                            } else {
-                                sdk.f.h();
-                            }
-                        } else {
-                            sdk.i.a(c_2.a_2.API, "No interstitial configurations found", 3);
-                            k_2.b().a(
-                                e_2.a("the server response does not contain interstitial data", "Interstitial")
-                            );
-                        }
-                    } else if (!e0.d().b()) {
-                        sdk.R = true;
-                    } else {
-                        sdk.i.a(c_2.a_2.API, "init() had failed", 3);
-                        k_2.b().a(e_2.a("init() had failed", "Interstitial"));
-                    }
-                } else {
-                    message = "init() must be called before loadInterstitial()";
-                    sdk.i.a(c_2.a_2.API, "init() must be called before loadInterstitial()", 3);
-                    k_2.b().a(e_2.a(message, "Interstitial"));
-                }
-            } catch (Throwable e) {
-                sdk.i.a(c_2.a_2.API, "loadInterstitial()", e);
-                k_2.b().a(new d.g.c.a1.b_2(510, e.getMessage()));
-            }
+            IronSource.loadInterstitial();
 
-            // Reached on every path, including the error branches, after the request code returns.
+            // Set once the request is made; the listener clears it again.
             InterstitialAds.isAdLoading = true;
         }
 
-        private class InterstitialListener implements l {
+        private class InterstitialListener implements com.ironsource.mediationsdk.sdk.InterstitialListener {
             private final InterstitialLoader loader;
 
             private InterstitialListener(InterstitialLoader loader) {
@@ -213,7 +147,7 @@ public class InterstitialAds implements InterstitialAdProvider {
 
             // Ad is ready: show it if that was requested
             @Override
-            public void c() {
+            public void onInterstitialAdReady() {
                 // Keeps the flag set while a ready ad waits, so loadAds starts no new request.
                 InterstitialAds.isAdLoading = true;
                 if (InterstitialLoader.this.showAfterLoad)
@@ -222,12 +156,12 @@ public class InterstitialAds implements InterstitialAdProvider {
 
             // Load failed: request again
             @Override
-            public void a(d.g.c.a1.b_2 error) {
+            public void onInterstitialAdLoadFailed(IronSourceError error) {
                 new StringBuilder()
                     .append("loadAds() > onInterstitialAdLoadFailed() .... Ads Load Failed..! Error > ")
-                    .append(error.a)
+                    .append(error.getErrorMessage())
                     .append(" Error Code : ")
-                    .append(error.b)
+                    .append(error.getErrorCode())
                     .toString();
 
                 // Cleared before the reload below so the isAdLoading check does not stop it.
@@ -242,21 +176,21 @@ public class InterstitialAds implements InterstitialAdProvider {
             }
 
             @Override
-            public void b() {
+            public void onInterstitialAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onInterstitialAdShowSucceeded() {
             }
 
             // Show failed
             @Override
-            public void b(d.g.c.a1.b_2 error) {
+            public void onInterstitialAdShowFailed(IronSourceError error) {
                 new StringBuilder()
                     .append("loadAds() > onInterstitialAdShowFailed() .... Ads Show Failed..! Error > ")
-                    .append(error.a)
+                    .append(error.getErrorMessage())
                     .append(" Error Code : ")
-                    .append(error.b)
+                    .append(error.getErrorCode())
                     .toString();
 
                 // A show failure clears the flag but does not reload.
@@ -264,11 +198,11 @@ public class InterstitialAds implements InterstitialAdProvider {
             }
 
             @Override
-            public void e() {
+            public void onInterstitialAdClicked() {
             }
 
             @Override
-            public void a() {
+            public void onInterstitialAdClosed() {
                 // Clears the flag so the next loadAds call can make a request.
                 InterstitialAds.isAdLoading = false;
             }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ads.InterstitialAdProvider;
 import app.ads.interstitial.InterstitialAds;
 
-import d.g.c.c0;
+import com.ironsource.mediationsdk.IronSource;
 
 /**
  * Base activity that shares the static InterstitialAds instance. It resets adShown and requests an
@@ -32,16 +32,15 @@ public class IronSourceAdsActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        // The same c0.r() object gets a() with this activity on every pause and b() on every
-        // resume.
-        c0.r().a(IronSourceAdsActivity.this);
+        // IronSource hears of every pause and every resume of this activity.
+        IronSource.onPause(IronSourceAdsActivity.this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        c0.r().b(IronSourceAdsActivity.this);
+        IronSource.onResume(IronSourceAdsActivity.this);
     }
 
     @Override
