@@ -1,6 +1,6 @@
 package app.core;
 
-import d.f.b.c.k.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import talmevik.news.MyApplication;
 

@@ -1,7 +1,7 @@
 package app.core;
 
-import d.f.b.c.k.OnCompleteListener;
-import d.f.b.c.k.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import talmevik.news.MyApplication;
 

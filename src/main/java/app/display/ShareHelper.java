@@ -54,7 +54,7 @@ public class ShareHelper {
         if (new File(filePath).exists()) {
             share.setType("*/*");
             share.putExtra(Intent.EXTRA_STREAM,
-                    ((FileProvider.b_2) FileProvider.a(appContext, "free.turkey.live.tv.provider")).a(file));
+                    FileProvider.getUriForFile(appContext, "free.turkey.live.tv.provider", file));
             share.putExtra(Intent.EXTRA_SUBJECT, appContext.getResources().getString(R.string.app_name));
             share.putExtra(Intent.EXTRA_TEXT,
                     appContext.getResources().getString(R.string.app_name) + " File Share: " + file.getName());

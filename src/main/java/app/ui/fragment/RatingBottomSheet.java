@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import app.display.ShareHelper;
 
 import free.turkey.live.tv.R;
@@ -17,7 +19,7 @@ import free.turkey.live.tv.R;
  * Bottom sheet asking for a rating. Both buttons share one listener that records the choice in
  * preferences.
  */
-public class RatingBottomSheet extends d.f.b.d.n.b_2 {
+public class RatingBottomSheet extends BottomSheetDialogFragment {
 
 
 
@@ -27,8 +29,8 @@ public class RatingBottomSheet extends d.f.b.d.n.b_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -41,10 +43,11 @@ public class RatingBottomSheet extends d.f.b.d.n.b_2 {
             @Override
             public void onClick(View view) {
 
-                // finish() runs before the writes below, which still use r() as their Context.
-                r().finish();
+                // finish() runs before the writes below, which still use getActivity() as their
+                // Context.
+                getActivity().finish();
 
-                Context context = RatingBottomSheet.this.r();
+                Context context = RatingBottomSheet.this.getActivity();
                 //Remember the never-ask-again choice
                 boolean checked = neverAskAgain.isChecked();
                 // The checkbox is saved on every button click, so clearing it later also clears
@@ -62,7 +65,7 @@ public class RatingBottomSheet extends d.f.b.d.n.b_2 {
                         clickedEditor.putBoolean("rate_now_clicked", true);
                         clickedEditor.commit();
                         //Rate Now....
-                        ShareHelper.getInstance(RatingBottomSheet.this.r()).rateApp();
+                        ShareHelper.getInstance(RatingBottomSheet.this.getActivity()).rateApp();
                         break;
                     case R.id.btn_askMeLater:
                         // The skip time is stored in epoch milliseconds under rate_now_skipped_at.
@@ -73,10 +76,10 @@ public class RatingBottomSheet extends d.f.b.d.n.b_2 {
                         skippedEditor.commit();
                         break;
                     default:
-                        // Other ids return before g(false) is reached.
+                        // Other ids return before dismiss() is reached.
                         return;
                 }
-                RatingBottomSheet.this.g(false);
+                RatingBottomSheet.this.dismiss();
 
             }
         };

@@ -45,12 +45,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import talmevik.news.model.fcm.FcmPushData;
+import talmevik.news.ui.ads.LiveAdsActivity;
 
 /**
  * Shared base for screens: toolbar, rating prompt, delayed ad on exit, hidden admin mode and
  * analytics.
  */
-public abstract class BaseActivity extends AdsActivity implements View.OnClickListener {
+public abstract class BaseActivity extends LiveAdsActivity implements View.OnClickListener {
 
     public final String className = getClass().getSimpleName();
     /**
@@ -93,7 +94,7 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
     public void showRateDialog() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         RatingBottomSheet dialogFragment = new RatingBottomSheet();
-        dialogFragment.show(ft, dialogFragment.fragmentTag);
+        dialogFragment.show(ft, dialogFragment.getTag());
     }
 
     public static boolean isAdEligible(BaseActivity activity) {
@@ -134,7 +135,7 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
         if (this instanceof DashboardCompatActivity
                 || this instanceof AppUpdateActivity
                 || (this instanceof SplashScreenActivity)
-                || !adsManager.shouldShowAd(this)) {
+                || !adManager.canShowInterstitial(this)) {
             return false;
         }
         return true;
@@ -283,7 +284,7 @@ public abstract class BaseActivity extends AdsActivity implements View.OnClickLi
 
     public boolean isAdmin() {
         // Admin mode means a stored count of at least 10; granting it stores 100.
-        return (new PrefsStore(this).getInt2("admin_count") >= 10);
+        return (new PrefsStore(this).getInt("admin_count") >= 10);
     }
 
     public void showAdminDialog(String title, String msg) {

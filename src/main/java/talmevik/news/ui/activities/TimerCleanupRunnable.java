@@ -13,7 +13,7 @@ public class TimerCleanupRunnable implements Runnable {
         // both fields lets a later back press schedule again.
         if (task.fromNotification ||
                 BaseActivity.isAdEligible(task.activity)) {
-            task.activity.adsManager.showAd(task.host);
+            task.activity.adManager.showInterstitial(task.host);
         }
         task.activity.timer = null;
         task.activity.timerTask = null;

@@ -1,0 +1,4 @@
+package talmevik.news.ui.activities;
+
+public class RadioPlayerCompatActivity extends ShareFavActivity {
+}
