@@ -1,9 +1,7 @@
 package talmevik.news.ui.fcm;
 
 import app.network.ApiClient;
-import app.news.cloud.source.PapersContract;
-import app.news.cloud.source.RadiosContract;
-import app.news.cloud.source.TvChannelsContract;
+import app.network.NetworkUtils;
 import app.news.repository.NewsRepository;
 import app.news.repository.PaperDataSource;
 import app.news.repository.RadioDataSource;
@@ -14,6 +12,9 @@ import app.push.NotificationIconCallback;
 import app.push.PapersNotificationType;
 import app.push.RadiosNotificationType;
 import app.push.TvChannelsNotificationType;
+import app.view.PapersView;
+import app.view.RadiosView;
+import app.view.TvView;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -29,6 +30,9 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -226,17 +230,16 @@ public class InstantNewsFirebaseMessagingService extends FirebaseMessagingServic
 
                     break;
                 case 100:
-                    // toString keeps JSON quoting, so a string error is shown with its quotes.
-                    title = jObject.get("error").toString();
+                    title = jObject.get("error").getAsString();
                     break;
                 case 999:
                     // Type 999 only refreshes the cached catalogs with no view attached. The empty
                     // title then stops any notification from being posted.
-                    new TvChannelRepository(this).fetchCategories((TvChannelsContract.TvView) null);
+                    new TvChannelRepository(this).fetchCategories((TvView.TvCategoriesListener) null);
                     new TvChannelRepository(this).fetchChannelsFromServer(null);
-                    new RadioDataSource(this).fetchRadios2((RadiosContract.RadiosView) null);
+                    new RadioDataSource(this).fetchRadios2((RadiosView.RadiosListener) null);
                     new NewsRepository(this).fetchCategories(null);
-                    new PaperDataSource(this).fetchPapers2((PapersContract.PapersView) null);
+                    new PaperDataSource(this).fetchPapers2((PapersView.PapersListener) null);
                     title = "";
 
                     break;
@@ -247,8 +250,8 @@ public class InstantNewsFirebaseMessagingService extends FirebaseMessagingServic
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // A notification without an image is posted at once when image is not a valid URL
-                // or when e_2.a returns false.
-                boolean disableIcon = !(URLUtil.isValidUrl(image) && d.g.c.e1.e_2.a(this));
+                // or when the network is down.
+                boolean disableIcon = !(URLUtil.isValidUrl(image) && NetworkUtils.isNetworkAvailable(this));
                 if (disableIcon) {
                     buildNotification(type, pendingIntent, title, null);
                 } else {
@@ -289,7 +292,7 @@ public class InstantNewsFirebaseMessagingService extends FirebaseMessagingServic
 
         customSmallView.setTextViewText(R.id.tv_date, date);
         // Only the collapsed view is tinted: primary colour for type 100 errors, black otherwise.
-        customSmallView.setTextColor(R.id.tv_title, c.h.e.a_2.a(this, type == 100? R.color.colorPrimary : R.color.black));
+        customSmallView.setTextColor(R.id.tv_title, ContextCompat.getColor(this, type == 100? R.color.colorPrimary : R.color.black));
         int visibility = View.VISIBLE;
         // The thumbnail frame is hidden in both views when there is no bitmap or it has zero
         // bytes.
@@ -301,22 +304,23 @@ public class InstantNewsFirebaseMessagingService extends FirebaseMessagingServic
         }
         customView.setViewVisibility(R.id.frameLayout, visibility);
         customSmallView.setViewVisibility(R.id.frameLayout, visibility);
-        c.h.d.d_2 notificationBuilder = new c.h.d.d_2(MyApplication.instance, channelId);
-        // Small icon and collapsed custom content view
-        notificationBuilder.N.icon = R.drawable.ic_notification_36;
-        notificationBuilder.F = customSmallView;
-        notificationBuilder.b(getString(R.string.app_name));
-        notificationBuilder.a(title);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyApplication.appContext, channelId);
+        // Small icon, collapsed and expanded custom content views
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_36);
+        notificationBuilder.setContent(customSmallView);
+        notificationBuilder.setCustomBigContentView(customView);
+        notificationBuilder.setContentTitle(getString(R.string.app_name));
+        notificationBuilder.setContentText(title);
         // Auto-cancel flag
-        notificationBuilder.a(16, true);
+        notificationBuilder.setAutoCancel(true);
         // Maximum priority
-        notificationBuilder.l = 2;
-        notificationBuilder.f = pendingIntent;
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         Uri defaultSoundUri = null;
-        notificationBuilder.a(defaultSoundUri);
+        notificationBuilder.setSound(defaultSoundUri);
 
-        notificationBuilder.N.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -328,7 +332,7 @@ public class InstantNewsFirebaseMessagingService extends FirebaseMessagingServic
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
 
