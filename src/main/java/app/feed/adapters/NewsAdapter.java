@@ -3,6 +3,7 @@ package app.feed.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -16,6 +17,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import free.turkey.live.tv.R;
 
@@ -61,7 +67,7 @@ public class NewsAdapter<T> extends BaseListAdapter {
     public void addNews(List<News> moreNews, boolean isAddFirst) {
 
         if (moreNews == null) {
-            b.a();
+            notifyDataSetChanged();
             return;
         }
 
@@ -110,7 +116,7 @@ public class NewsAdapter<T> extends BaseListAdapter {
         }
 
 
-        b.a();
+        notifyDataSetChanged();
 
     }
 
@@ -131,7 +137,7 @@ public class NewsAdapter<T> extends BaseListAdapter {
 
         if (items != null) {
             items.remove(footer);
-            b.a();
+            notifyDataSetChanged();
         }
     }
 
@@ -230,10 +236,10 @@ public class NewsAdapter<T> extends BaseListAdapter {
                             layoutParams.setMargins(10, 0, 10, 0);
                             imageView.setLayoutParams(layoutParams);
 
-                            d.b.a.d_2 logoRequest = d.b.a.h_2.b(MyApplication.c).a(link.getLogo());
-                            logoRequest.d();
-                            logoRequest.a_7(d.b.a.p.i.b_2.ALL);
-                            logoRequest.a((ImageView) imageView);
+                            RequestBuilder<Drawable> logoRequest = Glide.with(MyApplication.appContext).load(link.getLogo());
+                            logoRequest.transition(DrawableTransitionOptions.withCrossFade());
+                            logoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            logoRequest.into((ImageView) imageView);
 
                             holder.logosLayout.addView(imageView);
                         }
@@ -292,11 +298,11 @@ public class NewsAdapter<T> extends BaseListAdapter {
                     }
                 }
 
-                d.b.a.e_2 thumbRequest = d.b.a.h_2.b(MyApplication.c).a(url);
-                thumbRequest.d();
-                thumbRequest.k = R.drawable.ic_loader;
-                thumbRequest.a_7(d.b.a.p.i.b_2.ALL);
-                thumbRequest.a((ImageView) holder.thumbView);
+                RequestBuilder<Drawable> thumbRequest = Glide.with(MyApplication.appContext).load(url);
+                thumbRequest.transition(DrawableTransitionOptions.withCrossFade());
+                thumbRequest.placeholder(R.drawable.ic_loader);
+                thumbRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                thumbRequest.into((ImageView) holder.thumbView);
 
 
                 // Item Click

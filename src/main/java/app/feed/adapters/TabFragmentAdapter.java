@@ -69,7 +69,7 @@ public class TabFragmentAdapter extends PagerAdapter {
         // One transaction is shared by all item calls in an update. finishUpdate ends it and
         // clears it.
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
 
         // The position is used as the item id, so names shift if fragments are reordered.
@@ -77,20 +77,20 @@ public class TabFragmentAdapter extends PagerAdapter {
 
         // Do we already have this fragment?
         String name = makeFragmentName(container.getId(), itemId);
-        Fragment fragment = fragmentManager.a(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
 
-            transaction.a(fragment);
+            transaction.attach(fragment);
         } else {
 
             fragment = fragments.get(position);
-            transaction.a(container.getId(), fragment,
+            transaction.add(container.getId(), fragment,
                     makeFragmentName(container.getId(), itemId));
         }
 
         if (fragment != currentFragment) {
-            fragment.d(false);
-            fragment.f(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
 
         return fragment;
@@ -98,16 +98,16 @@ public class TabFragmentAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).P() == view;
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.b((Fragment) object);
+        transaction.detach((Fragment) object);
     }
 
     @Override
@@ -117,12 +117,12 @@ public class TabFragmentAdapter extends PagerAdapter {
         // Only the primary fragment is flagged true; the previous one is reset to false.
         if (fragment != currentFragment) {
             if (currentFragment != null) {
-                currentFragment.d(false);
-                currentFragment.f(false);
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
             }
 
-            fragment.d(true);
-            fragment.f(true);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
 
             currentFragment = fragment;
         }
@@ -131,7 +131,7 @@ public class TabFragmentAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.b();
+            transaction.commitNowAllowingStateLoss();
             transaction = null;
         }
     }

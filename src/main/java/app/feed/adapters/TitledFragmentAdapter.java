@@ -3,7 +3,7 @@ package app.feed.adapters;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.k.a.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Fragment and title lists are parallel and must stay the same length.
  */
-public class TitledFragmentAdapter extends l {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
 
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
@@ -19,6 +19,18 @@ public class TitledFragmentAdapter extends l {
 
     public TitledFragmentAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    /**
+     * Tells the pager that the lists changed.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import free.turkey.live.tv.R;
 
-import g.a.a.a.f.a.e.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class CategoryTabAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IPagerTitleView getTitleView(Context context, final int index) {
-        a_2 titleView = new a_2(context);
+        SimplePagerTitleView titleView = new SimplePagerTitleView(context);
         // Every element must be a NewsCategory, or the cast throws.
         titleView.setText(((NewsCategory)categories.get(index)).getCatName());
         titleView.setNormalColor(Color.parseColor("#333333"));

@@ -17,7 +17,7 @@ import free.turkey.live.tv.R;
  * Base for screens that overlay a status message, a progress bar and a refresh button on their
  * content. Subclasses receive refresh taps through onClick.
  */
-public class ErrorStateFragment extends BaseFragment implements View.OnClickListener {
+public abstract class ErrorStateFragment extends BaseFragment implements View.OnClickListener {
 
     public final String TAG = getClass().getSimpleName();
     public TextView emptyView;
@@ -44,6 +44,18 @@ public class ErrorStateFragment extends BaseFragment implements View.OnClickList
         refreshButton = view.findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
         refreshButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * Drops what a subclass keeps of its content; NewsListFragment empties its category's cache.
+     */
+    public void clearCache() {
+    }
+
+    /**
+     * Asks a paged subclass for more content; NewsListFragment reloads its list.
+     */
+    public void loadMore() {
     }
 
     /**

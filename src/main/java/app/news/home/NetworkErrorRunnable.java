@@ -19,7 +19,7 @@ public class NetworkErrorRunnable implements Runnable
     @Override
     public void run()
     {
-        String message = i_fragment.a(R.string.err_networkFailure);
-        DialogUtils.showAlert(i_fragment.r(), null, message);
+        String message = i_fragment.getString(R.string.err_networkFailure);
+        DialogUtils.showAlert(i_fragment.getActivity(), null, message);
     }
 }

@@ -6,7 +6,7 @@ import app.news.repository.NewsRepository;
 import app.news.repository.SettingsDataSource;
 import app.provider.contract.NewsCategoryContract;
 import app.state.TabSelection;
-import app.util.NetworkUtils;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import app.view.NewsView;
 
 import android.content.Context;
@@ -52,7 +52,6 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     @Override
     public void onStart() {
         super.onStart();
-        isActive = true;
     }
 
     /**
@@ -114,7 +113,7 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     @Override
     public void onCategoriesLoaded(List<NewsCategory> categories) {
         // Results that arrive after dismissal are dropped.
-        if(dismissed) {
+        if(isDetached()) {
             return;
         }
         boolean makeViewPager = true;
@@ -136,13 +135,13 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
         }
 
         /** tab layout **/
-        MagicIndicator magicIndicator = rootView.findViewById(R.id.magic_indicator8);
+        MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.35f);
         commonNavigator.setAdapter(new CategoryTabAdapter(this, categories));
         magicIndicator.setNavigator(commonNavigator);
-        NetworkUtils.bindIndicatorToPager(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // The adapter is created once. On later calls makeViewPager is false, so the status views
         // are left as they are.
@@ -179,7 +178,7 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     public void onCategoriesFailed(TabSelection tab) {
         // Ignored once dismissed or after state is saved. If pages already exist, the failure only
         // clears the status views.
-        if(dismissed || isStateSaved()) {
+        if(isDetached() || isStateSaved()) {
 
         } else {
             if((viewPager.getAdapter() != null) && (viewPager.getAdapter().getCount() > 0)) {
@@ -224,7 +223,7 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
         }
         // Reads only rows with diasble=0, ordered by category_id, so tab order follows the ids.
         Cursor cursor = ((NewsRepository) presenter).context.getContentResolver()
-                .query(NewsCategoryContract.CategoryEntry.CONTENT_URI, null, "diasble=0", null, "category_id ASC");
+                .query(NewsCategoryContract.NewsCategoryTable.CONTENT_URI, null, "diasble=0", null, "category_id ASC");
         List<NewsCategory> categories = new ArrayList<>();
         if (cursor != null) {
             if (cursor.getCount() > 0) {
@@ -288,6 +287,5 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     @Override
     public void onStop() {
         super.onStop();
-        isActive = true;
     }
 }

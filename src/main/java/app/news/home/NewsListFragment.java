@@ -10,7 +10,7 @@ import app.state.TabSelection;
 import app.ui.callback.OnItemClickListener;
 import app.feed.adapters.NewsAdapter;
 
-import com.common.utils.network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import free.turkey.live.tv.R;
 
@@ -44,8 +44,8 @@ import talmevik.news.model.Settings;
 import talmevik.news.ui.activities.DashboardCompatActivity;
 import talmevik.news.ui.activities.NewsViewActivity;
 
-public class NewsListFragment extends BaseFragment implements NewsView.NewsListener,
-        SwipeRefreshLayout.h_2, OnItemClickListener
+public class NewsListFragment extends ErrorStateFragment implements NewsView.NewsListener,
+        SwipeRefreshLayout.OnRefreshListener, OnItemClickListener
 {
 
     public NewsView presenter;
@@ -66,11 +66,11 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
         @Override
         public void onScrolled(RecyclerView i_recyclerView, int dx, int dy)
         {
-            int i_lastVisiblesItem = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).e();
-            int i_totalItemCount = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).j();
+            int i_lastVisiblesItem = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).getChildCount();
+            int i_totalItemCount = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).getItemCount();
             int currentListSize = newsAdapter.getItemCount();
-            int firstVisiblePosition = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).P();
-            int last_visible_position = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).R();
+            int firstVisiblePosition = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int last_visible_position = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
             // scroll to top button visibility
             if (firstVisiblePosition > 10)
@@ -142,12 +142,12 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
         }
         if (presenter == null)
         {
-            presenter = new NewsRepository(r());
+            presenter = new NewsRepository(getActivity());
         }
-        if (M)
+        if (getUserVisibleHint())
         {
             NewsRepository repository = (NewsRepository) presenter;
-            if (NetworkUtils.isConnected(repository.context))
+            if (NetworkUtils.isNetworkAvailable(repository.context))
             {
                 Settings settings = new SettingsDataSource(repository.context).getSettings();
                 // The page size is 12 when there are no settings. A configured count replaces it,
@@ -183,10 +183,10 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
                     }
                 }
                 // The full request URL, with start time, category, limit, flag and sticky, is the
-                // key checked against NewsCache.loadedUrls.
+                // key checked against NewsCache.newsIds.
                 String url = call.request().url().toString();
                 String loadedMessage = "Loaded url : " + url;
-                List<String> loadedUrls = NewsCache.loadedUrls;
+                List<String> loadedUrls = NewsCache.newsIds;
                 // A URL already in the cache is fetched again only when the flag is non-zero. For
                 // that case it is first dropped from the list.
                 if (loadedUrls != null ? loadedUrls.contains(url) : false)
@@ -195,17 +195,17 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
                     if (request.getFlag() == 0)
                     {
                         String skipMessage = " This url page already loaded : " + url;
-                        if (!C && S())
+                        if (!isDetached() && isAdded())
                         {
-                            String message = a(R.string.msg_newsNotAvailable);
+                            String message = getString(R.string.msg_newsNotAvailable);
                             isLoading = false;
                             showError(message);
                         }
                         return;
                     }
-                    if (NewsCache.loadedUrls != null)
+                    if (NewsCache.newsIds != null)
                     {
-                        NewsCache.loadedUrls.remove(url);
+                        NewsCache.newsIds.remove(url);
                     }
                     String reloadMessage = " Reloading api even though this url page already loaded : " + url;
                 }
@@ -233,7 +233,7 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
         // Sticky is always 1. Mode 1 uses the first item's updated_at, or the second item's when
         // the first is not a News. If neither is a News, the current time in milliseconds is used.
         // Any other mode sends a request without a start time.
-        if (M)
+        if (getUserVisibleHint())
         {
             NewsRequest request = new NewsRequest(category, stickyFlag);
             request.setSticky(1);
@@ -304,14 +304,14 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
         {
             try
             {
-                if (!NetworkUtils.isConnected(context))
+                if (!NetworkUtils.isNetworkAvailable(context))
                 {
                     wasDisconnected = true;
                     return;
                 }
                 // Reloads only on a disconnected-to-connected change. A connected broadcast
                 // without an earlier disconnect does nothing.
-                if (NetworkUtils.isConnected(context) && wasDisconnected)
+                if (NetworkUtils.isNetworkAvailable(context) && wasDisconnected)
                 {
                     wasDisconnected = false;
                     if (newsAdapter != null && newsAdapter.items != null)
@@ -319,7 +319,7 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
                         // Items are cleared before the reload so the latest page replaces the old
                         // list.
                         newsAdapter.items.clear();
-                        newsAdapter.b.a();
+                        newsAdapter.notifyDataSetChanged();
                     }
                     loadPage(-1);
                 }
@@ -368,10 +368,10 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
                 loadMore();
                 break;
             case R.id.tv_top:
-                recyclerView.h(0);
-                if (r() instanceof DashboardCompatActivity)
+                recyclerView.smoothScrollToPosition(0);
+                if (getActivity() instanceof DashboardCompatActivity)
                 {
-                    ((DashboardCompatActivity) r()).expandAppBar();
+                    ((DashboardCompatActivity) getActivity()).expandAppBar();
                 }
                 break;
             default:
@@ -390,14 +390,14 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
         scrollToTopView.setOnClickListener(this);
 
         swipeRefresh.setOnRefreshListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // The presenter, adapter and category have to be set before loadPage(-1). fetchNews,
         // showLoading and loadPage read them.
-        presenter = new NewsRepository(r());
-        newsAdapter = new NewsAdapter(r());
-        category = (NewsCategory) h.getParcelable("cat");
+        presenter = new NewsRepository(getActivity());
+        newsAdapter = new NewsAdapter(getActivity());
+        category = (NewsCategory) getArguments().getParcelable("cat");
         loadPage(-1);
     }
 
@@ -410,7 +410,7 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
     @Override
     public void onNewsLoaded(NewsRequest request, NewsResponse response)
     {
-        if (!C && S())
+        if (!isDetached() && isAdded())
         {
             // Only flag 0 responses update lastResponse. Fetches with another flag do not change
             // where pagination ends.
@@ -418,7 +418,7 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
             {
                 this.lastResponse = response;
             }
-            if (swipeRefresh != null && swipeRefresh.c())
+            if (swipeRefresh != null && swipeRefresh.isRefreshing())
             {
                 swipeRefresh.setRefreshing(false);
             }
@@ -451,22 +451,22 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
 
                 if (response.getStickyNewsList() != null && response.getStickyNewsList().size() > 0)
                 {
-                    newsAdapter.fragmentManager = w();
+                    newsAdapter.fragmentManager = getChildFragmentManager();
                     newsAdapter.category = category;
                     List stickyNewsList = response.getStickyNewsList();
                     if (newsAdapter.items != null)
                     {
-                        if (newsAdapter.stickyNews != null)
+                        if (newsAdapter.stickyNewsList != null)
                         {
-                            newsAdapter.stickyNews.clear();
+                            newsAdapter.stickyNewsList.clear();
                         }
-                        newsAdapter.stickyNews = new ArrayList<>(stickyNewsList);
+                        newsAdapter.stickyNewsList = new ArrayList<>(stickyNewsList);
                         // keep the sticky header as the first item
-                        newsAdapter.items.remove(newsAdapter.stickyHeader);
-                        newsAdapter.items.add(0, newsAdapter.stickyHeader);
+                        newsAdapter.items.remove(newsAdapter.stickyDummy);
+                        newsAdapter.items.add(0, newsAdapter.stickyDummy);
                         try
                         {
-                            newsAdapter.b.a();
+                            newsAdapter.notifyDataSetChanged();
                         }
                         catch (Exception e)
                         {
@@ -477,7 +477,7 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
             }
             else
             {
-                showMessage(a(R.string.msg_newsNotAvailable), false, false);
+                showMessage(getString(R.string.msg_newsNotAvailable), false, false);
             }
             // Cleared only after the response is applied, so the scroll listener cannot ask for
             // the next page first.
@@ -498,12 +498,12 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
         {
             networkReceiver = new ConnectivityReceiver();
         }
-        if (r() != null)
+        if (getActivity() != null)
         {
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             // Registered on every resume and unregistered on every pause, so each registration has
             // a matching removal.
-            r().registerReceiver(networkReceiver, intentFilter);
+            getActivity().registerReceiver(networkReceiver, intentFilter);
         }
         if (newsAdapter != null && newsAdapter.stickyHolder != null)
         {
@@ -520,9 +520,9 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
     public void onPause()
     {
         super.onPause();
-        if (r() != null)
+        if (getActivity() != null)
         {
-            r().unregisterReceiver(networkReceiver);
+            getActivity().unregisterReceiver(networkReceiver);
         }
         if (newsAdapter != null && newsAdapter.stickyHolder != null)
         {
@@ -555,7 +555,7 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
 
         // Loads mode 0 only when the tab becomes visible with no adapter or an empty one.
         boolean isDataEmpty = newsAdapter == null || newsAdapter != null && newsAdapter.getItemCount() <= 0;
-        if (isVisibleToUser && S() && isDataEmpty)
+        if (isVisibleToUser && isAdded() && isDataEmpty)
         {
             loadPage(0);
         }
@@ -566,6 +566,15 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
     public void loadMore()
     {
         loadPage(1);
+    }
+
+    /**
+     * Pull to refresh takes the refresh button's path: the news newer than the first item.
+     */
+    @Override
+    public void onRefresh()
+    {
+        loadMore();
     }
 
     @Override
@@ -604,9 +613,9 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
     @Override
     public void onNewsFailed(NewsRequest request, TabSelection code)
     {
-        if (!C && S())
+        if (!isDetached() && isAdded())
         {
-            String message = a(R.string.msg_newsNotAvailable);
+            String message = getString(R.string.msg_newsNotAvailable);
             isLoading = false;
             showError(message);
         }
@@ -620,14 +629,14 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
     @Override
     public void onError(String error)
     {
-        if (r() != null && S())
+        if (getActivity() != null && isAdded())
         {
-            r().runOnUiThread(new Runnable()
+            getActivity().runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    String message = a(R.string.err_networkFailure);
+                    String message = getString(R.string.err_networkFailure);
                     showErrorOn(NewsListFragment.this, message);
                 }
             });
@@ -636,7 +645,7 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
 
     public final void showError(String message)
     {
-        if (swipeRefresh != null && swipeRefresh.c())
+        if (swipeRefresh != null && swipeRefresh.isRefreshing())
         {
             swipeRefresh.setRefreshing(false);
         }
@@ -649,7 +658,7 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
         else if (newsAdapter != null && newsAdapter.items != null)
         {
             newsAdapter.items.remove(newsAdapter.footer);
-            newsAdapter.b.a();
+            newsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -657,19 +666,19 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
     public void showLoading()
     {
         this.isLoading = true;
-        Context context = r();
+        Context context = getActivity();
         // The footer is added only when items are already shown. An empty list shows the fetching
         // message instead.
         if (newsAdapter.getItemCount() <= 0)
         {
-            showMessage(a(R.string.msg_fetchingNews), true, false);
+            showMessage(getString(R.string.msg_fetchingNews), true, false);
         }
         else if (newsAdapter != null && newsAdapter.items != null)
         {
             newsAdapter.items.add(newsAdapter.footer);
             try
             {
-                newsAdapter.b.a();
+                newsAdapter.notifyDataSetChanged();
             }
             catch (Exception e)
             {
@@ -686,10 +695,10 @@ public class NewsListFragment extends BaseFragment implements NewsView.NewsListe
         if (data instanceof News)
         {
             News news = (News) data;
-            Intent intent = new Intent(r(), NewsViewActivity.class);
+            Intent intent = new Intent(getActivity(), NewsViewActivity.class);
             intent.putExtra("data", news);
             intent.putExtra("cat", category);
-            a(intent, null);
+            startActivity(intent, null);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.news.home;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,12 +12,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.List;
 
 import app.ui.callback.OnItemClickListener;
-import com.common.utils.network.NetworkUtils;
+import app.network.NetworkUtils;
 import free.turkey.live.tv.R;
 import talmevik.news.MyApplication;
 import talmevik.news.model.News;
@@ -32,10 +36,10 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        ImageView iv_thumb = (ImageView) J.findViewById(R.id.iv_thumb);
+        ImageView iv_thumb = (ImageView) getView().findViewById(R.id.iv_thumb);
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        news = (News) h.getParcelable("news");
-        category = (NewsCategory) h.getParcelable("cat");
+        news = (News) getArguments().getParcelable("news");
+        category = (NewsCategory) getArguments().getParcelable("cat");
         if (news != null)
         {
             tv_title.setText(news.getTitle());
@@ -52,11 +56,11 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
                     thumbImage = links.get(0).image;
                 }
             }
-            d.b.a.e_2 imageRequest = h_2.b(MyApplication.context).a(thumbImage);
-            imageRequest.d();
-            imageRequest.k = R.drawable.ic_loader_500;
-            imageRequest.a_7(d.b.a.p.i.b_2.ALL);
-            imageRequest.a(iv_thumb);
+            RequestBuilder<Drawable> imageRequest = Glide.with(MyApplication.appContext).load(thumbImage);
+            imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+            imageRequest.placeholder(R.drawable.ic_loader_500);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            imageRequest.into(iv_thumb);
         }
         else
         {
@@ -76,20 +80,20 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
     public void onClick(View v)
     {
         // While offline a click shows the network alert only, and never opens NewsViewActivity.
-        if (!NetworkUtils.isConnected(r()))
+        if (!NetworkUtils.isNetworkAvailable(getActivity()))
         {
-            if (r() != null && S())
+            if (getActivity() != null && isAdded())
             {
-                r().runOnUiThread(new NetworkErrorRunnable(this));
+                getActivity().runOnUiThread(new NetworkErrorRunnable(this));
             }
             return;
         }
-        Intent intent = new Intent(r(), NewsViewActivity.class);
+        Intent intent = new Intent(getActivity(), NewsViewActivity.class);
         // The detail screen gets the same "data" and "cat" extras that NewsListFragment passes for
         // list clicks.
         intent.putExtra("data", news);
         intent.putExtra("cat", category);
-        a(intent, null);
+        startActivity(intent, null);
     }
 
     @Override
@@ -102,7 +106,7 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
     public void onItemClick(View view, int position, Object... objects)
     {
         // Does nothing while offline. An online click on a News currently has no effect either.
-        if (!NetworkUtils.isConnected(r()))
+        if (!NetworkUtils.isNetworkAvailable(getActivity()))
         {
             return;
         }

@@ -37,11 +37,11 @@ public class NewsPagerFragment extends Fragment {
         // rootView is cached, so the layout and pager are built only once even when onCreateView
         // runs again.
         if (rootView == null) {
-            Parcelable arguments = h.getParcelable("data");
+            Parcelable arguments = getArguments().getParcelable("data");
             // A missing or wrong-type argument finishes the host activity and returns null,
             // because rootView is still unset here.
             if (arguments == null || !(arguments instanceof News)) {
-                r().finish();
+                getActivity().finish();
                 return rootView;
             }
             news = (News) arguments;
@@ -80,9 +80,9 @@ public class NewsPagerFragment extends Fragment {
     }
 
     public void populatePager() {
-        if (M) {
-            if (S() && links != null) {
-                pagerAdapter = new TabFragmentAdapter(w());
+        if (getUserVisibleHint()) {
+            if (isAdded() && links != null) {
+                pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
                 for (NewsLink link : links) {
                     Fragment f = new NewsWebFragment();
                     Bundle b = new Bundle();
@@ -91,7 +91,7 @@ public class NewsPagerFragment extends Fragment {
                     link.setTitle(news.title);
                     b.putParcelable("link", link);
                     b.putInt("isLive", news.getIsLive());
-                    f.k(b);
+                    f.setArguments(b);
                     pagerAdapter.addFragment(f, link.paper);
                 }
                 tabLayout.setVisibility(links != null && links.size() > 1 ? View.VISIBLE : View.GONE);

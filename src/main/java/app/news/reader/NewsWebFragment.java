@@ -1,6 +1,7 @@
 package app.news.reader;
 
 import app.display.ShareHelper;
+import app.network.NetworkUtils;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -60,8 +61,8 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     public void onCreate(Bundle b) {
         super.onCreate(b);
         // These keys match the ones NewsPagerFragment puts in each page's Bundle.
-        newsLink = h.getParcelable("link");
-        isLive = h.getInt("isLive");
+        newsLink = getArguments().getParcelable("link");
+        isLive = getArguments().getInt("isLive");
     }
 
     @Override
@@ -69,7 +70,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
         if (rootView == null) {
             rootView = layoutInflater.inflate(R.layout.fragment_news_read_web, viewGroup, false);
             View view = rootView;
-            FragmentActivity activity = r();
+            FragmentActivity activity = getActivity();
             if (activity instanceof NewsViewActivity) {
                 this.newsActivity = ((NewsViewActivity)activity);
             }
@@ -100,7 +101,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             this.webView.setWebChromeClient(new ProgressChromeClient());
             // 5 * 1024 * 1024 = 5,242,880 bytes.
             this.webView.getSettings().setAppCacheMaxSize(5 * 1024 * 1024);
-            String absolutePath = r().getCacheDir().getAbsolutePath();
+            String absolutePath = getActivity().getCacheDir().getAbsolutePath();
             this.webView.getSettings().setAppCachePath(absolutePath);
             this.webView.getSettings().setAllowFileAccess(true);
             this.webView.getSettings().setAppCacheEnabled(true);
@@ -120,7 +121,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
             // Offline: cache only; live content: default caching; otherwise prefer the cache
-            if (!d.g.c.e1.e_2.a(r())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);
             } else if (isLive != 1) {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -150,7 +151,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             String logBuilder = "setUserVisibleHint() : checking life cycle >>" + this +
-                    ":" + J;
+                    ":" + getView();
             trackPaper();
             // Loads on every visibility change unless pageFinished is set, so a finished page is
             // not reloaded when swiped back to.
@@ -167,7 +168,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
         bRefresh.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         tvEmptyView.setText("");
-        if (swipeRefresh.c()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -226,10 +227,10 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
 
 
     public final void trackPaper() {
-        if (newsActivity != null && newsLink != null && M) {
+        if (newsActivity != null && newsLink != null && getUserVisibleHint()) {
             String str = newsLink.paper;
             newsActivity.logSelectContent("4", "News Paper", "Paper name : " + str);
-            newsActivity.v().a(str);
+            newsActivity.getSupportActionBar().setSubtitle(str);
         }
     }
 
@@ -253,7 +254,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
                 swipeRefresh.setRefreshing(false);
             }
             progressBar.setVisibility(View.GONE);
-        } else if (webView != null && newsLink != null && M && !pageFinished) {
+        } else if (webView != null && newsLink != null && getUserVisibleHint() && !pageFinished) {
             new StringBuilder("loadUrl() : ").append(newsLink.link).toString();
             String logBuilder = "loadUrl() : " + this;
             retryCount = 0;
@@ -283,7 +284,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
 
     @Override
     public void onPause() {
-        H = true;
+        super.onPause();
         if (webView != null) {
             webView.onPause();
         }
@@ -300,7 +301,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
 
     @Override
     public void onClick(final View v) {
-        ShareHelper instance = ShareHelper.getInstance(r());
+        ShareHelper instance = ShareHelper.getInstance(getActivity());
         String sb;
         String title = "";
 
@@ -332,7 +333,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
 
     @Override
     public void onResume() {
-        H = true;
+        super.onResume();
         if (webView != null) {
             webView.onResume();
         }

@@ -7,6 +7,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.network.NetworkUtils;
+
 import talmevik.news.ui.activities.BaseActivity;
 import talmevik.news.ui.ads.LiveAdsActivity;
 
@@ -21,16 +23,16 @@ public class NewsWebViewClient extends WebViewClient {
 
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         LiveAdsActivity activity = null;
-        if (fragment.r() instanceof BaseActivity && ((BaseActivity)fragment.r()).isDestroyed()) {
-            activity = (LiveAdsActivity) fragment.r();
+        if (fragment.getActivity() instanceof BaseActivity && ((BaseActivity)fragment.getActivity()).isDestroyed()) {
+            activity = (LiveAdsActivity) fragment.getActivity();
         }
         // Show an interstitial only once the page has finished its first load
         if (activity != null && !fragment.loading) {
-            if (activity.adManager != null && activity.adManager.canShowInterstitial(fragment.r())) {
+            if (activity.adManager != null && activity.adManager.canShowInterstitial(fragment.getActivity())) {
                 // Needs back history in the WebView, so a link followed from the first loaded page
                 // never loads an interstitial.
                 if (view.canGoBack()) {
-                    activity.adManager.loadInterstitial(fragment.r(), true);
+                    activity.adManager.loadInterstitial(fragment.getActivity(), true);
                 }
             }
         }
@@ -44,15 +46,15 @@ public class NewsWebViewClient extends WebViewClient {
         // not reload it.
         fragment.pageFinished = true;
         fragment.showWebView();
-        if(fragment.webView != null && fragment.r() instanceof BaseActivity){
-            ((BaseActivity) fragment.r()).setToolbarTitle(fragment.webView.getTitle());
+        if(fragment.webView != null && fragment.getActivity() instanceof BaseActivity){
+            ((BaseActivity) fragment.getActivity()).setToolbarTitle(fragment.webView.getTitle());
         }
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        boolean isConnected = d.g.c.e1.e_2.a(fragment.r());
+        boolean isConnected = NetworkUtils.isNetworkAvailable(fragment.getActivity());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and above, errors are matched by their description text. A disconnection
             // shows the error panel even when isConnected is true.

@@ -17,11 +17,11 @@ public class PageListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int i, float v, int i1) {}
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Stores the given index as currentPage, where advancePage continues.
         owner.currentPage = i;
     }
 
     @Override
-    public void a(int i) {}
+    public void onPageScrollStateChanged(int i) {}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,7 +52,7 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
     public final String tag = StickyNewsHolder.class.getSimpleName();
     public TimerTask timerTask;
     public boolean paused = false;
-    public c.k.a.f_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public TitledFragmentAdapter pagerAdapter;
     public NewsCategory newsCategory;
 
@@ -70,8 +71,8 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
         DimensionUtils.applyCardLayout(viewPager);
 
         PageListener listener = new PageListener(this);
-        viewPager.a(listener);
-        indicator.a(listener);
+        viewPager.addOnPageChangeListener(listener);
+        indicator.addOnPageChangeListener(listener);
 
         indicator.setOnTouchListener(new IndicatorTouchListener(this));
 
@@ -108,7 +109,7 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
             Bundle args = new Bundle();
             args.putParcelable("news", n);
             args.putParcelable("cat", newsCategory);
-            frag.k(args);
+            frag.setArguments(args);
             pagerAdapter.fragments.add(frag);
             // Every page gets an empty title, keeping titles the same length as fragments.
             String title = "";
@@ -147,7 +148,7 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
                 currentPage = 0;
             }
         }
-        viewPager.a(currentPage++, true);
+        viewPager.setCurrentItem(currentPage++, true);
     }
 
     public void startTimer2(){

@@ -38,7 +38,7 @@ public class NewsViewActivity extends ShareFavActivity {
      * WebView. onBackPressed relies on that null.
      */
     public WebView getCurrentWebView() {
-        Fragment fragment = pagerAdapter.b(viewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof NewsPagerFragment &&
                 (((NewsPagerFragment) fragment).getCurrentPage() != null)) {
             WebView webView = ((NewsPagerFragment) fragment).getCurrentPage().webView;
@@ -60,14 +60,14 @@ public class NewsViewActivity extends ShareFavActivity {
     public void setupPager() {
         // Builds one page per list item. A null or empty list leaves the pager without an adapter.
         if (newsList != null && newsList.size() > 0) {
-            pagerAdapter = new TabFragmentAdapter(p());
+            pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager());
             for (int i = 0; newsList != null && i < newsList.size(); i++) {
                 News n = newsList.get(i);
                 Fragment fragment = new NewsPagerFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("data", n);
 
-                fragment.k(args);
+                fragment.setArguments(args);
                 pagerAdapter.fragments.add(fragment);
                 // Keeps titles the same length as fragments.
                 pagerAdapter.titles.add("");
@@ -85,9 +85,9 @@ public class NewsViewActivity extends ShareFavActivity {
             // Keeps up to ten pages on each side alive, so their loaded web views are not rebuilt
             // when swiping back.
             viewPager.setOffscreenPageLimit(10);
-            viewPager.a(new ViewPager.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
                     // On page change, the current item, the toolbar title and the banner follow
                     // the visible page.
                     currentPosition = i;
@@ -98,12 +98,12 @@ public class NewsViewActivity extends ShareFavActivity {
                 }
 
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });
