@@ -30,7 +30,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration{
         outRect.right=right;
         outRect.bottom=bottom;
         outRect.top=top;
-        if(parent.e(view) == 0){
+        if(parent.getChildAdapterPosition(view) == 0){
             outRect.top=top;
         }
     }

@@ -124,7 +124,7 @@ public class CategoryAdapter<T> extends BaseListAdapter {
                 categoryHolder.innerRecycler.setAdapter(itemAdapter);
                 categoryHolder.innerRecycler.setLayoutManager(gridLayoutManager);
                 categoryHolder.innerRecycler.setItemAnimator(new DefaultItemAnimator());
-                categoryHolder.innerRecycler.h(0);
+                categoryHolder.innerRecycler.smoothScrollToPosition(0);
                 gridLayoutManager.setSpanSizeLookup(new CategoryGridSpanLookup(categoryHolder));
                 if (getInnerAdapters(CategoryAdapter.this) == null) {
                     innerAdapters = new ArrayList<>();
@@ -185,7 +185,7 @@ public class CategoryAdapter<T> extends BaseListAdapter {
             cardView = itemView.findViewById(R.id.cv_main);
             innerRecycler = itemView.findViewById(R.id.rv_items);
             // Added once per holder here, so rebinding does not stack decorations.
-            innerRecycler.a(new SpacingDecoration(0, 0,
+            innerRecycler.addItemDecoration(new SpacingDecoration(0, 0,
                     10, 10));
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -23,10 +24,12 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -68,7 +71,7 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
     public PaperListAdapter(Context context) {
         super(context);
         // Disabled entries turn red only once the stored "admin_count" is at least 10.
-        highlightDisabled = new PrefsStore(context).getInt2("admin_count") >= 10;
+        highlightDisabled = new PrefsStore(context).getInt("admin_count") >= 10;
     }
 
     /**
@@ -263,24 +266,24 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
 
 
                 if (settings != null && (settings.getCopyRightContentFlag() == 1)) {
-                    DrawableRequestBuilder<String> builder = Glide
-                            .with(MyApplication.instance)
+                    RequestBuilder<Drawable> builder = Glide
+                            .with(MyApplication.appContext)
                             .load(logo)
-                            .crossFade()
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .placeholder(R.drawable.ic_loader)
                             .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                     builder
-                            .listener(new RequestListener<String, GlideDrawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Returning false leaves error and resource handling to
                                     // Glide's default behaviour.
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             })

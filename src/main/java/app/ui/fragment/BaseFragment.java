@@ -11,10 +11,10 @@ public class BaseFragment<T> extends Fragment {
      * Hide the soft keyboard from screen
      */
     public void dismissActivityDialog() {
-        // The instanceof check turns this into a no-op when r() returns null or something other
-        // than a BaseActivity.
-        if (r() instanceof BaseActivity) {
-            BaseActivity activity = (BaseActivity) r();
+        // The instanceof check turns this into a no-op when getActivity() returns null or something
+        // other than a BaseActivity.
+        if (getActivity() instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) getActivity();
             activity.hideKeyboard();
         }
     }

@@ -14,7 +14,7 @@ import app.feed.adapters.CategoryAdapter;
 import app.ui.callback.OnItemClickListener;
 import app.ui.tv.TvHomeFragment;
 
-import c.s.c.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import free.turkey.live.tv.R;
 
@@ -50,9 +50,9 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
 
         // Without the list view nothing is set up and no load starts.
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            adapter = new CategoryAdapter<>(r());
+            adapter = new CategoryAdapter<>(getActivity());
             adapter.clickListener = this;
             recyclerView.setAdapter(adapter);
            // Loading starts only after the adapter is attached, so results always have a target.
@@ -63,25 +63,25 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
 
 
     @Override
-    public void f(boolean hide) {
-        super.f(hide);
+    public void setUserVisibleHint(boolean hide) {
+        super.setUserVisibleHint(hide);
 
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void o0() {
-        H = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -138,7 +138,7 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
         } else {
             // The fallback reads indices 0, 1 and 4, so the array needs at least five entries or
             // an ArrayIndexOutOfBoundsException is thrown.
-            String[] liveTvCategories = J().getStringArray(R.array.tv_categories);
+            String[] liveTvCategories = getResources().getStringArray(R.array.tv_categories);
             categories.add(getRecentCategory());
             categories.add(getFavouritesCategory());
             categories.add(new Category(-36, liveTvCategories[0]));
@@ -189,8 +189,8 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
      * @param savedInstanceState
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

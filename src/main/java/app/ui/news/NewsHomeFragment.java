@@ -6,6 +6,7 @@ import app.state.TabPositionStore;
 import app.state.TabSelection;
 import app.feed.adapters.TabFragmentAdapter;
 import app.display.DialogUtils;
+import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
 import android.app.Activity;
@@ -23,10 +24,10 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import d.g.c.e1.e_2;
 import free.turkey.live.tv.R;
-import g.a.a.a.f.a.a_2;
 import talmevik.news.model.Category;
 import talmevik.news.model.Papers;
 import talmevik.news.ui.activities.DashboardCompatActivity;
@@ -48,8 +49,8 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -59,25 +60,25 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
         viewPager = view.findViewById(R.id.viewpager);
 
         // Categories are read here, but no fetch starts from this method. Loading begins only when
-        // s0() calls loadCategories.
+        // onResume() calls loadCategories.
         categories = getCategories();
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         loadCategories();
     }
 
     @Override
     public void loadCategories() {
-        // Nothing is fetched or built while r() is null or C is set.
-        if (r() != null && !C) {
+        // Nothing is fetched or built while getActivity() is null or the fragment is detached.
+        if (getActivity() != null && !isDetached()) {
             // The presenter is created once and reused on later calls.
             if (papersPresenter == null) {
-                papersPresenter = new PaperDataSource(r());
+                papersPresenter = new PaperDataSource(getActivity());
             }
-            showMessage(a(R.string.msg_fetchingRadio), true);
+            showMessage(getString(R.string.msg_fetchingPapers), true);
 
             // A fetch is requested only while hasMore() is true. This fragment is the listener, so
             // results come back through the PapersListener methods below.
@@ -87,13 +88,13 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
 
             // The title strip is rebuilt on every call. CategoryTitleAdapter reads categories
             // live, so its title count follows that list.
-            MagicIndicator magicIndicator = J.findViewById(R.id.magic_indicator8);
+            MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);
             magicIndicator.setBackgroundColor(Color.WHITE);
-            a_2 commonNavigator = new a_2(r());
+            CommonNavigator commonNavigator = new CommonNavigator(getActivity());
             commonNavigator.setScrollPivotX(0.35f);
             commonNavigator.setAdapter(new CategoryTitleAdapter(this));
             magicIndicator.setNavigator(commonNavigator);
-            e_2.a(magicIndicator, viewPager);
+            ViewPagerHelper.bind(magicIndicator, viewPager);
 
             // Tabs are built at once from the categories read in onViewCreated, without waiting
             // for the fetch.
@@ -102,17 +103,17 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
     }
 
     public final void setupTabs() {
-        final Activity hostActivity = r();
+        final Activity hostActivity = getActivity();
 
         // A null or empty category list shows the web page error only when a presenter exists.
         if ((categories == null || categories.size() <= 0)
                 && papersPresenter != null) {
-            showMessage(a(R.string.err_webPageError), false);
+            showMessage(getString(R.string.err_webPageError), false);
             return;
         }
         // The adapter is created once. Later calls append to the same fragments and titles lists.
         if (pagerAdapter == null) {
-            pagerAdapter = new TabFragmentAdapter(w());
+            pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
         }
         if (categories != null &&
                 categories.size() > 0) {
@@ -125,14 +126,14 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
             // Each tab gets its category under "cat", which PapersListFragment reads back in
             // onViewCreated.
             bundle.putParcelable("cat", category);
-            papersListFragment.k(bundle);
+            papersListFragment.setArguments(bundle);
             pagerAdapter.fragments.add(papersListFragment);
             pagerAdapter.titles.add(category.getCategoryName());
         }
         viewPager.setAdapter(pagerAdapter);
         // This restores the last saved tab. A stored index equal to or above the category count
         // falls back to 2.
-        int selectedIndex = TabPositionStore.init(r()).getPaperPos();
+        int selectedIndex = TabPositionStore.init(getActivity()).getPaperPos();
         if (selectedIndex >= categories.size()) {
             selectedIndex = 2;
         }
@@ -149,38 +150,38 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
             ((DashboardCompatActivity) hostActivity).setSearchVisible(true);
         }
         // A new listener is added on every setupTabs call.
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
                 if (hostActivity instanceof DashboardCompatActivity) {
                     ((DashboardCompatActivity) hostActivity).setSearchVisible(true);
                     ((DashboardCompatActivity) hostActivity).refreshAds();
                 }
-                TabPositionStore.init(NewsHomeFragment.this.r()).setPaperPos(state);
+                TabPositionStore.init(NewsHomeFragment.this.getActivity()).setPaperPos(state);
                 dismissActivityDialog();
             }
         });
     }
 
     /**
-     * The result is ignored unless r() is non-null and S() holds. The rebuild is posted through
+     * The result is ignored unless getActivity() is non-null and isAdded() holds. The rebuild is posted through
      * runOnUiThread.
      */
     @Override
     public void onResult(@NonNull TabSelection tabSelection) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 refreshTabs(NewsHomeFragment.this);
@@ -198,12 +199,12 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
     }
 
     /**
-     * Only the e_2.a check runs here. When it fails a network alert is shown; otherwise the click
+     * Only the network check runs here. When it fails a network alert is shown; otherwise the click
      * has no effect.
      */
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!e_2.a((Context) r())) {
+        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
             onError(null);
             return;
         }
@@ -211,23 +212,23 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
 
     @Override
     public void onError(String message) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showAlert(r(), null, a(R.string.err_networkFailure));
+                DialogUtils.showAlert(getActivity(), null, getString(R.string.err_networkFailure));
             }
         });
     }
 
     @Override
     public void onPapersLoaded(List<Papers> papers) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 refreshTabs(NewsHomeFragment.this);
@@ -236,7 +237,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
     }
 
     @Override
-    public void f(boolean hidden) {
-        super.f(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
     }
 }

@@ -6,6 +6,7 @@ import app.news.repository.PaperDataSource;
 import app.state.TabSelection;
 import app.feed.adapters.PaperListAdapter;
 import app.display.DialogUtils;
+import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
 import android.content.Context;
@@ -21,7 +22,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.util.List;
 
-import d.g.c.e1.e_2;
 import free.turkey.live.tv.R;
 import talmevik.news.model.Category;
 import talmevik.news.model.Papers;
@@ -44,15 +44,15 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         // When "cat" is absent or not a Category, category keeps its current value.
-        if ((h.getParcelable("cat") instanceof Category)) {
-            category = h.getParcelable("cat");
+        if ((getArguments().getParcelable("cat") instanceof Category)) {
+            category = getArguments().getParcelable("cat");
         }
 
         // debug message, not used
@@ -63,36 +63,36 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
 
     @Override
     public void loadCategories() {
-        if (r() != null && !C) {
+        if (getActivity() != null && !isDetached()) {
             if (papersPresenter == null) {
-                papersPresenter = new PaperDataSource(r());
+                papersPresenter = new PaperDataSource(getActivity());
             }
             // The fetching message shows before the request starts. showPapers replaces it when
             // results arrive.
-            showMessage(a(R.string.msg_fetchingPapers), true);
+            showMessage(getString(R.string.msg_fetchingPapers), true);
 
             ((PaperDataSource) papersPresenter).loadPapers(category, this);
         }
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         loadCategories();
     }
 
     @Override
     public void onResult(@NonNull TabSelection tabSelection) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // After a failure, the empty message appears only if the grid has no items yet. A
                 // list that is already loaded stays visible.
                 if (recyclerView.getAdapter() == null ||
-                        recyclerView.getAdapter().a() <= 0) {
+                        recyclerView.getAdapter().getItemCount() <= 0) {
                     showPapers(PapersListFragment.this, null);
                 }
             }
@@ -106,7 +106,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
 
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!e_2.a((Context) r())) {
+        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
             onError(null);
             return;
         }
@@ -119,7 +119,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
             recent.setTime(System.currentTimeMillis());
             ((BaseRepository2) papersPresenter).saveRecent(recent);
 
-            Intent intent = new Intent(r(), PaperViewActivity.class);
+            Intent intent = new Intent(getActivity(), PaperViewActivity.class);
             intent.putExtra("data", paper);
             startActivityForResult(intent, 1002, null);
         }
@@ -127,13 +127,13 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
 
     @Override
     public void onError(String message) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showAlert(r(), null, a(R.string.err_networkFailure));
+                DialogUtils.showAlert(getActivity(), null, getString(R.string.err_networkFailure));
             }
         });
     }
@@ -148,9 +148,9 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
 
     @Override
     public void onPapersLoaded(List<Papers> papers) {
-        // Only r() is checked here. showPapers then checks J and C itself.
-        if (r() != null) {
-            r().runOnUiThread(new Runnable() {
+        // Only getActivity() is checked here. showPapers then checks the view and isDetached().
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showPapers(PapersListFragment.this, papers);
@@ -161,11 +161,11 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
     }
 
     /**
-     * Returns without changes when J is null or C is set.
+     * Returns without changes when the view is null or the fragment is detached.
      */
     public static void showPapers(PapersListFragment listFragment, List papers) {
-        if (listFragment.J == null
-                || listFragment.C) {
+        if (listFragment.getView() == null
+                || listFragment.isDetached()) {
             return;
         }
         // A non-empty list replaces any earlier adapter with a new one in a 4-column grid. The
@@ -173,10 +173,10 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
         // item.
         if (papers != null && papers.size() > 0) {
             listFragment.hideLoadingState();
-            listFragment.papersAdapter = new PaperListAdapter<>(listFragment.r());
+            listFragment.papersAdapter = new PaperListAdapter<>(listFragment.getActivity());
             listFragment.papersAdapter.clickListener = listFragment;
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(listFragment.r(),
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(listFragment.getActivity(),
                     4, GridLayoutManager.VERTICAL, false);
             listFragment.recyclerView.setLayoutManager(gridLayoutManager);
             PaperListAdapter adapter = listFragment.papersAdapter;
@@ -187,20 +187,20 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
             // For an empty or null list, the message depends on the category id: -2 selects
             // msg_favPaperNotAvailable and -3 selects msg_recentPaperNotAvailable. Any other id,
             // or a null category, keeps the generic text.
-            String message = listFragment.a(R.string.msg_papersNotAvailable);
+            String message = listFragment.getString(R.string.msg_papersNotAvailable);
             if (listFragment.category != null &&
                     listFragment.category.getId() == -2) {
-                message = listFragment.a(R.string.msg_favPaperNotAvailable);
+                message = listFragment.getString(R.string.msg_favPaperNotAvailable);
             } else if (listFragment.category != null &&
                     listFragment.category.getId() == -3) {
-                message = listFragment.a(R.string.msg_recentPaperNotAvailable);
+                message = listFragment.getString(R.string.msg_recentPaperNotAvailable);
             }
             listFragment.showMessage(message, false);
         }
     }
 
     @Override
-    public void f(boolean hidden) {
-        super.f(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
     }
 }

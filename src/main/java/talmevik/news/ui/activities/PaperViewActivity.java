@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import c.k.a.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import free.turkey.live.tv.R;
 
@@ -34,10 +34,10 @@ public class PaperViewActivity extends ShareFavActivity {
         // The live flag is passed through to the fragment as is.
         args.putInt("isLive", paper.getIsLive());
         try {
-            webFragment.k(args);
-            m ft = p().a();
-            ft.b(R.id.fl_main, webFragment, "paperFragment");
-            ft.a();
+            webFragment.setArguments(args);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fl_main, webFragment, "paperFragment");
+            ft.commit();
         } catch (Exception e) {
         }
     }
@@ -69,7 +69,7 @@ public class PaperViewActivity extends ShareFavActivity {
 
         if (category != null && category instanceof Papers) {
             paper = (Papers) category;
-        } else {
+        } else if (!(this instanceof PushPaperViewActivity)) {
             finish();
             return;
         }
