@@ -111,7 +111,8 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
             showMessage(getString(R.string.err_webPageError), false);
             return;
         }
-        // The adapter is created once. Later calls append to the same fragments and titles lists.
+        // The adapter and its pages are created once. Later calls set it again, which reattaches
+        // the same pages, so each reloads its papers.
         if (pagerAdapter == null) {
             pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
         }
@@ -120,7 +121,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
             hideLoadingState();
         }
 
-        for (Category category : categories) {
+        if (pagerAdapter.fragments.isEmpty()) for (Category category : categories) {
             PapersListFragment papersListFragment = new PapersListFragment();
             Bundle bundle = new Bundle();
             // Each tab gets its category under "cat", which PapersListFragment reads back in
