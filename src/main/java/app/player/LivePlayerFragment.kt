@@ -12,25 +12,37 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.source.dash.DashMediaSource
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource
+import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistTracker
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
-import d.f.b.a.d0
-import d.f.b.a.h_2
-import d.f.b.a.j0.c_2
-import d.f.b.a.o0.a_2
-import d.f.b.a.o0.e_2
-import d.f.b.a.o0.a0.b_2
-import d.f.b.a.o0.a0.j_2
-import d.f.b.a.o0.z.i_2
-import d.f.b.a.q0.f_2
-import d.f.b.a.s0.g_2
-import d.f.b.a.s0.k_2
-import d.f.b.a.s0.m
-import d.f.b.a.s0.o
-import d.f.b.a.s0.q
-import d.f.b.a.s0.x
-import d.f.b.a.t0.u
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.TransferListener
+import com.google.android.exoplayer2.util.Util
 import free.turkey.live.tv.R
 import java.util.Timer
 import java.util.TimerTask
@@ -40,29 +52,29 @@ import talmevik.news.model.TvChannels
  * Fragment that plays a live tv channel.
  */
 class LivePlayerFragment : VideoPlayerBaseFragment() {
-    private var channel: TvChannels? = null
     private var errorCount: Int = 0
-    private var player: d0? = null
+    @JvmField
+    var player: SimpleExoPlayer? = null
     private var trackSelector: DefaultTrackSelector? = null
     private var lastTrackGroups: TrackGroupArray? = null
-    private lateinit var mediaDataSourceFactory: g_2.a_2
+    private lateinit var mediaDataSourceFactory: DataSource.Factory
     private var savedPlayWhenReady: Boolean = false
     private var windowIndex: Int = 0
     private var playbackPosition: Long = 0
     private var playWhenReady = true // whether the player was playing when it was last released
-    private val transferListener = m()
+    private val transferListener = DefaultBandwidthMeter()
     /**
      * view!! throws if this is read before onCreateView or after the view is destroyed.
      */
-    private val playerViewLazy = lazy { view!!.findViewById(R.id.player_view) as PlayerView }
+    private val playerViewLazy = lazy { view!!.findViewById<View>(R.id.player_view) as PlayerView }
     private val playerView: PlayerView
         get() = playerViewLazy.value
-    private val progressBarLazy = lazy { view!!.findViewById(R.id.progress_bar) as ProgressBar }
+    private val progressBarLazy = lazy { view!!.findViewById<View>(R.id.progress_bar) as ProgressBar }
     private val progressBar: ProgressBar
         get() = progressBarLazy.value
 
     override fun onPendingAdLoaded() {
-        player?.let { it.b.a(false) }
+        player?.let { it.setPlayWhenReady(false) }
     }
 
     override fun onFullScreenChanged() {
@@ -71,7 +83,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
             override fun run() {
                 // TimerTask runs off the main thread, hence runOnUiThread. Nothing happens if the
                 // fragment has detached.
-                activity?.runOnUiThread { ibFullScreen.visibility = View.VISIBLE }
+                activity?.runOnUiThread { ib_fullScreen.visibility = View.VISIBLE }
             }
         }
         timer?.schedule(timerTask, 30000)
@@ -81,8 +93,8 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         super.onRewardedVideoAdClosed()
         val pp = player
         if (pp != null) {
-            pp.b.a(true)
-            if (isRewardedAdLoaded()) {
+            pp.setPlayWhenReady(true)
+            if (isRewardedAdLoaded) {
                 enterFullScreen()
             } else {
                 exitFullScreen()
@@ -98,7 +110,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
 
             // The hint dialog appears only when the hint was not shown and no rewarded ad is
             // loaded. Otherwise full screen toggles at once.
-            if (!this.isFullScreenAdsHintShown() && !isRewardedAdLoaded()) {
+            if (!this.isFullScreenAdsHintShown && !isRewardedAdLoaded) {
                 // errorDialog is reused for this dialog, so any open one is dismissed first.
                 val d = errorDialog
                 if (d != null && d.isShowing) {
@@ -109,7 +121,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
                     builder.setTitle(dialogTitle)
                 }
                 val v = layoutInflater.inflate(R.layout.dialog_full_screen_ad_hint, null)
-                val checkBox = v.findViewById(R.id.checkBox) as CheckBox
+                val checkBox = v.findViewById<View>(R.id.checkBox) as CheckBox
                 checkBox.isChecked = false
                 builder.setMessage(message)
                 builder.setView(v)
@@ -129,7 +141,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         super.onClick(v)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -164,31 +176,31 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         playWhenReady = true
         // data source factory used for the channel's media
         val activity = activity
-        val userAgent = u.a(activity, getString(R.string.app_name))
-        mediaDataSourceFactory = o(activity, userAgent, transferListener as x)
+        val userAgent = Util.getUserAgent(activity, getString(R.string.app_name))
+        mediaDataSourceFactory = DefaultDataSourceFactory(activity, userAgent, transferListener as TransferListener)
     }
 
 
     fun initializePlayer() {
         playerView.requestFocus()
-        liveAdsActivity?.appOpenAd?.setContainer(view?.findViewById(R.id.ll_main) as LinearLayout?)
+        baseActivity?.appOpenAd?.setContainer(view?.findViewById(R.id.ll_main) as LinearLayout?)
 
-        val videoTrackSelectionFactory = d.f.b.a.q0.a_2.a_3(transferListener)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(transferListener)
         trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         lastTrackGroups = null
-        val loadControl = d.f.b.a.e_2(
-                k_2(true, 16),
+        val loadControl = DefaultLoadControl(
+                DefaultAllocator(true, 16),
                 25000,
                 30000,
                 10000,
                 10000,
                 10000,
                 true)
-        val renderersFactory = d.f.b.a.g_2(activity)
-        player = d0(renderersFactory, trackSelector, loadControl, null)
+        val renderersFactory = DefaultRenderersFactory(activity)
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl)
         playerView.player = player
-        player!!.b.a(PlayerEventListener())
-        player!!.b.a(playWhenReady)
+        player!!.addListener(PlayerEventListener())
+        player!!.setPlayWhenReady(playWhenReady)
         val sUri = channel?.youtubeVideoLink
         val factory = mediaDataSourceFactory
         var userAgent = channel?.userAgent
@@ -203,49 +215,39 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         // branch. The match is case-sensitive, so "A.MP4" falls to the last branch. A null segment
         // becomes "", which also takes the last branch.
         val id = uri.lastPathSegment ?: ""
-        val httpDataSourceFactory = q(userAgent, null)
-        val mediaSource: a_2
+        val httpDataSourceFactory = DefaultHttpDataSourceFactory(userAgent, null)
+        val mediaSource: MediaSource
         // The media source is chosen by the extension of the last path segment.
         if (id.endsWith("mp3")
                 || id.endsWith("mp4")) {
-            val videoExtractorsFactory = c_2()
-            mediaSource = d.f.b.a.o0.h_2(uri, httpDataSourceFactory, videoExtractorsFactory,
-                    -1,
-                    null,
-                    1048576,
-                    null)
+            val videoExtractorsFactory = DefaultExtractorsFactory()
+            mediaSource = ExtractorMediaSource.Factory(httpDataSourceFactory)
+                    .setExtractorsFactory(videoExtractorsFactory)
+                    .createMediaSource(uri)
         } else if (id.endsWith("m3u8")) {
-            val dataSourceFactory = b_2(httpDataSourceFactory)
-            val hlsExtractorFactory = d.f.b.a.o0.a0.f_2.a
-            val loadErrorHandlingPolicy = e_2()
-            val playlistTracker = d.f.b.a.o0.a0.p.a_2(dataSourceFactory, 3, d.f.b.a.o0.a0.p.e_2())
-            mediaSource = j_2(uri, dataSourceFactory,
-                    hlsExtractorFactory, loadErrorHandlingPolicy, 3,
-                    playlistTracker, false, null,
-                    null)
+            val dataSourceFactory = DefaultHlsDataSourceFactory(httpDataSourceFactory)
+            val hlsExtractorFactory = HlsExtractorFactory.DEFAULT
+            val playlistTracker = DefaultHlsPlaylistTracker(dataSourceFactory, 3, HlsPlaylistParser())
+            mediaSource = HlsMediaSource.Factory(dataSourceFactory)
+                    .setExtractorFactory(hlsExtractorFactory).setMinLoadableRetryCount(3)
+                    .setPlaylistTracker(playlistTracker).setAllowChunklessPreparation(false)
+                    .createMediaSource(uri)
         } else {
-            val chunkSourceFactory = i_2.a_2(httpDataSourceFactory)
-            val loadErrorHandlingPolicy = e_2()
-            val manifestParser = d.f.b.a.o0.z.l.c_2()
-            mediaSource = d.f.b.a.o0.z.f_2(null,
-                    uri,
-                    httpDataSourceFactory,
-                    manifestParser,
-                    chunkSourceFactory,
-                    loadErrorHandlingPolicy,
-                    3,
-                    -1L,
-                    null,
-                    null)
+            val chunkSourceFactory = DefaultDashChunkSource.Factory(httpDataSourceFactory)
+            val manifestParser = DashManifestParser()
+            mediaSource = DashMediaSource.Factory(chunkSourceFactory, httpDataSourceFactory)
+                    .setManifestParser(manifestParser)
+                    .setMinLoadableRetryCount(3)
+                    .createMediaSource(uri)
         }
         // windowIndex starts at 0, so the seek runs unless -1 was stored. The second argument on
         // the next call is true only when no seek was made.
         val haveWindow = windowIndex != -1
         if (haveWindow) {
-            player?.a(windowIndex, playbackPosition)
+            player?.seekTo(windowIndex, playbackPosition)
         }
-        player!!.a(mediaSource, !haveWindow, false)
-        playerView.c()
+        player!!.prepare(mediaSource, !haveWindow, false)
+        playerView.hideController()
     }
 
     /**
@@ -255,9 +257,9 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
     private fun savePlayerState() {
         val pp = player
         if (pp != null) {
-            playbackPosition = pp.s()
-            windowIndex = pp.q()
-            pp.b.a(pp.h())
+            playbackPosition = pp.currentPosition
+            windowIndex = pp.currentWindowIndex
+            pp.setPlayWhenReady(pp.playWhenReady)
         }
     }
     override fun onSaveInstanceState(outState: Bundle) {
@@ -274,20 +276,20 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
             savePlayerState()
             // The flag must be read before the player is dropped. onViewCreated sets it back to
             // true anyway.
-            playWhenReady = player!!.h()
-            player!!.a()
+            playWhenReady = player!!.playWhenReady
+            player!!.release()
             player = null
             trackSelector = null
         }
     }
 
     /**
-     * onStart/onStop handle the u.a > 23 case and onResume/onPause handle the rest, so each branch
+     * onStart/onStop handle the Util.SDK_INT > 23 case and onResume/onPause handle the rest, so each branch
      * creates and releases the player in matching callbacks.
      */
     override fun onStart() {
         super.onStart()
-        if (u.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer()
         }
     }
@@ -295,26 +297,26 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
     override fun onResume() {
         super.onResume()
         // The null check stops a second build when onStart already created the player.
-        if (u.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (u.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (u.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer()
         }
     }
 
-    override fun pausePlayback() {
+    fun pausePlayback() {
         onPendingAdLoaded()
     }
 
@@ -326,10 +328,10 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
     /**
      * This is an inner class so that it can read and reset the fragment's fields.
      */
-    private inner class PlayerEventListener : d.f.b.a.x.a_2() {
+    private inner class PlayerEventListener : Player.DefaultEventListener() {
 
         // Playback error: retry up to two times, then report the channel as not working.
-        override fun a(e: h_2) {
+        override fun onPlayerError(e: ExoPlaybackException) {
             // errorCount is reset to 0 only when the state reaches 3. It therefore counts errors
             // since the last time state 3 was reached: errors 1 and 2 rebuild the player and the
             // third shows the dialog.
@@ -342,7 +344,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
             } else {
                 // Any exception here is ignored so that the rebuild below still runs.
                 try {
-                    player?.c(false)
+                    player?.stop(false)
                 } catch (e: Exception) {
                 }
                 initializePlayer()
@@ -350,7 +352,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         }
 
         // Playback state change: show the progress bar while states 1 and 2 last.
-        override fun a(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playbackState == 3) {
                 errorCount = 0
                 progressBar.visibility = View.GONE
@@ -363,44 +365,19 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         }
 
         // Tracks changed: show a toast when renderers of track type 2 only have unsupported tracks.
-        override fun a(trackGroups: TrackGroupArray?, trackSelections: f_2?) {
+        override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
             updateControls()
             // This is an identity check, so the scan runs once per new array instance.
             // lastTrackGroups is updated even when no mapped info exists.
             if (trackGroups !== lastTrackGroups) {
                 // trackSelector is null after releasePlayer, and then this throws.
                 val trackSelector = trackSelector ?: throw NullPointerException()
-                val mappedTrackInfo = trackSelector.a
+                val mappedTrackInfo = trackSelector.currentMappedTrackInfo
                 if (mappedTrackInfo != null) {
-                    var rendererSupport = 0
-
-                    for (rendererIndex in 0 until mappedTrackInfo.a) {
-                        if (mappedTrackInfo.b[rendererIndex] == 2) {
-                            val groups = mappedTrackInfo.e[rendererIndex]
-                            var trackStatus = 0
-                            loop@ for (groupIndex in groups.indices) {
-                                for (trackIndex in groups[groupIndex].indices) {
-                                    // The mask keeps the low three bits. 4 makes the renderer
-                                    // status 3 and stops its scan, 3 raises it to at least 2, and
-                                    // any other value to at least 1. Support {3, 1} gives 2, {1,
-                                    // 2} gives 1, and no type-2 renderer leaves 0.
-                                    val trackFormatSupport = groups[groupIndex][trackIndex] and 7
-                                    when (trackFormatSupport) {
-                                        4 -> {
-                                            trackStatus = 3
-                                            break@loop
-                                        }
-                                        3 -> trackStatus = maxOf(trackStatus, 2)
-                                        else -> trackStatus = maxOf(trackStatus, 1)
-                                    }
-                                }
-                            }
-                            rendererSupport = maxOf(rendererSupport, trackStatus)
-                        }
-                    }
-                    // The toast shows only when every track seen in type-2 renderers fell to the
-                    // else branch. A status of 0 (no such renderer) or 2 or more shows nothing.
-                    if (rendererSupport == 1) {
+                    // The toast shows only when the video renderers have tracks but none of them
+                    // is supported.
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
+                            == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         Toast.makeText(activity, "Error unsupported track", Toast.LENGTH_SHORT).show()
                     }
                 }

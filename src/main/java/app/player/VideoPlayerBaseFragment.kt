@@ -49,7 +49,9 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
 
     protected var channel: TvChannels? = null
 
+    @JvmField
     protected var timer: Timer? = null
+    @JvmField
     protected var timerTask: TimerTask? = null
     protected var errorDialog: Dialog? = null
     protected var baseActivity: BaseActivity? = null
@@ -192,7 +194,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
         // if the host is not a BaseActivity.
         if (baseActivity == null) baseActivity = activity as BaseActivity
 
-        baseActivity?.adLoader?.setRewardedVideoListener(this)
+        baseActivity?.adLoader?.setListener(this)
 
         val windowManager: WindowManager =
             activity?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -216,7 +218,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
             ib_fullScreen.setVisibility(View.INVISIBLE)
         }
 
-        baseActivity?.adLoader?.showBanner()
+        baseActivity?.adLoader?.preloadRewardedVideo()
 
         onFullScreenChanged()
     }
@@ -224,19 +226,19 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
     /**
      * Looked up once on first access and kept; needs view to be non-null then.
      */
-    private val ib_fullScreen: ImageView by lazy {
-        view!!.findViewById<ImageView>(R.id.ib_fullScreen)
+    protected val ib_fullScreen: ImageView by lazy {
+        view!!.findViewById<ImageView>(R.id.ib_fullScreen)!!
     }
 
-    private val iv_back: ImageView by lazy { view!!.findViewById<ImageView>(R.id.iv_back) }
+    private val iv_back: ImageView by lazy { view!!.findViewById<ImageView>(R.id.iv_back)!! }
 
-    val iv_share: ImageView by lazy { view!!.findViewById<ImageView>(R.id.iv_share) }
+    val iv_share: ImageView by lazy { view!!.findViewById<ImageView>(R.id.iv_share)!! }
 
 
     /**
      * Returns true when the back press was consumed by leaving full screen.
      */
-    protected fun handleBackPressed(): Boolean {
+    fun handleBackPressed(): Boolean {
         if (this.isFullScreen) {
             exitFullScreen()
             return true
@@ -248,7 +250,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
      * Throws NullPointerException if baseActivity or its adLoader is null.
      */
     val isRewardedAdLoaded: Boolean
-        get() = baseActivity?.adLoader?.isRewardedAdLoaded()!!
+        get() = baseActivity?.adLoader?.isRewardEarned()!!
 
     protected open fun onPlayerPrepared() {
     }
@@ -258,14 +260,14 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
      * screen follows in onRewardedVideoAdClosed; otherwise a load is requested and full screen is
      * entered at once.
      */
-    private fun toggleFullScreen() {
+    protected fun toggleFullScreen() {
         if (this.isRewardedAdLoaded) {
             if (!isFullScreen) {
                 enterFullScreen()
             } else {
                 exitFullScreen()
             }
-        } else if (baseActivity?.adLoader?.isRewardedVideoAvailable()!!) {
+        } else if (baseActivity?.adLoader?.isRewardedVideoLoaded()!!) {
             baseActivity?.adLoader?.showRewardedVideo()
         } else {
             baseActivity?.adLoader?.loadRewardedVideo(true)
@@ -334,7 +336,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
     protected open fun onFullScreenChanged() {
     }
 
-    protected open fun onPendingAdLoaded() {
+    open fun onPendingAdLoaded() {
     }
 
     override fun onRewardedVideoCompleted() {
@@ -352,6 +354,13 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
     }
 
     override fun onRewardedVideoAdOpened() {
+        onAdOpened()
+    }
+
+    open fun onAdOpened() {
+    }
+
+    override fun onAdClicked() {
     }
 
     /**

@@ -24,7 +24,6 @@ class WebVideoFragment : VideoPlayerBaseFragment() {
      */
     private val webView: WebView by lazy { view!!.findViewById(R.id.webView) }
     private val progressBar: ProgressBar by lazy { view!!.findViewById(R.id.progressBar) }
-    private var channel: TvChannels? = null
     private var autoOpenPending = true
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, parent, savedInstanceState)
@@ -76,7 +75,6 @@ class WebVideoFragment : VideoPlayerBaseFragment() {
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.settings.pluginState = WebSettings.PluginState.ON
         webView.settings.mediaPlaybackRequiresUserGesture = false
-        webView.webChromeClient = WebChromeClient()
         webView.loadUrl(channel?.youtubeVideoLink)
     }
 

@@ -11,14 +11,15 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import d.f.b.e.a.b_2;
-import d.f.b.e.a.c_2;
-import d.f.b.e.a.e.o;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import app.display.DialogUtils;
 import app.network.ApiClient;
+import app.network.NetworkUtils;
 import app.news.repository.ChannelLinkCallback;
 import app.news.repository.SettingsDataSource;
 import app.news.repository.TvChannelRepository;
@@ -38,12 +39,12 @@ import talmevik.news.model.TvChannels;
  * Plays a channel's YouTube link in an embedded player and gates full screen behind a rewarded-ad
  * hint dialog.
  */
-public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3, View.OnClickListener, TvView.TvListener {
+public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTubePlayer.OnInitializedListener, View.OnClickListener, TvView.TvListener {
 
     public String youtubeKey;
     public TvChannels channel;
     public boolean fullScreen = false;
-    public c_2 player;
+    public YouTubePlayer player;
 
     public final String tag2 = YouTubeFragment2.class.getSimpleName();
 
@@ -60,12 +61,12 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
             @Override
             public void run() {
                 // TimerTask runs on the Timer's own thread, so the player call is posted to the UI
-                // thread; it is skipped when r() gives null.
-                if (r() != null) r().runOnUiThread(new Runnable() {
+                // thread; it is skipped when getActivity() gives null.
+                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (player != null) {
-                            ((o) player).a(c_2.f_2.DEFAULT);
+                            player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                         }
                     }
                 });
@@ -79,7 +80,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
         super.onRewardedVideoAdLoaded();
         try {
             if (player == null) return;
-            ((o) player).a(c_2.f_2.DEFAULT);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         } catch (Exception ignore) {
         }
     }
@@ -91,26 +92,26 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
         // follow-up call runs either way.
         if (isRewardedAdLoaded()) {
             if (player == null) return;
-            ((o) player).c(true);
-            ((o) player).j();
+            player.setFullscreen(true);
+            player.play();
         } else {
             if (player == null) return;
-            ((o) player).c(false);
-            ((o) player).j();
+            player.setFullscreen(false);
+            player.play();
         }
     }
 
     @Override
     public void onRewardedVideoCompleted() {
         if (player == null) return;
-        ((o) player).c(true);
+        player.setFullscreen(true);
     }
 
     @Override
     public void onRewardedVideoAdFailed(int errorCode, String errorMessage) {
         super.onRewardedVideoAdFailed(errorCode, errorMessage);
         if (player != null) {
-            ((o) player).a(c_2.f_2.DEFAULT);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }
     }
 
@@ -121,15 +122,15 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
      * initialisation.
      */
     public int errorCount = 0;
-    public c_2.e_2 eventListener = new c_2.e_2() {
+    public YouTubePlayer.PlayerStateChangeListener eventListener = new YouTubePlayer.PlayerStateChangeListener() {
         @Override
-        public void a(String videoId) {
+        public void onLoaded(String videoId) {
             errorCount = 0;
-            ((o) YouTubeFragment2.this.player).j();
+            YouTubeFragment2.this.player.play();
         }
 
         @Override
-        public void a(c_2.a_2 error) {
+        public void onError(YouTubePlayer.ErrorReason error) {
             errorCount++;
             // Example: the first error (count 1) retries from the server, and a second error
             // (count 2) with no load pending shows the channel error.
@@ -143,78 +144,78 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
         }
 
         @Override
-        public void a() {
+        public void onLoading() {
 
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
 
         }
 
         @Override
-        public void c() {
+        public void onVideoStarted() {
 
         }
 
         @Override
-        public void d() {
+        public void onVideoEnded() {
 
         }
     };
 
-    public c_2.d_2 stateListener = new c_2.d_2() {
+    public YouTubePlayer.PlaybackEventListener stateListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
-        public void a() {
+        public void onPlaying() {
         }
 
         @Override
-        public void a(int i) {
+        public void onSeekTo(int i) {
         }
 
         @Override
-        public void a(boolean isPlaying) {
+        public void onBuffering(boolean isPlaying) {
         }
 
         @Override
-        public void b() {
+        public void onPaused() {
         }
 
         @Override
-        public void k() {
+        public void onStopped() {
         }
     };
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void o0() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         if (player != null) {
-            ((o) player).i();
+            player.pause();
         }
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroy() {
+        super.onDestroy();
         if (player != null && fullScreen) {
-            ((o) player).c(false);
+            player.setFullscreen(false);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_youtube_player, container, false);
     }
 
     @Override
     public void onPendingAdLoaded() {
         if (player != null) {
-            ((o) player).i();
+            player.pause();
         }
     }
 
@@ -223,26 +224,26 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
      */
     public boolean exitFullScreen2() {
         if(player != null && fullScreen) {
-            ((o) player).c(false);
+            player.setFullscreen(false);
             return true;
         }
         return false;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        SettingsDataSource ds=new SettingsDataSource(r());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        SettingsDataSource ds=new SettingsDataSource(getActivity());
         Settings settings=ds.getSettings();
         // youtubeKey is needed later by initYoutubePlayer, so without a stored key the screen
         // shows a message and finishes.
         if (settings == null || TextUtils.isEmpty(settings.getYoutubeKey())) {
-            DialogUtils.showMessage(r(),"Something went wrong, please try again...!");
-            r().finish();
+            DialogUtils.showMessage(getActivity(),"Something went wrong, please try again...!");
+            getActivity().finish();
         } else {
             this.youtubeKey = settings.getYoutubeKey();
         }
-        this.channel = h.getParcelable("data");
+        this.channel = getArguments().getParcelable("data");
         checkChannelLink();
         loadChannelDetails(false);
     }
@@ -256,9 +257,9 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
         if (!useServer) {
             loadChannel(channel, false);
         } else {
-            TvChannelRepository repository = new TvChannelRepository(r());
+            TvChannelRepository repository = new TvChannelRepository(getActivity());
             TvChannels nChannel = channel;
-            if(d.g.c.e1.e_2.a(repository.context)) {
+            if(NetworkUtils.isNetworkAvailable(repository.context)) {
                 ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
                 apiInterface.fetchYoutubeDetailsV2(nChannel.getChannelId()).enqueue(new ChannelLinkCallback(repository, nChannel, this));
             } else {
@@ -280,34 +281,34 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
     }
 
     @Override
-    public void a(c_2.g_2 provider, b_2 result) {
-        Toast.makeText(r(), "Failured to Initialize!", Toast.LENGTH_LONG).show();
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+        Toast.makeText(getActivity(), "Failured to Initialize!", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(c_2.g_2 provider, c_2 youTubePlayer, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         try {
             this.player = youTubePlayer;
             // A fresh player starts with a clean error count.
             errorCount = 0;
 
-            ((o) player).a(c_2.f_2.CHROMELESS);
-            ((o) player).a(eventListener);
-            ((o) player).a(stateListener);
-            ((o) player).a(0);
-            ((o) player).c(false);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
+            player.setPlayerStateChangeListener(eventListener);
+            player.setPlaybackEventListener(stateListener);
+            player.setFullscreenControlFlags(0);
+            player.setFullscreen(false);
 
-            ((o) player).d(true);
-            ((o) player).a(new c_2.b_2() {
+            player.setShowFullscreenButton(true);
+            player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
-                public void a(boolean b) {
+                public void onFullscreen(boolean b) {
                     fullScreen = b;
                     if (fullScreen) {
                         // The hint dialog is only considered when entering full screen with no
-                        // rewarded ad loaded and S() true.
-                        if (!isRewardedAdLoaded() && S()) {
-                            String app = YouTubeFragment2.this.a(R.string.app_name);
-                            String hint = YouTubeFragment2.this.a(R.string.full_screen_ad_hint);
+                        // rewarded ad loaded and isAdded() true.
+                        if (!isRewardedAdLoaded() && isAdded()) {
+                            String app = YouTubeFragment2.this.getString(R.string.app_name);
+                            String hint = YouTubeFragment2.this.getString(R.string.full_screen_ad_hint);
                             boolean hintShown = isFullScreenAdsHintShown();
                             // Once the hint has been marked shown, the dialog is skipped and full
                             // screen is toggled directly.
@@ -318,12 +319,12 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
                                 // showing.
                                 if (adDialog != null && adDialog.isShowing()) adDialog.dismiss();
 
-                                View checkBoxView = D().inflate(R.layout.dialog_full_screen_ad_hint, null);
+                                View checkBoxView = getLayoutInflater().inflate(R.layout.dialog_full_screen_ad_hint, null);
                                 CheckBox checkBox = checkBoxView.findViewById(R.id.checkBox);
                                 // Starts unchecked, so the hint stays unmarked unless the user
                                 // ticks the box.
                                 checkBox.setChecked(false);
-                                AlertDialog.Builder builder = new AlertDialog.Builder(r(), R.style.HohDialogStyle);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.HohDialogStyle);
 
                                 if (!TextUtils.isEmpty(app)) builder.setTitle(app);
                                 builder.setView(checkBoxView);
@@ -331,8 +332,8 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
                                 // Cancel, each with its own listener.
                                 builder.setCancelable(false);
                                 builder.setMessage(hint);
-                                builder.setPositiveButton(r().getString(android.R.string.ok), new AdHintConfirmListener(YouTubeFragment2.this, checkBox));
-                                builder.setNegativeButton(r().getString(android.R.string.cancel), new AdHintCancelListener(YouTubeFragment2.this));
+                                builder.setPositiveButton(getActivity().getString(android.R.string.ok), new AdHintConfirmListener(YouTubeFragment2.this, checkBox));
+                                builder.setNegativeButton(getActivity().getString(android.R.string.cancel), new AdHintCancelListener(YouTubeFragment2.this));
                                 adDialog = builder.create();
                                 adDialog.show();
                             }
@@ -342,7 +343,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
             });
             // A restored player resumes its previous video, so a video id is only loaded on first
             // initialisation.
-            if (!wasRestored) ((o) player).a(getVideoId());
+            if (!wasRestored) player.cueVideo(getVideoId());
         } catch (IllegalStateException error) {
             //Keep Silence
         }
@@ -362,7 +363,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
             String vid = null;
             try {
                 vid = this.channel.getYoutubeVideoLink();
-                ((o) player).a(vid);
+                player.cueVideo(vid);
                 return;
             } catch (IllegalStateException error) {
                 //Keep Silence
@@ -386,14 +387,14 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
         try {
             // Reuse a player fragment already in the container so a second one is never added. Any
             // failure here is ignored.
-            YouTubePlayerSupportFragment fragment = (YouTubePlayerSupportFragment) w().a(R.id.youtube_fragment);
+            YouTubePlayerSupportFragment fragment = (YouTubePlayerSupportFragment) getChildFragmentManager().findFragmentById(R.id.youtube_fragment);
             if (fragment == null) {
                 fragment = new YouTubePlayerSupportFragment();
-                c.k.a.m transaction = w().a();
-                transaction.a(R.id.youtube_fragment, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.add(R.id.youtube_fragment, fragment);
+                transaction.commit();
             }
-            fragment.a(youtubeKey, this);
+            fragment.initialize(youtubeKey, this);
         } catch (Exception error) {
         }
     }
@@ -407,7 +408,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements c_2.c_3
 
     public void showChannelError() {
         // Example: a channel named "News" gives "News " followed by the err_tv_notWorking text.
-        String message = channel.getChannelName() + " " + a(R.string.err_tv_notWorking);
+        String message = channel.getChannelName() + " " + getString(R.string.err_tv_notWorking);
         showErrorDialog(message);
     }
 }

@@ -17,6 +17,6 @@ public class EventsSelectPositionTask implements Runnable {
 
     @Override
     public void run() {
-        activity.channelRecyclerView.h(position);
+        activity.channelRecyclerView.smoothScrollToPosition(position);
     }
 }

@@ -17,6 +17,6 @@ public class TvSelectPositionTask implements Runnable {
 
     @Override
     public void run() {
-        activity.channelRecyclerView.h(position);
+        activity.channelRecyclerView.smoothScrollToPosition(position);
     }
 }

@@ -9,8 +9,7 @@ import app.state.TabSelection;
 import app.ui.callback.OnItemClickListener;
 import app.feed.adapters.EventScheduleAdapter;
 import app.display.DialogUtils;
-
-import common.android.utils.network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +82,7 @@ public class ScheduleFragment extends Fragment implements EventsView.EventsListe
             call.enqueue(new EventsCallback(repository, this, eventsRequest));
             // The loading state is posted after enqueueing and is skipped when no activity is
             // attached.
-            if (getActivity() != null && S()) {
+            if (getActivity() != null && isAdded()) {
                 getActivity().runOnUiThread(new ShowLoadingRunnable(this));
             }
         } else {
@@ -108,7 +107,7 @@ public class ScheduleFragment extends Fragment implements EventsView.EventsListe
 
     @Override
     public void onResult(TabSelection tabSelection) {
-        if (getActivity() != null && S()) {
+        if (getActivity() != null && isAdded()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -130,7 +129,7 @@ public class ScheduleFragment extends Fragment implements EventsView.EventsListe
     }
 
     public void hideLoading() {
-        if (getActivity() != null && S()) {
+        if (getActivity() != null && isAdded()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -143,7 +142,7 @@ public class ScheduleFragment extends Fragment implements EventsView.EventsListe
 
     @Override
     public void onError(String message) {
-        if (getActivity() != null && S()) {
+        if (getActivity() != null && isAdded()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import free.turkey.live.tv.R;
 
@@ -49,11 +50,11 @@ public class EventScheduleHolder extends RecyclerView.ViewHolder {
      * DiskCacheStrategy.ALL keeps both the source and resized copies on disk.
      */
     public void bind(final EventSchedule schedule){
-        Glide.with(MyApplication.appContext).load(schedule.getPromoImage()).d().placeholder(R.drawable.ic_loader_500)
+        Glide.with(MyApplication.appContext).load(schedule.getPromoImage()).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_loader_500)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbImage);
-        Glide.with(MyApplication.appContext).load(schedule.getBImage()).d().placeholder(R.drawable.ic_loader_500)
+        Glide.with(MyApplication.appContext).load(schedule.getBImage()).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_loader_500)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(teamBImage);
-        Glide.with(MyApplication.appContext).load(schedule.getAImage()).d().placeholder(R.drawable.ic_loader_500)
+        Glide.with(MyApplication.appContext).load(schedule.getAImage()).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_loader_500)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(teamAImage);
 
         teamAName.setText(schedule.getTeamA());
@@ -69,7 +70,7 @@ public class EventScheduleHolder extends RecyclerView.ViewHolder {
                     // clickListener and category are public fields the caller assigns after
                     // construction; while the listener is null, clicks are ignored.
                     if (clickListener != null) {
-                        clickListener.onItemClick(view, c(), schedule, category);
+                        clickListener.onItemClick(view, getAdapterPosition(), schedule, category);
                     }
                 }
             });

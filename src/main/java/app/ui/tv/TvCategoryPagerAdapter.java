@@ -4,9 +4,17 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import free.turkey.live.tv.R;
 
-public class TvCategoryPagerAdapter extends g.a.a.a.f.a.b.a_2 {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+public class TvCategoryPagerAdapter extends CommonNavigatorAdapter {
 
     public final TvHomeFragment fragment;
 
@@ -18,14 +26,14 @@ public class TvCategoryPagerAdapter extends g.a.a.a.f.a.b.a_2 {
      * Returns 0 while no categories have loaded, so the navigator shows no tabs.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return fragment.categories == null ? 0 : fragment.categories.size();
     }
 
     @Override
-    public g.a.a.a.f.a.b.c_2 a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
 
-        g.a.a.a.f.a.c.a_2 indicator = new g.a.a.a.f.a.c.a_2(context);
+        WrapPagerIndicator indicator = new WrapPagerIndicator(context);
         indicator.setFillColor(Color.parseColor("#ebe4e3"));
         return indicator;
     }
@@ -35,11 +43,11 @@ public class TvCategoryPagerAdapter extends g.a.a.a.f.a.b.a_2 {
      * selects the page with the same index, so both lists must stay aligned.
      */
     @Override
-    public g.a.a.a.f.a.b.d_2 a(Context context, final int index) {
-        g.a.a.a.f.a.e.a_2 titleView = new g.a.a.a.f.a.e.a_2(context);
+    public IPagerTitleView getTitleView(Context context, final int index) {
+        SimplePagerTitleView titleView = new SimplePagerTitleView(context);
         titleView.setText(fragment.categories.get(index).getCatName());
         titleView.setNormalColor(Color.parseColor("#333333"));
-        titleView.setSelectedColor(c.h.e.a_2.a(fragment.r(), R.color.tab_checked));
+        titleView.setSelectedColor(ContextCompat.getColor(fragment.getActivity(), R.color.tab_checked));
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -101,7 +101,7 @@ public class TvChannelListFragment extends CategoryListFragment
 		if(presenter == null) {
 			presenter = new TvChannelRepository(getActivity());
 			final int position = getArguments().getInt("pos");
-			((TvChannelRepository) presenter).setPendingCount(position);
+			((TvChannelRepository) presenter).pendingCount = position;
 		}
 		showMessage(getString(R.string.msg_fetchingTv), true);
 		((TvChannelRepository) presenter).fetchChannels(tvCategory, this);
@@ -233,14 +233,15 @@ public class TvChannelListFragment extends CategoryListFragment
 				&& news.size() > 0) {
 			hideLoadingState();
 			channelAdapter = new PaperListAdapter(getActivity());
-			channelAdapter.setItemClickListener(this);
+			channelAdapter.clickListener = this;
 			DimensionUtils.getColumnCount(getActivity(), 120F);
 			// The grid always has 4 columns.
 			GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
 			recyclerView.setAdapter(channelAdapter);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setVisibility(View.VISIBLE);
-			channelAdapter.refreshItems(news);
+			channelAdapter.setItems(news);
+			channelAdapter.notifyDataSetChanged();
 		}else{
 			String message;
 			// During a sync an empty list reads as still loading, not as unavailable.

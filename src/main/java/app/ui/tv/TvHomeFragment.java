@@ -31,6 +31,8 @@ import java.util.Collections;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import talmevik.news.model.NewsCategory;
 import talmevik.news.model.Settings;
@@ -66,11 +68,11 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
      */
     @Override
     public void loadCategories() {
-        if (r() == null || C) {
+        if (getActivity() == null || isDetached()) {
             return;
         } else if (newsPresenter == null) {
             // The repository is created once and reused on later reloads.
-            newsPresenter = new TvChannelRepository(r());
+            newsPresenter = new TvChannelRepository(getActivity());
         }
 
         String msg = getString(R.string.msg_fetchingTv);
@@ -119,8 +121,8 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     }
 
     @Override
-    public void selectTab(TabSelection tab) {
-        if (r() == null || !S()) {
+    public void onResult(TabSelection tab) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         showMessage(tab.title, false);
@@ -128,18 +130,18 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     }
 
     @Override
-    public void onTabChanged(TabSelection tab) {
-        selectTab(tab);
+    public void onCategoriesFailed(TabSelection tab) {
+        onResult(tab);
     }
 
     @Override
     public void onChannelsLoaded(final List<TvChannels> channelList) {
-        if (!S() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         // The callback can arrive off the main thread, and loadCategories touches views, so it is
         // posted to the UI thread.
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadCategories();
@@ -149,11 +151,11 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
 
     @Override
     public void onCategoriesLoaded(final List<TvCategory> newsCategories) {
-        if (!S() || r() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
 
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The previous list is emptied before the reference is replaced.
@@ -180,7 +182,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                     // The adapter is reused across reloads. Its fragment and title lists are
                     // cleared so the loop below rebuilds them in category order.
                     if (pagerAdapter == null) {
-                        pagerAdapter = new TabFragmentAdapter(w());
+                        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
                     } else {
                         if (pagerAdapter.fragments != null) {
                             pagerAdapter.fragments.clear();
@@ -189,17 +191,17 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                         if (pagerAdapter.titles != null) {
                             pagerAdapter.titles.clear();
                         }
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                     }
 
-                    MagicIndicator magicIndicator = (MagicIndicator) mView.findViewById(R.id.magic_indicator8);
+                    MagicIndicator magicIndicator = (MagicIndicator) getView().findViewById(R.id.magic_indicator8);
                     magicIndicator.setBackgroundColor(Color.WHITE);
 
-                    g.a.a.a.f.a.a_2 commonNavigator = new g.a.a.a.f.a.a_2(r());
+                    CommonNavigator commonNavigator = new CommonNavigator(getActivity());
                     commonNavigator.setScrollPivotX(0.35f);
                     commonNavigator.setAdapter(new TvCategoryPagerAdapter(TvHomeFragment.this));
                     magicIndicator.setNavigator(commonNavigator);
-                    d.g.c.e1.e_2.a(magicIndicator, viewPager);
+                    ViewPagerHelper.bind(magicIndicator, viewPager);
 
                     if (categories != null && categories.size() > 0) {
                         hideLoadingState();
@@ -215,7 +217,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("cat", category);
                         bundle.putInt("pos", i);
-                        tvListFragment.k(bundle);
+                        tvListFragment.setArguments(bundle);
                         String catName = category.catName;
                         pagerAdapter.fragments.add(tvListFragment);
                         pagerAdapter.titles.add(catName);
@@ -224,7 +226,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
 
                     viewPager.setAdapter(pagerAdapter);
 
-                    int pos = TabPositionStore.init(r()).getTvPos();
+                    int pos = TabPositionStore.init(getActivity()).getTvPos();
                     // A stored index past the end falls back to 2.
                     if (pos >= categories.size()) {
                         pos = 2;
@@ -237,12 +239,12 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                     // Two pages on each side of the current one stay alive.
                     viewPager.setOffscreenPageLimit(2);
 
-                    final Activity activity = r();
+                    final Activity activity = getActivity();
                     if (activity instanceof DashboardCompatActivity) {
                         ((DashboardCompatActivity) activity).setSearchVisible(true);
                     }
 
-                    viewPager.a(new TvPageChangeListener(TvHomeFragment.this, activity));
+                    viewPager.addOnPageChangeListener(new TvPageChangeListener(TvHomeFragment.this, activity));
                 }
 
                 if (newsPresenter.hasMore()) {
@@ -259,39 +261,39 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
 
     @Override
     public void showLoading2() {
-        if (!C && r() == null) {
+        if (!isDetached() && getActivity() == null) {
 
         }
     }
 
     @Override
     public void onError(String message) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showDialog(r(), null, getString(R.string.err_networkFailure));
+                DialogUtils.showDialog(getActivity(), null, getString(R.string.err_networkFailure));
             }
         });
     }
 
     @Override
-    public void f(boolean value) {
-        super.f(value);
+    public void setUserVisibleHint(boolean value) {
+        super.setUserVisibleHint(value);
 
     }
 
     @Override
-    public void s0() {
-        mCalled = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

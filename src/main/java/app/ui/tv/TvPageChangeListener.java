@@ -12,7 +12,7 @@ import talmevik.news.ui.activities.DashboardCompatActivity;
  * Keeps the search control visible while paging. It also stores each new tab position, which
  * TvHomeFragment reads to reopen that tab the next time categories load.
  */
-public class TvPageChangeListener implements ViewPager.j_2 {
+public class TvPageChangeListener implements ViewPager.OnPageChangeListener {
     public final TvHomeFragment fragment;
     public final Activity activity;
 
@@ -22,17 +22,17 @@ public class TvPageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         final Activity activity = this.activity;
         if (activity instanceof DashboardCompatActivity) {
             ((DashboardCompatActivity) activity).setSearchVisible(true);
@@ -40,7 +40,7 @@ public class TvPageChangeListener implements ViewPager.j_2 {
 
         // The position is stored before the activity dialog is dismissed, so it is saved even if
         // dismissing fails.
-        TabPositionStore.init(fragment.r()).setTvPos(position);
+        TabPositionStore.init(fragment.getActivity()).setTvPos(position);
         fragment.dismissActivityDialog();
     }
 }

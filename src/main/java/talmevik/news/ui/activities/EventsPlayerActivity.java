@@ -26,15 +26,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.a_2;
-import c.k.a.m;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import d.f.b.e.a.e.o;
 
 import app.ads.AdPlacementProvider;
 import app.display.DialogUtils;
@@ -96,14 +92,14 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             // Handle changes in call state
-            YouTubeFragment2 frg = (YouTubeFragment2) p().a("YOUTUBE_FRAGMENT");
-            LivePlayerFragment root = (LivePlayerFragment) p().a("VIDEO_PLAYER_FRAGMENT");
+            YouTubeFragment2 frg = (YouTubeFragment2) getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
+            LivePlayerFragment root = (LivePlayerFragment) getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (frg != null) {
-                        if (frg.player != null) ((o) frg.player).j();
+                        if (frg.player != null) frg.player.play();
                     }
-                    else if (root != null && root.player != null) root.player.b.a(true);
+                    else if (root != null && root.player != null) root.player.setPlayWhenReady(true);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
@@ -133,7 +129,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
             // The scroll below can report a selection. Setting the flag makes onItemSelected only
             // clear it instead of starting a countdown.
             isFirstSelection = true;
-            channelRecyclerView.h(position);
+            channelRecyclerView.smoothScrollToPosition(position);
         }
     }
 
@@ -141,12 +137,12 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
      * Does nothing when no fragment carries this tag.
      */
     public void removeFragment(String fragment) {
-        m ft = p().a();
-        Fragment frg = p().a(fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment frg = getSupportFragmentManager().findFragmentByTag(fragment);
         if (frg != null) {
-            ft.c(frg);
-            ft.a();
-            ((a_2) ft).g = 8194;
+            ft.remove(frg);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            ft.commit();
         }
     }
 
@@ -171,6 +167,13 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         TvChannelRepository repo = new TvChannelRepository(EventsPlayerActivity.this);
         repo.loadChannelsFromDb(EventsPlayerActivity.this);
+        showChannels();
+    }
+
+    /**
+     * The strip holds the event's links, and the first one plays.
+     */
+    public void showChannels() {
         Intent intent = getIntent();
         // The activity cannot run without an EventSchedule, so any other payload, or none,
         // finishes it.
@@ -380,11 +383,11 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
             Bundle bundle = new Bundle();
             // The player fragment reads the channel from the "data" argument.
             bundle.putParcelable("data", currentChannel);
-            fragment.k(bundle);
-            m ft2 = p().a();
-            ft2.b(R.id.fl_videoPlayer, fragment, TAG);
-            ft2.a();
-            showAd(new AdPlacementProvider(EventsPlayerActivity.this).getPlacementId(3));
+            fragment.setArguments(bundle);
+            FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+            ft2.replace(R.id.fl_videoPlayer, fragment, TAG);
+            ft2.commit();
+            showBannerAd(new AdPlacementProvider(EventsPlayerActivity.this).getPlacementId(3));
         } catch (Exception ign) { }
     }
 
@@ -392,10 +395,10 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     public void showAdminDialog(String title, String subtitle) {
         PrefsStore prefsStore = new PrefsStore(EventsPlayerActivity.this);
         // Once the stored value is 1 or more, the hint is never shown again.
-        if (prefsStore.getInt2("network_type_notification")>=1) return;
-        // hintDialog is static and shared, so a dialog left open by another screen is closed
+        if (prefsStore.getInt("network_type_notification")>=1) return;
+        // dialog is static and shared, so a dialog left open by another screen is closed
         // first.
-        if (BaseActivity.hintDialog!=null && BaseActivity.hintDialog.isShowing()) BaseActivity.hintDialog.dismiss();
+        if (BaseActivity.dialog!=null && BaseActivity.dialog.isShowing()) BaseActivity.dialog.dismiss();
         LayoutInflater inflater = getLayoutInflater();
         View dialagView = inflater.inflate(R.layout.dialog_full_screen_ad_hint, null);
         CheckBox checkBox = dialagView.findViewById(R.id.checkBox);
@@ -413,8 +416,8 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
                 prefsStore.putInt("network_type_notification",checkBox.isChecked()?1:0);
             }
         });
-        BaseActivity.hintDialog = dialogBuilder.create();
-        BaseActivity.hintDialog.show();
+        BaseActivity.dialog = dialogBuilder.create();
+        BaseActivity.dialog.show();
     }
 
     @Override
@@ -428,7 +431,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, catName);
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(EventsPlayerActivity.this);
-                firebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
         logThread.start();
@@ -522,17 +525,17 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     public void onBackPressed() {
         // Back goes first to leaving YouTube full screen, then to the live player, then to the web
         // player. The activity closes only if none of them consumes it.
-        YouTubeFragment2 frg = (YouTubeFragment2) p().a("YOUTUBE_FRAGMENT");
+        YouTubeFragment2 frg = (YouTubeFragment2) getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
         if (frg!=null) {
             boolean result = frg.exitFullScreen2();
             if (result) return;
         }
-        VideoPlayerBaseFragment root = (LivePlayerFragment) p().a("VIDEO_PLAYER_FRAGMENT");
+        VideoPlayerBaseFragment root = (LivePlayerFragment) getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
         if (root!=null) {
             boolean handled = root.handleBackPressed();
             if (handled) return;
         }
-        VideoPlayerBaseFragment root2 = (WebVideoFragment) p().a("WEB_PLAYER_FRAGMENT");
+        VideoPlayerBaseFragment root2 = (WebVideoFragment) getSupportFragmentManager().findFragmentByTag("WEB_PLAYER_FRAGMENT");
         if (root2!=null) {
             boolean handled = root2.handleBackPressed();
             if (handled) return;
@@ -594,7 +597,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         super.onResume();
         // Placement 3 is requested on every resume, and also after each player load in
         // showPlayerFragment.
-        showAd(new AdPlacementProvider(EventsPlayerActivity.this).getPlacementId(3));
+        showBannerAd(new AdPlacementProvider(EventsPlayerActivity.this).getPlacementId(3));
     }
 
     @Override

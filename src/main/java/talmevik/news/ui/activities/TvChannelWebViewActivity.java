@@ -96,7 +96,6 @@ public class TvChannelWebViewActivity extends BaseActivity {
     webView.setWebChromeClient(new ProgressChromeClient());
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setInitialScale(1);
-    webView.setWebChromeClient(new WebChromeClient());
     webView.getSettings().setAllowFileAccess(true);
     webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     webView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
@@ -108,6 +107,7 @@ public class TvChannelWebViewActivity extends BaseActivity {
     DisplayMetrics metrics = new DisplayMetrics();
     this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     webView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, webView));
+    webView.loadUrl(tvChannel.getYoutubeVideoLink());
   }
 
   /**
