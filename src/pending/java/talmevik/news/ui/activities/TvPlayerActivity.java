@@ -1,0 +1,4 @@
+package talmevik.news.ui.activities;
+
+public class TvPlayerActivity extends ShareFavActivity {
+}
