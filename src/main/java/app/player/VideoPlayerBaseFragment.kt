@@ -379,10 +379,10 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
     }
 
     override fun onRewardedVideoAdFailed(errorCode: Int, message: String?) {
-        // Shows the failure dialog only when no rewarded ad remains loaded, and reveals the button
-        // again.
+        // Shows an interstitial in its place only when no rewarded ad remains loaded, and reveals
+        // the button again.
         if (this is LivePlayerFragment && ib_fullScreen != null && !isRewardedAdLoaded) {
-            (activity as BaseActivity).dialog()
+            (activity as BaseActivity).showInterstitial()
             ib_fullScreen.visibility = View.VISIBLE
         }
     }

@@ -22,8 +22,8 @@ class WebVideoFragment : VideoPlayerBaseFragment() {
      * view!! throws if this is read before onCreateView has returned a view or after the view is
      * destroyed.
      */
-    private val webView: WebView by lazy { view!!.findViewById(R.id.webView) }
-    private val progressBar: ProgressBar by lazy { view!!.findViewById(R.id.progressBar) }
+    private val webView: WebView by lazy { view!!.findViewById<WebView>(R.id.webView)!! }
+    private val progressBar: ProgressBar by lazy { view!!.findViewById<ProgressBar>(R.id.progressBar)!! }
     private var autoOpenPending = true
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, parent, savedInstanceState)
@@ -75,7 +75,7 @@ class WebVideoFragment : VideoPlayerBaseFragment() {
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.settings.pluginState = WebSettings.PluginState.ON
         webView.settings.mediaPlaybackRequiresUserGesture = false
-        webView.loadUrl(channel?.youtubeVideoLink)
+        webView.loadUrl(channel!!.youtubeVideoLink)
     }
 
     inner class ProgressChromeClient : WebChromeClient() {
