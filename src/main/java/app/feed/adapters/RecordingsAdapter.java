@@ -2,13 +2,21 @@ package app.feed.adapters;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import free.turkey.live.tv.R;
 
@@ -26,6 +34,7 @@ public class RecordingsAdapter<T> extends BaseListAdapter {
 
     public OnItemClickListener itemClickListener;
     public List<Recordings> recordings;
+    public List<Recordings> filteredRecordings;
 
     public RecordingsAdapter(Context context) {
         super(context);
@@ -39,7 +48,7 @@ public class RecordingsAdapter<T> extends BaseListAdapter {
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
+        return filteredRecordings == null ? 0 : filteredRecordings.size();
     }
 
     @Override
@@ -69,7 +78,7 @@ public class RecordingsAdapter<T> extends BaseListAdapter {
             if (position >= 0) {
 
 
-                Object object = items.get(position);
+                Object object = filteredRecordings.get(position);
 
                 // Items that are not Recordings get no content but still receive click listeners.
                 if (object instanceof Recordings) {
@@ -79,20 +88,20 @@ public class RecordingsAdapter<T> extends BaseListAdapter {
                     holder.titleView.setText(recordings.getTitle());
 
 
-                    holder.dateView.setText(d.g.c.e1.e_2.a(recordings.getTimStamp()));
+                    holder.dateView.setText(DateFormat.format("dd MMM yyyy, HH:mm:ss", recordings.getTimStamp()));
 
-                    d.b.a.e_2 logoRequest = d.b.a.h_2.b(MyApplication.c).a(recordings.getLogo());
-                    logoRequest.d();
-                    logoRequest.k = R.mipmap.ic_launcher;
-                    logoRequest.a_7(d.b.a.p.i.b_2.ALL);
-                    logoRequest.a(holder.logoView);
+                    RequestBuilder<Drawable> logoRequest = Glide.with(MyApplication.appContext).load(recordings.getLogo());
+                    logoRequest.transition(DrawableTransitionOptions.withCrossFade());
+                    logoRequest.placeholder(R.mipmap.ic_launcher);
+                    logoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    logoRequest.into(holder.logoView);
 
                     // Colours are set on every bind because holders are reused between rows.
-                    holder.mainView.setBackgroundColor(c.h.e.a_2.a(appContext, android.R.color.transparent));
-                    holder.deleteView.setColorFilter(c.h.e.a_2.a(appContext, R.color.black), PorterDuff.Mode.SRC_IN);
-                    holder.shareView.setColorFilter(c.h.e.a_2.a(appContext, R.color.black), PorterDuff.Mode.SRC_IN);
-                    holder.dateView.setTextColor(c.h.e.a_2.a(appContext, R.color.black));
-                    holder.titleView.setTextColor(c.h.e.a_2.a(appContext, R.color.black));
+                    holder.mainView.setBackgroundColor(ContextCompat.getColor(appContext, android.R.color.transparent));
+                    holder.deleteView.setColorFilter(ContextCompat.getColor(appContext, R.color.black), PorterDuff.Mode.SRC_IN);
+                    holder.shareView.setColorFilter(ContextCompat.getColor(appContext, R.color.black), PorterDuff.Mode.SRC_IN);
+                    holder.dateView.setTextColor(ContextCompat.getColor(appContext, R.color.black));
+                    holder.titleView.setTextColor(ContextCompat.getColor(appContext, R.color.black));
 
                 }
 

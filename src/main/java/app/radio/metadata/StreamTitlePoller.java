@@ -37,6 +37,13 @@ public class StreamTitlePoller {
         }
     }
 
+    /** Stops the timer, its task and a fetch still running. */
+    public final void cancelPolling() {
+        if (refreshTask != null) refreshTask.cancel();
+        if (timer != null) timer.cancel();
+        if (fetchTask != null) fetchTask.cancel(true);
+    }
+
     public final void fetchMetadata() {
         // A new task is created every time, because an AsyncTask instance can be executed only
         // once.

@@ -1,23 +1,23 @@
 package app.radio.service;
 
-import d.f.b.a.s0.g_2;
-import d.f.b.a.s0.r;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import talmevik.news.ui.media.exo.RadioService;
 
 /**
- * Hands out a fixed {@link r} as the source.
+ * Hands out a fixed {@link FileDataSource} as the source.
  */
-public class PlayerSourceHolder implements g_2.a_2 {
+public class PlayerSourceHolder implements DataSource.Factory {
 
-    public final r source;
+    public final FileDataSource source;
 
     /**
      * Creates a new instance holding the given source.
      *
      * @param currentSource the source to hand out
      */
-    public PlayerSourceHolder(RadioService service, r currentSource) {
+    public PlayerSourceHolder(RadioService service, FileDataSource currentSource) {
         this.source = currentSource;
     }
 
@@ -25,7 +25,7 @@ public class PlayerSourceHolder implements g_2.a_2 {
      * Returns the stored source.
      */
     @Override
-    public g_2 a() {
+    public DataSource createDataSource() {
         return source;
     }
 }

@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import c.h.d.d_2;
-import c.h.d.g_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import free.turkey.live.tv.R;
 
@@ -32,7 +32,7 @@ public class RadioNotificationManager {
     public boolean isRecording = false;
 
     public static RadioService service;
-    public static g_2 notificationManager;
+    public static NotificationManagerCompat notificationManager;
     public static RadioNotificationManager instance;
     public static boolean isHidden;
 
@@ -42,7 +42,7 @@ public class RadioNotificationManager {
         isHidden = true;
 
         if (notificationManager != null) {
-            notificationManager.b.cancel(null, 65024);
+            notificationManager.cancel(65024);
         }
 
         if (service != null)
@@ -61,7 +61,7 @@ public class RadioNotificationManager {
         text = resources.getString(R.string.app_name);
         title = resources.getString(R.string.app_name);
 
-        notificationManager = new g_2(service);
+        notificationManager = NotificationManagerCompat.from(service);
 
         if (instance == null)
             instance = this;
@@ -111,7 +111,7 @@ public class RadioNotificationManager {
             PendingIntent.getActivity(service, 0, notificationIntent, 0);
 
         // Removes the current notification with the same id before it is posted again.
-        notificationManager.b.cancel(null, 65024);
+        notificationManager.cancel(65024);
 
         // Channels exist from API 26. Creating the same channel id on each call is allowed, and it
         // keeps low importance with no sound.
@@ -138,26 +138,26 @@ public class RadioNotificationManager {
         notificationSmallView.setOnClickPendingIntent(R.id.iv_stop, actionStop);
 
         // The channel id must match the one created above.
-        final d_2 notificationBuilder = new d_2(
-            MyApplication.context,
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
+            MyApplication.appContext,
             "PRIMARY_CHANNEL_ID"
         );
-        notificationBuilder.N.icon = R.drawable.ic_notification_36;
-        notificationBuilder.F = notificationSmallView;
-        notificationBuilder.G = notificationView;
-        notificationBuilder.b(title);
-        notificationBuilder.a(text);
-        notificationBuilder.a(16, false);//Notification.FLAG_AUTO_CANCEL
-        notificationBuilder.l = 2;//priority: PRIORITY_MAX
-        notificationBuilder.a(2, true);//Notification.FLAG_ONGOING_EVENT
-        notificationBuilder.f = pendingIntent;
-        notificationBuilder.a((Uri) null);//Disable notification sound
-        notificationBuilder.N.when = System.currentTimeMillis();
-        notificationBuilder.a().defaults = 0;
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_36);
+        notificationBuilder.setCustomContentView(notificationSmallView);
+        notificationBuilder.setCustomBigContentView(notificationView);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setAutoCancel(false);//Notification.FLAG_AUTO_CANCEL
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+        notificationBuilder.setOngoing(true);//Notification.FLAG_ONGOING_EVENT
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setSound((Uri) null);//Disable notification sound
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.build().defaults = 0;
         // Uses id 65024, the same id cancelNotification removes.
         service.startForeground(
             65024,
-            notificationBuilder.a()
+            notificationBuilder.build()
         );
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import talmevik.news.ui.media.exo.RadioService;
 
@@ -28,8 +28,8 @@ public class RadioServiceConnector {
         public void onServiceConnected(ComponentName className, IBinder iBinder) {
             radioService = ((RadioService.LocalBinder) iBinder).getService();
             isBound = true;
-            // Posts the status string through c_2.a() once radioService is available.
-            c_2.a().a(
+            // Posts the status string through EventBus once radioService is available.
+            EventBus.getDefault().post(
                 "PlaybackStatus_SERVICE_BOUNDED"
             );
         }
@@ -39,7 +39,7 @@ public class RadioServiceConnector {
             // Only isBound is cleared here. radioService keeps the last service.
             isBound = false;
 
-            c_2.a().a(
+            EventBus.getDefault().post(
                 "PlaybackStatus_SERVICE_UNBOUNDED"
             );
         }

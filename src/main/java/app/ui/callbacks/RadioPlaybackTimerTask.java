@@ -21,7 +21,7 @@ public class RadioPlaybackTimerTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.playerService.stop();
+                activity.playerService.pause();
                 activity.stopRecording();
                 activity.showControl(activity.stopWatchButton);
             }

@@ -24,8 +24,8 @@ public class RadioRandomSeekTask extends TimerTask {
                 // screenWidth and screenHeight must be positive, or nextInt throws.
                 int x = new Random().nextInt(activity.screenWidth);
                 int y = new Random().nextInt(activity.screenHeight);
-                activity.scatterImage3.a(true);
-                activity.scatterImage3.a(x, y, 2900, 200,0, 29);
+                activity.scatterImage3.setActive(true);
+                activity.scatterImage3.scatter(x, y, 2900, 200,0, 29);
             }
         });
     }

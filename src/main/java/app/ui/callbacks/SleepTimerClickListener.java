@@ -26,8 +26,9 @@ public class SleepTimerClickListener implements DialogInterface.OnClickListener 
             DialogUtils.showMessage(activity, activity.getString(R.string.radioNotStartedToRunStopWatch));
             return;
         }
-        // Needs the tag set by TimerTagClickListener before confirming.
-        int selected = (int) ((AlertDialog) dialog).getListView().getTag();
+        // The checked item: the one tapped (whose index TimerTagClickListener also keeps as the
+        // list's tag) or the preselected one.
+        int selected = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
         activity.prefs.putInt("radio_timer_pos", selected);
         int[] times = activity.getResources().getIntArray(R.array.timing_long);
         // Index 0 turns the timer off but is still saved. Other indexes read minutes from
@@ -42,7 +43,7 @@ public class SleepTimerClickListener implements DialogInterface.OnClickListener 
             activity.stopWatchTask = new RadioPlaybackTimerTask(activity);
             // The task first fires after delay, then repeats every delay.
             activity.stopWatchTimer.schedule(activity.stopWatchTask, delay, delay);
-            activity.startStopWatch(activity.stopWatchButton, delay);
+            activity.animateControl(activity.stopWatchButton, delay);
         }else{
             activity.stopStopWatch();
         }

@@ -41,7 +41,7 @@ public class RadioHomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         viewPager = view.findViewById(R.id.viewpager);
         tabLayout = view.findViewById(R.id.tabs);
-        TabFragmentAdapter fragmentAdapter = new TabFragmentAdapter(w());
+        TabFragmentAdapter fragmentAdapter = new TabFragmentAdapter(getChildFragmentManager());
         // Tab order follows the addFragment order. The position checks in RadioPageChangeListener
         // depend on this order.
         fragmentAdapter.addFragment(liveNewsFragment, getString(R.string.live_news));

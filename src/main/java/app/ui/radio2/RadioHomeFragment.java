@@ -6,6 +6,7 @@ import app.state.TabPositionStore;
 import app.state.TabSelection;
 import app.feed.adapters.TabFragmentAdapter;
 import app.display.DialogUtils;
+import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
 import android.app.Activity;
@@ -24,10 +25,10 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import d.g.c.e1.e_2;
 import free.turkey.live.tv.R;
-import g.a.a.a.f.a.a_2;
 import talmevik.news.model.Category;
 import talmevik.news.model.Radios;
 import talmevik.news.ui.activities.DashboardCompatActivity;
@@ -49,8 +50,8 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
         // getCategories() must return a non-null, mutable list. A category with id -16 goes in at
         // index 0, and setupTabs turns it into the RecordingsFragment tab, so that tab always
         // comes first.
-        categories.add(0, new Category(-16, a(R.string.recordings)));
+        categories.add(0, new Category(-16, getString(R.string.recordings)));
 
         // Loading starts as soon as the view exists.
         loadCategories();
@@ -70,30 +71,30 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void loadCategories() {
-        if (r() != null && !C) {
+        if (getActivity() != null && !isDetached()) {
             if (radioPresenter == null) {
-                radioPresenter = new RadioDataSource(r());
+                radioPresenter = new RadioDataSource(getActivity());
             }
-            showMessage(a(R.string.msg_fetchingRadio), true);
+            showMessage(getString(R.string.msg_fetchingRadio), true);
 
             if (radioPresenter.hasMore()) {
                 ((RadioDataSource) radioPresenter).fetchRadios2(this);
             }
 
-            MagicIndicator magicIndicator = J.findViewById(R.id.magic_indicator8);
+            MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);
             magicIndicator.setBackgroundColor(Color.WHITE);
-            a_2 commonNavigator = new a_2(r());
+            CommonNavigator commonNavigator = new CommonNavigator(getActivity());
             commonNavigator.setScrollPivotX(0.35f);
             commonNavigator.setAdapter(new RadioTitleAdapter(this));
             magicIndicator.setNavigator(commonNavigator);
-            e_2.a(magicIndicator, viewPager);
+            ViewPagerHelper.bind(magicIndicator, viewPager);
 
             setupTabs();
         }
     }
 
     public final void setupTabs() {
-        final Activity hostActivity = r();
+        final Activity hostActivity = getActivity();
 
         // true only when the pager adapter is created in this call
         boolean showContent = false;
@@ -102,12 +103,12 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
         if (categories == null || categories.size() <= 0) {
             if (radioPresenter != null &&
                     !((RadioDataSource) radioPresenter).loading) {
-                showMessage(a(R.string.err_webPageError), false);
+                showMessage(getString(R.string.err_webPageError), false);
                 return;
             }
         }
         if (pagerAdapter == null) {
-            pagerAdapter = new TabFragmentAdapter(w());
+            pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
             showContent = true;
         }
         // showContent is true only on the call that creates the adapter, so hideLoadingState runs
@@ -117,6 +118,8 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
         }
 
         for (Category category : categories) {
+            // The pages are built once, with the adapter; a later call only shows them again.
+            if (!showContent) break;
             Fragment radioListFragment;
             Bundle bundle = new Bundle();
             // Id -16 gets a RecordingsFragment; every other id gets a RadioListFragment. Both
@@ -127,13 +130,13 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
                 radioListFragment = new RadioListFragment();
             }
             bundle.putParcelable("cat", category);
-            radioListFragment.k(bundle);
+            radioListFragment.setArguments(bundle);
             pagerAdapter.fragments.add(radioListFragment);
             pagerAdapter.titles.add(category.getCategoryName());
         }
         viewPager.setAdapter(pagerAdapter);
         // A stored index equal to or above the category count falls back to 3.
-        int selectedIndex = TabPositionStore.init(r()).getRadioPos();
+        int selectedIndex = TabPositionStore.init(getActivity()).getRadioPos();
         if (selectedIndex >= categories.size()) {
             selectedIndex = 3;
         }
@@ -151,25 +154,25 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
         if (hostActivity instanceof DashboardCompatActivity) {
             ((DashboardCompatActivity) hostActivity).setSearchVisible(true);
         }
-        viewPager.a(new ViewPager.j_2() {
+        if (showContent) viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void b(int state) {
-                // refreshAds runs first. Search then stays visible for every state except 0.
+            public void onPageSelected(int position) {
+                // refreshAds runs first. Search then stays visible on every page except 0.
                 if (hostActivity instanceof DashboardCompatActivity) {
                     ((DashboardCompatActivity) hostActivity).refreshAds();
-                    ((DashboardCompatActivity) hostActivity).setSearchVisible(state != 0);
+                    ((DashboardCompatActivity) hostActivity).setSearchVisible(position != 0);
                 }
-                // The value passed to b is stored as the radio position and read back by
-                // getRadioPos on the next setup.
-                TabPositionStore.init(RadioHomeFragment.this.r()).setRadioPos(state);
+                // The selected page is stored as the radio position and read back by getRadioPos
+                // on the next setup.
+                TabPositionStore.init(RadioHomeFragment.this.getActivity()).setRadioPos(position);
                 dismissActivityDialog();
 
             }
@@ -178,17 +181,17 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void showLoading() {
-        if (C || r() == null) {
+        if (isDetached() || getActivity() == null) {
             return;
         }
     }
 
     @Override
     public void onResult(@NonNull TabSelection tabSelection) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 refreshTabs(RadioHomeFragment.this);
@@ -202,7 +205,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!e_2.a((Context) r())) {
+        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
             onError(null);
             return;
         }
@@ -210,23 +213,23 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onError(String message) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showAlert(r(), null, a(R.string.err_networkFailure));
+                DialogUtils.showAlert(getActivity(), null, getString(R.string.err_networkFailure));
             }
         });
     }
 
     @Override
     public void onRadiosLoaded(List<Radios> radios) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 refreshTabs(RadioHomeFragment.this);
@@ -240,7 +243,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void f(boolean hidden) {
-        super.f(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
     }
 }

@@ -6,6 +6,7 @@ import app.news.repository.RadioDataSource;
 import app.state.TabSelection;
 import app.feed.adapters.PaperListAdapter;
 import app.display.DialogUtils;
+import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
 import android.Manifest;
@@ -21,14 +22,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
-
-import c.h.e.a_2;
-import c.h.k.n;
 
 import java.util.List;
 
-import d.g.c.e1.e_2;
 import free.turkey.live.tv.R;
 import talmevik.news.model.Category;
 import talmevik.news.model.Radios;
@@ -51,15 +50,15 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         // When "cat" is absent or not a Category, category keeps its current value.
-        if ((h.getParcelable("cat") instanceof Category)) {
-            category = h.getParcelable("cat");
+        if ((getArguments().getParcelable("cat") instanceof Category)) {
+            category = getArguments().getParcelable("cat");
         }
 
         // debug message, not used
@@ -70,13 +69,13 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void loadCategories() {
-        // Nothing is fetched while r() is null or C is set. The presenter is created once and
-        // reused.
-        if (r() != null && !C) {
+        // Nothing is fetched while getActivity() is null or the fragment is detached. The
+        // presenter is created once and reused.
+        if (getActivity() != null && !isDetached()) {
             if (radioPresenter == null) {
-                radioPresenter = new RadioDataSource(r());
+                radioPresenter = new RadioDataSource(getActivity());
             }
-            showMessage(a(R.string.msg_fetchingRadio), true);
+            showMessage(getString(R.string.msg_fetchingRadio), true);
             // debug message, not used
             String message = "fetching data of category : " + category.getCategoryName();
 
@@ -85,23 +84,23 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         loadCategories();
     }
 
     @Override
     public void onResult(@NonNull TabSelection tabSelection) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // After a failure, the empty message appears only if the grid has no items yet. A
                 // list that is already loaded stays visible.
                 if (recyclerView.getAdapter() == null ||
-                        recyclerView.getAdapter().a() <= 0) {
+                        recyclerView.getAdapter().getItemCount() <= 0) {
                     showRadios(RadioListFragment.this, null);
                 }
             }
@@ -110,12 +109,12 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onRadiosLoaded(final List<Radios> radios) {
-        // Results are dropped unless r() is non-null and S() holds. The grid update runs on the UI
-        // thread.
-        if (r() == null || !S()) {
+        // Results are dropped unless getActivity() is non-null and isAdded() holds. The grid update
+        // runs on the UI thread.
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // debug message, not used
@@ -135,20 +134,20 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
     public void showLoading() {
         // When the adapter already has items, the empty view is hidden; otherwise it shows the
         // fetching text.
-        if (C || r() == null) {
+        if (isDetached() || getActivity() == null) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The lookup result is used without a null check, so the inflated layout must
                 // contain tv_emptyView.
-                TextView emptyView = J.findViewById(R.id.tv_emptyView);
+                TextView emptyView = getView().findViewById(R.id.tv_emptyView);
                 if (radioAdapter != null &&
-                        radioAdapter.a() > 0) {
+                        radioAdapter.getItemCount() > 0) {
                     emptyView.setVisibility(View.GONE);
                 } else {
-                    emptyView.setText(a(R.string.msg_fetchingRadio));
+                    emptyView.setText(getString(R.string.msg_fetchingRadio));
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
@@ -157,17 +156,17 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!e_2.a((Context) r())) {
+        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
             onError(null);
             return;
         }
 
         // result is not used
-        a_2.a(r(), Manifest.permission.READ_PHONE_STATE);
+        ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
 
         Object obj = objects[0];
         if (obj instanceof Radios) {
-            Intent intent = new Intent(r(), RadioPlayerCompatActivity.class);
+            Intent intent = new Intent(getActivity(), RadioPlayerCompatActivity.class);
             Radios radio = (Radios) obj;
             intent.putExtra("data", radio);
             // allItems is the full list set in showRadios. Matching by radio id gives the
@@ -186,8 +185,8 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
             // v must contain v_paperLogo, which serves as the shared element of the scene
             // transition.
             ImageView imageView = v.findViewById(R.id.v_paperLogo);
-            ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(r(),
-                    imageView, n.n(imageView));
+            ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(getActivity(),
+                    imageView, ViewCompat.getTransitionName(imageView));
             startActivityForResult(intent, 1002, activityOptions.toBundle());
 
             // Here the recent entry is saved after the player is launched. PapersListFragment
@@ -200,23 +199,23 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onError(String message) {
-        if (r() == null || !S()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showAlert(r(), null, a(R.string.err_networkFailure));
+                DialogUtils.showAlert(getActivity(), null, getString(R.string.err_networkFailure));
             }
         });
     }
 
     /**
-     * Returns without changes when J is null or C is set.
+     * Returns without changes when there is no view or the fragment is detached.
      */
     public static void showRadios(RadioListFragment listFragment, List radios) {
-        if (listFragment.J == null
-                || listFragment.C) {
+        if (listFragment.getView() == null
+                || listFragment.isDetached()) {
             return;
         }
         // A non-empty list replaces any earlier adapter with a new one in a 4-column grid, with
@@ -224,10 +223,10 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
         if (radios != null &&
                 radios.size() > 0) {
             listFragment.hideLoadingState();
-            listFragment.radioAdapter = new PaperListAdapter<>(listFragment.r());
+            listFragment.radioAdapter = new PaperListAdapter<>(listFragment.getActivity());
             listFragment.radioAdapter.clickListener = listFragment;
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(listFragment.r(),
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(listFragment.getActivity(),
                     4, GridLayoutManager.VERTICAL, false);
             listFragment.recyclerView.setLayoutManager(gridLayoutManager);
             PaperListAdapter adapter = listFragment.radioAdapter;
@@ -238,21 +237,21 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
         } else {
             // For an empty or null list, id -2 selects msg_favRadioNotAvailable and -3 selects
             // msg_recentsRadioNotAvailable. Other ids, or a null category, keep the generic text.
-            String message = listFragment.a(R.string.msg_radiosNotAvailable);
+            String message = listFragment.getString(R.string.msg_radiosNotAvailable);
 
             if (listFragment.category != null &&
                     listFragment.category.getId() == -2) {
-                message = listFragment.a(R.string.msg_favRadioNotAvailable);
+                message = listFragment.getString(R.string.msg_favRadioNotAvailable);
             } else if (listFragment.category != null &&
                     listFragment.category.getId() == -3) {
-                message = listFragment.a(R.string.msg_recentsRadioNotAvailable);
+                message = listFragment.getString(R.string.msg_recentsRadioNotAvailable);
             }
             listFragment.showMessage(message, false);
         }
     }
 
     @Override
-    public void f(boolean hidden) {
-        super.f(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
     }
 }

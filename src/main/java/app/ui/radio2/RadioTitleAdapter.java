@@ -4,13 +4,21 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
 import free.turkey.live.tv.R;
 
 /**
  * Supplies title views for the radio tab strip. It reads home.categories at call time, so the
  * entry inserted at index 0 gets the first title.
  */
-public class RadioTitleAdapter extends g.a.a.a.f.a.b.a_2 {
+public class RadioTitleAdapter extends CommonNavigatorAdapter {
 
     public final RadioHomeFragment home;
 
@@ -19,26 +27,26 @@ public class RadioTitleAdapter extends g.a.a.a.f.a.b.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null category list yields zero titles.
         return home.categories == null ? 0 : home.categories.size();
     }
 
     @Override
-    public g.a.a.a.f.a.b.c_2 a(Context context) {
-        g.a.a.a.f.a.c.a_2 indicator = new g.a.a.a.f.a.c.a_2(context);
+    public IPagerIndicator getIndicator(Context context) {
+        WrapPagerIndicator indicator = new WrapPagerIndicator(context);
         indicator.setFillColor(Color.parseColor("#ebe4e3"));
         return indicator;
     }
 
     @Override
-    public g.a.a.a.f.a.b.d_2 a(final Context context, final int index) {
-        g.a.a.a.f.a.e.a_2 titleView = new g.a.a.a.f.a.e.a_2(context);
+    public IPagerTitleView getTitleView(final Context context, final int index) {
+        SimplePagerTitleView titleView = new SimplePagerTitleView(context);
         // The index must lie within home.categories. A tap selects the pager page at that index,
         // and the page order comes from the same list.
         titleView.setText(home.categories.get(index).getCatName());
         titleView.setNormalColor(Color.parseColor("#333333"));
-        titleView.setSelectedColor(c.h.e.a_2.a(home.r(), R.color.tab_checked));
+        titleView.setSelectedColor(ContextCompat.getColor(home.getActivity(), R.color.tab_checked));
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,10 +20,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.s.c.j_2;
+import org.greenrobot.eventbus.EventBus;
 
 import free.turkey.live.tv.R;
 
@@ -56,13 +58,13 @@ public class RecordingsFragment
     }
 
     @Override
-    public void o0() {
-        mCalled = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s0() {
-        mCalled = true;
+    public void onResume() {
+        super.onResume();
         refreshList();
 
     }
@@ -71,14 +73,14 @@ public class RecordingsFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_recordings);
         deleteAllButton = (ImageView) view.findViewById(R.id.iv_deleteAll);
-        adapter = new RecordingsAdapter(r());
+        adapter = new RecordingsAdapter(getActivity());
         adapter.itemClickListener = this;
 
         // Tints the delete-all icon and the header text black, whatever colour the layout
         // declares.
-        deleteAllButton.setColorFilter(c.h.e.a_2.a(r(), R.color.black), PorterDuff.Mode.SRC_IN);
-        TextView recordingsHeader = (TextView) mView.findViewById(R.id.tv_recordingsHeader);
-        recordingsHeader.setTextColor(c.h.e.a_2.a(r(), R.color.black));
+        deleteAllButton.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black), PorterDuff.Mode.SRC_IN);
+        TextView recordingsHeader = (TextView) getView().findViewById(R.id.tv_recordingsHeader);
+        recordingsHeader.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
 
         deleteAllButton.setOnClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -87,8 +89,8 @@ public class RecordingsFragment
         // callback (onLoaded, then showRecordings) writes into adapter.
         presenter = new RecordingsRepositoryImpl();
         ((RecordingsRepositoryImpl) presenter).loadAll(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     public RecordingsFragment() {
@@ -112,8 +114,8 @@ public class RecordingsFragment
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -140,8 +142,8 @@ public class RecordingsFragment
 
                     // When this list is hosted inside the player activity, that activity is
                     // finished before a new one opens, so players don't stack up.
-                    if (r() instanceof RecordingsPlayerCompatActivity) {
-                        r().finish();;
+                    if (getActivity() instanceof RecordingsPlayerCompatActivity) {
+                        getActivity().finish();;
                     }
 
                     // The position defaults to 0 when no item in the adapter list has a matching
@@ -156,7 +158,7 @@ public class RecordingsFragment
                         }
                     }
 
-                    Intent emailIntent = new Intent(r(), RecordingsPlayerCompatActivity.class);
+                    Intent emailIntent = new Intent(getActivity(), RecordingsPlayerCompatActivity.class);
                     emailIntent.putExtra("recordings", r);
                     emailIntent.putExtra("recordingsPos", selectedItemPos);
                     startActivity(emailIntent, null);
@@ -172,7 +174,7 @@ public class RecordingsFragment
                 if (item instanceof Recordings) {
                     r = (Recordings) item;
                     String path = r == null ? "" : r.getPath();
-                    ShareHelper.getInstance(r()).shareFile(path);
+                    ShareHelper.getInstance(getActivity()).shareFile(path);
                 }
                 break;
         }
@@ -188,11 +190,11 @@ public class RecordingsFragment
      * exists or after it is gone.
      */
     public final void showRecordings(List<Recordings> recordings) {
-        if (mView == null) {
+        if (getView() == null) {
             return;
         }
 
-        TextView emptyView = (TextView) mView.findViewById(R.id.tv_emptyView);
+        TextView emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
 
         // A null or empty list shows the empty message and hides the delete-all row. INVISIBLE
         // keeps the row's space, so the header doesn't shift.
@@ -200,22 +202,22 @@ public class RecordingsFragment
 
             emptyView.setText(getString(R.string.recordListEmpty));
             emptyView.setVisibility(View.VISIBLE);
-            mView.findViewById(R.id.rl_delete).setVisibility(View.INVISIBLE);
+            getView().findViewById(R.id.rl_delete).setVisibility(View.INVISIBLE);
 
         } else {
             emptyView.setVisibility(View.GONE);
-            mView.findViewById(R.id.rl_delete).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.rl_delete).setVisibility(View.VISIBLE);
         }
 
         adapter.recordings = recordings;
         // The filtered list is the same object as the full list, so any filter is reset on every
         // refresh.
         adapter.filteredRecordings = adapter.recordings;
-        adapter.b.a();
+        adapter.notifyDataSetChanged();
 
         // The event is posted only when the host is RadioPlayerCompatActivity.
-        if (r() instanceof RadioPlayerCompatActivity) {
-            j.b.a.c_2.a().a("rec_fragment_loaded");
+        if (getActivity() instanceof RadioPlayerCompatActivity) {
+            EventBus.getDefault().post("rec_fragment_loaded");
         }
     }
 
@@ -224,12 +226,12 @@ public class RecordingsFragment
     }
 
     /**
-     * A null recording shows the delete-all message, and the same null is passed on to delete2.
+     * A null recording shows the delete-all message, and the same null is passed on to delete.
      * The dialog field is static, so any dialog still showing, even one from another instance, is
      * dismissed before the new one opens.
      */
     public final void confirmDelete(final Recordings recording) {
-        final Activity activity = r();
+        final Activity activity = getActivity();
 
         if (deleteDialog != null && deleteDialog.isShowing()) {
             deleteDialog.dismiss();
@@ -247,7 +249,7 @@ public class RecordingsFragment
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                ((RecordingsRepositoryImpl) presenter).delete2(recording);
+                ((RecordingsRepositoryImpl) presenter).delete(recording);
                 // The list is reloaded from the repository after the delete, rather than having
                 // the item removed locally. Listeners are told only after that reload.
                 refreshList();
@@ -269,8 +271,8 @@ public class RecordingsFragment
     }
 
     @Override
-    public void f(boolean value) {
-        super.f(value);
+    public void setUserVisibleHint(boolean value) {
+        super.setUserVisibleHint(value);
         // presenter is null until onViewCreated has run, so the refresh is skipped before then.
         if (value && presenter != null) {
             refreshList();
@@ -278,8 +280,8 @@ public class RecordingsFragment
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -4,6 +4,7 @@ import app.ads.AdPlacementProvider;
 import app.display.DialogUtils;
 import app.display.ShareHelper;
 import app.display.TimerView;
+import app.network.NetworkUtils;
 import app.news.repository.BaseRepository2;
 import app.news.repository.RadioDataSource;
 import app.news.repository.SettingsDataSource;
@@ -24,9 +25,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,14 +42,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-
-import d.g.c.e1.e_2;
 
 import free.turkey.live.tv.R;
 
@@ -59,6 +62,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 import talmevik.news.MyApplication;
 import talmevik.news.model.Radios;
 import talmevik.news.model.Recordings;
@@ -285,9 +289,9 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
         /* load Fragment */
         recordingsFragment = new RecordingsFragment();
-        recordingsFragment.recordingsChangeListener = this;
+        recordingsFragment.changeListener = this;
         // The recording is still null in radio mode.
-        recordingsFragment.currentItem = recording;
+        recordingsFragment.playingRecording = recording;
         attachRecordingsFragment();
 
 
@@ -322,17 +326,17 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
             // The logo is loaded only when settings exist and the flag equals 1. Otherwise the
             // logo view keeps its layout default.
             if(settingsObj!=null && settingsObj.getCopyRightContentFlag() == 1) {
-                DrawableRequestBuilder<String> thumbnailRequest= Glide.with(MyApplication.appContext)
-                        .load(radio.getLogo()).listener(new RequestListener<String, GlideDrawable>() {
+                RequestBuilder<Drawable> thumbnailRequest= Glide.with(MyApplication.appContext)
+                        .load(radio.getLogo()).listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                                 // Returning false lets Glide carry on with its own error handling.
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                                 // Returning false lets Glide put the drawable into the target
                                 // itself.
@@ -340,9 +344,9 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                             }
                         })
 
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE);
-                thumbnailRequest.d();
-                thumbnailRequest.k = R.mipmap.ic_launcher;
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
+                thumbnailRequest.transition(DrawableTransitionOptions.withCrossFade());
+                thumbnailRequest.placeholder(R.mipmap.ic_launcher);
                 thumbnailRequest.into(logoImage);
 
             }
@@ -353,7 +357,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         if (!isRecordingsMode) {
             // The hint is shown at most once. A negative stored count is treated as 0, and after
             // showing, 1 is stored so later launches skip it.
-            int tutCount = this.prefs.getInt2("tutorial");
+            int tutCount = this.prefs.getInt("tutorial");
             if (tutCount < 0) {
                 tutCount = 0;
             }
@@ -387,9 +391,9 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         recordButton.setVisibility(View.INVISIBLE);
         stopWatchButton.setVisibility(View.INVISIBLE);
         radioNameText.setText(recording.getTitle());
-        DrawableRequestBuilder<String> logoRequest = Glide.with(MyApplication.appContext).load(recording.getLogo());
-        logoRequest.d();
-        logoRequest.k = R.mipmap.ic_launcher;
+        RequestBuilder<Drawable> logoRequest = Glide.with(MyApplication.appContext).load(recording.getLogo());
+        logoRequest.transition(DrawableTransitionOptions.withCrossFade());
+        logoRequest.placeholder(R.mipmap.ic_launcher);
         // ALL caches both the source and the transformed image on disk.
         logoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         logoRequest.into(logoImage);
@@ -405,17 +409,17 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
     public final void stopPlayback() {
         if (playerService != null) {
             playerService.pause();
-            playerService.context.unbindService(playerService.serviceConnection);
+            playerService.context.unbindService(playerService.connection);
             prefs.putInt("radio_timer_pos", -1);
             playerService = null;
         }
 
         if (infoPoller != null) {
-            if (infoPoller.pollTask != null) {
-                infoPoller.pollTask.cancel();
+            if (infoPoller.refreshTask != null) {
+                infoPoller.refreshTask.cancel();
             }
-            if (infoPoller.pollTimer != null) {
-                infoPoller.pollTimer.cancel();
+            if (infoPoller.timer != null) {
+                infoPoller.timer.cancel();
             }
             if (infoPoller.fetchTask != null) {
                 infoPoller.fetchTask.cancel(true);
@@ -438,8 +442,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
             // A fresh fragment is attached so the newly saved file shows up in the list.
             recordingsFragment = new RecordingsFragment();
-            recordingsFragment.recordingsChangeListener = this;
-            recordingsFragment.currentItem = this.recording;
+            recordingsFragment.changeListener = this;
+            recordingsFragment.playingRecording = this.recording;
             attachRecordingsFragment();
 
             attachRecordingsFragment();
@@ -457,21 +461,21 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
      * Shows a hint anchored to target. When msg is null, the content text is left unset.
      */
     public final void showTutorialHint(View target, String title, String msg) {
-        k.a.a.a.c_2.b_2 hintPosition = k.a.a.a.c_2.b_2.auto;
-        k.a.a.a.c_2.a_2 dismissType = k.a.a.a.c_2.a_2.anywhere;
+        GuideView.Gravity hintPosition = GuideView.Gravity.auto;
+        GuideView.DismissType dismissType = GuideView.DismissType.anywhere;
 
-        k.a.a.a.c_2.c_3 tutorialStateChangeListener = new k.a.a.a.c_2.c_3() {};
-        k.a.a.a.c_2 hint = new k.a.a.a.c_2(this, target, null);
-        hint.g = hintPosition == null ? k.a.a.a.c_2.b_2.auto : hintPosition;
-        hint.h = dismissType == null ? k.a.a.a.c_2.a_2.targetView : dismissType;
+        GuideView.GuideListener tutorialStateChangeListener = new GuideView.GuideListener() {};
+        GuideView.Builder hint = new GuideView.Builder(this).setTargetView(target);
+        hint.setGravity(hintPosition == null ? GuideView.Gravity.auto : hintPosition);
+        hint.setDismissType(dismissType == null ? GuideView.DismissType.targetView : dismissType);
         hint.setTitle(title);
         if (msg != null) {
             hint.setContentText(msg);
         }
         hint.setTitleTextSize(14);
         hint.setContentTextSize(12);
-        hint.j = tutorialStateChangeListener;
-        hint.c();
+        hint.setGuideListener(tutorialStateChangeListener);
+        hint.build().show();
     }
 
     /* ********************************
@@ -541,11 +545,11 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
     }
 
     @Override
-    public void onTabSelected(TabSelection tab) {
+    public void onResult(TabSelection tab) {
     }
 
     @Override
-    public void onTabReselected(TabSelection tab) {
+    public void onRadiosFailed(TabSelection tab) {
     }
 
     @Override
@@ -570,7 +574,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                     }
 
                     /* If network is not available, donot proceed */
-                    if (!e_2.a(this)) {
+                    if (!NetworkUtils.isNetworkAvailable(this)) {
                         DialogUtils.showAlert(this, null, getString(R.string.err_networkFailure));
                         return;
                     }
@@ -621,7 +625,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
                 // Preselects the last saved choice. A negative value, such as the -1 written by
                 // stopPlayback, becomes the first item.
-                int savedTimerPos = this.prefs.getInt2("radio_timer_pos");
+                int savedTimerPos = this.prefs.getInt("radio_timer_pos");
                 if (savedTimerPos < 0) {
                     savedTimerPos = 0;
                 }
@@ -743,7 +747,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         view.startAnimation(anim);
 
         if (view == stopWatchButton) {
-            stopWatchCounter.clock.setStartTime(start);
+            stopWatchCounter.timer.setCountdown(start);
             stopWatchCounter.stop();
             stopWatchCounter.handler.sendEmptyMessage(0);
         }
@@ -777,7 +781,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                         // Seeds the counter with the player's current position so the shown time
                         // matches the offset in the file.
                         long position = playerService.getPosition();
-                        playerTimeCounter.clock.setStartTime(position);
+                        playerTimeCounter.timer.setCountdown(position);
                         playerTimeCounter.stop();
                         playerTimeCounter.handler.sendEmptyMessage(0);
                     }
@@ -842,10 +846,10 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 // before the path is handed over.
                 if (!isRecordingsMode && radio != null && playerService != null) {
                     String url = radio.getLink();
-                    RadioServiceConnector.service.playStream(url);
+                    RadioServiceConnector.radioService.playUrl(url);
                 } else if (this.isRecordingsMode && this.recording != null && playerService != null) {
-                    RadioServiceConnector.service.playingRecording = true;
-                    playerService.usingPlayerConnector(recording.getPath());
+                    RadioServiceConnector.radioService.ready = true;
+                    playerService.sendAction(recording.getPath());
                 }
                 return;
 
@@ -885,7 +889,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         public void onResume() {
         super.onResume();
 
-        onRadiosLoaded(new AdPlacementProvider(this).getPlacementId(5));
+        showBannerAd(new AdPlacementProvider(this).getPlacementId(5));
 
         /* Start the poller */
         if (!isRecordingsMode) {
@@ -893,18 +897,18 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 infoPoller = new StreamTitlePoller(this);
             }
             // A malformed link is only logged, and the poll is still scheduled.
-            String url = infoPoller.url = radio.getLink();
+            String url = infoPoller.streamUrl = radio.getLink();
             try {
-                infoPoller.streamReader.setStreamUrl(new URL(url));
+                infoPoller.metadataReader.setStreamUrl(new URL(url));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
             // Any previous polling stops before a new timer polls after 100 ms and then every 10
             // s.
             infoPoller.cancelPolling();
-            infoPoller.pollTimer = new Timer();
-            infoPoller.pollTask = infoPoller.new PollTask();
-            infoPoller.pollTimer.schedule(infoPoller.pollTask, 100, 10000);
+            infoPoller.timer = new Timer();
+            infoPoller.refreshTask = infoPoller.new RefreshTask();
+            infoPoller.timer.schedule(infoPoller.refreshTask, 100, 10000);
         }
 
         if (playerService != null) {
@@ -1051,7 +1055,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                         scheduleTimerOne(RadioPlayerCompatActivity.this, 3000);
                         startTimerThree(5000);
                         String tag = logTag;
-                        String tickMessage = " Timer 2 Tick : " + e_2.a(System.currentTimeMillis());
+                        String tickMessage = " Timer 2 Tick : " + DateFormat.format("dd MMM yyyy, HH:mm:ss", System.currentTimeMillis());
                         new Random();
                         int width = screenWidth;
                         new Random();
@@ -1079,7 +1083,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                     @Override
                     public void run() {
                         String tag = logTag;
-                        String tickMessage = " Timer 2 Tick : " + e_2.a(System.currentTimeMillis());
+                        String tickMessage = " Timer 2 Tick : " + DateFormat.format("dd MMM yyyy, HH:mm:ss", System.currentTimeMillis());
                         new Random();
                         int width = screenWidth;
                         new Random();

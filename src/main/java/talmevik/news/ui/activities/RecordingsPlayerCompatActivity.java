@@ -37,7 +37,7 @@ public class RecordingsPlayerCompatActivity extends RadioPlayerCompatActivity im
         super.onCreate(savedInstanceState);
         // Hides the record control for playback of saved recordings. INVISIBLE keeps its layout
         // space.
-        recordView.setVisibility(View.INVISIBLE);
+        recordButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

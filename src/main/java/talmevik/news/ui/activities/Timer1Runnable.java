@@ -1,6 +1,6 @@
 package talmevik.news.ui.activities;
 
-import d.g.c.e1.e_2;
+import android.text.format.DateFormat;
 
 import java.util.Random;
 
@@ -19,7 +19,7 @@ public class Timer1Runnable implements Runnable {
     public void run() {
         RadioPlayerCompatActivity.scheduleTimerTwo(task.activity,3000);
         String tag = this.task.activity.logTag;
-        String tickMessage = " Timer 1 Tick : " + e_2.a(System.currentTimeMillis());
+        String tickMessage = " Timer 1 Tick : " + DateFormat.format("dd MMM yyyy, HH:mm:ss", System.currentTimeMillis());
         new Random();
         int width = task.activity.screenWidth;
         new Random();

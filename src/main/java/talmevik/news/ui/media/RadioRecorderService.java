@@ -1,6 +1,6 @@
 package talmevik.news.ui.media;
 
-import app.core.media.radio.RadioRecorderTask;
+import app.radio.RadioRecordTask;
 import app.repository.RecordingsRepository;
 import app.repository.impl.RecordingsRepositoryImpl;
 
@@ -46,11 +46,11 @@ public class RadioRecorderService extends Service {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeStamp);
         Date date = calendar.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd_mm_yyyy_HH_mm_ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
         String actualDate = sdf.format(date);
         String fileName = currentRecording.getChannelName()+"_"+actualDate+".mp3";
         currentRecording.setTitle(fileName);
-        recordingFile = new File(MyApplication.c.getExternalFilesDir(null),fileName);
+        recordingFile = new File(MyApplication.appContext.getExternalFilesDir(null),fileName);
         // The path is set only when the file is newly created here; if it already exists, the
         // recording keeps whatever path it had.
         if(!recordingFile.exists()) {
@@ -97,7 +97,7 @@ public class RadioRecorderService extends Service {
                 stopRecording();
             }
             recording = true;
-            new Thread(new RadioRecorderTask(this,strUrl)).start();
+            new Thread(new RadioRecordTask(this,strUrl)).start();
         }
 
         return super.onStartCommand(intent, flags, startId);

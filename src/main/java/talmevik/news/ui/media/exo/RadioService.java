@@ -22,24 +22,28 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import c.u.v;
-
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
 
-import d.f.b.a.d0;
-import d.f.b.a.e0;
-import d.f.b.a.e_2;
-import d.f.b.a.g_2;
-import d.f.b.a.o0.h_2;
-import d.f.b.a.q0.f_2;
-import d.f.b.a.s0.j_2;
-import d.f.b.a.s0.k_2;
-import d.f.b.a.s0.m;
-import d.f.b.a.s0.o;
-import d.f.b.a.s0.r;
-import d.f.b.a.t0.u;
-import d.f.b.a.x;
+import org.greenrobot.eventbus.EventBus;
 
 import free.turkey.live.tv.R;
 
@@ -49,11 +53,11 @@ import java.io.File;
  * This class plays streams in background
  */
 
-public class RadioService extends Service implements x.b_2, AudioManager.OnAudioFocusChangeListener {
+public class RadioService extends Service implements Player.EventListener, AudioManager.OnAudioFocusChangeListener {
 
     public final IBinder binder = new LocalBinder();
-    public final m bandwidthMeter = new m();
-    public d0 player;
+    public final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    public SimpleExoPlayer player;
     public String currentUrl, playbackStatus;
     public String title, album;
     public MediaSessionCompat mediaSession;
@@ -117,7 +121,7 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
     public void playUrl(String url) {
         currentUrl = url;
         if (ready && !isPlaying()) {
-            notifier.recording = true;
+            notifier.isRecording = true;
 
             File audioFile = new File(url);
             if (audioFile.exists()) {
@@ -132,26 +136,26 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
                 } catch (Exception e) {
                     // the duration stays unknown
                 }
-           j_2 factory =  new j_2(uri, 0);
-           r extractor = new r(null);
+           DataSpec factory =  new DataSpec(uri, 0);
+           FileDataSource extractor = new FileDataSource(null);
 
                 try {
-                    extractor.a(factory);
-                } catch (r.a_2 ex) {
+                    extractor.open(factory);
+                } catch (FileDataSource.FileDataSourceException ex) {
                     ex.printStackTrace();
                 }
                 PlayerSourceHolder dataSource = new PlayerSourceHolder(this,extractor);
 
-                h_2 extractorMediaSource = new h_2(extractor.c,dataSource,new d.f.b.a.j0.c_2(),-1,null,1048576,null);
+                ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource.Factory(dataSource).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(extractor.getUri());
 
-                player.a(extractorMediaSource, true, true);
-                player.b.a(true);
+                player.prepare(extractorMediaSource, true, true);
+                player.setPlayWhenReady(true);
                 playbackStatus = "PlaybackStatus_LOADING";
-                j.b.a.c_2.a().a(playbackStatus);
+                EventBus.getDefault().post(playbackStatus);
                 // A local file needs no network, so this path skips taking the Wi-Fi lock.
                 return;
             } else {
-                j.b.a.c_2.a().a("PlaybackStatus_ERROR");
+                EventBus.getDefault().post("PlaybackStatus_ERROR");
             }
         }
 
@@ -161,15 +165,14 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
         }
 
         playbackStatus = "PlaybackStatus_LOADING";
-        j.b.a.c_2.a().a(playbackStatus);
+        EventBus.getDefault().post(playbackStatus);
 
-        o dataSourceFactory = new o(this, u.a(this, RadioService.class.getSimpleName()), bandwidthMeter);
-        d.f.b.a.j0.c_2 extractorsFactory = new d.f.b.a.j0.c_2();
-        v.c(true);
-        h_2 mediaSource = new h_2(Uri.parse(url), dataSourceFactory, extractorsFactory,-1, null,1048576,null);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, RadioService.class.getSimpleName()), bandwidthMeter);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(Uri.parse(url));
 
-        player.a(mediaSource, true, true);
-        player.b.a(true);
+        player.prepare(mediaSource, true, true);
+        player.setPlayWhenReady(true);
     
     }
 
@@ -186,7 +189,7 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
      */
     public void pausePlayback() {
         // Pausing also gives up audio focus and the Wi-Fi lock, so a paused stream holds neither.
-        player.b.a(false);
+        player.setPlayWhenReady(false);
         audioManager.abandonAudioFocus(this);
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
@@ -211,23 +214,20 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
         mediaSession = new MediaSessionCompat(this,
                 RadioService.class.getSimpleName());
 
-        mediaController = mediaSession.b.a.a();
+        mediaController = mediaSession.getController().getTransportControls();
 
-        mediaSession.a.a(true);
-        for (MediaSessionCompat.e_2 listener : mediaSession.c) {
-            listener.a();
-        }
-        mediaSession.a.a(3);
+        mediaSession.setActive(true);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
-        MediaMetadataCompat.b_2 metadataBuilder = new MediaMetadataCompat.b_2();
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
 
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, "...");
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, album);
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "...");
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, album);
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
 
-        mediaSession.a.a(new MediaMetadataCompat(metadataBuilder.a));
+        mediaSession.setMetadata(metadataBuilder.build());
 
-        mediaSession.a(mediaSessionCallback);
+        mediaSession.setCallback(mediaSessionCallback);
 
         Binder.clearCallingIdentity();
 
@@ -235,14 +235,14 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         Handler mainHandler = new Handler();
-        m m = new m();
-        d.f.b.a.q0.a_2.a_3 trackSelectionFactory = new d.f.b.a.q0.a_2.a_3(m);
+        DefaultBandwidthMeter m = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(m);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         Context context = getApplicationContext();
-        g_2 renderersFactory = new g_2(context);
-        e_2 loadControl = new e_2(
-                new k_2(true, 65536),
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        DefaultLoadControl loadControl = new DefaultLoadControl(
+                new DefaultAllocator(true, 65536),
                 15000, 
                 50000, 
                 2500,
@@ -251,10 +251,10 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
                 true
         );
         
-        player = new d0(renderersFactory, trackSelector, loadControl,null);
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
         // Registered before any playback so every state change reaches the notification and status
         // updates.
-        player.b.a(this);
+        player.addListener(this);
 
         // Paired with unregisterReceiver in onDestroy; unregistering a receiver that is not
         // registered throws IllegalArgumentException.
@@ -269,13 +269,13 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
     public void onDestroy() {
         // Pausing first releases audio focus and the Wi-Fi lock before the player is released.
         pausePlayback();
-        player.a();
-        player.b.b(this);
+        player.release();
+        player.removeListener(this);
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         RadioNotificationManager.cancelNotification();
-        mediaSession.a.a();
+        mediaSession.release();
 
         unregisterReceiver(noisyReceiver);
         // Cleared last; the ready-state branch checks for null before it reads the duration.
@@ -290,7 +290,7 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
         // Chooses FORCE_STOPPED over STOPPED or IDLE in later state callbacks; it stays set until
         // stopPlayback is called again.
         stopRequested = isForce;
-        player.c(false);
+        player.stop(false);
         audioManager.abandonAudioFocus(this);
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
@@ -306,15 +306,15 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
     }
 
     @Override
-    public void a(e0 timePeriodLoadable, Object manifest, int i) {
+    public void onTimelineChanged(Timeline timePeriodLoadable, Object manifest, int i) {
     }
 
     @Override
-    public void a(TrackGroupArray trackSelectorLoadable, f_2 trackSelectorResult) {
+    public void onTracksChanged(TrackGroupArray trackSelectorLoadable, TrackSelectionArray trackSelectorResult) {
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -322,7 +322,7 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
      * Update Notification when player state changes
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2: // buffering
                 playbackStatus = "PlaybackStatus_LOADING";
@@ -349,44 +349,48 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
         // The notification updates only while notifications are on, but the status is posted on
         // every change.
         if (notifying && notifier != null) notifier.updateNotification(playbackStatus);
-        j.b.a.c_2.a().a(playbackStatus);
+        EventBus.getDefault().post(playbackStatus);
     }
 
     @Override
-    public void a(int i) {
-
-    }
-
-    @Override
-    public void a(d.f.b.a.h_2 playerPlaybackParameters) {
-    }
-
-    @Override
-    public void b() {
-    }
-
-    @Override
-    public void a(d.f.b.a.v error) {
-    }
-
-    @Override
-    public void b(boolean b) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPlaybackParametersChanged(PlaybackParameters playerPlaybackParameters) {
+    }
+
+    @Override
+    public void onSeekProcessed() {
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean b) {
+
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int i) {
 
     }
 
 
     public class LocalBinder extends Binder {
+        public RadioService getService() {
+            return RadioService.this;
+        }
     }
     
     public void playOrPause(String url) {
         if (currentUrl != null && currentUrl.equals(url)) {
             if (isPlaying()) {
                 pausePlayback();
+                return;
             } else {
 
                 url = currentUrl;
@@ -429,7 +433,7 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
             case AudioManager.AUDIOFOCUS_GAIN:
                 // Restores the volume after the drop to 0.1 on a duck, then resumes the last URL.
                 float volume = 0.8f;
-                player.a(volume);
+                player.setVolume(volume);
                 resume();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
@@ -442,7 +446,7 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (isPlaying()) {
-                    player.a(0.1f);
+                    player.setVolume(0.1f);
                 }
                 break;
         }
@@ -467,7 +471,7 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
         return super.onUnbind(intent);
     }
 
-    public MediaControllerCompat.f_2 mediaController;
+    public MediaControllerCompat.TransportControls mediaController;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -489,29 +493,29 @@ public class RadioService extends Service implements x.b_2, AudioManager.OnAudio
 
         // Action names are compared without regard to case.
         if (action.equalsIgnoreCase("com.example.radio.player.ACTION_PLAY")) {
-            mediaController.b();
+            mediaController.play();
         } else if (action.equalsIgnoreCase("com.example.radio.player.ACTION_PAUSE")) {
-            mediaController.a();
+            mediaController.pause();
         } else if (action.equalsIgnoreCase("com.example.radio.player.ACTION_STOP")) {
-            mediaController.c();
+            mediaController.stop();
         }
         return START_NOT_STICKY;
     }
 
-    public MediaSessionCompat.a_2 mediaSessionCallback = new MediaSessionCompat.a_2() {
+    public MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
         @Override
-        public void g() {
+        public void onPlay() {
             // Play resumes the last URL; with no URL set it does nothing.
             resume();
         }
 
         @Override
-        public void f() {
+        public void onPause() {
             pausePlayback();
         }
 
         @Override
-        public void z() {
+        public void onStop() {
             // A stop from the media session is forced, so the status reads FORCE_STOPPED, and the
             // notification is removed as well.
             stopPlayback(true);
