@@ -174,7 +174,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
     }
 
     /**
-     * The result is ignored unless getActivity() is non-null and isAdded() holds. The rebuild is posted through
+     * The result is ignored unless getActivity() is non-null and isAdded(). The rebuild is posted through
      * runOnUiThread.
      */
     @Override

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.provider.contract.PaperContract;
@@ -34,7 +35,11 @@ public class PapersTabTest extends PapersTest {
         assertEquals(List.of("Recently Accessed", "Favourites", "All"), home.pagerAdapter.titles);
         assertEquals(2, home.viewPager.getCurrentItem());
 
-        home.viewPager.setCurrentItem(1);
+        // a tap on a title of the tab strip
+        ArrayList<View> titles = new ArrayList<>();
+        home.getView().findViewById(R.id.magic_indicator8).findViewsWithText(titles, "Favourites", View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        assertEquals(1, home.viewPager.getCurrentItem());
         host.pause().stop().destroy();
         openHome();
         assertEquals(3, home.pagerAdapter.getCount());
