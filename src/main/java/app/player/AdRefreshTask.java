@@ -14,15 +14,15 @@ public class AdRefreshTask extends TimerTask {
         // It only acts while rewardedAdLoaded is true. It then shows a ready ad, or else requests
         // a new one.
         if (owner.rewardedAdLoaded) {
-            Boolean pending = owner.activity != null && owner.activity.adLoader != null ? owner.activity.adLoader.isAdReady() : null;
+            Boolean pending = owner.getBaseActivity() != null && owner.getBaseActivity().adLoader != null ? owner.getBaseActivity().adLoader.isRewardedVideoLoaded() : null;
             // unboxing throws when there is no ad loader
             if (pending) {
-                if (owner.activity != null && owner.activity.adLoader != null) {
-                    owner.activity.adLoader.showAd();
+                if (owner.getBaseActivity() != null && owner.getBaseActivity().adLoader != null) {
+                    owner.getBaseActivity().adLoader.showRewardedVideo();
                 }
             } else {
-                if (owner.activity != null && owner.activity.adLoader != null) {
-                    owner.activity.adLoader.loadAd(true);
+                if (owner.getBaseActivity() != null && owner.getBaseActivity().adLoader != null) {
+                    owner.getBaseActivity().adLoader.loadRewardedVideo(true);
                 }
             }
         }

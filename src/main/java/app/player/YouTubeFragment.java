@@ -14,12 +14,12 @@ import android.widget.Toast;
 import app.display.DialogUtils;
 import app.news.repository.SettingsDataSource;
 
-import c.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
-import d.f.b.e.a.YouTubeInitializationResult;
-import d.f.b.e.a.YouTubePlayer;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import free.turkey.live.tv.R;
 
@@ -54,10 +54,10 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (r() != null) {
+                if (getActivity() != null) {
                     // Player calls are handed to the UI thread, because this runs on the Timer
-                    // thread. The reset is skipped when r() returns null.
-                    r().runOnUiThread(new Runnable() {
+                    // thread. The reset is skipped when getActivity() returns null.
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (player != null) {
@@ -100,23 +100,23 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     public void onRewardedVideoAdClosed() {
         super.onRewardedVideoAdClosed();
         // Both branches continue only when a player exists. Without one, the method returns before
-        // player.j().
+        // player.play().
         if (!isRewardedAdLoaded()) {
             if (player != null)
-                player.c(false);
+                player.setFullscreen(false);
             else return;
         } else {
             if (player != null)
-                player.c(true);
+                player.setFullscreen(true);
             else return;
         }
-        player.j();
+        player.play();
     }
 
     @Override
     public void onRewardedVideoCompleted() {
         if (player != null) {
-            player.c(true);
+            player.setFullscreen(true);
         }
     }
 
@@ -126,17 +126,17 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
 
         @Override
-        public void a() {
+        public void onPlaying() {
 
         }
 
         @Override
-        public void k() {
+        public void onStopped() {
 
         }
 
         @Override
-        public void b() {
+        public void onPaused() {
 
         }
 
@@ -149,22 +149,22 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     public YouTubePlayer.PlayerStateChangeListener playbackEventListener = new YouTubePlayer.PlayerStateChangeListener() {
 
         @Override
-        public void a() {
+        public void onLoading() {
 
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
 
         }
 
         @Override
-        public void c() {
+        public void onVideoStarted() {
 
         }
 
         @Override
-        public void d() {
+        public void onVideoEnded() {
 
         }
 
@@ -172,7 +172,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         public void onLoaded(String errorMsg) {
             // A successful load resets the error counter.
             errorCount = 0;
-            player.j();
+            player.play();
         }
 
         @Override
@@ -200,9 +200,9 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
 
             player.setPlayerStateChangeListener(playbackEventListener);
             player.setPlaybackEventListener(playerStateListener);
-            player.a(0);
-            player.c(false);
-            player.d(true);
+            player.setFullscreenControlFlags(0);
+            player.setFullscreen(false);
+            player.setShowFullscreenButton(true);
             player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
                 public void onFullscreen(boolean fullscreen) {
@@ -211,11 +211,11 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                     rewardedAdLoaded = fullscreen;
 
                     // The hint logic runs only when entering full screen while
-                    // isRewardedAdLoaded() is false and S() holds.
-                    if (rewardedAdLoaded && !isRewardedAdLoaded() && S()) {
+                    // isRewardedAdLoaded() is false and isAdded() holds.
+                    if (rewardedAdLoaded && !isRewardedAdLoaded() && isAdded()) {
 
-                        String appName = YouTubeFragment.this.a(R.string.app_name);
-                        String hint = YouTubeFragment.this.a(R.string.full_screen_ad_hint);
+                        String appName = YouTubeFragment.this.getString(R.string.app_name);
+                        String hint = YouTubeFragment.this.getString(R.string.full_screen_ad_hint);
 
 
                         if (!isFullScreenAdsHintShown() && !isRewardedAdLoaded()) {
@@ -224,19 +224,19 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            View dView = D().inflate(R.layout.dialog_full_screen_ad_hint, null);
+                            View dView = getLayoutInflater().inflate(R.layout.dialog_full_screen_ad_hint, null);
                             final CheckBox mCheckBox = (CheckBox) dView.findViewById(R.id.checkBox);
                             mCheckBox.setChecked(false);
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(r(), R.style.HohDialogStyle);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.HohDialogStyle);
                             if (!TextUtils.isEmpty(appName)) builder.setTitle(appName);
                             builder.setView(dView);
                             // The dialog cannot be cancelled, so it closes only through OK or
                             // Cancel.
                             builder.setCancelable(false);
                             builder.setMessage(hint);
-                            builder.setPositiveButton(r().getString(android.R.string.ok), new ConfirmDismissListener(YouTubeFragment.this, mCheckBox));
-                            builder.setNegativeButton(r().getString(android.R.string.cancel), new CancelPlaybackListener(YouTubeFragment.this));
+                            builder.setPositiveButton(getActivity().getString(android.R.string.ok), new ConfirmDismissListener(YouTubeFragment.this, mCheckBox));
+                            builder.setNegativeButton(getActivity().getString(android.R.string.cancel), new CancelPlaybackListener(YouTubeFragment.this));
                             dialog = builder.create();
                             dialog.show();
                         } else {
@@ -270,7 +270,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                 if (!TextUtils.isEmpty(vid)) {
                     videoId = vid;
                 }
-                player.a(videoId);
+                player.cueVideo(videoId);
             } catch (IllegalStateException iEx) {
             }
         }
@@ -278,7 +278,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-        Toast.makeText(r(), "Failured to Initialize!", Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), "Failured to Initialize!", Toast.LENGTH_LONG).show();
 
     }
 
@@ -290,17 +290,17 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Settings settings = new SettingsDataSource(r()).getSettings();
+        Settings settings = new SettingsDataSource(getActivity()).getSettings();
         // Without a YouTube key, the screen shows a message and finishes.
         if (settings != null && !TextUtils.isEmpty(settings.getYoutubeKey())) {
             youtubeKey = settings.getYoutubeKey();
         } else {
-            DialogUtils.showMessage(r(), "Something went wrong, please try again...!");
-            r().finish();
+            DialogUtils.showMessage(getActivity(), "Something went wrong, please try again...!");
+            getActivity().finish();
         }
 
         // The "movie" argument is expected to hold a Movies parcelable.
-        movie = (Movies) h.getParcelable("movie");
+        movie = (Movies) getArguments().getParcelable("movie");
         if (movie == null) showErrorAndExit();
         String videoId = TextUtils.isEmpty(movie.videoId) ? "" : movie.videoId;
         if (TextUtils.isEmpty(videoId)) {
@@ -309,15 +309,15 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         try {
             // Reusing an existing fragment in R.id.youtube_fragment keeps a recreated view from
             // adding a second player.
-            YouTubePlayerSupportFragment youTubeFragment = (YouTubePlayerSupportFragment) w().a(R.id.youtube_fragment);
+            YouTubePlayerSupportFragment youTubeFragment = (YouTubePlayerSupportFragment) getChildFragmentManager().findFragmentById(R.id.youtube_fragment);
             // If no player fragment exists yet, create one.
             if (youTubeFragment == null) {
                 youTubeFragment = YouTubePlayerSupportFragment.newInstance();
 
                 FragmentTransaction fragmentTransaction =
-                        w().a();
-                fragmentTransaction.a(R.id.youtube_fragment, youTubeFragment);
-                fragmentTransaction.a();
+                        getChildFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.youtube_fragment, youTubeFragment);
+                fragmentTransaction.commit();
             }
 
             // Results come back through onInitializationSuccess or onInitializationFailure on this
@@ -328,25 +328,24 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void o0() {
-        H = true;
-        if (player != null) player.i();
+    public void onPause() {
+        super.onPause();
+        if (player != null) player.pause();
         cancelTimers();
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         // Timers are cancelled first, so repeated calls never leave two AdRefreshTasks scheduled.
         cancelTimers();
-        // adInterval is multiplied by 1000 * 1000. For example, 60 gives 60,000,000 ms, about 16.7
-        // hours, used as both delay and period.
-        long c = movie.adInterval * 1000 * 1000;
+        // adInterval is in seconds. For example, 60 gives 60,000 ms, used as both delay and period.
+        long c = movie.adInterval * 1000L;
         timer2 = new Timer();
         timerTask2 = new AdRefreshTask(this);
         timer2.schedule(timerTask2, c, c);
@@ -368,7 +367,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
 
     @Override
     public void onPendingAdLoaded() {
-        if (player != null) player.i();
+        if (player != null) player.pause();
     }
 
     @Override
@@ -386,17 +385,17 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
 
     public void showErrorMessage() {
         // This reads movie.title, so movie must be set.
-        showErrorDialog(movie.title + " " + a(R.string.err_tv_notWorking));
+        showErrorDialog(movie.title + " " + getString(R.string.err_tv_notWorking));
     }
 
     @Override
-    public void f0() {
-        super.f0();
-        // The ad timer stops when this fragment goes through f0().
+    public void onDestroy() {
+        super.onDestroy();
+        // The ad timer stops when this fragment goes through onDestroy().
         cancelTimers();
         try {
             if (player != null && rewardedAdLoaded) {
-                player.c(false);
+                player.setFullscreen(false);
             }
         } catch (IllegalStateException iEx) {
         }

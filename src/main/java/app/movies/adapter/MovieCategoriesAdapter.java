@@ -13,22 +13,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.j_2;
+import androidx.paging.PagedListAdapter;
 
 import free.turkey.live.tv.R;
 
 import talmevik.news.model.movies.MovieCategory;
 
 /**
- * Paged list of movie categories. While a network state other than SUCCESS is set, the last
- * position shows a loading or error row instead of a category.
+ * Paged list of movie categories. While a network state other than SUCCESS or COMPLETED is
+ * set, the last position shows a loading or error row instead of a category.
  */
-public class MovieCategoriesAdapter extends j_2<MovieCategory, RecyclerView.ViewHolder> {
+public class MovieCategoriesAdapter extends PagedListAdapter<MovieCategory, RecyclerView.ViewHolder> {
 
 
     /**
-     * A null or SUCCESS state means no status row. Any other state turns the last position into
-     * the status row.
+     * A null, SUCCESS or COMPLETED state means no status row. Any other state turns the last
+     * position into the status row.
      */
     public NetworkState networkState;
 
@@ -57,7 +57,7 @@ public class MovieCategoriesAdapter extends j_2<MovieCategory, RecyclerView.View
         if (getItemViewType(position) == R.layout.network_state_item) {
             ((CategoryNetworkStateHolder) viewHolder).updateState(networkState);
         } else if (getItemViewType(position) == R.layout.rv_movie_categories) {
-            MovieCategory data = e(position);
+            MovieCategory data = getItem(position);
             ((CategoryHolder) viewHolder).bind(data);
         }
 
@@ -83,7 +83,7 @@ public class MovieCategoriesAdapter extends j_2<MovieCategory, RecyclerView.View
     }
 
     public final boolean hasNetworkState() {
-        return networkState != null && networkState != NetworkState.SUCCESS;
+        return networkState != null && networkState != NetworkState.SUCCESS && networkState != NetworkState.COMPLETED;
     }
 
     public static class CategoryNetworkStateHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.j_2;
+import androidx.paging.PagedListAdapter;
 
 import free.turkey.live.tv.R;
 
@@ -22,7 +22,7 @@ import talmevik.news.model.movies.Movies;
 /**
  * Paged list of movies shown in one of three row layouts, chosen by itemViewType.
  */
-public class MoviesAdapter extends j_2<Movies, RecyclerView.ViewHolder> {
+public class MoviesAdapter extends PagedListAdapter<Movies, RecyclerView.ViewHolder> {
 
 
     public NetworkState networkState;
@@ -59,7 +59,7 @@ public class MoviesAdapter extends j_2<Movies, RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Dispatches on the holder's class rather than on the view type.
         if (viewHolder instanceof MovieHolder) {
-            Movies data = e(position);
+            Movies data = getItem(position);
             ((MovieHolder) viewHolder).bind(data);
         } else if (viewHolder instanceof MoviesNetworkStateHolder) {
             ((MoviesNetworkStateHolder) viewHolder).updateState(networkState);

@@ -17,7 +17,7 @@ public class AutoScrollTask extends TimerTask {
         owner.currentPosition++;
         // Skipping when itemCount is zero avoids a division by zero.
         if (owner.itemCount > 0) {
-            owner.itemsRecycler.h(owner.currentPosition % owner.itemCount);
+            owner.itemsRecycler.smoothScrollToPosition(owner.currentPosition % owner.itemCount);
         }
     }
 }

@@ -61,7 +61,7 @@ public class CategoryHolder extends RecyclerView.ViewHolder {
 			}
 			timer = new Timer();
 			refreshTask = new AutoScrollTask(this);
-			itemsRecycler.a(new ScrollTracker(this));
+			itemsRecycler.addOnScrollListener(new ScrollTracker(this));
 			// First step after 1 s, then every 5 s, on the Timer's own background thread.
 			timer.schedule(refreshTask,1000,5000);
 		} else {
@@ -79,7 +79,7 @@ public class CategoryHolder extends RecyclerView.ViewHolder {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null) clickListener.onCategoryClick(view, c(), category);
+                if (clickListener != null) clickListener.onItemClick(view, getAdapterPosition(), category);
             }
         });
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import free.turkey.live.tv.R;
 
@@ -51,7 +52,7 @@ public class MovieHolder extends RecyclerView.ViewHolder {
 
         // The thumbnail always comes from movie.image, whatever viewType holds.
         String image = movie.image;
-        Glide.with(MyApplication.appContext).load(image).d().placeholder(R.drawable.ic_loader_500)
+        Glide.with(MyApplication.appContext).load(image).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_loader_500)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbImage);
 
         // The layout may lack rl_main; the listener is set again on each bind so it reports the
@@ -60,7 +61,7 @@ public class MovieHolder extends RecyclerView.ViewHolder {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null) clickListener.onItemClick(view, c(), movie, category);
+                    if (clickListener != null) clickListener.onItemClick(view, getAdapterPosition(), movie, category);
                 }
             });
         }

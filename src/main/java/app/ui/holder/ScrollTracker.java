@@ -18,6 +18,6 @@ public class ScrollTracker extends RecyclerView.OnScrollListener {
         // list.
         LinearLayoutManager lm = (LinearLayoutManager)recyclerView.getLayoutManager();
         // Runs on every scroll state change and overwrites the carousel's counter.
-        owner.currentPosition = lm.P();
+        owner.currentPosition = lm.findFirstVisibleItemPosition();
     }
 }

@@ -7,7 +7,7 @@ import app.ui.fragment.BaseFragment;
 import app.paging.MoviesViewModel;
 import app.paging.MoviesViewModelFactory;
 
-import common.android.utils.network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.b.a.h.m;
+import androidx.lifecycle.ViewModelProviders;
 
-import c.s.c.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import free.turkey.live.tv.R;
 
@@ -76,27 +76,27 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
             viewType = category.viewType;
         }
         MoviesViewModelFactory factory = new MoviesViewModelFactory(getActivity().getApplication(), categoryId);
-        viewModel = m.a(this, factory).a(MoviesViewModel.class);
+        viewModel = ViewModelProviders.of(this, factory).get(MoviesViewModel.class);
         adapter = new MoviesAdapter(this);
-        adapter.movieCategory = category;
-        adapter.viewType = 2;
+        adapter.category = category;
+        adapter.itemViewType = 2;
         // showMessage displays this only while the adapter is empty.
         showMessage(getString(R.string.hint_loadingMovies));
-        viewModel.categories.a(this, items -> {
-            adapter.a(items);
-            if (getActivity() != null && S()) {
+        viewModel.categories.observe(this, items -> {
+            adapter.submitList(items);
+            if (getActivity() != null && isAdded()) {
                 getActivity().runOnUiThread(new MoviesHideLoadingRunnable(this));
             }
         });
         // Extra-row presence is compared before and after swapping networkState. This sends
         // exactly one notification: insert, remove or change.
-        viewModel.papers.a(this, networkState -> {
+        viewModel.papers.observe(this, networkState -> {
             // add, remove or refresh the trailing network state row
             MoviesAdapter moviesAdapter = adapter;
             NetworkState previousState = moviesAdapter.networkState;
-            boolean hadExtraRow = moviesAdapter.hasExtraRow();
+            boolean hadExtraRow = moviesAdapter.hasNetworkState();
             moviesAdapter.networkState = networkState;
-            boolean hasExtraRow = moviesAdapter.hasExtraRow();
+            boolean hasExtraRow = moviesAdapter.hasNetworkState();
             if (hadExtraRow != hasExtraRow) {
                 int itemCount = moviesAdapter.getItemCount();
                 if (hadExtraRow) {
@@ -111,13 +111,13 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
             }
             String message;
             // Status 0 shows the loading hint. Any other status shows the error text.
-            if (networkState.status == 0) {
+            if (networkState.code == 0) {
                 message = getString(R.string.hint_loadingMovies);
             } else {
                 message = getString(R.string.error_loadingMovies);
             }
             showMessage(message);
-            Log.d(TAG, "Network State Change : " + networkState.status + ":" + networkState.message);
+            Log.d(TAG, "Network State Change : " + networkState.code + ":" + networkState.message);
         });
         // The adapter is attached after both observers are registered.
         recyclerView.setAdapter(adapter);
@@ -128,26 +128,26 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
      * still null.
      */
     public final void setupViews() {
-        View view = J;
+        View view = getView();
         recyclerView = view.findViewById(R.id.rv_main);
         swipeRefresh = view.findViewById(R.id.srl_main);
         emptyMessageView = view.findViewById(R.id.tv_msg);
         swipeRefresh.setOnRefreshListener(this);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override
-    public void o0() {
-        H = true;
-        // Pairs with the registration in s0. Both calls go through the hosting activity.
+    public void onPause() {
+        super.onPause();
+        // Pairs with the registration in onResume. Both calls go through the hosting activity.
         if (getActivity() != null) getActivity().unregisterReceiver(networkReceiver);
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         // One receiver instance is kept, so the later unregister call passes the same object that
         // was registered.
         if (networkReceiver == null) {
@@ -182,6 +182,10 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
+        // A new data source fetches the first page again.
+        if (viewModel != null && viewModel.categories.getValue() != null) {
+            viewModel.categories.getValue().getDataSource().invalidate();
+        }
         loadMovies();
     }
 
@@ -190,7 +194,7 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
      * adapter is empty; otherwise the message view is hidden.
      */
     public final void showMessage(final String message) {
-        if (getActivity() != null && S()) {
+        if (getActivity() != null && isAdded()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -216,14 +220,14 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         boolean empty = true;
         if (adapter != null && adapter.getItemCount() > 0) {
             empty = false;
         }
         // Reloads when the page becomes visible with nothing loaded yet.
-        if (isVisibleToUser && S() && empty) {
+        if (isVisibleToUser && isAdded() && empty) {
             loadMovies();
         }
     }
@@ -243,7 +247,7 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
                     wasDisconnected = false;
                     if (adapter != null) {
                         // Clears the current items before reloading.
-                        adapter.a(null);
+                        adapter.submitList(null);
                     }
                     loadMovies();
                 }

@@ -6,7 +6,7 @@ import app.movies.adapter.MovieCategoriesAdapter;
 import app.ui.fragment.BaseFragment;
 import app.paging.MovieCategoryViewModel;
 
-import common.android.utils.network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.b.a.h.m;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 
-import c.m.y;
-import c.s.c.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import free.turkey.live.tv.R;
 
@@ -69,25 +69,25 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
             return;
         }
         // Unlike the grid, no factory or category id is passed here.
-        viewModel = m.a(this, (y.b_2) null).a(MovieCategoryViewModel.class);
+        viewModel = ViewModelProviders.of(this, (ViewModelProvider.Factory) null).get(MovieCategoryViewModel.class);
         adapter = new MovieCategoriesAdapter(this);
         // showMessage displays this only while the adapter is empty.
         showMessage(getString(R.string.hint_loadingMovies));
-        viewModel.categories.a(this, items -> {
-            adapter.a(items);
-            if (getActivity() != null && S()) {
+        viewModel.categories.observe(this, items -> {
+            adapter.submitList(items);
+            if (getActivity() != null && isAdded()) {
                 getActivity().runOnUiThread(new MoviesListUpdateRunnable(this));
             }
         });
         // Extra-row presence is compared before and after swapping networkState. This sends
         // exactly one notification: insert, remove or change.
-        viewModel.papers.a(this, networkState -> {
+        viewModel.papers.observe(this, networkState -> {
             // add, remove or refresh the trailing network state row
             MovieCategoriesAdapter categoriesAdapter = adapter;
             NetworkState previousState = categoriesAdapter.networkState;
-            boolean hadExtraRow = categoriesAdapter.hasExtraRow();
+            boolean hadExtraRow = categoriesAdapter.hasNetworkState();
             categoriesAdapter.networkState = networkState;
-            boolean hasExtraRow = categoriesAdapter.hasExtraRow();
+            boolean hasExtraRow = categoriesAdapter.hasNetworkState();
             if (hadExtraRow != hasExtraRow) {
                 int itemCount = categoriesAdapter.getItemCount();
                 if (hadExtraRow) {
@@ -103,14 +103,14 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
             String message;
             // Only status 3 shows the error text, and every other status shows the loading hint.
             // The grid instead treats only status 0 as loading.
-            if (networkState.status != 3) {
+            if (networkState.code != 3) {
                 message = getString(R.string.hint_loadingMovies);
             } else {
                 message = getString(R.string.error_loadingMovies);
             }
             showMessage(message);
             String status = networkState.message;
-            Log.d(TAG, "Network State Change : " + networkState.status + ":" + status);
+            Log.d(TAG, "Network State Change : " + networkState.code + ":" + status);
         });
         recyclerView.setAdapter(adapter);
     }
@@ -120,25 +120,25 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
      * view is still null.
      */
     public final void setupViews() {
-        View view = J;
+        View view = getView();
         recyclerView = view.findViewById(R.id.rv_main);
         swipeRefresh = view.findViewById(R.id.srl_main);
         emptyMessageView = view.findViewById(R.id.tv_msg);
         swipeRefresh.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override
-    public void o0() {
-        H = true;
-        // Pairs with the registration in s0. Both calls go through the hosting activity.
+    public void onPause() {
+        super.onPause();
+        // Pairs with the registration in onResume. Both calls go through the hosting activity.
         if (getActivity() != null) getActivity().unregisterReceiver(networkReceiver);
     }
 
     @Override
-    public void s0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         // One receiver instance is kept, so the later unregister call passes the same object that
         // was registered.
         if (networkReceiver == null) {
@@ -179,6 +179,10 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
+        // A new data source fetches the first page again.
+        if (viewModel != null && viewModel.categories.getValue() != null) {
+            viewModel.categories.getValue().getDataSource().invalidate();
+        }
         loadMovies();
     }
 
@@ -187,7 +191,7 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
      * adapter is empty; otherwise the message view is hidden.
      */
     public final void showMessage(final String message) {
-        if (getActivity() != null && S()) {
+        if (getActivity() != null && isAdded()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -213,14 +217,14 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         boolean empty = true;
         if (adapter != null && adapter.getItemCount() > 0) {
             empty = false;
         }
         // Reloads when the page becomes visible with nothing loaded yet.
-        if (isVisibleToUser && S() && empty) {
+        if (isVisibleToUser && isAdded() && empty) {
             loadMovies();
         }
     }
@@ -240,7 +244,7 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
                     wasDisconnected = false;
                     if (adapter != null) {
                         // Clears the current items before reloading.
-                        adapter.a(null);
+                        adapter.submitList(null);
                     }
                     loadMovies();
                 }

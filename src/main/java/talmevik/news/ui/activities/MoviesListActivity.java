@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 
 import androidx.fragment.app.Fragment;
-
-import c.k.a.a_2;
-import c.k.a.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import free.turkey.live.tv.R;
 
@@ -34,12 +32,12 @@ public class MoviesListActivity extends BaseActivity {
             if (TextUtils.isEmpty(title))title=getString(R.string.movies);
         } else title = getString(R.string.movies);
 
-        m ft2 = p().a();
+        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
         Fragment frg =  new MoviesGridFragment();
-        frg.k(bundle);
-        a_2 transaction = (a_2) ft2;
-        transaction.b(R.id.fl_container, frg, null);
-        transaction.a();
+        frg.setArguments(bundle);
+        FragmentTransaction transaction = ft2;
+        transaction.replace(R.id.fl_container, frg, null);
+        transaction.commit();
     }
 
 
@@ -73,6 +71,6 @@ public class MoviesListActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Placement 2 is requested on every resume.
-        loadAd(new AdPlacementProvider(MoviesListActivity.this).getPlacementId(2));
+        showBannerAd(new AdPlacementProvider(MoviesListActivity.this).getPlacementId(2));
     }
 }

@@ -13,10 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-
-import c.k.a.m;
-
-import d.f.b.e.a.e.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import free.turkey.live.tv.R;
 
@@ -50,12 +47,12 @@ public class MoviesPlayerActivity extends ShareFavActivity {
             title = getString(R.string.movies);
         }
 
-        m ft = p().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment fragment;
         fragment = new MoviesGridFragment();
-        fragment.k(extras);
-        ft.b(R.id.fl_container, fragment, null);
-        ft.a();
+        fragment.setArguments(extras);
+        ft.replace(R.id.fl_container, fragment, null);
+        ft.commit();
 
         // force is true, so the movie from the intent always loads, even when it matches the
         // current field.
@@ -76,11 +73,11 @@ public class MoviesPlayerActivity extends ShareFavActivity {
             Bundle args = new Bundle();
             args.putParcelable("movie", movie);
             Fragment fragment = new YouTubeFragment();
-            fragment.k(args);
-            m ft = p().a();
+            fragment.setArguments(args);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // This tag must match the lookup in onBackPressed, or back will not leave fullscreen.
-            ft.b(R.id.fl_videoPlayer, fragment, "YOUTUBE_MOVIE_FRAGMENT");
-            ft.a();
+            ft.replace(R.id.fl_videoPlayer, fragment, "YOUTUBE_MOVIE_FRAGMENT");
+            ft.commit();
 
             // Keeps the category-based title when the movie has no title.
             if (!TextUtils.isEmpty(m.title))
@@ -95,12 +92,12 @@ public class MoviesPlayerActivity extends ShareFavActivity {
     @Override
     public void onBackPressed() {
         // Null when no player was added, and then back behaves normally.
-        YouTubeFragment f = (YouTubeFragment) p().a("YOUTUBE_MOVIE_FRAGMENT");
+        YouTubeFragment f = (YouTubeFragment) getSupportFragmentManager().findFragmentByTag("YOUTUBE_MOVIE_FRAGMENT");
         boolean handled = false;
         if (f != null) {
             // Leave fullscreen playback instead of closing the screen
-            if (f.player != null && f.isFullscreen) {
-                ((o) f.player).c(false);
+            if (f.player != null && f.rewardedAdLoaded) {
+                f.player.setFullscreen(false);
                 handled = true;
             }
         }

@@ -1,0 +1,159 @@
+package app.ui.movies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import app.movies.MovieServer;
+import app.ui.holder.CategoryHolder;
+import free.turkey.live.tv.R;
+import talmevik.news.model.movies.MovieCategory;
+import talmevik.news.model.movies.Movies;
+import talmevik.news.ui.activities.MoviesListActivity;
+import talmevik.news.ui.activities.MoviesPlayerActivity;
+
+/** Job 1: the movies tab, its category rows and their paging, refresh and reload. */
+@RunWith(RobolectricTestRunner.class)
+public class MoviesListFragmentTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private MovieServer server;
+    private FragmentActivity activity;
+    private MoviesListFragment fragment;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MovieServer();
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("movies_url", server.url()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while the server and the paging threads work. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private void showTab() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new MoviesListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.rv_main);
+    }
+
+    private int categoryCount() {
+        return fragment.adapter == null || fragment.adapter.getCurrentList() == null ? 0 : fragment.adapter.getCurrentList().size();
+    }
+
+    private void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager.getActiveNetworkInfo()).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        // sticky, as the system sends it: a receiver registered later gets the last one
+        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void categoriesShowAsRowsPagedWithTheServersNextUrl() throws Exception {
+        showTab();
+        waitFor(() -> categoryCount() == 7);
+        assertEquals("[fetchDashboard?langId=26&start=0&limit=5, fetchDashboard?langId=26&start=5&limit=5]", server.requests.toString());
+        waitFor(() -> list().findViewHolderForAdapterPosition(0) instanceof CategoryHolder);
+        RecyclerView.ViewHolder first = list().findViewHolderForAdapterPosition(0);
+        assertEquals("Action", ((TextView) first.itemView.findViewById(R.id.tv_catName)).getText().toString());
+        assertEquals(3, ((RecyclerView) first.itemView.findViewById(R.id.rv_items)).getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_msg).getVisibility());
+        // the last category shows too, not only the state row after it
+        list().scrollToPosition(fragment.adapter.getItemCount() - 1);
+        waitFor(() -> list().findViewHolderForAdapterPosition(6) instanceof CategoryHolder);
+        assertEquals("Nature", ((TextView) list().findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_catName)).getText().toString());
+    }
+
+    @Test
+    public void firstRowScrollsByItselfAndTheOthersDoNot() throws Exception {
+        showTab();
+        waitFor(() -> list().findViewHolderForAdapterPosition(1) instanceof CategoryHolder);
+        CategoryHolder carousel = (CategoryHolder) list().findViewHolderForAdapterPosition(0);
+        CategoryHolder still = (CategoryHolder) list().findViewHolderForAdapterPosition(1);
+        assertEquals(0, carousel.itemsRecycler.computeHorizontalScrollOffset());
+        Thread.sleep(1200);
+        waitFor(() -> carousel.itemsRecycler.computeHorizontalScrollOffset() > 0);
+        assertEquals(1, carousel.currentPosition);
+        assertEquals(null, still.timer);
+        assertEquals(0, still.itemsRecycler.computeHorizontalScrollOffset());
+    }
+
+    @Test
+    public void pullToRefreshFetchesTheCategoriesAgain() throws Exception {
+        showTab();
+        waitFor(() -> categoryCount() == 7);
+        int before = server.requests.size();
+        fragment.onRefresh();
+        waitFor(() -> server.requests.size() > before && categoryCount() == 7);
+        assertEquals("fetchDashboard?langId=26&start=0&limit=5", server.requests.get(before));
+        assertEquals(false, fragment.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void offlineShowsTheMessageAndReloadsWhenTheNetworkReturns() throws Exception {
+        setOnline(false);
+        showTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = activity.findViewById(R.id.tv_msg);
+        assertEquals(context.getString(R.string.err_networkFailure), message.getText().toString());
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertTrue(server.requests.isEmpty());
+
+        setOnline(true);
+        waitFor(() -> categoryCount() == 7);
+        assertEquals(View.GONE, message.getVisibility());
+    }
+
+    @Test
+    public void moreOpensTheCategoryAndAMovieOpensThePlayer() throws Exception {
+        showTab();
+        waitFor(() -> list().findViewHolderForAdapterPosition(0) instanceof CategoryHolder);
+        CategoryHolder row = (CategoryHolder) list().findViewHolderForAdapterPosition(0);
+        row.moreButton.performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoviesListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("Action", ((MovieCategory) more.getParcelableExtra("category")).catName);
+
+        waitFor(() -> row.itemsRecycler.findViewHolderForAdapterPosition(1) != null);
+        row.itemsRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoviesPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(102, ((Movies) play.getParcelableExtra("movie")).id);
+        assertEquals(1, ((MovieCategory) play.getParcelableExtra("category")).catId);
+    }
+}
