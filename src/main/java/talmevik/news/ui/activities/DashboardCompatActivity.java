@@ -15,15 +15,13 @@ import app.state.TabSelection;
 import app.feed.adapters.TabFragmentAdapter;
 import app.ads.AdPlacementProvider;
 import app.ui.callbacks.DashboardFlagResetTask;
-import app.main.ui.fragments.audio.RadioAudioHomeFragment;
 import app.ui.events.HomeWebFragment;
 import app.ui.events.ScheduleFragment;
 import app.ui.events.ScheduleWebFragment;
 import app.ui.movies.MoviesListFragment;
-import app.news.home.NewsHomeFragment;
-import app.main.ui.fragments.papers.PapersHomeFragment;
+import app.ui.news.NewsHomeFragment;
 import app.ui.news.PapersListFragment;
-import app.main.ui.fragments.radio.RadioHomeFragment;
+import app.ui.radio2.RadioHomeFragment;
 import app.ui.radio2.RadioListFragment;
 import app.ui.radio2.RecordingsFragment;
 import app.ui.tv.TvChannelListFragment;
@@ -77,18 +75,19 @@ public class DashboardCompatActivity
     public boolean searchVisible = false;
     public AppBarLayout appBarLayout;
 
-    RadioAudioHomeFragment radioAudioHomeFragment = new RadioAudioHomeFragment();
+    app.ui.radio.RadioHomeFragment radioAudioHomeFragment = new app.ui.radio.RadioHomeFragment();
     public TvHomeFragment liveTvFragment = new TvHomeFragment();
     public RadioHomeFragment radioFragment = new RadioHomeFragment();
     RecordingsFragment recordingsFragment = new RecordingsFragment();
-    public PapersHomeFragment papersFragment = new PapersHomeFragment();
+    public NewsHomeFragment papersFragment = new NewsHomeFragment();
     public MoviesListFragment moviesFragment = new MoviesListFragment();
-    public NewsHomeFragment newsFragment = new NewsHomeFragment();
+    public app.news.home.NewsHomeFragment newsFragment = new app.news.home.NewsHomeFragment();
     public ScheduleFragment liveFragment = new ScheduleFragment();
     public HomeWebFragment cricketFragment = new HomeWebFragment();
     public ScheduleWebFragment footballFragment = new ScheduleWebFragment();
     public Dialog dialog2;
     public boolean exitPending = false;
+    public int lastPage;
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
 
@@ -105,11 +104,11 @@ public class DashboardCompatActivity
      */
     public final boolean closeSearchIfOpen() {
         hideKeyboard();
-        if (this.searchView == null || this.searchView.j()) {
+        if (this.searchView == null || this.searchView.isIconified()) {
             return false;
         }
         this.searchView.setIconified(true);
-        this.searchView.c();
+        this.searchView.onActionViewCollapsed();
         return true;
     }
 
@@ -123,18 +122,18 @@ public class DashboardCompatActivity
     public void setupViewPager() {
         setupToolbar(false);
         setToolbarTitle(getString(R.string.title_hindi));
-        v().d(true);
-        v().e(true);
-        v().a(10);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+        getSupportActionBar().setDisplayOptions(10);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_toolbar_icon);
-        v().a(drawable);
+        getSupportActionBar().setIcon(drawable);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.appBarLayout = (AppBarLayout) findViewById(R.id.abl_main);
         this.bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
         ViewPager viewPager = this.viewPager;
         Menu menu = this.bottomNavigation.getMenu();
         menu.clear();
-        TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(p());
+        TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager());
         Settings settings = new SettingsDataSource(this).getSettings();
         // Each bit of the dashboard flag enables one tab
         int dashboardFlag = settings == null ? 27 : settings.getDashboardFlag();
@@ -209,8 +208,9 @@ public class DashboardCompatActivity
         } catch (Exception ignored) {
 
         }
+        lastPage = viewPager.getCurrentItem();
         setupNavigation();
-        v().b("  " + getString(R.string.app_name));
+        getSupportActionBar().setTitle("  " + getString(R.string.app_name));
     }
 
     public void showChangeUrlDialog() {
@@ -241,32 +241,32 @@ public class DashboardCompatActivity
      */
     public final void applySearchFilter(String newText, int currentItem) {
         Fragment pagerChildAt = fragments.get(currentItem);
-        if (pagerChildAt instanceof PapersHomeFragment) {
-            PapersHomeFragment papersHomeFragment = (PapersHomeFragment) pagerChildAt;
-            if (papersHomeFragment.adapter != null) {
-                Fragment fragment = papersHomeFragment.adapter.b(papersHomeFragment.viewPager.getCurrentItem());
+        if (pagerChildAt instanceof NewsHomeFragment) {
+            NewsHomeFragment papersHomeFragment = (NewsHomeFragment) pagerChildAt;
+            if (papersHomeFragment.pagerAdapter != null) {
+                Fragment fragment = papersHomeFragment.pagerAdapter.getItem(papersHomeFragment.viewPager.getCurrentItem());
                 if (fragment instanceof PapersListFragment) {
                     PapersListFragment papersListFragment = (PapersListFragment) fragment;
-                    papersListFragment.filter(newText);
+                    papersListFragment.filterPapers(newText);
                 }
             }
         } else if (pagerChildAt instanceof TvHomeFragment) {
             TvHomeFragment tvHomeFragment = (TvHomeFragment) pagerChildAt;
-            if (tvHomeFragment.adapter != null && (tvHomeFragment.adapter.b(tvHomeFragment.viewPager.getCurrentItem()) instanceof TvChannelListFragment)) {
-                TvChannelListFragment tvChannelListFragment = (TvChannelListFragment) tvHomeFragment.adapter.b(tvHomeFragment.viewPager.getCurrentItem());
-                if (tvChannelListFragment.listAdapter != null) {
-                    tvChannelListFragment.listAdapter.getFilter().filter(newText);
+            if (tvHomeFragment.pagerAdapter != null && (tvHomeFragment.pagerAdapter.getItem(tvHomeFragment.viewPager.getCurrentItem()) instanceof TvChannelListFragment)) {
+                TvChannelListFragment tvChannelListFragment = (TvChannelListFragment) tvHomeFragment.pagerAdapter.getItem(tvHomeFragment.viewPager.getCurrentItem());
+                if (tvChannelListFragment.channelAdapter != null) {
+                    tvChannelListFragment.channelAdapter.getFilter().filter(newText);
                 }
             }
         } else if (pagerChildAt instanceof RadioHomeFragment) {
             RadioHomeFragment radioHomeFragment = (RadioHomeFragment) pagerChildAt;
-            if (radioHomeFragment.adapter != null) {
-                Fragment fragment = radioHomeFragment.adapter.b(radioHomeFragment.viewPager.getCurrentItem());
+            if (radioHomeFragment.pagerAdapter != null) {
+                Fragment fragment = radioHomeFragment.pagerAdapter.getItem(radioHomeFragment.viewPager.getCurrentItem());
                 if (fragment instanceof RadioListFragment) {
                     RadioListFragment radioListFragment = (RadioListFragment) fragment;
-                    if (radioListFragment.listAdapter != null) {
-                        radioListFragment.listAdapter.getFilter();
-                        radioListFragment.listAdapter.getFilter().filter(newText);
+                    if (radioListFragment.radioAdapter != null) {
+                        radioListFragment.radioAdapter.getFilter();
+                        radioListFragment.radioAdapter.getFilter().filter(newText);
                     }
                 }
             }
@@ -323,20 +323,20 @@ public class DashboardCompatActivity
                         return false;
                     }
                 });
-        this.viewPager.a(new ViewPager.j_2() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
-                // Search is hidden on pages 0 and 2 and shown on every other page. These are
-                // positions, so which tabs they are depends on the enabled flags.
-                if (i == 0 || i == 2) {
+            public void onPageSelected(int i) {
+                // Search is hidden on the news and movies tabs, which have no list it filters, and
+                // shown on the papers, TV and radio tabs, wherever the enabled flags put them.
+                if (fragments.get(i) == newsFragment || fragments.get(i) == moviesFragment) {
                     DashboardCompatActivity.this.setSearchVisible(false);
                 } else {
                     DashboardCompatActivity.this.setSearchVisible(true);
@@ -356,11 +356,11 @@ public class DashboardCompatActivity
                 String trim = DashboardCompatActivity.this.searchView != null ? DashboardCompatActivity.this.searchView.getQuery().toString() : "";
                 DashboardCompatActivity.this.closeSearchIfOpen();
                 if (!TextUtils.isEmpty(trim)) {
-                    // When the old query was not empty, its filter is cleared by filtering with an
-                    // empty string. This targets page 1 when page 0 was selected and page 0
-                    // otherwise.
-                    DashboardCompatActivity.this.applySearchFilter("", i == 0 ? 1 : 0);
+                    // When the old query was not empty, its filter is cleared on the page that was
+                    // left by filtering with an empty string.
+                    DashboardCompatActivity.this.applySearchFilter("", lastPage);
                 }
+                lastPage = i;
                 // The banner is removed and reloaded on every page change.
                 DashboardCompatActivity.this.refreshAds();
             }
@@ -368,8 +368,8 @@ public class DashboardCompatActivity
     }
 
     public void refreshAds() {
-        removeBannerAd();
-        loadBannerAd(new AdPlacementProvider(this).getPlacementId(1));
+        releaseBannerAd();
+        showBannerAd(new AdPlacementProvider(this).getPlacementId(1));
     }
 
     public void showAboutDialog() {
@@ -427,14 +427,14 @@ public class DashboardCompatActivity
                         // Cached papers, radios and TV channels are deleted and their last-updated
                         // times reset to 0, so nothing loaded from the old URL is kept.
                         PaperDataSource paperDataSource = new PaperDataSource(DashboardCompatActivity.this);
-                        paperDataSource.context.getContentResolver().delete(PaperContract.Entry.CONTENT_URI, null, null);
-                        paperDataSource.setLastUpdated(0L);
+                        paperDataSource.context.getContentResolver().delete(PaperContract.PaperTable.CONTENT_URI, null, null);
+                        paperDataSource.saveUpdateTimestamp(0L);
                         RadioDataSource radioDataSource = new RadioDataSource(DashboardCompatActivity.this);
-                        radioDataSource.context.getContentResolver().delete(RadioContract.Entry.CONTENT_URI, null, null);
-                        radioDataSource.setLastUpdated(0L);
+                        radioDataSource.context.getContentResolver().delete(RadioContract.RadioTable.CONTENT_URI, null, null);
+                        radioDataSource.saveUpdateTimestamp(0L);
                         TvChannelRepository tvChannelRepository = new TvChannelRepository(DashboardCompatActivity.this);
-                        tvChannelRepository.context.getContentResolver().delete(TvChannelContract.Entry.CONTENT_URI, null, null);
-                        tvChannelRepository.setLastUpdated(0L);
+                        tvChannelRepository.context.getContentResolver().delete(TvChannelContract.TvChannelTable.CONTENT_URI, null, null);
+                        tvChannelRepository.saveUpdateTimestamp(0L);
                         // commit writes synchronously, so the new URL is stored before the task is
                         // finished and the splash screen is started again.
                         SharedPreferences.Editor edit = DashboardCompatActivity.this.getSharedPreferences("MyPrefWiseBeta", 0).edit();
@@ -550,7 +550,7 @@ public class DashboardCompatActivity
 
     public void setSearchVisible(boolean z) {
         this.searchVisible = z;
-        t();
+        invalidateOptionsMenu();
     }
 
 
@@ -584,7 +584,7 @@ public class DashboardCompatActivity
     @Override
     public void onBackPressed() {
         if (this.appBarLayout != null && !this.appBarLayout.isShown()) {
-            this.appBarLayout.a(false, true);
+            this.appBarLayout.setExpanded(true, true);
         }
         if (!closeSearchIfOpen()) {
             if (shouldShowRateDialog()) {
@@ -605,6 +605,10 @@ public class DashboardCompatActivity
         ShareHelper shareHelper = ShareHelper.getInstance(this);
         super.onClick(v);
         switch (v.getId()) {
+            // the About dialog's domain link
+            case R.id.tv_domain:
+                openUrl("https://news-portal.example/turkey/");
+                break;
             default:
         }
     }
@@ -634,12 +638,14 @@ public class DashboardCompatActivity
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
         this.searchView.setQueryHint(getString(R.string.search));
         setCursorDrawable((AutoCompleteTextView) this.searchView.findViewById(R.id.search_src_text));
-        this.searchView.setOnQueryTextListener(new SearchView.m() {
-            public boolean a(String str) {
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            public boolean onQueryTextSubmit(String str) {
+                filterCurrentFragment(str);
                 return false;
             }
 
-            public boolean b(String str) {
+            public boolean onQueryTextChange(String str) {
+                filterCurrentFragment(str);
                 return false;
             }
         });
@@ -666,8 +672,8 @@ public class DashboardCompatActivity
         super.onDestroy();
         // Clears the shared news cache when the dashboard is destroyed.
         NewsCache.getInstance().clear();
-        if (this.interstitialProvider != null) {
-            this.interstitialProvider.destroy();
+        if (this.adManager != null) {
+            this.adManager.destroy();
         }
     }
 
@@ -709,9 +715,6 @@ public class DashboardCompatActivity
             case R.id.menu_web:
                 shareHelper.likePage();
                 break;
-            case R.id.tv_domain:
-                openUrl("https://news-portal.example/turkey/");
-                break;
             default:
                 DialogUtils.showToast(this, menuItem.getTitle().toString());
                 break;
@@ -725,6 +728,6 @@ public class DashboardCompatActivity
     public void onResume() {
         super.onResume();
         // Reloads the banner on every resume, using the same placement as refreshAds.
-        loadBannerAd(new AdPlacementProvider(this).getPlacementId(1));
+        showBannerAd(new AdPlacementProvider(this).getPlacementId(1));
     }
 }
