@@ -94,7 +94,8 @@ public class NewsAdapter<T> extends BaseListAdapter {
             }
         }
 
-        items.addAll(moreNews);
+        // Newer stories go to the top of the list, after the sticky marker when there is one.
+        items.addAll(isAddFirst ? items.indexOf(stickyDummy) + 1 : items.size(), moreNews);
 
 
         // The sticky marker is kept only while there are sticky stories. It sits at index 0, and

@@ -75,13 +75,13 @@ public class NewsPagerFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Every visibility change rebuilds the adapter, so pages are recreated whenever the guards
-        // in populatePager pass.
+        // in populatePager pass. A story shown as the 404 page has no pager to fill.
         populatePager();
     }
 
     public void populatePager() {
         if (getUserVisibleHint()) {
-            if (isAdded() && links != null) {
+            if (isAdded() && viewPager != null) {
                 pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
                 for (NewsLink link : links) {
                     Fragment f = new NewsWebFragment();

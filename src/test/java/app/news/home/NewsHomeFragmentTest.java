@@ -1,0 +1,34 @@
+package app.news.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import app.provider.contract.NewsCategoryContract;
+import free.turkey.live.tv.R;
+
+public class NewsHomeFragmentTest extends NewsServerTest {
+
+    @Test
+    public void categoriesFromTheServerAreTabsAndComeFromTheTableNextTime() throws Exception {
+        NewsHomeFragment home = startHome();
+        waitFor(() -> home.pagerAdapter != null);
+        assertEquals(Arrays.asList("Gündem", "Spor"), texts(home.getView().findViewById(R.id.magic_indicator8)));
+        assertEquals(2, home.viewPager.getAdapter().getCount());
+        waitFor(() -> {
+            try (Cursor cursor = context.getContentResolver().query(NewsCategoryContract.NewsCategoryTable.CONTENT_URI, null, null, null, null)) {
+                return cursor.getCount() == 3;
+            }
+        });
+
+        // the next start reads the table at once; the settings' time has not moved, so nothing is asked
+        pointAt("http://127.0.0.1:1/turkey/");
+        NewsHomeFragment next = startHome();
+        assertEquals(Arrays.asList("Gündem", "Spor"), texts(next.getView().findViewById(R.id.magic_indicator8)));
+        assertEquals(2, next.viewPager.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,139 @@
+package app.news.home;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.content.NewsCache;
+import app.feed.adapters.NewsAdapter;
+import free.turkey.live.tv.R;
+import talmevik.news.model.News;
+import talmevik.news.model.NewsRequest;
+import talmevik.news.model.StickyNewsDummyObject;
+
+public class NewsListFragmentTest extends NewsServerTest {
+
+    public static List<String> ids(List<?> items) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : items)
+            ids.add(item instanceof News ? ((News) item).newsId : item.getClass().getSimpleName());
+        return ids;
+    }
+
+    public static void scrollToEnd(NewsListFragment list) {
+        list.recyclerView.scrollToPosition(list.newsAdapter.getItemCount() - 1);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void pagesFollowOnScrollingUntilNoneRemainAndTheHeadlinesMoveOn() throws Exception {
+        NewsListFragment list = firstList(startHome());
+        NewsAdapter adapter = list.newsAdapter;
+        assertEquals(Arrays.asList("StickyNewsDummyObject", "101", "102", "103", "104", "105"), ids(adapter.items));
+        assertEquals(Arrays.asList("101", "102"), ids(adapter.stickyNewsList));
+
+        waitFor(() -> adapter.stickyHolder != null);
+        ViewPager carousel = adapter.stickyHolder.viewPager;
+        int shown = carousel.getCurrentItem();
+        waitFor(() -> carousel.getCurrentItem() != shown);
+
+        scrollToEnd(list);
+        waitFor(() -> adapter.news.size() == 10);
+        scrollToEnd(list);
+        waitFor(() -> adapter.news.size() == 15);
+        scrollToEnd(list);
+        waitFor(() -> adapter.news.size() == 20);
+        assertTrue(list.isPaginationFinished());
+        int asked = NewsCache.newsIds.size();
+        scrollToEnd(list);
+        assertEquals(asked, NewsCache.newsIds.size());
+        assertEquals(21, adapter.items.size());
+        assertEquals(1, Collections.frequency(ids(adapter.items), "StickyNewsDummyObject"));
+
+        assertEquals(View.VISIBLE, list.scrollToTopView.getVisibility());
+        list.scrollToTopView.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, ((LinearLayoutManager) list.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(View.GONE, list.scrollToTopView.getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshAndTheRefreshButtonReloadAndOfflineOffersTheButton() throws Exception {
+        NewsListFragment list = firstList(startHome());
+        JsonObject story = server.data.getAsJsonArray("news").get(1).getAsJsonObject().deepCopy();
+        story.addProperty("newsId", "100");
+        story.addProperty("title", "Son dakika");
+        story.addProperty("updated_time", String.valueOf(System.currentTimeMillis() / 1000 - 10));
+        story.remove("sticky");
+        story.getAsJsonArray("links").get(0).getAsJsonObject().addProperty("link", "https://news-one.example/haber/100");
+        server.data.getAsJsonArray("news").add(story);
+        list.onRefresh();
+        waitFor(() -> list.newsAdapter.news.size() == 6);
+        assertEquals(Arrays.asList("StickyNewsDummyObject", "100", "101"), ids(list.newsAdapter.items).subList(0, 3));
+
+        // offline: the categories come from the table, the list shows the message and the button
+        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        NewsCache.getInstance().clear();
+        NewsHomeFragment home = startHome();
+        NewsListFragment offline = (NewsListFragment) home.pagerAdapter.getItem(0);
+        waitFor(() -> offline.refreshButton != null && offline.refreshButton.getVisibility() == View.VISIBLE);
+        assertEquals(context.getString(R.string.err_networkFailure), offline.emptyView.getText().toString());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        offline.refreshButton.performClick();
+        waitFor(() -> offline.getNews() != null && offline.getNews().size() == 5);
+        assertEquals(View.GONE, offline.emptyView.getVisibility());
+        assertEquals("100", offline.getNews().get(0).newsId);
+    }
+
+    @Test
+    public void eachCategoryKeepsItsOwnNewsAndHeadlinesApart() throws Exception {
+        NewsHomeFragment home = startHome();
+        NewsListFragment first = firstList(home);
+        home.viewPager.setCurrentItem(1);
+        NewsListFragment sport = (NewsListFragment) home.pagerAdapter.getItem(1);
+        waitFor(() -> sport.getNews() != null);
+        assertEquals(Arrays.asList("201", "202"), ids(sport.newsAdapter.items));
+        assertEquals(5, NewsCache.getInstance().getNews(first.category).size());
+        assertEquals(2, NewsCache.getInstance().getStickyNews(first.category).size());
+        assertEquals(Arrays.asList("201", "202"), ids(NewsCache.getInstance().getNews(sport.category)));
+        assertEquals(0, NewsCache.getInstance().getStickyNews(sport.category).size());
+    }
+
+    @Test
+    public void aPageAlreadyAnsweredIsNotAskedAgainUnlessForNewerNews() throws Exception {
+        NewsListFragment list = firstList(startHome());
+        String url = NewsCache.newsIds.get(0);
+        String start = url.replaceAll(".*startTime=(\\d+).*", "$1");
+        NewsRequest again = new NewsRequest(list.category, start, 5);
+        again.setSticky(1);
+        list.fetchNews(again);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, Collections.frequency(NewsCache.newsIds, url));
+
+        again.setFlag(1);
+        list.fetchNews(again);
+        waitFor(() -> !list.isLoading);
+        assertTrue(NewsCache.newsIds.size() > 1);
+    }
+}
