@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,6 +30,7 @@ import free.turkey.live.tv.R;
 import talmevik.news.model.News;
 import talmevik.news.model.NewsRequest;
 import talmevik.news.model.StickyNewsDummyObject;
+import talmevik.news.ui.activities.NewsViewActivity;
 
 public class NewsListFragmentTest extends NewsServerTest {
 
@@ -54,6 +57,19 @@ public class NewsListFragmentTest extends NewsServerTest {
         ViewPager carousel = adapter.stickyHolder.viewPager;
         int shown = carousel.getCurrentItem();
         waitFor(() -> carousel.getCurrentItem() != shown);
+        // a finger on the dots holds the carousel
+        adapter.stickyHolder.indicator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        int held = carousel.getCurrentItem();
+        Thread.sleep(2500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(held, carousel.getCurrentItem());
+        adapter.stickyHolder.indicator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> carousel.getCurrentItem() != held);
+        StickyNewsFragment headline = (StickyNewsFragment) adapter.stickyHolder.pagerAdapter.getItem(carousel.getCurrentItem());
+        headline.getView().performClick();
+        Intent opened = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(NewsViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(headline.news.newsId, ((News) opened.getParcelableExtra("data")).newsId);
 
         scrollToEnd(list);
         waitFor(() -> adapter.news.size() == 10);
