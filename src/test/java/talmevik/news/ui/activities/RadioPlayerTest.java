@@ -31,6 +31,8 @@ public class RadioPlayerTest extends RadioPlayerTestBase {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof GuideView);
         assertEquals(1, new PrefsStore(context).getInt("tutorial"));
+        // the floating notes rise while it plays
+        waitFor(() -> activity.scatterImage1.notes.size() == 29);
 
         activity.infoPoller.fetchMetadata();
         waitFor(() -> activity.radioStateText.getText().toString().equals("Radyo Bir|Gülümse"));
