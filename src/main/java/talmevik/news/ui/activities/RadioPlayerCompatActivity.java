@@ -778,8 +778,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
             case "PlaybackStatus_PLAYING":
                 if (isRecordingsMode) {
                     if (!playerTimeCounter.running) {
-                        // Seeds the counter with the player's current position so the shown time
-                        // matches the offset in the file.
+                        // Counts down from the length the connector reports (getPosition returns
+                        // the recording's duration).
                         long position = playerService.getPosition();
                         playerTimeCounter.timer.setCountdown(position);
                         playerTimeCounter.stop();
