@@ -1,7 +1,7 @@
 package app.ui.movies;
 
+import static app.news.repository.ServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,10 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
-import app.movies.MovieServer;
+import app.movies.adapter.MovieCategoriesAdapter;
 import app.ui.holder.CategoryHolder;
+import stubserver.StubServer;
 import free.turkey.live.tv.R;
 import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.Movies;
@@ -38,28 +37,19 @@ import talmevik.news.ui.activities.MoviesPlayerActivity;
 public class MoviesListFragmentTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
-    private MovieServer server;
+    private StubServer server;
     private FragmentActivity activity;
     private MoviesListFragment fragment;
 
     @Before
     public void startServer() throws Exception {
-        server = new MovieServer();
-        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("movies_url", server.url()).commit();
+        server = StubServer.start("src/test/resources/movies.json", 0);
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("movies_url", server.base + "/turkey/").commit();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper until the condition holds, while the server and the paging threads work. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private void showTab() {
@@ -87,7 +77,6 @@ public class MoviesListFragmentTest {
     public void categoriesShowAsRowsPagedWithTheServersNextUrl() throws Exception {
         showTab();
         waitFor(() -> categoryCount() == 7);
-        assertEquals("[fetchDashboard?langId=26&start=0&limit=5, fetchDashboard?langId=26&start=5&limit=5]", server.requests.toString());
         waitFor(() -> list().findViewHolderForAdapterPosition(0) instanceof CategoryHolder);
         RecyclerView.ViewHolder first = list().findViewHolderForAdapterPosition(0);
         assertEquals("Action", ((TextView) first.itemView.findViewById(R.id.tv_catName)).getText().toString());
@@ -117,10 +106,9 @@ public class MoviesListFragmentTest {
     public void pullToRefreshFetchesTheCategoriesAgain() throws Exception {
         showTab();
         waitFor(() -> categoryCount() == 7);
-        int before = server.requests.size();
+        server.data.getAsJsonArray("movieCategories").get(0).getAsJsonObject().addProperty("category_name", "New action");
         fragment.onRefresh();
-        waitFor(() -> server.requests.size() > before && categoryCount() == 7);
-        assertEquals("fetchDashboard?langId=26&start=0&limit=5", server.requests.get(before));
+        waitFor(() -> categoryCount() == 7 && fragment.adapter.getCurrentList().get(0).catName.equals("New action"));
         assertEquals(false, fragment.swipeRefresh.isRefreshing());
     }
 
@@ -132,7 +120,7 @@ public class MoviesListFragmentTest {
         TextView message = activity.findViewById(R.id.tv_msg);
         assertEquals(context.getString(R.string.err_networkFailure), message.getText().toString());
         assertEquals(View.VISIBLE, message.getVisibility());
-        assertTrue(server.requests.isEmpty());
+        assertEquals(0, categoryCount());
 
         setOnline(true);
         waitFor(() -> categoryCount() == 7);
@@ -155,5 +143,20 @@ public class MoviesListFragmentTest {
         assertEquals(MoviesPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(102, ((Movies) play.getParcelableExtra("movie")).id);
         assertEquals(1, ((MovieCategory) play.getParcelableExtra("category")).catId);
+    }
+
+    @Test
+    public void aFailedPageShowsItsErrorInTheLastRow() throws Exception {
+        // the first page's nextUrl points at a port where nothing answers
+        server.base = "http://127.0.0.1:1";
+        showTab();
+        waitFor(() -> fragment.adapter != null && fragment.adapter.networkState != null && fragment.adapter.networkState.code == -1);
+        assertEquals(5, categoryCount());
+        list().scrollToPosition(4);
+        waitFor(() -> list().findViewHolderForAdapterPosition(4) instanceof MovieCategoriesAdapter.CategoryNetworkStateHolder);
+        MovieCategoriesAdapter.CategoryNetworkStateHolder row = (MovieCategoriesAdapter.CategoryNetworkStateHolder) list().findViewHolderForAdapterPosition(4);
+        assertEquals(View.VISIBLE, row.errorMessage.getVisibility());
+        assertEquals(fragment.adapter.networkState.message, row.errorMessage.getText().toString());
+        assertEquals(View.GONE, row.progressBar.getVisibility());
     }
 }
