@@ -549,7 +549,9 @@ public class DashboardCompatActivity
     }
 
     public void setSearchVisible(boolean z) {
-        this.searchVisible = z;
+        // The tab homes report here also while offscreen, so the news and movies tabs keep it hidden.
+        Fragment current = fragments.get(viewPager.getCurrentItem());
+        this.searchVisible = z && current != newsFragment && current != moviesFragment;
         invalidateOptionsMenu();
     }
 
