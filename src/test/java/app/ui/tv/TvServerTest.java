@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +13,7 @@ import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -35,6 +38,8 @@ public abstract class TvServerTest extends ServerTest {
         server = StubServer.start("src/test/resources/tv.json", 0);
         pointAt(server.base + "/turkey/");
         new SettingsDataSource(context).saveSettings(new Gson().fromJson(server.data.get("settings"), Settings.class));
+        // a phone's screens start in touch mode, where tapping a list item does not focus it
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
     }
 
     /** The channel tables filled from the server, as the TV tab fills them. */

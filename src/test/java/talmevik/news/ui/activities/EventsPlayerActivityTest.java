@@ -1,0 +1,89 @@
+package talmevik.news.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.news.repository.TvChannelRepository;
+import app.player.LivePlayerFragment;
+import app.prefs.PrefsStore;
+import app.ui.tv.TvServerTest;
+import free.turkey.live.tv.R;
+import talmevik.news.model.TvCategory;
+import talmevik.news.model.TvChannels;
+import talmevik.news.model.events.EventSchedule;
+
+public class EventsPlayerActivityTest extends TvServerTest {
+
+    public EventsPlayerActivity open(int eventId) {
+        EventSchedule event = new Gson().fromJson(server.find("events", "id", String.valueOf(eventId)), EventSchedule.class);
+        Intent intent = new Intent(context, EventsPlayerActivity.class).putExtra("event", event);
+        return Robolectric.buildActivity(EventsPlayerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theLinksMakeTheStripAndTheFirstPlaysInItsPlayer() throws Exception {
+        EventsPlayerActivity activity = open(41);
+        assertEquals(3, activity.channelRecyclerView.getAdapter().getItemCount());
+        assertEquals("Canli Kanal", ((TextView) activity.findViewById(R.id.tv_channelName)).getText().toString());
+        LivePlayerFragment live = (LivePlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
+        assertNotNull(live);
+        View progress = live.getView().findViewById(R.id.progress_bar);
+        runUntil(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theHintShowsUntilConfirmedWithItsBoxTicked() throws Exception {
+        open(42);
+        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.tv_player_notification), shadowOf(hint).getMessage().toString());
+        assertTrue(((CheckBox) hint.findViewById(R.id.checkBox)).isChecked());
+        hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        ShadowAlertDialog.reset();
+        open(42);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aTappedLinkPlaysAndIsRecentAndOnlyThenMayAnAdminChangeIt() throws Exception {
+        syncChannels();
+        new PrefsStore(context).putInt("admin_count", 10);
+        new PrefsStore(context).putInt("network_type_notification", 1);
+        EventsPlayerActivity activity = open(41);
+        shadowOf(activity).clickMenuItem(R.id.menu_changeLink);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        run(100);
+        activity.channelRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_main).performClick();
+        run(100);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT"));
+        Listener recents = new Listener();
+        new TvChannelRepository(context).fetchChannels(new TvCategory(-3, "Recent"), recents);
+        assertEquals(21, ((TvChannels) recents.items.get(0)).getChannelId());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_changeStatus);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://www.youtube.com/watch?v=abcdefghijk", ((EditText) dialog.findViewById(R.id.et_channelLink)).getText().toString());
+        ((Switch) dialog.findViewById(R.id.sw_enable)).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(activity::isFinishing);
+        assertEquals(1, server.find("tvChannels", "channel_id", "21").get("disable").getAsInt());
+    }
+}
