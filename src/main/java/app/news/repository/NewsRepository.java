@@ -7,6 +7,7 @@ import android.database.Cursor;
 
 import free.turkey.live.tv.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -51,8 +52,14 @@ public class NewsRepository extends BaseRepository implements NewsView {
                     TabSelection result = toResult(response.body(), listener);
                     if (result.index == 1 && response.body().data != null) {
                         saveCategories(response.body().data);
+                        // Shown as the table is read: without the categories the server disables.
+                        List<NewsCategory> enabled = new ArrayList<>();
+                        for (NewsCategory category : response.body().data) {
+                            if (category.getDisableStatus() == 0)
+                                enabled.add(category);
+                        }
                         if (listener != null)
-                            listener.onCategoriesLoaded(response.body().data);
+                            listener.onCategoriesLoaded(enabled);
                     } else if (listener != null) {
                         listener.onCategoriesFailed(result);
                     }
