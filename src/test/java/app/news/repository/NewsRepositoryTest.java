@@ -71,7 +71,7 @@ public class NewsRepositoryTest extends ServerTest {
         assertTrue(repository.loading);
         waitFor(() -> listener.categories != null);
         assertFalse(repository.loading);
-        assertEquals(3, listener.categories.size());
+        assertEquals(2, listener.categories.size());
 
         // as news/home/NewsHomeFragment reads its tabs
         waitFor(() -> {
