@@ -78,11 +78,14 @@ public class TabFragmentAdapter extends PagerAdapter {
         // Do we already have this fragment?
         String name = makeFragmentName(container.getId(), itemId);
         Fragment fragment = fragmentManager.findFragmentByTag(name);
-        if (fragment != null) {
+        if (fragment != null && fragment == fragments.get(position)) {
 
             transaction.attach(fragment);
         } else {
-
+            // A page of an earlier list under this name gives way to the one the list holds now.
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
             fragment = fragments.get(position);
             transaction.add(container.getId(), fragment,
                     makeFragmentName(container.getId(), itemId));

@@ -280,8 +280,9 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
 
     }
     /**
-     * Upserts each category by category_id, each on its own thread. The listener gets the server
-     * list at once, before those writes finish, so a database read right after may miss them. A
+     * Upserts each category by category_id, each on its own thread. The listener gets the server's
+     * enabled categories at once, before those writes finish, so a database read right after may
+     * miss them. A
      * null or empty list writes nothing and calls no listener.
      */
     public final void saveCategories(List<TvCategory> items,final TvCategoriesListener listener){
@@ -314,7 +315,14 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 }
             }
             if(listener!=null){
-                listener.onCategoriesLoaded(items);
+                // Shown as loadCategoriesFromDb reads them: without the disabled ones.
+                List<TvCategory> enabled=new ArrayList<>();
+                for (TvCategory item : items) {
+                    if (item != null && item.getDisableStatus() == 0) {
+                        enabled.add(item);
+                    }
+                }
+                listener.onCategoriesLoaded(enabled);
             }
         }
     }

@@ -36,7 +36,7 @@ public class TvChannelRepositoryTest extends ServerTest {
         Listener listener = new Listener();
         repository.fetchCategories(listener);
         waitFor(() -> listener.items != null);
-        assertEquals(List.of(1, 2, 3), ids(listener.items));
+        assertEquals(List.of(1, 2), ids(listener.items));
 
         Listener fromDb = new Listener();
         waitFor(() -> {

@@ -73,7 +73,7 @@ public class TvTabTest extends TvServerTest {
 
     @Test
     public void theTabsComeFromTheTableUntilTheSettingsAnnounceNewCategories() throws Exception {
-        // the server's answer is shown as it comes: the disabled category too, until the table is read again
+        // the table is read first; the server is asked only when the settings announce new categories
         openTab();
         server.data.getAsJsonArray("tvCategories").get(1).getAsJsonObject().addProperty("category", "Ulusal Yayın");
         assertEquals("Ulusal", titles(openTab()).get(1));

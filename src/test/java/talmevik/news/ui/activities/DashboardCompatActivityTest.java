@@ -212,6 +212,7 @@ public class DashboardCompatActivityTest extends ServerTest {
             assertFalse(dashboard.exitPending);
         }
         // a query left on a tab is cleared there
+        select(dashboard, items[3]);
         CategoryListFragment radios = page(dashboard, 3);
         List<String> all = names(radios);
         dashboard.searchMenuItem.expandActionView();

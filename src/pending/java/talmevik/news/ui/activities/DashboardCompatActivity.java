@@ -1,4 +1,0 @@
-package talmevik.news.ui.activities;
-
-public class DashboardCompatActivity extends BaseActivity {
-}

@@ -1,4 +1,0 @@
-package talmevik.news.ui.activities;
-
-public class NewsViewActivity extends ShareFavActivity {
-}
