@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,7 +37,7 @@ public class LivePlayerFragmentTest extends TvServerTest {
         TvChannels channel = channel(23);
         channel.setYoutubeVideoLink(link);
         PreparedSource.source = null;
-        Robolectric.buildActivity(TvPlayerActivity.class, new Intent(context, TvPlayerActivity.class).putExtra("data", channel)).setup();
+        setup(TvPlayerActivity.class, new Intent(context, TvPlayerActivity.class).putExtra("data", channel));
         return PreparedSource.source.getClass();
     }
 

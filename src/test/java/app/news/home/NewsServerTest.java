@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public abstract class NewsServerTest extends ServerTest {
     }
 
     public static NewsHomeFragment startHome() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = setup(AppCompatActivity.class, null).get();
         NewsHomeFragment home = new NewsHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         return home;

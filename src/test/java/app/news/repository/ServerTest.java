@@ -10,8 +10,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,8 +30,7 @@ import talmevik.news.model.TvChannels;
 /**
  * Starts the stand-in server with the sample data and points the app's settings at it.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class ServerTest {
+public abstract class ServerTest extends ScreenTest {
 
     public final Context context = ApplicationProvider.getApplicationContext();
     public StubServer server;

@@ -19,10 +19,8 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import app.news.repository.ScreenTest;
 import app.movies.adapter.MovieCategoriesAdapter;
 import app.ui.holder.CategoryHolder;
 import stubserver.StubServer;
@@ -33,8 +31,7 @@ import talmevik.news.ui.activities.MoviesListActivity;
 import talmevik.news.ui.activities.MoviesPlayerActivity;
 
 /** Job 1: the movies tab, its category rows and their paging, refresh and reload. */
-@RunWith(RobolectricTestRunner.class)
-public class MoviesListFragmentTest {
+public class MoviesListFragmentTest extends ScreenTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private StubServer server;
@@ -53,7 +50,7 @@ public class MoviesListFragmentTest {
     }
 
     private void showTab() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = setup(FragmentActivity.class, null).get();
         fragment = new MoviesListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }

@@ -14,9 +14,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -24,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.news.repository.ScreenTest;
 import free.turkey.live.tv.R;
 import stubserver.StubServer;
 
@@ -31,8 +29,7 @@ import stubserver.StubServer;
  * Starts the stand-in server with the papers of src/test/resources/papers, points the app at it and
  * stores settings whose paper time is newer than the app's, then opens the papers home.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class PapersTest {
+public abstract class PapersTest extends ScreenTest {
 
     public final Context context = ApplicationProvider.getApplicationContext();
     public StubServer server;
@@ -53,7 +50,7 @@ public abstract class PapersTest {
 
     /** The papers home in an activity, as the dashboard shows it, once its tabs are built. */
     public NewsHomeFragment openHome() throws InterruptedException {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = setup(FragmentActivity.class, null);
         home = new NewsHomeFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         waitFor(() -> home.pagerAdapter != null && home.pagerAdapter.getCount() > 0);

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +36,7 @@ public class RadioHomeTest extends ServerTest {
                 .enqueue(new SettingsFetchCallback(new SettingsDataSource(context), settings));
         waitFor(() -> settings.loaded != null);
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = setup(AppCompatActivity.class, null).get();
         RadioHomeFragment home = new RadioHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         waitFor(() -> home.pagerAdapter != null && !((RadioDataSource) home.radioPresenter).loading);

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -73,7 +72,7 @@ public abstract class TvServerTest extends ServerTest {
 
     /** A screen of the dashboard's kind holding the fragment. */
     public static <F extends Fragment> F show(F fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = setup(AppCompatActivity.class, null).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ public class TvTabTest extends TvServerTest {
     public ActivityController<AppCompatActivity> host;
 
     public TvHomeFragment openTab() throws InterruptedException {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = setup(AppCompatActivity.class, null);
         TvHomeFragment fragment = new TvHomeFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         runUntil(() -> fragment.pagerAdapter != null && fragment.pagerAdapter.getCount() >= 3);
@@ -117,7 +116,7 @@ public class TvTabTest extends TvServerTest {
         item(grid(fragment, 1), "YouTube Kanal").performClick();
         Intent intent = shadowOf(host.get()).getNextStartedActivity();
         host.pause().stop();
-        TvPlayerActivity player = Robolectric.buildActivity(TvPlayerActivity.class, intent).setup().get();
+        TvPlayerActivity player = setup(TvPlayerActivity.class, intent).get();
         shadowOf(player).clickMenuItem(R.id.menu_fav);
         player.finish();
         host.restart().start().resume();

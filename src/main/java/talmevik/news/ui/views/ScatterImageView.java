@@ -18,7 +18,7 @@ import app.ui.transform.ThumbnailHolder;
 
 /**
  * The radio player's floating music notes. scatter() drops notes at random points of an area and
- * lets them rise, turn and fade out; setActive(false) clears them.
+ * lets them rise, turn and fade out while it is on screen; setActive(false) clears them.
  */
 public class ScatterImageView extends View {
 
@@ -64,7 +64,7 @@ public class ScatterImageView extends View {
      * they rise by rise px, turn by up to spin degrees and fade out.
      */
     public void scatter(int width, int height, int duration, int rise, int spin, int count) {
-        if (!active || thumbnails.isEmpty()) return;
+        if (!active || thumbnails.isEmpty() || !isAttachedToWindow()) return;
         this.rise = rise;
         this.spin = spin;
         notes.clear();
@@ -83,6 +83,13 @@ public class ScatterImageView extends View {
             }
         });
         animator.start();
+    }
+
+    /** The notes go with the screen: a closed player's timers scatter none. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        setActive(false);
     }
 
     @Override

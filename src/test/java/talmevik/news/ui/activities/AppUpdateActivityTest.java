@@ -12,16 +12,13 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import app.news.repository.ScreenTest;
 import app.news.repository.SettingsDataSource;
 import free.turkey.live.tv.R;
 import talmevik.news.model.Settings;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppUpdateActivityTest {
+public class AppUpdateActivityTest extends ScreenTest {
 
     private AppUpdateActivity open(int playStoreVersionCode, int forceUpdate) {
         Settings settings = new Settings();
@@ -31,7 +28,7 @@ public class AppUpdateActivityTest {
         settings.forceUpdate = forceUpdate;
         settings.playstoreUrl = "https://store.example/app";
         new SettingsDataSource(ApplicationProvider.getApplicationContext()).saveSettings(settings);
-        return Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
+        return setup(AppUpdateActivity.class, null).get();
     }
 
     private static String text(AppUpdateActivity activity, int id) {

@@ -24,19 +24,16 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.news.repository.ScreenTest;
 import app.ui.fragment.RatingBottomSheet;
 import free.turkey.live.tv.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest {
+public class BaseActivityTest extends ScreenTest {
 
     private final SharedPreferences prefs = ApplicationProvider.getApplicationContext()
             .getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE);
@@ -47,7 +44,7 @@ public class BaseActivityTest {
 
     /** Back on the dashboard; returns the rating sheet it shows, or null. */
     private static RatingBottomSheet backOnDashboard() {
-        DashboardCompatActivity dashboard = Robolectric.buildActivity(DashboardCompatActivity.class).setup().get();
+        DashboardCompatActivity dashboard = setup(DashboardCompatActivity.class, null).get();
         dashboard.onBackPressed();
         dashboard.cancelTimers();
         idle();
@@ -80,12 +77,12 @@ public class BaseActivityTest {
         assertTrue(prefs.getBoolean("rate_now_never_show", false));
         prefs.edit().putLong("rate_now_skipped_at", 1L).commit();
         assertNull(backOnDashboard());
-        assertFalse(Robolectric.buildActivity(ReportActivity.class).setup().get().shouldShowRateDialog());
+        assertFalse(setup(ReportActivity.class, null).get().shouldShowRateDialog());
     }
 
     @Test
     public void twelveQuickTapsOnTheDashboardTitleMakeAnAdminWhoCanSubscribe() {
-        DashboardCompatActivity dashboard = Robolectric.buildActivity(DashboardCompatActivity.class).setup().get();
+        DashboardCompatActivity dashboard = setup(DashboardCompatActivity.class, null).get();
         // the taps go to the title of the dashboard's toolbar; any layout with a toolbar serves
         dashboard.setContentView(R.layout.activity_report_problem);
         dashboard.setupToolbar(false);
@@ -112,7 +109,7 @@ public class BaseActivityTest {
 
     @Test
     public void logSelectContentSendsTheSelectContentEvent() throws InterruptedException {
-        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        ReportActivity activity = setup(ReportActivity.class, null).get();
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
         int before = analytics.events.size();
         activity.logSelectContent("1", "Top Stories", "News Paper");

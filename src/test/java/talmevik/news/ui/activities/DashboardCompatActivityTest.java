@@ -64,7 +64,7 @@ public class DashboardCompatActivityTest extends ServerTest {
     }
 
     private DashboardCompatActivity open() throws InterruptedException {
-        DashboardCompatActivity dashboard = Robolectric.buildActivity(DashboardCompatActivity.class).setup().get();
+        DashboardCompatActivity dashboard = setup(DashboardCompatActivity.class, null).get();
         run(500);
         return dashboard;
     }

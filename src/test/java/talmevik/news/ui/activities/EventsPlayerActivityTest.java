@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.news.repository.TvChannelRepository;
@@ -35,7 +34,7 @@ public class EventsPlayerActivityTest extends TvServerTest {
     public EventsPlayerActivity open(int eventId) {
         EventSchedule event = new Gson().fromJson(server.find("events", "id", String.valueOf(eventId)), EventSchedule.class);
         Intent intent = new Intent(context, EventsPlayerActivity.class).putExtra("event", event);
-        return Robolectric.buildActivity(EventsPlayerActivity.class, intent).setup().get();
+        return setup(EventsPlayerActivity.class, intent).get();
     }
 
     @Test

@@ -15,10 +15,8 @@ import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import app.news.repository.ScreenTest;
 import app.ui.movies.MoviesGridFragment;
 import free.turkey.live.tv.R;
 import stubserver.StubServer;
@@ -26,8 +24,7 @@ import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.Movies;
 
 /** Job 2: a category's movies in a grid, paged with the server's nextUrl until it has no more. */
-@RunWith(RobolectricTestRunner.class)
-public class MoviesListActivityTest {
+public class MoviesListActivityTest extends ScreenTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private StubServer server;
@@ -47,7 +44,7 @@ public class MoviesListActivityTest {
     public void theCategorysMoviesInAGridPagedToTheEnd() throws Exception {
         MovieCategory drama = new Gson().fromJson("{\"category_id\":2,\"category_name\":\"Drama\",\"view_type\":2}", MovieCategory.class);
         Intent intent = new Intent(context, MoviesListActivity.class).putExtra("category", drama);
-        MoviesListActivity activity = Robolectric.buildActivity(MoviesListActivity.class, intent).setup().get();
+        MoviesListActivity activity = setup(MoviesListActivity.class, intent).get();
         assertEquals("Drama", activity.getSupportActionBar().getTitle().toString());
 
         MoviesGridFragment grid = (MoviesGridFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);

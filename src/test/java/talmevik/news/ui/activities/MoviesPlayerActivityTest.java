@@ -25,11 +25,9 @@ import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.news.repository.ScreenTest;
 import app.ads.AdIntervalTracker;
 import app.news.repository.SettingsDataSource;
 import app.player.YouTubeFragment;
@@ -41,8 +39,7 @@ import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.Movies;
 
 /** Jobs 3 to 5: a movie plays in the YouTube stand-in, full screen behind the rewarded video, a movie that cannot play. */
-@RunWith(RobolectricTestRunner.class)
-public class MoviesPlayerActivityTest {
+public class MoviesPlayerActivityTest extends ScreenTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private StubServer server;
@@ -69,7 +66,7 @@ public class MoviesPlayerActivityTest {
     private YouTubeFragment play(int id, int categoryId, String categoryName) {
         MovieCategory category = new Gson().fromJson("{\"category_id\":" + categoryId + ",\"category_name\":\"" + categoryName + "\"}", MovieCategory.class);
         Intent intent = new Intent(context, MoviesPlayerActivity.class).putExtra("movie", movie(id)).putExtra("category", category);
-        activity = Robolectric.buildActivity(MoviesPlayerActivity.class, intent).setup().get();
+        activity = setup(MoviesPlayerActivity.class, intent).get();
         shadowOf(Looper.getMainLooper()).idle();
         return player();
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import app.news.home.NewsListFragment;
@@ -34,7 +33,7 @@ public class NewsViewActivityTest extends NewsServerTest {
         shadowOf(getMainLooper()).idle();
         list.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(list.getActivity()).getNextStartedActivity();
-        NewsViewActivity activity = Robolectric.buildActivity(NewsViewActivity.class, intent).setup().get();
+        NewsViewActivity activity = setup(NewsViewActivity.class, intent).get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
@@ -56,7 +55,7 @@ public class NewsViewActivityTest extends NewsServerTest {
         // the swipe hint opens once and sets its pref
         Intent hint = shadowOf(activity).getNextStartedActivity();
         assertEquals(SwipeHintActivity.class.getName(), hint.getComponent().getClassName());
-        Robolectric.buildActivity(SwipeHintActivity.class, hint).setup().get().findViewById(R.id.btn_ok).performClick();
+        setup(SwipeHintActivity.class, hint).get().findViewById(R.id.btn_ok).performClick();
         assertEquals(1, context.getSharedPreferences("MyPrefWiseBeta", 0).getInt("swipe_tutorial", 0));
 
         // swiping: the title, the banner and a story with two sources as two tabs

@@ -14,19 +14,16 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.news.repository.ScreenTest;
 import talmevik.news.model.News;
 import talmevik.news.model.Papers;
 import talmevik.news.model.Radios;
 import talmevik.news.model.TvChannels;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotificationActivityTest {
+public class NotificationActivityTest extends ScreenTest {
 
     /** Lets the splash timer and animation run until the screen starts the next one. */
     static Intent nextScreen(Activity activity) throws InterruptedException {
@@ -42,7 +39,7 @@ public class NotificationActivityTest {
     private static Intent tap(Parcelable data) throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NotificationActivity.class)
                 .putExtra("fromNotification", true).putExtra("data", data).putExtra("notificationId", 42);
-        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        NotificationActivity activity = setup(NotificationActivity.class, intent).get();
         Intent next = nextScreen(activity);
         assertTrue(activity.isFinishing());
         assertTrue(next.getBooleanExtra("fromNotification", false));

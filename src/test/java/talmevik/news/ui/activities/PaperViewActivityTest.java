@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,7 +30,7 @@ public class PaperViewActivityTest extends PapersTest {
         all.recyclerView.getChildAt(position).findViewById(R.id.rl_main).performClick();
         Intent intent = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(PaperViewActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PaperViewActivity.class, intent).setup();
+        return setup(PaperViewActivity.class, intent);
     }
 
     private static NewsWebFragment page(PaperViewActivity reader) {
@@ -83,7 +82,7 @@ public class PaperViewActivityTest extends PapersTest {
     public void aPushedPaperIsShownWithoutTheOptionsMenu() {
         Intent intent = new Intent(context, PushPaperViewActivity.class)
                 .putExtra("title", "Daily Star").putExtra("url", "https://daily-star.example/today");
-        PushPaperViewActivity reader = Robolectric.buildActivity(PushPaperViewActivity.class, intent).setup().get();
+        PushPaperViewActivity reader = setup(PushPaperViewActivity.class, intent).get();
         shadowOf(getMainLooper()).idle();
         assertFalse(reader.isFinishing());
         assertEquals("https://daily-star.example/today", shadowOf(page(reader).webView).getLastLoadedUrl());

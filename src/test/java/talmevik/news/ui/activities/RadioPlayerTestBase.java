@@ -7,9 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ public abstract class RadioPlayerTestBase extends ServerTest {
 
     public RadioService service;
     public List<Radios> radios;
-    public final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void loadRadiosAndService() throws Exception {
@@ -41,18 +38,9 @@ public abstract class RadioPlayerTestBase extends ServerTest {
         });
         radios = new ArrayList<>();
         for (Object radio : listener.items) radios.add((Radios) radio);
-        service = Robolectric.buildService(RadioService.class).create().get();
+        service = create(RadioService.class, null).get();
         shadowOf((Application) context).setComponentNameAndServiceForBindService(
                 new ComponentName(context, RadioService.class), service.onBind(null));
-    }
-
-    /** Destroys what the test opened: a live activity would still hear the player's events. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-        }
-        service.onDestroy();
     }
 
     /** Opens a screen; the ones that finished are destroyed first, as the system would. */
@@ -60,9 +48,7 @@ public abstract class RadioPlayerTestBase extends ServerTest {
         for (ActivityController<?> old : opened) {
             if (old.get().isFinishing() && !old.get().isDestroyed()) old.pause().stop().destroy();
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return setup(type, intent).get();
     }
 
     /** The last start of that service since the previous look. */

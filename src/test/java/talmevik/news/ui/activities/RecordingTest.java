@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,7 @@ public class RecordingTest extends RadioPlayerTestBase {
         activity.recordButton.performClick();
         Intent start = startedService(RadioRecorderService.class);
         assertEquals(radios.get(1).getLink(), start.getStringExtra("link"));
-        Robolectric.buildService(RadioRecorderService.class, start).create().startCommand(0, 1);
+        create(RadioRecorderService.class, start).startCommand(0, 1);
         File file = RadioRecorderService.recordingFile;
         waitFor(() -> file.length() > 10000);
 

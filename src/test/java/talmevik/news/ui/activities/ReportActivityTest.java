@@ -10,21 +10,18 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import app.news.repository.ScreenTest;
 import free.turkey.live.tv.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReportActivityTest {
+public class ReportActivityTest extends ScreenTest {
 
     /** Types the text into the report, presses Report and returns the mail it sends. */
     private static Intent report(String typed) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ReportActivity.class)
                 .putExtra("content", "Channel 7 not working")
                 .putExtra("subject", "TV PLAYER NOT WORKING");
-        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        ReportActivity activity = setup(ReportActivity.class, intent).get();
         EditText text = activity.findViewById(R.id.et_subject);
         assertEquals("Channel 7 not working", text.getText().toString());
         text.setText(typed);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.news.repository.BaseRepository2;
 import app.news.repository.ServerTest;
@@ -29,8 +28,8 @@ public class ShareFavActivityTest extends ServerTest {
         Papers paper = new Papers();
         paper.mPaperId = 5;
         paper.mPaperName = "Gazete";
-        ShareFavActivity screen = Robolectric.buildActivity(ShareFavActivity.class,
-                new Intent(context, ShareFavActivity.class).putExtra("data", paper)).setup().get();
+        ShareFavActivity screen = setup(ShareFavActivity.class,
+                new Intent(context, ShareFavActivity.class).putExtra("data", paper)).get();
 
         shadowOf(screen).clickMenuItem(R.id.menu_fav);
         assertTrue(new BaseRepository2(context).isFavorite(screen.category));

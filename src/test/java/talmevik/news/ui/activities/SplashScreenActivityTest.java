@@ -7,7 +7,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.news.repository.ServerTest;
 import app.news.repository.SettingsDataSource;
@@ -15,7 +14,7 @@ import app.news.repository.SettingsDataSource;
 public class SplashScreenActivityTest extends ServerTest {
 
     private String nextScreenAfterSplash() throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        SplashScreenActivity splash = setup(SplashScreenActivity.class, null).get();
         return NotificationActivityTest.nextScreen(splash).getComponent().getClassName();
     }
 

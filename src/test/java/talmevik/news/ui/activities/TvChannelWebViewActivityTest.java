@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.news.repository.TvChannelRepository;
 import app.ui.tv.TvServerTest;
@@ -23,7 +22,7 @@ public class TvChannelWebViewActivityTest extends TvServerTest {
         syncChannels();
         TvChannels channel = channel(22);
         Intent intent = new Intent(context, TvChannelWebViewActivity.class).putExtra("tv", channel);
-        TvChannelWebViewActivity activity = Robolectric.buildActivity(TvChannelWebViewActivity.class, intent).setup().visible().get();
+        TvChannelWebViewActivity activity = setup(TvChannelWebViewActivity.class, intent).visible().get();
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals(channel.getYoutubeVideoLink(), shadowOf(webView).getLastLoadedUrl());
         // the page is hidden until its first progress redirects it to the link, and the bar goes once loaded

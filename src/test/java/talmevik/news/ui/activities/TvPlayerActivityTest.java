@@ -24,7 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetAddress;
@@ -51,7 +50,7 @@ public class TvPlayerActivityTest extends TvServerTest {
     public TvPlayerActivity open(TvChannels channel, TvCategory category) {
         Intent intent = new Intent(context, TvPlayerActivity.class).putExtra("data", channel)
                 .putExtra("playerType", channel.getPlayerType()).putExtra("category", category);
-        return Robolectric.buildActivity(TvPlayerActivity.class, intent).setup().get();
+        return setup(TvPlayerActivity.class, intent).get();
     }
 
     public static Fragment player(TvPlayerActivity activity, String tag) {

@@ -15,15 +15,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimerTask;
 
+import app.news.repository.ScreenTest;
 import app.ads.AdIntervalTracker;
 import app.ads.AdPlacementProvider;
 import app.ads.RewardedVideoListener;
@@ -37,8 +35,7 @@ import talmevik.news.ui.activities.BaseActivity;
 import talmevik.news.ui.activities.DashboardCompatActivity;
 import talmevik.news.ui.activities.ReportActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveAdsActivityTest {
+public class LiveAdsActivityTest extends ScreenTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
@@ -58,7 +55,7 @@ public class LiveAdsActivityTest {
         settings.placements = placements;
         settings.adsInterval = 90;
         new SettingsDataSource(context).saveSettings(settings);
-        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        ReportActivity activity = setup(ReportActivity.class, null).get();
         idle();
         return activity;
     }
@@ -114,8 +111,8 @@ public class LiveAdsActivityTest {
 
         AdIntervalTracker.getInstance().lastAdShownTime = 0;
         assertTrue(BaseActivity.isAdEligible(report));
-        assertFalse(BaseActivity.isAdEligible(Robolectric.buildActivity(DashboardCompatActivity.class).setup().get()));
-        assertFalse(BaseActivity.isAdEligible(Robolectric.buildActivity(AppUpdateActivity.class).setup().get()));
+        assertFalse(BaseActivity.isAdEligible(setup(DashboardCompatActivity.class, null).get()));
+        assertFalse(BaseActivity.isAdEligible(setup(AppUpdateActivity.class, null).get()));
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonSyntaxException;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
@@ -46,7 +45,7 @@ import talmevik.news.ui.activities.SplashScreenActivity;
 
 public class InstantNewsFirebaseMessagingServiceTest extends ServerTest {
 
-    private final InstantNewsFirebaseMessagingService service = Robolectric.setupService(InstantNewsFirebaseMessagingService.class);
+    private final InstantNewsFirebaseMessagingService service = create(InstantNewsFirebaseMessagingService.class, null).get();
     private final NotificationManager manager = (NotificationManager) context.getSystemService(NotificationManager.class);
     private final ShadowNotificationManager notifications = shadowOf(manager);
 

@@ -13,9 +13,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,8 +20,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class RadioServiceTest {
+import app.news.repository.ScreenTest;
+
+public class RadioServiceTest extends ScreenTest {
 
     public final List<String> states = new ArrayList<>();
     public RadioService service;
@@ -37,7 +35,7 @@ public class RadioServiceTest {
     @Before
     public void start() {
         EventBus.getDefault().register(this);
-        service = Robolectric.buildService(RadioService.class).create().get();
+        service = create(RadioService.class, null).get();
         service.ready = true;
     }
 
