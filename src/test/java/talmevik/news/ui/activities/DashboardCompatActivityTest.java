@@ -310,6 +310,7 @@ public class DashboardCompatActivityTest extends ServerTest {
         assertEquals(998, data.get("type").getAsInt());
         assertEquals("Derbi başlıyor", data.get("desc").getAsString());
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Push Sent : "));
+        waitFor(() -> "Push sent completed!!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         // a push the service refuses ends the progress with its answer
         context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("push_key", "").commit();
