@@ -14,16 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import app.news.repository.ScreenTest;
 import app.movies.adapter.MovieCategoriesAdapter;
 import app.ui.holder.CategoryHolder;
-import stubserver.StubServer;
 import free.turkey.live.tv.R;
 import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.Movies;
@@ -31,23 +26,10 @@ import talmevik.news.ui.activities.MoviesListActivity;
 import talmevik.news.ui.activities.MoviesPlayerActivity;
 
 /** Job 1: the movies tab, its category rows and their paging, refresh and reload. */
-public class MoviesListFragmentTest extends ScreenTest {
+public class MoviesListFragmentTest extends MovieServerTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
-    private StubServer server;
     private FragmentActivity activity;
     private MoviesListFragment fragment;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start("src/test/resources/movies.json", 0);
-        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("movies_url", server.base + "/turkey/").commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private void showTab() {
         activity = setup(FragmentActivity.class, null).get();

@@ -6,38 +6,19 @@ import static org.junit.Assert.assertNull;
 
 import androidx.annotation.NonNull;
 import androidx.paging.ItemKeyedDataSource;
-import androidx.test.core.app.ApplicationProvider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.movies.paging.NetworkState;
-import stubserver.StubServer;
+import app.ui.movies.MovieServerTest;
 
 /** The rules of the movie paging: each page is keyed by the server's nextUrl, and a page without one is the last. */
-@RunWith(RobolectricTestRunner.class)
-public class MoviesDataSourceTest {
+public class MoviesDataSourceTest extends MovieServerTest {
 
     private final List<Object> loaded = new ArrayList<>();
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start("src/test/resources/movies.json", 0);
-        ApplicationProvider.getApplicationContext().getSharedPreferences("MyPrefWiseBeta", 0).edit()
-                .putString("movies_url", server.base + "/turkey/").commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private final ItemKeyedDataSource.LoadCallback<Object> append = new ItemKeyedDataSource.LoadCallback<Object>() {
         @Override

@@ -4,41 +4,23 @@ import static app.news.repository.ServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import app.news.repository.ScreenTest;
+import app.ui.movies.MovieServerTest;
 import app.ui.movies.MoviesGridFragment;
 import free.turkey.live.tv.R;
-import stubserver.StubServer;
 import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.Movies;
 
 /** Job 2: a category's movies in a grid, paged with the server's nextUrl until it has no more. */
-public class MoviesListActivityTest extends ScreenTest {
+public class MoviesListActivityTest extends MovieServerTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start("src/test/resources/movies.json", 0);
-        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("movies_url", server.base + "/turkey/").commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void theCategorysMoviesInAGridPagedToTheEnd() throws Exception {

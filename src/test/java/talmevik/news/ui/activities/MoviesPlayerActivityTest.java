@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,45 +17,33 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.news.repository.ScreenTest;
 import app.ads.AdIntervalTracker;
 import app.news.repository.SettingsDataSource;
 import app.player.YouTubeFragment;
+import app.ui.movies.MovieServerTest;
 import app.ui.movies.MoviesGridFragment;
 import free.turkey.live.tv.R;
-import stubserver.StubServer;
 import talmevik.news.model.Settings;
 import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.Movies;
 
 /** Jobs 3 to 5: a movie plays in the YouTube stand-in, full screen behind the rewarded video, a movie that cannot play. */
-public class MoviesPlayerActivityTest extends ScreenTest {
+public class MoviesPlayerActivityTest extends MovieServerTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
-    private StubServer server;
     private MoviesPlayerActivity activity;
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start("src/test/resources/movies.json", 0);
-        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("movies_url", server.base + "/turkey/").commit();
+    public void saveYoutubeKey() {
         Settings settings = new Settings();
         settings.youtubeKey = "test-key";
         new SettingsDataSource(context).saveSettings(settings);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private Movies movie(int id) {
