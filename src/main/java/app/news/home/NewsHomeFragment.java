@@ -156,7 +156,9 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
         }
 
         // The category goes to each page under the key "cat". Titles are added in the same order
-        // as the pages.
+        // as the pages, and replace those of an earlier call.
+        pagerAdapter.fragments.clear();
+        pagerAdapter.titles.clear();
         for(NewsCategory cat : categories) {
             Fragment fragment = new NewsListFragment();
             Bundle bundle = new Bundle();

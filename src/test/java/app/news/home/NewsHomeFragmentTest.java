@@ -30,5 +30,14 @@ public class NewsHomeFragmentTest extends NewsServerTest {
         NewsHomeFragment next = startHome();
         assertEquals(Arrays.asList("Gündem", "Spor"), texts(next.getView().findViewById(R.id.magic_indicator8)));
         assertEquals(2, next.viewPager.getAdapter().getCount());
+
+        // the server disables Spor and moves its time on: the fetched categories replace the stored pages
+        server.data.getAsJsonArray("newsCategories").get(1).getAsJsonObject().addProperty("disable", 1);
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("settings", "{\"pagination_count\":5,\"news_cat_ut\":200}").commit();
+        pointAt(server.base + "/turkey/");
+        NewsHomeFragment changed = startHome();
+        waitFor(() -> texts(changed.getView().findViewById(R.id.magic_indicator8)).equals(Arrays.asList("Gündem")));
+        assertEquals(Arrays.asList("Gündem"), changed.pagerAdapter.titles);
+        assertEquals(1, changed.viewPager.getAdapter().getCount());
     }
 }

@@ -12,18 +12,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Takes down after each test the screens and services that it started, as the system would: one
  * left up keeps its timers posting work to the main looper that all tests of the JVM share, and
- * the animations that work starts move the simulated clock under a later test.
+ * the animations that work starts move the simulated clock under a later test. It also waits for
+ * the app's own background threads that the test started: Robolectric makes the app's content
+ * provider at the first call and keeps it for the test, so a write still running at the switch
+ * makes it on the earlier test's database, and the next test's second database helper (new
+ * AppContentProvider(context)) reads another file than its content resolver writes.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 
     public static final List<ActivityController<?>> opened = new ArrayList<>();
     public static final List<ServiceController<?>> services = new ArrayList<>();
+    public final Set<Thread> threadsBefore = new HashSet<>(Thread.getAllStackTraces().keySet());
 
     /** A screen set up and resumed (a null intent: its plain one). */
     public static <T extends Activity> ActivityController<T> setup(Class<T> type, Intent intent) {
@@ -39,7 +46,7 @@ public abstract class ScreenTest {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
         try {
             for (ActivityController<?> controller : opened) {
                 if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
@@ -48,6 +55,9 @@ public abstract class ScreenTest {
         } finally {
             opened.clear();
             services.clear();
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!threadsBefore.contains(thread) && thread.getName().startsWith("Thread-")) thread.join(10000);
         }
     }
 }

@@ -7,6 +7,8 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.IOException;
+
 import app.news.repository.ScreenTest;
 import stubserver.StubServer;
 
@@ -18,7 +20,13 @@ public abstract class MovieServerTest extends ScreenTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start("src/test/resources/movies.json", 0);
+        serve("src/test/resources/movies.json");
+    }
+
+    /** Serves the data file at the app's movie host, in place of the one served before. */
+    public void serve(String dataFile) throws IOException {
+        if (server != null) server.stop();
+        server = StubServer.start(dataFile, 0);
         context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("movies_url", server.base + "/turkey/").commit();
     }
 

@@ -77,9 +77,11 @@ public class MoviesPlayerActivityTest extends MovieServerTest {
 
     @Test
     public void theMoviePlaysWithItsCategoryBelowAndAnotherOneSwitchesThePlayer() throws Exception {
-        YouTubeFragment first = play(104, 2, "Drama");
-        assertEquals(videoId(movie(104)) + " playing", shown(first));
-        assertEquals("Drama 104", activity.getSupportActionBar().getTitle().toString());
+        // a movie of the sample data, as it ships
+        serve("stubs/server/sample-data.json");
+        YouTubeFragment first = play(603, 52, "Komedi");
+        assertEquals(movie(603).videoId + " playing", shown(first));
+        assertEquals("Komedi 1", activity.getSupportActionBar().getTitle().toString());
 
         MoviesGridFragment grid = (MoviesGridFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         waitFor(() -> grid.recyclerView.findViewHolderForAdapterPosition(1) != null);
@@ -89,8 +91,8 @@ public class MoviesPlayerActivityTest extends MovieServerTest {
 
         grid.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(videoId(movie(105)) + " playing", shown(player()));
-        assertEquals("Drama 105", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(movie(604).videoId + " playing", shown(player()));
+        assertEquals("Komedi 2", activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test
