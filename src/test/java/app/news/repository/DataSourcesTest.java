@@ -117,6 +117,6 @@ public class DataSourcesTest extends ServerTest {
         assertEquals(2, events.scheduleList.size());
         assertEquals("Beşiktaş", events.scheduleList.get(0).teamA);
         assertEquals("Anadolu Efes", events.scheduleList.get(1).teamA);
-        assertEquals("kanalbir-live", events.scheduleList.get(1).links.get(0).getYoutubeVideoLink());
+        assertEquals("kanalbir-01", events.scheduleList.get(1).links.get(0).getYoutubeVideoLink());
     }
 }

@@ -56,7 +56,7 @@ public class TvChannelRepositoryTest extends ServerTest {
         repository.fetchChannels(new TvCategory(1, "Ulusal"), listener);
         assertEquals(List.of(12, 11), ids(listener.items));
         TvChannels channel = (TvChannels) listener.items.get(1);
-        assertEquals("kanalbir-live", channel.getYoutubeVideoLink());
+        assertEquals("kanalbir-01", channel.getYoutubeVideoLink());
 
         repository.saveRecent(new Recents(12, -35));
         channel.setIsFav(1);
@@ -82,7 +82,7 @@ public class TvChannelRepositoryTest extends ServerTest {
         repository.updateChannelLink(channel, listener);
         waitFor(() -> listener.loaded != null);
 
-        channel.setYoutubeVideoLink("kanalbir-live");
+        channel.setYoutubeVideoLink("kanalbir-01");
         repository.saveChannel(channel);
         List<?> channels = syncChannels(repository);
         assertEquals(11, ((TvChannels) channels.get(3)).getChannelId());

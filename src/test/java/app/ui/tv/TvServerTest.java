@@ -34,11 +34,17 @@ public abstract class TvServerTest extends ServerTest {
     @Override
     @Before
     public void startServer() throws IOException {
-        server = StubServer.start("src/test/resources/tv.json", 0);
-        pointAt(server.base + "/turkey/");
-        new SettingsDataSource(context).saveSettings(new Gson().fromJson(server.data.get("settings"), Settings.class));
+        serve("src/test/resources/tv.json");
         // a phone's screens start in touch mode, where tapping a list item does not focus it
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+    }
+
+    /** Serves the data file in place of the one served before, storing its settings as the splash does. */
+    public void serve(String dataFile) throws IOException {
+        if (server != null) server.stop();
+        server = StubServer.start(dataFile, 0);
+        pointAt(server.base + "/turkey/");
+        new SettingsDataSource(context).saveSettings(new Gson().fromJson(server.data.get("settings"), Settings.class));
     }
 
     /** The channel tables filled from the server, as the TV tab fills them. */

@@ -79,6 +79,7 @@ public class MoviesPlayerActivityTest extends MovieServerTest {
     public void theMoviePlaysWithItsCategoryBelowAndAnotherOneSwitchesThePlayer() throws Exception {
         // a movie of the sample data, as it ships
         serve("stubs/server/sample-data.json");
+        new SettingsDataSource(context).saveSettings(new Gson().fromJson(server.data.get("settings"), Settings.class));
         YouTubeFragment first = play(603, 52, "Komedi");
         assertEquals(movie(603).videoId + " playing", shown(first));
         assertEquals("Komedi 1", activity.getSupportActionBar().getTitle().toString());

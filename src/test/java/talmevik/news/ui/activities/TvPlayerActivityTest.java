@@ -75,6 +75,12 @@ public class TvPlayerActivityTest extends TvServerTest {
         Intent view = shadowOf(outside).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(channel(24).getYoutubeVideoLink(), view.getDataString());
+
+        // a channel of the sample data, as it ships
+        serve("stubs/server/sample-data.json");
+        syncChannels();
+        Fragment sample = player(open(channel(11), national), "YOUTUBE_FRAGMENT").getChildFragmentManager().findFragmentById(R.id.youtube_fragment);
+        runUntil(() -> (channel(11).getYoutubeVideoLink() + " playing").equals(((TextView) ((ViewGroup) sample.getView()).getChildAt(0)).getText().toString()));
     }
 
     @Test
