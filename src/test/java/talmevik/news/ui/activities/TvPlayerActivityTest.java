@@ -57,6 +57,12 @@ public class TvPlayerActivityTest extends TvServerTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The YouTube stand-in's screen: the cued video id and whether it plays. */
+    public static String shown(TvPlayerActivity activity) {
+        Fragment youTube = player(activity, "YOUTUBE_FRAGMENT").getChildFragmentManager().findFragmentById(R.id.youtube_fragment);
+        return ((TextView) ((ViewGroup) youTube.getView()).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void eachPlayerTypeReachesItsPlayerWithTheCategoryInTheStrip() throws Exception {
         TvCategory national = new TvCategory(1, "Ulusal");
@@ -79,8 +85,8 @@ public class TvPlayerActivityTest extends TvServerTest {
         // a channel of the sample data, as it ships
         serve("stubs/server/sample-data.json");
         syncChannels();
-        Fragment sample = player(open(channel(11), national), "YOUTUBE_FRAGMENT").getChildFragmentManager().findFragmentById(R.id.youtube_fragment);
-        runUntil(() -> (channel(11).getYoutubeVideoLink() + " playing").equals(((TextView) ((ViewGroup) sample.getView()).getChildAt(0)).getText().toString()));
+        TvPlayerActivity sample = open(channel(11), national);
+        runUntil(() -> (channel(11).getYoutubeVideoLink() + " playing").equals(shown(sample)));
     }
 
     @Test
@@ -156,8 +162,7 @@ public class TvPlayerActivityTest extends TvServerTest {
 
         server.find("tvChannels", "channel_id", "27").addProperty("channel_link", "zyxwvutsrqp");
         TvPlayerActivity mended = open(channel(27), new TvCategory(2, "Haber"));
-        Fragment youTube = player(mended, "YOUTUBE_FRAGMENT").getChildFragmentManager().findFragmentById(R.id.youtube_fragment);
-        runUntil(() -> "zyxwvutsrqp playing".equals(((TextView) ((ViewGroup) youTube.getView()).getChildAt(0)).getText().toString()));
+        runUntil(() -> "zyxwvutsrqp playing".equals(shown(mended)));
     }
 
     @Test
