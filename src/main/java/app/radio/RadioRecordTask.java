@@ -27,10 +27,10 @@ public class RadioRecordTask implements Runnable {
     public void run() {
         String streamUrl = this.streamUrl;
 
-        try {
-            InputStream input = new URL(streamUrl).openStream();
-            // FileOutputStream without append truncates any earlier recording in that file.
-            FileOutputStream output = new FileOutputStream(RadioRecorderService.recordingFile);
+        // Both streams are closed when the copy ends, however it ends.
+        try (InputStream input = new URL(streamUrl).openStream();
+             // FileOutputStream without append truncates any earlier recording in that file.
+             FileOutputStream output = new FileOutputStream(RadioRecorderService.recordingFile)) {
 
             Log.d(this.service.tag, "FileOutputStream: " + output);
 

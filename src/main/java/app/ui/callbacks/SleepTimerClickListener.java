@@ -41,8 +41,8 @@ public class SleepTimerClickListener implements DialogInterface.OnClickListener 
             // stopStopWatch runs before the new Timer replaces the old one.
             activity.stopWatchTimer = new Timer();
             activity.stopWatchTask = new RadioPlaybackTimerTask(activity);
-            // The task first fires after delay, then repeats every delay.
-            activity.stopWatchTimer.schedule(activity.stopWatchTask, delay, delay);
+            // The task fires once, after delay.
+            activity.stopWatchTimer.schedule(activity.stopWatchTask, delay);
             activity.animateControl(activity.stopWatchButton, delay);
         }else{
             activity.stopStopWatch();

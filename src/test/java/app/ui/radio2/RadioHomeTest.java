@@ -21,6 +21,7 @@ import app.news.repository.RadioDataSource;
 import app.news.repository.ServerTest;
 import app.news.repository.SettingsDataSource;
 import app.news.repository.SettingsFetchCallback;
+import app.state.TabPositionStore;
 import free.turkey.live.tv.R;
 import talmevik.news.cloud.api.ApiInterface;
 import talmevik.news.model.Radios;
@@ -44,6 +45,10 @@ public class RadioHomeTest extends ServerTest {
         assertEquals(4, home.pagerAdapter.getCount());
         assertTrue(home.pagerAdapter.getItem(0) instanceof RecordingsFragment);
         assertEquals(3, home.viewPager.getCurrentItem());
+        // the page swiped to is the one the next start opens
+        home.viewPager.setCurrentItem(1);
+        assertEquals(1, TabPositionStore.init(host).getRadioPos());
+        home.viewPager.setCurrentItem(3);
 
         RadioListFragment all = (RadioListFragment) home.pagerAdapter.getItem(3);
         waitFor(() -> all.radioAdapter != null && all.radioAdapter.getItemCount() == 2);

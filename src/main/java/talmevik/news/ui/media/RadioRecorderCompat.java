@@ -46,6 +46,8 @@ public class RadioRecorderCompat extends Service implements RecordingsRepository
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The intent can be null when the system restarts the service after it was killed.
+        if (intent == null) return super.onStartCommand(intent, flags, startId);
         // Set before the thread starts so the copy loop's condition holds on its first check;
         // onDestroy clears it to end the copy.
         recording = true;
@@ -74,12 +76,13 @@ public class RadioRecorderCompat extends Service implements RecordingsRepository
     }
 
     /**
-     * Always returns null; a bad URL or an I/O error is only printed, and the copy simply ends.
+     * Always returns null; a bad URL or an I/O error is only printed, and the copy simply ends, as
+     * it does at once when no outputFile is set. Both streams are closed when it ends.
      */
     public Void writeStreamToFile(String strUrl) {
-        try {
-            InputStream input = new URL(strUrl).openStream();
-            FileOutputStream output = new FileOutputStream(outputFile);
+        if (outputFile == null) return null;
+        try (InputStream input = new URL(strUrl).openStream();
+             FileOutputStream output = new FileOutputStream(outputFile)) {
 
             int bytesRead =0;
             Log.d(tag, "FileOutputStream: "+output);

@@ -25,11 +25,11 @@ public class RadioRecorderService extends Service {
 
     /**
      * Static so that an instance the system creates through the no-argument constructor still sees
-     * the recording, file and flag set up by the other constructor.
+     * the recording, file, flag and repository set up by the other constructor.
      */
     public static boolean recording = false;
     public static File recordingFile;
-    public RecordingsRepository recorder;
+    public static RecordingsRepository recorder;
     public static Recordings currentRecording;
 
 
@@ -95,9 +95,10 @@ public class RadioRecorderService extends Service {
             // An empty link saves the current recording and stops the service.
             if(TextUtils.isEmpty(strUrl)){
                 stopRecording();
+            } else {
+                recording = true;
+                new Thread(new RadioRecordTask(this,strUrl)).start();
             }
-            recording = true;
-            new Thread(new RadioRecordTask(this,strUrl)).start();
         }
 
         return super.onStartCommand(intent, flags, startId);

@@ -120,6 +120,8 @@ public class RadioService extends Service implements Player.EventListener, Audio
      */
     public void playUrl(String url) {
         currentUrl = url;
+        // A new source starts with its duration unknown.
+        duration = -1;
         if (ready && !isPlaying()) {
             notifier.isRecording = true;
 
@@ -431,10 +433,11 @@ public class RadioService extends Service implements Player.EventListener, Audio
     public void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                // Restores the volume after the drop to 0.1 on a duck, then resumes the last URL.
+                // Restores the volume after the drop to 0.1 on a duck, then resumes the last URL
+                // unless it still plays.
                 float volume = 0.8f;
                 player.setVolume(volume);
-                resume();
+                if (!isPlaying()) resume();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 // A permanent loss stops playback without force, so the status becomes STOPPED or

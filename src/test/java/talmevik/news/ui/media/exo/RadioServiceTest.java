@@ -2,9 +2,13 @@ package talmevik.news.ui.media.exo;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,11 +17,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.news.repository.ScreenTest;
@@ -67,6 +74,32 @@ public class RadioServiceTest extends ScreenTest {
         assertEquals(Arrays.asList("PlaybackStatus_LOADING", "PlaybackStatus_PLAYING", "PlaybackStatus_PAUSED",
                 "PlaybackStatus_IDLE", "PlaybackStatus_LOADING", "PlaybackStatus_PLAYING", "PlaybackStatus_FORCE_STOPPED"),
                 distinct(states));
+    }
+
+    @Test
+    public void regainingFocusAfterADuckKeepsTheStreamPlaying() throws Exception {
+        service.playUrl(file("sound.mp3", 4096).getPath());
+        await("PlaybackStatus_PLAYING");
+        states.clear();
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), states);
+    }
+
+    @Test
+    public void aNewSourceDoesNotKeepTheLastFilesDuration() throws Exception {
+        File sound = file("sound.mp3", 4096);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(service, Uri.fromFile(sound)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        service.playUrl(sound.getPath());
+        await("PlaybackStatus_PLAYING");
+        assertEquals(5000, service.getDuration());
+        service.stopPlayback();
+        await("PlaybackStatus_IDLE");
+        service.playUrl(file("other.mp3", 4096).getPath());
+        await("PlaybackStatus_PLAYING");
+        assertTrue(service.getDuration() < 1);
     }
 
     public File file(String name, int size) throws Exception {
