@@ -344,7 +344,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
             } else {
                 // Any exception here is ignored so that the rebuild below still runs.
                 try {
-                    player?.stop(false)
+                    player?.release()
                 } catch (e: Exception) {
                 }
                 initializePlayer()

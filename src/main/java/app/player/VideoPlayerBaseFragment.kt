@@ -256,12 +256,12 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
     }
 
     /**
-     * A loaded rewarded ad toggles full screen directly; an available ad is shown first and full
-     * screen follows in onRewardedVideoAdClosed; otherwise a load is requested and full screen is
-     * entered at once.
+     * Full screen is left at once, and a loaded rewarded ad toggles it directly; an available ad is
+     * shown first and full screen follows in onRewardedVideoAdClosed; otherwise a load is
+     * requested and full screen is entered at once.
      */
     protected fun toggleFullScreen() {
-        if (this.isRewardedAdLoaded) {
+        if (this.isRewardedAdLoaded || isFullScreen) {
             if (!isFullScreen) {
                 enterFullScreen()
             } else {

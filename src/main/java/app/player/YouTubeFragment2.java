@@ -274,6 +274,8 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
     public final String getVideoId() {
         String video = channel.getYoutubeVideoLink();
         String info = "Youtube Channel Id: "+channel.getYoutubeChannelId() + " : Channel Url :"+video;
+        // A channel without a link has no id to find: the link goes to the player as it is.
+        if (TextUtils.isEmpty(video)) return video;
         Uri uri = Uri.parse(video);
         String param = uri.getQueryParameter("v");
         if (!TextUtils.isEmpty(param)) return param;
@@ -342,15 +344,15 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
                 }
             });
             // A restored player resumes its previous video, so a video id is only loaded on first
-            // initialisation.
-            if (!wasRestored) player.cueVideo(getVideoId());
+            // initialisation, and only when there is a channel.
+            if (!wasRestored && channel != null) player.cueVideo(getVideoId());
         } catch (IllegalStateException error) {
             //Keep Silence
         }
     }
 
     /**
-     * reload true loads the link into the existing player and returns. If that throws
+     * reload true loads the link's video id into the existing player and returns. If that throws
      * IllegalStateException, the player is initialised again instead.
      */
     public void loadChannel(TvChannels channel, boolean reload) {
@@ -362,7 +364,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
         } else {
             String vid = null;
             try {
-                vid = this.channel.getYoutubeVideoLink();
+                vid = getVideoId();
                 player.cueVideo(vid);
                 return;
             } catch (IllegalStateException error) {
@@ -400,7 +402,10 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
     }
 
     public final void checkChannelLink() {
-        if (channel == null) showChannelError();
+        if (channel == null) {
+            showChannelError();
+            return;
+        }
         // Falls back to the SD link when the channel has no YouTube link.
         String link = TextUtils.isEmpty(channel.getYoutubeVideoLink()) ? channel.getSdLink() : channel.getYoutubeVideoLink();
         if (TextUtils.isEmpty(link)) showChannelError();
@@ -408,7 +413,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
 
     public void showChannelError() {
         // Example: a channel named "News" gives "News " followed by the err_tv_notWorking text.
-        String message = channel.getChannelName() + " " + getString(R.string.err_tv_notWorking);
+        String message = (channel != null ? channel.getChannelName() : null) + " " + getString(R.string.err_tv_notWorking);
         showErrorDialog(message);
     }
 }

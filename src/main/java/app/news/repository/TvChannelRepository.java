@@ -66,7 +66,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 requestModel.channelLink = channel.getYoutubeVideoLink();
                 requestModel.disable = channel.getDisableStatus();
             }
-            (new StringBuilder("Update request : ")).append(requestModel.toString());
+            (new StringBuilder("Update request : ")).append(String.valueOf(requestModel));
             apiInterface.updateTvChannelOld(requestModel).enqueue(new Callback<ChannelLinkUpdateResponseModel>() {
                 @Override
                 public void onResponse(Call<ChannelLinkUpdateResponseModel> arg1, Response<ChannelLinkUpdateResponseModel> arg2) {

@@ -103,7 +103,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
             long tvCatUpdatedAt = settings.getTvCatUpdatedAt();
             String debugMsg = " Is new data available : tv cat : cloud time = " + tvCatUpdatedAt + " : app time = " + appTime;
             // The new time is stored before the fetch starts. commit() writes it synchronously, so
-            // a reload made straight after does not fetch again.
+            // a reload made straight after does not fetch again. A failed fetch puts it back to 0.
             if (tvCatUpdatedAt - appTime > 0L) {
                 SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
                 editor.putLong("tv_cat_ut_v2", tvCatUpdatedAt);
@@ -122,6 +122,8 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
 
     @Override
     public void onResult(TabSelection tab) {
+        // A fetch failed: the stored category time goes back to 0, so the next load asks again.
+        ((TvChannelRepository) newsPresenter).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -131,6 +133,8 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
 
     @Override
     public void onCategoriesFailed(TabSelection tab) {
+        // The channels were not fetched: their stored time goes back to 0 too.
+        ((TvChannelRepository) newsPresenter).saveUpdateTimestamp(0L);
         onResult(tab);
     }
 
@@ -171,12 +175,12 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                 }
 
                 // An error shows only when the list is empty and no sync is still running. An
-                // empty list during a sync waits for a later callback.
+                // empty list during a sync waits for a later callback, and a null one builds nothing.
                 if ((categories == null || categories.size() <= 0)
                         && newsPresenter != null && !((TvChannelRepository)newsPresenter).isSyncing()) {
                     hideLoadingState();
                     showMessage(getString(R.string.err_webPageError), false);
-                } else {
+                } else if (categories != null) {
                     Collections.sort(categories, new TvCategoryComparator(TvHomeFragment.this));
 
                     // The adapter is reused across reloads. Its fragment and title lists are
@@ -268,6 +272,9 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
 
     @Override
     public void onError(String message) {
+        // No network, so nothing was fetched: both stored times go back to 0.
+        ((TvChannelRepository) newsPresenter).saveUpdateTimestamp(0L);
+        ((TvChannelRepository) newsPresenter).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }

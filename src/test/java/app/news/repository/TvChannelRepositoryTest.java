@@ -88,4 +88,12 @@ public class TvChannelRepositoryTest extends ServerTest {
         assertEquals(11, ((TvChannels) channels.get(3)).getChannelId());
         assertEquals("kanalbir-yeni", ((TvChannels) channels.get(3)).getYoutubeVideoLink());
     }
+
+    @Test
+    public void aLinkUpdateWithoutAChannelIsReportedAsFailed() throws Exception {
+        Listener listener = new Listener();
+        new TvChannelRepository(context).updateChannelLink(null, listener);
+        waitFor(() -> listener.failure != null);
+        assertEquals(-102, listener.failure.index);
+    }
 }

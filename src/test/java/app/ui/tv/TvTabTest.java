@@ -83,6 +83,27 @@ public class TvTabTest extends TvServerTest {
     }
 
     @Test
+    public void aFailedFetchIsMadeAgainOnTheNextOpening() throws Exception {
+        pointAt("http://127.0.0.1:1/turkey/");
+        show(new TvHomeFragment());
+        run(1500);
+        pointAt(server.base + "/turkey/");
+        assertEquals(List.of("Favourites", "Ulusal", "Haber"), titles(openTab()));
+    }
+
+    @Test
+    public void aNullListDuringASyncLeavesTheTabsAsTheyAre() throws Exception {
+        TvHomeFragment fragment = openTab();
+        TvChannelRepository.isSyncing = true;
+        try {
+            fragment.onCategoriesLoaded(null);
+        } finally {
+            TvChannelRepository.isSyncing = false;
+        }
+        assertEquals(List.of("Favourites", "Ulusal", "Haber"), titles(fragment));
+    }
+
+    @Test
     public void aChannelOpensItsPlayerOrOutsideOrTheReport() throws Exception {
         TvHomeFragment fragment = openTab();
         fragment.viewPager.setCurrentItem(1);

@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.news.repository.TvChannelRepository;
 import app.player.LivePlayerFragment;
+import app.player.YouTubeFragment2;
 import app.prefs.PrefsStore;
 import app.ui.tv.TvServerTest;
 import free.turkey.live.tv.R;
@@ -160,9 +161,32 @@ public class TvPlayerActivityTest extends TvServerTest {
         assertEquals(context.getString(R.string.tv_player_error_notification),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        server.find("tvChannels", "channel_id", "27").addProperty("channel_link", "zyxwvutsrqp");
+        server.find("tvChannels", "channel_id", "27").addProperty("channel_link", "https://www.youtube.com/watch?v=zyxwvutsrqp");
         TvPlayerActivity mended = open(channel(27), new TvCategory(2, "Haber"));
         runUntil(() -> "zyxwvutsrqp playing".equals(shown(mended)));
+    }
+
+    @Test
+    public void aYouTubePlayerWithoutAChannelOffersTheReport() throws Exception {
+        TvPlayerActivity activity = open(channel(21), new TvCategory(1, "Ulusal"));
+        activity.currentChannel = null;
+        activity.showPlayerFragment(new YouTubeFragment2(), "YOUTUBE_FRAGMENT");
+        run(500);
+        assertEquals(context.getString(R.string.tv_player_error_notification),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theBackIconLeavesFullScreenWithoutARewardedVideo() throws Exception {
+        // the hint was confirmed before; the test data's settings hold no ad ids, so no rewarded video loads
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putBoolean("full_screen_ads_hint", true).commit();
+        TvPlayerActivity activity = open(channel(23), new TvCategory(1, "Ulusal"));
+        View fullScreen = player(activity, "VIDEO_PLAYER_FRAGMENT").getView().findViewById(R.id.ib_fullScreen);
+        runUntil(() -> fullScreen.getVisibility() == View.VISIBLE);
+        fullScreen.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        player(activity, "VIDEO_PLAYER_FRAGMENT").getView().findViewById(R.id.iv_back).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test
