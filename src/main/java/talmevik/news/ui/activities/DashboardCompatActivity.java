@@ -143,7 +143,7 @@ public class DashboardCompatActivity
 
             menu.add(0, R.id.action_live, 0, getString(R.string.live_action)).setIcon(R.drawable.ic_navigation_tv_24dp);
             tabFragmentAdapter.addFragment(this.liveFragment, getString(R.string.live_action));
-            this.fragments.add(this.newsFragment);
+            this.fragments.add(this.liveFragment);
             menu.add(0, R.id.action_cricket, 0, getString(R.string.cricket_schedule)).setIcon(R.drawable.ic_navigation);
             tabFragmentAdapter.addFragment(this.cricketFragment, getString(R.string.cricket_schedule));
             this.fragments.add(this.cricketFragment);

@@ -118,9 +118,9 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         Object item = items[0];
         if (item instanceof TvChannels && !item.equals(currentChannel)) {
             TvChannels channel = (TvChannels) item;
-            // Only the YouTube link is checked here, so a channel with just an SD link goes to the
-            // failure report, and this activity finishes.
-            if (TextUtils.isEmpty(channel.getYoutubeVideoLink())) {
+            // A channel with neither a YouTube nor an SD link goes to the failure report, and this
+            // activity finishes.
+            if (TextUtils.isEmpty(channel.getYoutubeVideoLink()) && TextUtils.isEmpty(channel.getSdLink())) {
                 reportPlaybackFailure();
                 return;
             }
@@ -279,7 +279,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
 
         VideoPlayerBaseFragment frg;VideoPlayerBaseFragment frg2;
         String TAG = null;
-        // 1 is the web player, 2 the live player, and 3 hands the YouTube link itself to an
+        // 1 is the web player, 2 the live player, and 3 hands the chosen link itself to an
         // external ACTION_VIEW activity without loading a fragment. Any other value uses the
         // YouTube fragment.
         switch (playerType) {
@@ -296,7 +296,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
                 TAG = "VIDEO_PLAYER_FRAGMENT";
                 break;
             case 3:
-                String str = currentChannel.getYoutubeVideoLink();
+                String str = link;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(str));
                 startActivity(intent);
@@ -478,7 +478,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("doRefreshList", true);
                 // The finish lets the calling screen react to the updated channel.
-                setResult(Activity.RESULT_OK);
+                setResult(Activity.RESULT_OK, returnIntent);
                 finish();
             }
         });
@@ -564,6 +564,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         // Errors are ignored so super.onDestroy always runs.
         try {
             stopTimers();
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             if (wakeLock!=null)wakeLock.release();
         } catch (Exception ignored) { }
         super.onDestroy();

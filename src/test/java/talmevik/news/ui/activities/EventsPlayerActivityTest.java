@@ -1,6 +1,7 @@
 package talmevik.news.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,13 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.news.repository.TvChannelRepository;
 import app.player.LivePlayerFragment;
@@ -32,7 +37,11 @@ import talmevik.news.model.events.EventSchedule;
 public class EventsPlayerActivityTest extends TvServerTest {
 
     public EventsPlayerActivity open(int eventId) {
-        EventSchedule event = new Gson().fromJson(server.find("events", "id", String.valueOf(eventId)), EventSchedule.class);
+        return open(server.find("events", "id", String.valueOf(eventId)));
+    }
+
+    public EventsPlayerActivity open(JsonObject json) {
+        EventSchedule event = new Gson().fromJson(json, EventSchedule.class);
         Intent intent = new Intent(context, EventsPlayerActivity.class).putExtra("event", event);
         return setup(EventsPlayerActivity.class, intent).get();
     }
@@ -84,5 +93,31 @@ public class EventsPlayerActivityTest extends TvServerTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(activity::isFinishing);
         assertEquals(1, server.find("tvChannels", "channel_id", "21").get("disable").getAsInt());
+    }
+
+    @Test
+    public void aTappedLinkWithOnlyAnSdLinkPlaysItInTheOutsidePlayer() throws Exception {
+        JsonObject event = server.find("events", "id", "41").deepCopy();
+        JsonObject link = event.getAsJsonArray("links").get(1).getAsJsonObject();
+        link.addProperty("channel_link", "");
+        link.addProperty("channel_sd_link", "https://example.com/sd21.m3u8");
+        link.addProperty("player_type", 3);
+        EventsPlayerActivity activity = open(event);
+        run(100);
+        activity.channelRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_main).performClick();
+        run(100);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://example.com/sd21.m3u8", started.getDataString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theCallListenerGoesWithTheScreen() throws Exception {
+        EventsPlayerActivity activity = open(42);
+        Map<?, ?> listeners = ReflectionHelpers.getField(shadowOf(activity.telephonyManager), "phoneStateRegistrations");
+        assertTrue(listeners.containsKey(activity.phoneStateListener));
+        opened.get(0).pause().stop().destroy();
+        assertFalse(listeners.containsKey(activity.phoneStateListener));
     }
 }
