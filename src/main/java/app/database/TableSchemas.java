@@ -155,7 +155,7 @@ public class TableSchemas implements ModelMarker{
         }
 
           case "tbl_news":{
-              return "CREATE TABLE " +TBL_NAME_NEWS_CAT+
+              return "CREATE TABLE " +TBL_NAME_NEWS+
                       "("+
                       "_id INTEGER DEFAULT 0 PRIMARY KEY AUTOINCREMENT,"+
                       "news_id TEXT DEFAULT '',"+
@@ -164,7 +164,7 @@ public class TableSchemas implements ModelMarker{
                       "title TEXT DEFAULT '',"+
                       "updated_at TEXT DEFAULT '',"+
                       "links TEXT DEFAULT '',"+
-                      "image TEXT DEFAULT '',"+
+                      "image TEXT DEFAULT ''"+
                       ")";
           }
 

@@ -283,7 +283,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
         {
             newsList.clear();
         }
-        instance.newsByCategory.put(category.catId, newsList);
+        instance.stickyNewsByCategory.put(category.catId, newsList);
         newsList = instance.getNews(category);
         if (newsList != null)
         {

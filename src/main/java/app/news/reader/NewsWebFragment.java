@@ -291,8 +291,8 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.stopLoading();
             webView.destroy();

@@ -23,7 +23,7 @@ public class NewsWebViewClient extends WebViewClient {
 
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         LiveAdsActivity activity = null;
-        if (fragment.getActivity() instanceof BaseActivity && ((BaseActivity)fragment.getActivity()).isDestroyed()) {
+        if (fragment.getActivity() instanceof BaseActivity && !((BaseActivity)fragment.getActivity()).isDestroyed()) {
             activity = (LiveAdsActivity) fragment.getActivity();
         }
         // Show an interstitial only once the page has finished its first load

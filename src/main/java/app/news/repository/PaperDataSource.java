@@ -48,7 +48,7 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                 cursor.moveToFirst();
                 do {
                     int paperId = cursor.getInt(cursor.getColumnIndex("p_id"));
-                    int categoryId = cursor.getInt(cursor.getColumnIndex("p_id"));
+                    int categoryId = cursor.getInt(cursor.getColumnIndex("category_id"));
                     String title = cursor.getString(cursor.getColumnIndex("name"));
                     String url = cursor.getString(cursor.getColumnIndex("web_url"));
                     String feedUrl = cursor.getString(cursor.getColumnIndex("feed_url"));

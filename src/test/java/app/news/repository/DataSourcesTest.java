@@ -64,6 +64,7 @@ public class DataSourcesTest extends ServerTest {
         // the disabled paper is left out, the rest come by their sort column
         dataSource.loadPapers(new Category(-1, "All"), listener);
         assertEquals(List.of(32, 31), ids(listener.items));
+        assertEquals(1, ((Papers) listener.items.get(0)).getPaperCategory());
 
         dataSource.saveRecent(new Recents(31, -25));
         Papers favourite = (Papers) listener.items.get(0);

@@ -130,12 +130,12 @@ public class NewsViewActivity extends ShareFavActivity {
         List<NewsLink> links = news.links;
         newsCategory = getIntent().getParcelableExtra("cat");
         // The list comes from the cache only when a category was passed. If there is no category,
-        // or the cache returns null, a one-item list is built below.
+        // or the cache returns null or an empty list, a one-item list is built below.
         if (newsCategory != null) {
             newsList = new ArrayList<>();
             newsList = NewsCache.getInstance().getNews(newsCategory);
         }
-        if (newsList == null && news != null) {
+        if ((newsList == null || newsList.isEmpty()) && news != null) {
             newsList = new ArrayList<>();
             newsList.add(news);
         }

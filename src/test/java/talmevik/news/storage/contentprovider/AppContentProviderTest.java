@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.database.DatabaseHelper;
+import app.database.TableSchemas;
 import app.provider.contract.FavoriteContract;
 import app.provider.contract.RecentContract;
 import app.provider.contract.PaperContract;
@@ -78,6 +79,15 @@ public class AppContentProviderTest {
         for (String table : new String[]{"tbl_papers", "tbl_radios", "tbl_tv_channels", "tbl_recordings",
                 "tbl_recents", "tbl_fav", "tbl_news_cat", "tbl_tv_cat"}) {
             assertTrue(table, tables.contains(table));
+        }
+    }
+
+    @Test
+    public void theNewsTableCanBeCreatedBesideTheOthers() {
+        SQLiteDatabase db = new DatabaseHelper(ApplicationProvider.getApplicationContext()).getWritableDatabase();
+        db.execSQL(TableSchemas.getInstance().getCreateTableSql(TableSchemas.TBL_NAME_NEWS));
+        try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE name=?", new String[]{"tbl_news"})) {
+            assertEquals(1, cursor.getCount());
         }
     }
 }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.InterstitialAdProvider;
+import app.content.NewsCache;
 
 import app.news.home.NewsListFragment;
 import app.news.home.NewsServerTest;
@@ -27,13 +36,17 @@ import free.turkey.live.tv.R;
 
 public class NewsViewActivityTest extends NewsServerTest {
 
-    /** Taps the story at the list position, as a user does, and opens the reader it asks for. */
-    public NewsViewActivity open(int position) throws Exception {
+    /** Taps the story at the list position, as a user does, and gives the reader intent it starts. */
+    public static Intent tap(int position) throws Exception {
         NewsListFragment list = firstList(startHome());
         shadowOf(getMainLooper()).idle();
         list.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent intent = shadowOf(list.getActivity()).getNextStartedActivity();
-        NewsViewActivity activity = setup(NewsViewActivity.class, intent).get();
+        return shadowOf(list.getActivity()).getNextStartedActivity();
+    }
+
+    /** Opens the reader for the story tapped at the list position. */
+    public NewsViewActivity open(int position) throws Exception {
+        NewsViewActivity activity = setup(NewsViewActivity.class, tap(position)).get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
@@ -89,6 +102,50 @@ public class NewsViewActivityTest extends NewsServerTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStoryTheCacheNoLongerHoldsIsShownAloneAndBackLeaves() throws Exception {
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putBoolean("rate_now_never_show", true).commit();
+        Intent intent = tap(2);
+        // e.g. the app was restarted under the reader: the category's cache is empty
+        NewsCache.getInstance().clear();
+        NewsViewActivity activity = setup(NewsViewActivity.class, intent).get();
+        shadowOf(getMainLooper()).idle();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(1, activity.pagerAdapter.getCount());
+        assertEquals("Gündem haberi 102", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aLinkFollowedFromALoadedStoryAsksForAnInterstitial() throws Exception {
+        NewsViewActivity activity = open(2);
+        NewsWebFragment page = story(activity).getCurrentPage();
+        List<String> asked = new ArrayList<>();
+        activity.adManager = (InterstitialAdProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InterstitialAdProvider.class}, (proxy, method, args) -> {
+                    asked.add(method.getName());
+                    return method.getName().equals("canShowInterstitial") ? true : null;
+                });
+        page.loading = false;
+        shadowOf(page.webView).pushEntryToHistory(page.newsLink.link);
+        String next = "https://news-one.example/haber/102/devam";
+        shadowOf(page.webView).pushEntryToHistory(next);
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(next));
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, request);
+        assertEquals(List.of("canShowInterstitial", "loadInterstitial"), asked);
+    }
+
+    @Test
+    public void aStorysPageKeepsAWorkingWebViewWhenItsViewIsRebuilt() throws Exception {
+        NewsViewActivity activity = open(2);
+        NewsPagerFragment story = story(activity);
+        // as the reader's pager does with a story far from the shown one
+        activity.getSupportFragmentManager().beginTransaction().detach(story).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(story).commitNow();
+        assertFalse(shadowOf(story.getCurrentPage().webView).wasDestroyCalled());
     }
 
     @Test
