@@ -82,7 +82,7 @@ public class ShareHelper {
         share.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
         share.putExtra(Intent.EXTRA_SUBJECT, appContext.getResources().getString(R.string.app_name));
-        share.putExtra(Intent.EXTRA_EMAIL, "contact@mail.example");
+        share.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
         appContext.startActivity(Intent.createChooser(share, "Share via"));
     }
 
@@ -162,7 +162,7 @@ public class ShareHelper {
         share.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
         share.putExtra(Intent.EXTRA_SUBJECT, appContext.getResources().getString(R.string.app_name));
-        share.putExtra(Intent.EXTRA_EMAIL, "contact@mail.example");
+        share.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
         appContext.startActivity(Intent.createChooser(share, "Share via"));
 
 

@@ -79,12 +79,13 @@ public class CategoryAdapter<T> extends BaseListAdapter {
             // A null or empty item list hides the card instead of showing an empty grid.
             if (categoryItems != null && categoryItems.size() > 0) {
                 categoryHolder.cardView.setVisibility(View.VISIBLE);
-                // Both lists are created lazily and appended on every bind that has items, so
-                // rebinding a position adds its card and adapter again.
+                // Both lists are created lazily and appended on every bind that has items. A
+                // holder's card is added once, but rebinding a position adds its adapter again.
                 if (getCardViews(CategoryAdapter.this) == null) {
                     cardViews = new ArrayList<>();
                 }
-                getCardViews(CategoryAdapter.this).add(categoryHolder.cardView);
+                if (!getCardViews(CategoryAdapter.this).contains(categoryHolder.cardView))
+                    getCardViews(CategoryAdapter.this).add(categoryHolder.cardView);
                 GridLayoutManager gridLayoutManager;
 
                 // The grid shape depends on the category count. One category gives a vertical grid

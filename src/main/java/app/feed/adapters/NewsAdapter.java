@@ -102,7 +102,7 @@ public class NewsAdapter<T> extends BaseListAdapter {
         // checking just the first item keeps it from being added twice.
         if (stickyNewsList != null && stickyNewsList.size() > 0) {
 
-            if (!(items.get(0) instanceof StickyNewsDummyObject)) {
+            if (items.isEmpty() || !(items.get(0) instanceof StickyNewsDummyObject)) {
                 items.add(0, stickyDummy);
             }
         } else {
@@ -177,14 +177,17 @@ public class NewsAdapter<T> extends BaseListAdapter {
                 viewHolder = new BlankHolder(view);
                 break;
             // Once a sticky holder exists it is reused with a refreshed list instead of inflating
-            // a new one, so the sticky row keeps one pager.
+            // a new one, so the sticky row keeps one pager. A holder still in the list (e.g. while
+            // a change animates it out) is not free, so a new one is inflated and the old timer
+            // stopped.
             case 6:
                 String log = "onCreateViewHolder() : Inflating sticky news adapter : " + stickyHolder;
 
-                if (stickyHolder != null) {
+                if (stickyHolder != null && stickyHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     stickyHolder.newsList = stickyNewsList;
                     stickyHolder.populate();
                 } else {
+                    if (stickyHolder != null) stickyHolder.cancelTimer2();
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_sticky_news_view, parent, false);
                     stickyHolder = new StickyNewsHolder(view, stickyNewsList);
                 }
@@ -216,11 +219,10 @@ public class NewsAdapter<T> extends BaseListAdapter {
                 // time rather than a stale one from a recycled holder.
                 holder.timeView.setVisibility(View.GONE);
 
+                // Holders are recycled, so the previous row's logos are cleared before this
+                // row's are added.
+                holder.logosLayout.removeAllViews();
                 if (news.links != null) {
-
-                    // Holders are recycled, so the previous row's logos are cleared before this
-                    // row's are added.
-                    holder.logosLayout.removeAllViews();
 
                     for (NewsLink link : news.links) {
 

@@ -261,7 +261,7 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                 }
 
                 String tag = tag4;
-                String message2 = "bind(): copyRightFlag=" + settings.getCopyRightContentFlag() + " : Name in English : " + international_name + " : First Letter : " + international_name.charAt(0);
+                String message2 = "bind(): copyRightFlag=" + (settings != null ? settings.getCopyRightContentFlag() : "none") + " : Name in English : " + international_name + " : First Letter : " + (TextUtils.isEmpty(international_name) ? "none" : international_name.charAt(0));
                 setItemClickListener(PaperViewHolder.this, t, position);
 
 
@@ -336,13 +336,15 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                // filterText is kept so bindItem can highlight the matched part.
-                filterText = charSequence.toString();
+                // This runs on a background thread, so the shown list and filterText are left to
+                // publishResults on the UI thread.
+                String filterText = charSequence.toString();
+                List<T> filteredItems;
                 // Empty text restores the full list.
                 if (filterText.isEmpty()) {
                     filteredItems = allItems;
                 } else {
-                    List<T> filteredList = filterItems();
+                    List<T> filteredList = filterItems(filterText);
 
                     filteredItems = filteredList;
                 }
@@ -353,8 +355,10 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // values is cast to ArrayList, so allItems passed to setItems must be an ArrayList
-                // for the empty-text case.
+                // filterText is kept so bindItem can highlight the matched part. values is cast to
+                // ArrayList, so allItems passed to setItems must be an ArrayList for the
+                // empty-text case.
+                filterText = charSequence.toString();
                 filteredItems = (ArrayList<T>) filterResults.values;
                 notifyDataSetChanged();
             }
@@ -362,7 +366,7 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
     }
 
     // Filtering the items for a given search term
-    public List<T> filterItems() {
+    public List<T> filterItems(String filterText) {
         // An item matches when its local name, if present, or its international name contains the
         // text, ignoring case. Entries of other types are dropped.
         List<T> list = new ArrayList();

@@ -18,8 +18,8 @@ public class PageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        // Stores the given index as currentPage, where advancePage continues.
-        owner.currentPage = i;
+        // Stores the page after the given index as currentPage, the next one advancePage shows.
+        owner.currentPage = i + 1;
     }
 
     @Override

@@ -2,6 +2,9 @@ package app.news.home;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +29,7 @@ import java.util.List;
 
 import app.content.NewsCache;
 import app.feed.adapters.NewsAdapter;
+import app.ui.holder.StickyNewsHolder;
 import free.turkey.live.tv.R;
 import talmevik.news.model.News;
 import talmevik.news.model.NewsRequest;
@@ -151,5 +155,40 @@ public class NewsListFragmentTest extends NewsServerTest {
         list.fetchNews(again);
         waitFor(() -> !list.isLoading);
         assertTrue(NewsCache.newsIds.size() > 1);
+    }
+
+    @Test
+    public void anEmptyPageWithHeadlinesLeavesJustTheHeadlineRow() throws Exception {
+        NewsAdapter adapter = firstList(startHome()).newsAdapter;
+        adapter.setNews(new ArrayList<>());
+        adapter.addNews(new ArrayList<>(), false);
+        assertEquals(Arrays.asList("StickyNewsDummyObject"), ids(adapter.items));
+    }
+
+    @Test
+    public void aRowReboundToAStoryWithoutLinksDropsTheOldLogos() throws Exception {
+        NewsListFragment list = firstList(startHome());
+        NewsAdapter adapter = list.newsAdapter;
+        NewsAdapter.NewsViewHolder row = (NewsAdapter.NewsViewHolder) adapter.onCreateViewHolder(list.recyclerView, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(2, row.logosLayout.getChildCount());
+        ((News) adapter.items.get(3)).links = null;
+        adapter.onBindViewHolder(row, 3);
+        assertEquals(0, row.logosLayout.getChildCount());
+    }
+
+    @Test
+    public void aChangedHeadlineRowGetsANewHolderWhileTheShownOneAnimatesOut() throws Exception {
+        NewsListFragment list = firstList(startHome());
+        NewsAdapter adapter = list.newsAdapter;
+        waitFor(() -> adapter.stickyHolder != null);
+        StickyNewsHolder shown = adapter.stickyHolder;
+        adapter.notifyItemChanged(0);
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        assertNotSame(shown, adapter.stickyHolder);
+        assertSame(list.recyclerView, adapter.stickyHolder.itemView.getParent());
+        assertNull(shown.timer);
     }
 }

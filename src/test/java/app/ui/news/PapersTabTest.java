@@ -1,21 +1,28 @@
 package app.ui.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.feed.adapters.PaperListAdapter;
 import app.provider.contract.PaperContract;
+import talmevik.news.model.Papers;
 import free.turkey.live.tv.R;
 
 public class PapersTabTest extends PapersTest {
@@ -104,5 +111,38 @@ public class PapersTabTest extends PapersTest {
 
         all.filterPapers("");
         waitFor(() -> shown(all).size() == 3);
+    }
+
+    @Test
+    public void theSearchSwapsTheShownPapersOnTheMainThreadOnly() throws Exception {
+        openHome();
+        PapersListFragment all = page(2);
+        waitFor(() -> shown(all).size() == 3);
+        // android.widget.Filter filters on its own thread (Robolectric's runs it inline)
+        Filter filter = all.papersAdapter.getFilter();
+        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "star")));
+        worker.start();
+        worker.join();
+        assertEquals(3, all.papersAdapter.getItemCount());
+        assertEquals("", all.papersAdapter.filterText);
+    }
+
+    @Test
+    public void aPaperRowWithoutSettingsOrANameStillTakesTaps() {
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().remove("settings").commit();
+        host = setup(FragmentActivity.class, null);
+        PaperListAdapter<Papers> adapter = new PaperListAdapter<>(host.get());
+        Papers named = new Papers();
+        named.setPaperName("Daily Star");
+        Papers unnamed = new Papers();
+        unnamed.setPaperName("");
+        adapter.setItems(new ArrayList<>(List.of(named, unnamed)));
+        for (int i = 0; i < 2; i++) {
+            PaperListAdapter.PaperViewHolder row = (PaperListAdapter.PaperViewHolder) adapter.onCreateViewHolder(new FrameLayout(host.get()), 0);
+            adapter.onBindViewHolder(row, i);
+            assertTrue(row.rootView.hasOnClickListeners());
+            if (i == 0) assertEquals("D", row.initialView.getText().toString());
+        }
     }
 }
