@@ -14,8 +14,8 @@ public class AdRefreshTask extends TimerTask {
         // It only acts while rewardedAdLoaded is true. It then shows a ready ad, or else requests
         // a new one.
         if (owner.rewardedAdLoaded) {
-            Boolean pending = owner.getBaseActivity() != null && owner.getBaseActivity().adLoader != null ? owner.getBaseActivity().adLoader.isRewardedVideoLoaded() : null;
-            // unboxing throws when there is no ad loader
+            // Without an ad loader nothing is pending, and the else branch requests nothing either.
+            Boolean pending = owner.getBaseActivity() != null && owner.getBaseActivity().adLoader != null ? owner.getBaseActivity().adLoader.isRewardedVideoLoaded() : false;
             if (pending) {
                 if (owner.getBaseActivity() != null && owner.getBaseActivity().adLoader != null) {
                     owner.getBaseActivity().adLoader.showRewardedVideo();

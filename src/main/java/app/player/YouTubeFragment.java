@@ -301,7 +301,10 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
 
         // The "movie" argument is expected to hold a Movies parcelable.
         movie = (Movies) getArguments().getParcelable("movie");
-        if (movie == null) showErrorAndExit();
+        if (movie == null) {
+            showErrorAndExit();
+            return;
+        }
         String videoId = TextUtils.isEmpty(movie.videoId) ? "" : movie.videoId;
         if (TextUtils.isEmpty(videoId)) {
             showErrorAndExit();
@@ -345,10 +348,11 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         // Timers are cancelled first, so repeated calls never leave two AdRefreshTasks scheduled.
         cancelTimers();
         // adInterval is in seconds. For example, 60 gives 60,000 ms, used as both delay and period.
-        long c = movie.adInterval * 1000L;
+        // Without a movie or a positive interval no ad timer runs.
+        long c = movie != null ? movie.adInterval * 1000L : 0;
         timer2 = new Timer();
         timerTask2 = new AdRefreshTask(this);
-        timer2.schedule(timerTask2, c, c);
+        if (c > 0) timer2.schedule(timerTask2, c, c);
     }
 
     /**
@@ -384,8 +388,8 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     }
 
     public void showErrorMessage() {
-        // This reads movie.title, so movie must be set.
-        showErrorDialog(movie.title + " " + getString(R.string.err_tv_notWorking));
+        // Without a movie, the screen's title "Movies" stands for its title.
+        showErrorDialog((movie != null ? movie.title : getString(R.string.movies)) + " " + getString(R.string.err_tv_notWorking));
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import androidx.paging.ItemKeyedDataSource;
 import androidx.paging.PagedList;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.movies.paging.category.CategoryDataSource;
 import app.news.repository.ServerTest;
 import talmevik.news.model.movies.MovieCategory;
 
@@ -32,5 +34,14 @@ public class MovieCategoryViewModelTest extends ServerTest {
         waitFor(() -> categories.size() == 7);
         assertEquals("Klasikler", categories.get(6).catName);
         assertEquals(3, viewModel.papers.getValue().code);
+    }
+
+    @Test
+    public void aFirstPageThatCannotBeFetchedFailsTheInitialStateToo() throws Exception {
+        pointAt("http://127.0.0.1:1/turkey/");
+        CategoryDataSource source = new CategoryDataSource(Runnable::run);
+        source.loadInitial(new ItemKeyedDataSource.LoadInitialParams<>(null, 5, false), null);
+        waitFor(() -> source.networkState.getValue() != null && source.networkState.getValue().code == -1);
+        assertEquals(-1, source.initialState.getValue().code);
     }
 }

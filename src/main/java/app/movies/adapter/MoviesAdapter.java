@@ -74,6 +74,9 @@ public class MoviesAdapter extends PagedListAdapter<Movies, RecyclerView.ViewHol
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
 
+            case 10:
+                return new MoviesNetworkStateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.network_state_item, parent, false));
+
             case 2:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list2, parent, false);
                 holder = new MovieHolder(view);
@@ -84,7 +87,7 @@ public class MoviesAdapter extends PagedListAdapter<Movies, RecyclerView.ViewHol
                 holder = new MovieHolder(view);
                 break;
 
-            // Every value other than 2 or 3 falls through to the list1 layout.
+            // Every value other than 2, 3 or 10 falls through to the list1 layout.
             case 1:
             default:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_movie_item_list1, parent, false);
@@ -126,8 +129,11 @@ public class MoviesAdapter extends PagedListAdapter<Movies, RecyclerView.ViewHol
             }
         }
 
-        protected MoviesNetworkStateHolder() {
-            super(null);
+        protected MoviesNetworkStateHolder(View itemView) {
+            super(itemView);
+            progressBar = itemView.findViewById(R.id.progress_bar);
+            errorMessage = itemView.findViewById(R.id.error_msg);
+            itemView.findViewById(R.id.retry_button).setVisibility(View.INVISIBLE);
         }
     }
 

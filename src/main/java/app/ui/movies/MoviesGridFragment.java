@@ -77,6 +77,9 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
         }
         MoviesViewModelFactory factory = new MoviesViewModelFactory(getActivity().getApplication(), categoryId);
         viewModel = ViewModelProviders.of(this, factory).get(MoviesViewModel.class);
+        // The view model outlives this call, so the observers of an earlier call are removed first.
+        viewModel.categories.removeObservers(this);
+        viewModel.papers.removeObservers(this);
         adapter = new MoviesAdapter(this);
         adapter.category = category;
         adapter.itemViewType = 2;

@@ -70,6 +70,9 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         // Unlike the grid, no factory or category id is passed here.
         viewModel = ViewModelProviders.of(this, (ViewModelProvider.Factory) null).get(MovieCategoryViewModel.class);
+        // The view model outlives this call, so the observers of an earlier call are removed first.
+        viewModel.categories.removeObservers(this);
+        viewModel.papers.removeObservers(this);
         adapter = new MovieCategoriesAdapter(this);
         // showMessage displays this only while the adapter is empty.
         showMessage(getString(R.string.hint_loadingMovies));

@@ -2,6 +2,7 @@ package app.ui.movies;
 
 import static app.news.repository.ServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -79,6 +81,21 @@ public class MoviesListFragmentTest extends MovieServerTest {
         assertEquals(1, carousel.currentPosition);
         assertEquals(null, still.timer);
         assertEquals(0, still.itemsRecycler.computeHorizontalScrollOffset());
+    }
+
+    @Test
+    public void theCarouselStepsOnTheMainThread() throws Exception {
+        showTab();
+        waitFor(() -> list().findViewHolderForAdapterPosition(0) instanceof CategoryHolder);
+        Thread[] steppedOn = new Thread[1];
+        ((CategoryHolder) list().findViewHolderForAdapterPosition(0)).itemsRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false) {
+            @Override
+            public void smoothScrollToPosition(RecyclerView view, RecyclerView.State state, int position) {
+                steppedOn[0] = Thread.currentThread();
+            }
+        });
+        waitFor(() -> steppedOn[0] != null);
+        assertSame(Looper.getMainLooper().getThread(), steppedOn[0]);
     }
 
     @Test

@@ -105,8 +105,10 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
                     @Override
                     public void onFailure(Call<MovieCategoryResponse> call, Throwable throwable) {
                         String error = throwable.getMessage();
-                        // A transport failure sets only networkState. nextPageUrl and initialState
-                        // keep their values.
+                        // A transport failure keeps nextPageUrl, reports the error in both states
+                        // and keeps the request's params for a retry.
+                        retryCallback = params;
+                        initialState.postValue(new NetworkState(-1, error));
                         networkState.postValue(new NetworkState(-1, error));
                     }
                 });

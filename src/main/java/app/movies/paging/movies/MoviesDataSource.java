@@ -98,9 +98,11 @@ public class MoviesDataSource extends ItemKeyedDataSource {
             }
             @Override
             public void onFailure(Call<MoviesResponse> call, Throwable throwable) {
-                // A transport failure sets only networkState. nextPageUrl and initialState are
-                // left as they were.
+                // A transport failure keeps nextPageUrl, reports the error in both states and
+                // keeps the request's params for a retry.
                 String error = throwable.getMessage();
+                retryCallback = params;
+                initialState.postValue(new NetworkState(-1, error));
                 networkState.postValue(new NetworkState(-1, error));
             }
         });

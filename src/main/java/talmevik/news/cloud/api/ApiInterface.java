@@ -78,7 +78,7 @@ public interface ApiInterface {
     @GET("category/read")
     Call<NewsCategoryApiResponse> fetchNewsCategory();
 
-    @GET
+    @GET("fetchMovies")
     Call<MovieBaseResponse> fetchMovies(
         @Query("start") String start,
         @Query("limit") int limit

@@ -13,7 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.movies.paging.NetworkState;
+import app.network.ApiClient;
 import app.ui.movies.MovieServerTest;
+import retrofit2.Response;
+import talmevik.news.cloud.api.ApiInterface;
+import talmevik.news.model.movies.MovieBaseResponse;
 
 /** The rules of the movie paging: each page is keyed by the server's nextUrl, and a page without one is the last. */
 public class MoviesDataSourceTest extends MovieServerTest {
@@ -55,5 +59,22 @@ public class MoviesDataSourceTest extends MovieServerTest {
         source.loadAfter(new ItemKeyedDataSource.LoadParams<>(null, 5), append);
         waitFor(() -> source.networkState.getValue() == NetworkState.SUCCESS);
         assertEquals(8, loaded.size());
+    }
+
+    @Test
+    public void aFirstPageThatCannotBeFetchedFailsTheInitialStateToo() throws Exception {
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("movies_url", "http://127.0.0.1:1/turkey/").commit();
+        MoviesDataSource source = new MoviesDataSource(2, Runnable::run);
+        source.loadInitial(new ItemKeyedDataSource.LoadInitialParams<>(null, 5, false), null);
+        waitFor(() -> source.networkState.getValue() != null && source.networkState.getValue().code == -1);
+        assertEquals(-1, source.initialState.getValue().code);
+    }
+
+    @Test
+    public void theFetchWithStartAndLimitAsksTheServersMoviesPath() throws Exception {
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("app_url", server.base + "/turkey/").commit();
+        Response<MovieBaseResponse> response = ApiClient.getDefaultRetrofit().create(ApiInterface.class).fetchMovies("0", 5).execute();
+        assertEquals("/turkey/fetchMovies", response.raw().request().url().encodedPath());
+        assertEquals(200, response.code());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
+import app.movies.adapter.MoviesAdapter;
 import app.ui.movies.MovieServerTest;
 import app.ui.movies.MoviesGridFragment;
 import free.turkey.live.tv.R;
@@ -41,5 +43,20 @@ public class MoviesListActivityTest extends MovieServerTest {
         assertEquals(MoviesPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("Drama 111", ((Movies) play.getParcelableExtra("movie")).title);
         assertEquals(2, ((MovieCategory) play.getParcelableExtra("category")).catId);
+    }
+
+    @Test
+    public void aFailedPageShowsItsErrorInTheLastRow() throws Exception {
+        // the first page's nextUrl points at a port where nothing answers
+        server.base = "http://127.0.0.1:1";
+        MovieCategory drama = new Gson().fromJson("{\"category_id\":2,\"category_name\":\"Drama\"}", MovieCategory.class);
+        MoviesListActivity activity = setup(MoviesListActivity.class, new Intent(context, MoviesListActivity.class).putExtra("category", drama)).get();
+        MoviesGridFragment grid = (MoviesGridFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        waitFor(() -> grid.adapter.networkState != null && grid.adapter.networkState.code == -1);
+        assertEquals(5, grid.adapter.getCurrentList().size());
+        waitFor(() -> grid.recyclerView.findViewHolderForAdapterPosition(4) instanceof MoviesAdapter.MoviesNetworkStateHolder);
+        MoviesAdapter.MoviesNetworkStateHolder row = (MoviesAdapter.MoviesNetworkStateHolder) grid.recyclerView.findViewHolderForAdapterPosition(4);
+        assertEquals(View.VISIBLE, row.errorMessage.getVisibility());
+        assertEquals(grid.adapter.networkState.message, row.errorMessage.getText().toString());
     }
 }

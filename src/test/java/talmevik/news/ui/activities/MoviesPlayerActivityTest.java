@@ -135,6 +135,23 @@ public class MoviesPlayerActivityTest extends MovieServerTest {
     }
 
     @Test
+    public void aMovieWithoutAnAdIntervalPlays() throws Exception {
+        Movies movie = movie(101);
+        movie.adInterval = 0;
+        activity = setup(MoviesPlayerActivity.class, new Intent(context, MoviesPlayerActivity.class).putExtra("movie", movie)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(videoId(movie) + " playing", shown(player()));
+    }
+
+    @Test
+    public void withoutAMovieThePlayerShowsItsError() throws Exception {
+        MovieCategory category = new Gson().fromJson("{\"category_id\":7,\"category_name\":\"Nature\"}", MovieCategory.class);
+        activity = setup(MoviesPlayerActivity.class, new Intent(context, MoviesPlayerActivity.class).putExtra("category", category)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aMovieWithoutAPlayableVideoShowsItsErrorAndClosesOnReport() throws Exception {
         play(126, 7, "Nature");
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
