@@ -27,10 +27,12 @@ public class BannerAd extends app.ads.BannerAdProvider {
         if (container == null || placementId == null) {
             return;
         }
-        // A banner that finished loading is destroyed before a new AdView replaces it. One still
-        // loading is not, because destroyBanner2 checks isLoaded.
+        // A previous banner is destroyed before a new AdView replaces it, also one still loading
+        // or failed, which destroyBanner2 leaves alone.
         if (isLoaded) {
             destroyBanner2();
+        } else if (adView != null) {
+            adView.destroy();
         }
         bannerContainer = container;
         final View placeholderView =

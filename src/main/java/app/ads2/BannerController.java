@@ -49,7 +49,9 @@ public class BannerController extends BannerAdController {
 
     @Override
     public void stopAds2() {
-        activity.runOnUiThread(new HideBannerTask(this));
+        // Without a container there is nothing to hide.
+        if (container != null)
+            activity.runOnUiThread(new HideBannerTask(this));
         // Timer.cancel does not stop a tick already in progress, so that tick can still post a
         // task.
         stopTimer();

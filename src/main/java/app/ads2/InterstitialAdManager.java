@@ -95,7 +95,7 @@ public class InterstitialAdManager implements app.ads.InterstitialAdProvider {
     }
 
     /**
-     * Set in onAdLoaded, not when a request starts. It is cleared on error, on display, on
+     * Set when a request starts and in onAdLoaded. It is cleared on error, on display, on
      * dismissal and by showInterstitial.
      */
     public static boolean isLoading;
@@ -121,6 +121,7 @@ public class InterstitialAdManager implements app.ads.InterstitialAdProvider {
                     InterstitialAd(activity, PLACEMENT_ID);
             manager.interstitialAd.setAdListener(new InterstitialListener(this));
             manager.interstitialAd.loadAd();
+            isLoading = true;
 
 
         }

@@ -95,8 +95,9 @@ public class RewardedVideoAdManager extends AdController {
                         + "Rewarded video ad impression logged!";
 
                 // Stamping the tracker shared with interstitials makes a rewarded show count
-                // toward the ad interval.
+                // toward the ad interval. The ad now shown has earned no reward yet.
                 AdIntervalTracker.getInstance().lastAdShownTime = System.currentTimeMillis();
+                rewarded = false;
                 if (callback != null) {
                     callback.onRewardedVideoAdOpened();
                 }
@@ -106,7 +107,7 @@ public class RewardedVideoAdManager extends AdController {
             public void onRewardedVideoCompleted() {
                 String logString = tag + ">" + "loadRewardVideo()>onRewardedVideoCompleted()>"
                         + "Rewarded video completed!";
-                // rewarded is never reset in this class, so once true, isRewardEarned stays true.
+                // rewarded holds until the next ad is shown.
                 rewarded = true;
                 isLoading = false;
                 if (rewardedVideoAd != null) {

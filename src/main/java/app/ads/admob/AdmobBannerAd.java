@@ -38,9 +38,12 @@ public class AdmobBannerAd extends BannerAdProvider {
         if (container == null || placementID == null)
             return;
 
-        // A previously loaded banner is destroyed before a new AdView replaces it.
+        // A previous banner is destroyed before a new AdView replaces it, also one still loading
+        // or failed.
         if (adLoaded) {
             destroyBanner2();
+        } else if (adView != null) {
+            adView.destroy();
         }
         //Holding Container Ref for future purposes
         this.container = container;

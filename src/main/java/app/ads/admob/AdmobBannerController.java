@@ -98,8 +98,9 @@ public class AdmobBannerController extends BannerAdController {
     public void stopAds2() {
 
         // The hide is posted to the UI thread, while the timers are cancelled at once on the
-        // calling thread.
-        activity.runOnUiThread(new HideBannerTask(this));
+        // calling thread. Without a container there is nothing to hide.
+        if (container != null)
+            activity.runOnUiThread(new HideBannerTask(this));
         stopTimers();
 
     }

@@ -34,13 +34,13 @@ public class RewardedVideoAdProvider extends AdController {
     public RewardedAd rewardedAd;
 
     /**
-     * Set when a reward is earned and never reset here, so it stays true for the life of this
-     * object.
+     * Set when a reward is earned and cleared when the next ad opens, so it tells whether the
+     * last ad shown earned its reward.
      */
     public boolean rewardEarned;
     /**
-     * Set when a load starts. Cleared only by the show callbacks (close, failure to show, reward),
-     * never by a failed load.
+     * Set when a load starts. Cleared by a failed load and by the show callbacks (close, failure
+     * to show, reward).
      */
     public boolean isLoading;
 
@@ -103,9 +103,12 @@ public class RewardedVideoAdProvider extends AdController {
 
             }
 
-            // A failed load is not reported to the listener and leaves isLoading true.
+            // A failed load is reported to the listener and ends loading.
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
+                isLoading = false;
+                if (listener != null)
+                    listener.onRewardedVideoAdFailed(errorCode, "Rewarded video ad failed to load");
             }
         };
 
@@ -159,6 +162,8 @@ public class RewardedVideoAdProvider extends AdController {
 
                     // Track when the ad was shown for interval tracking
                     AdIntervalTracker.getInstance().lastAdShownTime = System.currentTimeMillis();
+                    // The ad now shown has earned no reward yet.
+                    rewardEarned = false;
 
                     //Notifying Activity
                     if (listener != null)

@@ -27,6 +27,7 @@ public class InterstitialAds implements InterstitialAdProvider {
 
     public static InterstitialAds instance;
     public static boolean adShown;
+    public int failCount = 0;
 
     public final void loadAds(Activity act, boolean showAfterLoad) {
         String appKey = "YOUR_APP_KEY";
@@ -150,11 +151,12 @@ public class InterstitialAds implements InterstitialAdProvider {
             public void onInterstitialAdReady() {
                 // Keeps the flag set while a ready ad waits, so loadAds starts no new request.
                 InterstitialAds.isAdLoading = true;
+                InterstitialLoader.this.ads.failCount = 0;
                 if (InterstitialLoader.this.showAfterLoad)
                     InterstitialLoader.this.ads.showInterstitial(InterstitialLoader.this.act);
             }
 
-            // Load failed: request again
+            // Load failed: request again, at most twice in a row
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError error) {
                 new StringBuilder()
@@ -167,12 +169,14 @@ public class InterstitialAds implements InterstitialAdProvider {
                 // Cleared before the reload below so the isAdLoading check does not stop it.
                 InterstitialAds.isAdLoading = false;
 
-                // Each failure starts another load with the same activity and show flag. There is
-                // no retry count.
-                InterstitialLoader.this.ads.loadAds(
-                    InterstitialLoader.this.act,
-                    InterstitialLoader.this.showAfterLoad
-                );
+                // The 1st and 2nd failures start another load with the same activity and show flag;
+                // the 3rd stops. Only a ready ad resets the count.
+                if (++InterstitialLoader.this.ads.failCount < 3) {
+                    InterstitialLoader.this.ads.loadAds(
+                        InterstitialLoader.this.act,
+                        InterstitialLoader.this.showAfterLoad
+                    );
+                }
             }
 
             @Override

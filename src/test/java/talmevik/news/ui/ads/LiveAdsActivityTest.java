@@ -16,16 +16,20 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimerTask;
 
 import app.news.repository.ScreenTest;
+import app.ads.AdController;
 import app.ads.AdIntervalTracker;
 import app.ads.AdPlacementProvider;
 import app.ads.RewardedVideoListener;
 import app.ads.admob.AdmobInterstitialAd;
+import app.ads.admob.RewardedVideoAdProvider;
+import app.ads.interstitial.InterstitialAds;
 import app.ads2.InterstitialAdManager;
 import app.news.repository.SettingsDataSource;
 import free.turkey.live.tv.R;
@@ -34,6 +38,10 @@ import talmevik.news.ui.activities.AppUpdateActivity;
 import talmevik.news.ui.activities.BaseActivity;
 import talmevik.news.ui.activities.DashboardCompatActivity;
 import talmevik.news.ui.activities.ReportActivity;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 public class LiveAdsActivityTest extends ScreenTest {
 
@@ -47,6 +55,8 @@ public class LiveAdsActivityTest extends ScreenTest {
         InterstitialAdManager.isLoading = false;
         AdmobInterstitialAd.instance = null;
         AdmobInterstitialAd.adLoaded = false;
+        InterstitialAds.instance = null;
+        InterstitialAds.isAdLoading = false;
     }
 
     private ReportActivity screen(int adProvider, String placements) {
@@ -115,25 +125,67 @@ public class LiveAdsActivityTest extends ScreenTest {
         assertFalse(BaseActivity.isAdEligible(setup(AppUpdateActivity.class, null).get()));
     }
 
+    /** What the rewarded video tells; "opened" also says whether a reward is already earned. */
+    private static List<String> listen(AdController loader) {
+        final List<String> heard = new ArrayList<>();
+        loader.setListener(new RewardedVideoListener() {
+            public void onRewardedVideoAdLoaded() { heard.add("loaded"); }
+            public void onRewardedVideoAdOpened() { heard.add(loader.isRewardEarned() ? "opened, earned" : "opened"); }
+            public void onRewardedVideoAdClosed() { heard.add("closed"); }
+            public void onRewardedVideoCompleted() { heard.add("completed"); }
+            public void onRewardedVideoAdFailed(int errorCode, String error) { heard.add("failed " + errorCode); }
+            public void onAdClicked() { heard.add("clicked"); }
+        });
+        return heard;
+    }
+
     @Test
     public void theRewardedVideoOfEachProviderEarnsItsReward() {
         for (int adProvider : new int[]{1, 2}) {
-            final List<String> heard = new ArrayList<>();
             ReportActivity activity = screen(adProvider, null);
-            activity.adLoader.setListener(new RewardedVideoListener() {
-                public void onRewardedVideoAdLoaded() { heard.add("loaded"); }
-                public void onRewardedVideoAdOpened() { heard.add("opened"); }
-                public void onRewardedVideoAdClosed() { heard.add("closed"); }
-                public void onRewardedVideoCompleted() { heard.add("completed"); }
-                public void onRewardedVideoAdFailed(int errorCode, String error) { heard.add("failed"); }
-                public void onAdClicked() { heard.add("clicked"); }
-            });
+            List<String> heard = listen(activity.adLoader);
             assertFalse(activity.adLoader.isRewardEarned());
             activity.adLoader.loadRewardedVideo(true);
             idle();
             assertEquals(Arrays.asList("loaded", "opened", "completed", "closed"), heard);
             assertTrue(activity.adLoader.isRewardEarned());
             assertFalse(activity.adLoader.isRewardedVideoLoaded());
+            // the next video earns its own reward: closed before its end, it would earn none
+            heard.clear();
+            activity.adLoader.loadRewardedVideo(true);
+            idle();
+            assertEquals(Arrays.asList("loaded", "opened", "completed", "closed"), heard);
         }
+    }
+
+    @Test
+    public void aRewardedVideoThatFailsToLoadIsReported() {
+        ReportActivity activity = screen(1, "{\"type\":2,\"adMob\":{}}");
+        List<String> heard = listen(activity.adLoader);
+        activity.adLoader.showRewardedVideo();
+        idle();
+        assertEquals(Arrays.asList("failed 1"), heard);
+        assertFalse(((RewardedVideoAdProvider) activity.adLoader).isLoading);
+    }
+
+    @Test
+    public void theFullScreenBannersStopBeforeTheyHaveAContainer() {
+        for (int adProvider : new int[]{1, 2}) {
+            screen(adProvider, null).appOpenAd.stopAds2();
+            idle();
+        }
+    }
+
+    @Test
+    public void aFailingIronSourceInterstitialIsAskedForAtMostThreeTimes() throws Exception {
+        new InterstitialAds().requestInterstitial(screen(2, null));
+        // the stand-in answers every load ready, so its listener hears the failures (no fill) here
+        Field listener = IronSource.class.getDeclaredField("interstitialListener");
+        listener.setAccessible(true);
+        for (int load = 0; load < 3; load++) {
+            assertTrue(InterstitialAds.isAdLoading);
+            ((InterstitialListener) listener.get(null)).onInterstitialAdLoadFailed(new IronSourceError(509, "No fill"));
+        }
+        assertFalse(InterstitialAds.isAdLoading);
     }
 }
