@@ -178,6 +178,9 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
 
     @Override
     public void onCategoriesFailed(TabSelection tab) {
+        // The categories were not fetched: their stored update time goes back to 0, so the next
+        // load asks again.
+        ((NewsRepository) presenter).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("news_cat_ut_v2", 0L).commit();
         // Ignored once dismissed or after state is saved. If pages already exist, the failure only
         // clears the status views.
         if(isDetached() || isStateSaved()) {
@@ -198,6 +201,8 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
 
     @Override
     public void onError(final String msg) {
+        // No network, so nothing was fetched: the stored update time goes back to 0.
+        ((NewsRepository) presenter).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("news_cat_ut_v2", 0L).commit();
         // May be called off the main thread, so the work is posted to the UI thread. It is dropped
         // when the fragment is detached. The incoming text is replaced by a fixed network-failure
         // string.
@@ -272,8 +277,8 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
             long newsCatUpdateAt = settings.getNewsCatUpdateAt();
             String message = " Is new data available : news cat : cloud time = " + newsCatUpdateAt + " : app time = " + appTime;
             if (newsCatUpdateAt - appTime > 0L) {
-                // The new time is stored before the fetch, so a fetch that fails is not retried
-                // until the cloud time advances.
+                // The new time is stored before the fetch; a fetch that fails puts it back to 0,
+                // so the next load asks again.
                 SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
                 editor.putLong("news_cat_ut_v2", newsCatUpdateAt);
                 editor.commit();

@@ -192,6 +192,9 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
 
     @Override
     public void onPapersFailed(TabSelection tabSelection) {
+        // The papers were not fetched: their stored update time goes back to 0, so the next load
+        // asks again.
+        ((PaperDataSource) papersPresenter).saveUpdateTimestamp(0L);
         onResult(tabSelection);
     }
 
@@ -213,6 +216,8 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
 
     @Override
     public void onError(String message) {
+        // No network, so nothing was fetched: the stored update time goes back to 0.
+        ((PaperDataSource) papersPresenter).saveUpdateTimestamp(0L);
         if (getActivity() == null || !isAdded()) {
             return;
         }

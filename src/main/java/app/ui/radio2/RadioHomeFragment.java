@@ -213,6 +213,8 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onError(String message) {
+        // No network, so nothing was fetched: the stored update time goes back to 0.
+        ((RadioDataSource) radioPresenter).saveUpdateTimestamp(0L);
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -239,6 +241,9 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onRadiosFailed(TabSelection tabSelection) {
+        // The radios were not fetched: their stored update time goes back to 0, so the next load
+        // asks again.
+        ((RadioDataSource) radioPresenter).saveUpdateTimestamp(0L);
         onResult(tabSelection);
     }
 

@@ -40,4 +40,14 @@ public class NewsHomeFragmentTest extends NewsServerTest {
         assertEquals(Arrays.asList("Gündem"), changed.pagerAdapter.titles);
         assertEquals(1, changed.viewPager.getAdapter().getCount());
     }
+
+    @Test
+    public void aFailedFetchIsMadeAgainOnTheNextStart() throws Exception {
+        pointAt("http://127.0.0.1:1/turkey/");
+        NewsHomeFragment failed = startHome();
+        waitFor(() -> failed.emptyView.getText().toString().equals(context.getString(R.string.msg_newsNotAvailable)));
+        pointAt(server.base + "/turkey/");
+        NewsHomeFragment next = startHome();
+        waitFor(() -> texts(next.getView().findViewById(R.id.magic_indicator8)).equals(Arrays.asList("Gündem", "Spor")));
+    }
 }

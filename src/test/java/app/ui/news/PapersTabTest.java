@@ -54,6 +54,20 @@ public class PapersTabTest extends PapersTest {
     }
 
     @Test
+    public void aFailedFetchIsMadeAgainOnTheNextOpening() throws Exception {
+        // the tables exist already, as after an earlier start (their creation resets the times)
+        assertEquals(0, storedPapers());
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("app_url", "http://127.0.0.1:1/turkey/").commit();
+        openHome();
+        // the failure puts the stored paper time back, so the next opening asks again
+        waitFor(() -> context.getSharedPreferences("MyPrefWiseBeta", 0).getLong("paper_ut_v2", 100) == 0);
+        host.pause().stop().destroy();
+        context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("app_url", server.base + "/turkey/").commit();
+        openHome();
+        waitFor(() -> storedPapers() == 4);
+    }
+
+    @Test
     public void aTabShowsItsPapersInAGrid() throws Exception {
         openHome();
         PapersListFragment all = page(2);

@@ -29,18 +29,40 @@ import talmevik.news.ui.activities.RadioPlayerCompatActivity;
 
 public class RadioHomeTest extends ServerTest {
 
-    @Test
-    public void theTabsShowTheFetchedRadiosAndAnOpenedOneIsRecent() throws Exception {
-        // the settings say the radios changed since the app last fetched them
+    /** The radio tab in an activity, once its fetch has ended. */
+    public static RadioHomeFragment open(AppCompatActivity host) throws InterruptedException {
+        RadioHomeFragment home = new RadioHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        waitFor(() -> home.pagerAdapter != null && !((RadioDataSource) home.radioPresenter).loading);
+        return home;
+    }
+
+    /** The settings say the radios changed since the app last fetched them. */
+    public void storeSettings() throws InterruptedException {
         Listener settings = new Listener();
         ApiClient.getDefaultRetrofit().create(ApiInterface.class).fetchSettings("0")
                 .enqueue(new SettingsFetchCallback(new SettingsDataSource(context), settings));
         waitFor(() -> settings.loaded != null);
+    }
 
+    @Test
+    public void aFailedFetchIsMadeAgainOnTheNextOpening() throws Exception {
+        // the tables exist already, as after an earlier start (their creation resets the times)
+        assertTrue(new RadioDataSource(context).getItems().isEmpty());
+        storeSettings();
+        pointAt("http://127.0.0.1:1/turkey/");
+        open(setup(AppCompatActivity.class, null).get());
+        pointAt(server.base + "/turkey/");
+        RadioHomeFragment home = open(setup(AppCompatActivity.class, null).get());
+        RadioListFragment all = (RadioListFragment) home.pagerAdapter.getItem(3);
+        waitFor(() -> all.radioAdapter != null && all.radioAdapter.getItemCount() == 2);
+    }
+
+    @Test
+    public void theTabsShowTheFetchedRadiosAndAnOpenedOneIsRecent() throws Exception {
+        storeSettings();
         AppCompatActivity host = setup(AppCompatActivity.class, null).get();
-        RadioHomeFragment home = new RadioHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        waitFor(() -> home.pagerAdapter != null && !((RadioDataSource) home.radioPresenter).loading);
+        RadioHomeFragment home = open(host);
         assertEquals(Arrays.asList("Recordings", "Recently Accessed", "Favourites", "All"), home.pagerAdapter.titles);
         assertEquals(4, home.pagerAdapter.getCount());
         assertTrue(home.pagerAdapter.getItem(0) instanceof RecordingsFragment);
