@@ -201,7 +201,8 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         playerView.player = player
         player!!.addListener(PlayerEventListener())
         player!!.setPlayWhenReady(playWhenReady)
-        val sUri = channel?.youtubeVideoLink
+        // The SD link stands in for an empty main link, as the activity's loadPlayer chose it.
+        val sUri = if (TextUtils.isEmpty(channel?.youtubeVideoLink)) channel?.sdLink else channel?.youtubeVideoLink
         val factory = mediaDataSourceFactory
         var userAgent = channel?.userAgent
         if(userAgent == null) {

@@ -34,8 +34,13 @@ public class LivePlayerFragmentTest extends TvServerTest {
     }
 
     public Class<?> sourceFor(String link) throws Exception {
+        return sourceFor(link, "");
+    }
+
+    public Class<?> sourceFor(String link, String sdLink) throws Exception {
         TvChannels channel = channel(23);
         channel.setYoutubeVideoLink(link);
+        channel.setSdLink(sdLink);
         PreparedSource.source = null;
         setup(TvPlayerActivity.class, new Intent(context, TvPlayerActivity.class).putExtra("data", channel));
         return PreparedSource.source.getClass();
@@ -48,5 +53,11 @@ public class LivePlayerFragmentTest extends TvServerTest {
         assertEquals(ExtractorMediaSource.class, sourceFor("http://127.0.0.1/vod/film.mp4"));
         assertEquals(ExtractorMediaSource.class, sourceFor("http://127.0.0.1/radio/stream.mp3"));
         assertEquals(DashMediaSource.class, sourceFor("http://127.0.0.1/live/manifest.mpd"));
+    }
+
+    @Test
+    public void aChannelWithOnlyAnSdLinkStreamsThatLink() throws Exception {
+        syncChannels();
+        assertEquals(HlsMediaSource.class, sourceFor("", "http://127.0.0.1/live/sd.m3u8"));
     }
 }
