@@ -25,7 +25,6 @@ import app.view.PapersView;
 import app.provider.contract.PaperContract;
 import app.state.TabSelection;
 import app.network.NetworkUtils;
-import util.text.format.builder.LogBuilder;
 
 /**
  * Reads newspapers from the local provider or the API, and writes API results back into the local
@@ -79,7 +78,6 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
      */
     public void savePapers(List list) {
         if (list != null && list.size() > 0) {
-            LogBuilder.newBuilder("insertPaperToLocalDB(): : ").append(list.size()).toString();
             for (Object item : list) {
                 if (item == null) continue;
                 Papers paper = (Papers) item;
@@ -149,7 +147,6 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                 public void onResponse(Call<ApiResponse<Papers>> call, Response<ApiResponse<Papers>> response) {
                     String callTag = tag;
                     TabSelection result = null;
-                    LogBuilder.newBuilder("insertPaperToLocalDB(): :11 ").append(response.body()).toString();
                     result = toResult(response.body(), listener);
                     // Only code 1 counts as success here, whereas NewsCallback also accepts 200.
                     if (result.index == 1) {
@@ -157,7 +154,6 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                         if (apiResponse != null) {
                             List<Papers> news = apiResponse.getData();
                             String logTag = tag;
-                            LogBuilder.newBuilder("insertPaperToLocalDB(): :11 ").append(news.size()).toString();
                             // Background saves start before the listener receives the list, so the
                             // local table may still lack these rows when onPapersLoaded runs.
                             savePapers(news);
@@ -174,7 +170,6 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                         }
                     } else {
                         String logTag = tag;
-                        LogBuilder.newBuilder("insertPaperToLocalDB(): :22 ").append(result.title).toString();
                         if (listener != null)
                             listener.onPapersFailed(result);
                     }

@@ -7,7 +7,6 @@ import android.net.Uri;
 import talmevik.news.model.Papers;
 
 import app.provider.contract.PaperContract;
-import util.text.format.builder.LogBuilder;
 
 /**
  * Upserts one paper keyed by p_id on a worker thread. It counts matching rows, then updates them
@@ -27,7 +26,7 @@ public class PaperSaveTask implements Runnable {
 
     @Override
     public void run() {
-        String where = LogBuilder.newBuilder("p_id=").append(paper.getPaperId()).toString();
+        String where = "p_id=" + paper.getPaperId();
         Cursor cursor = dataSource.context.getContentResolver().query(
                 PaperContract.PaperTable.CONTENT_URI,
                 null,

@@ -25,7 +25,6 @@ import app.view.RadiosView;
 import app.provider.contract.RadioContract;
 import app.state.TabSelection;
 import app.network.NetworkUtils;
-import util.text.format.builder.LogBuilder;
 
 /**
  * Reads radios from the local provider or the API and writes API results into the local radio
@@ -167,13 +166,12 @@ public class RadioDataSource extends BaseRepository2 implements RadiosView {
 
             default:
 
-                LogBuilder.newBuilder("fetching data of category : ").append(category != null ? category.getCategoryName() : "null").toString();
                 String where = "diasble=0 ";
                 // where is never empty at this point, so the category clause is always joined with
                 // AND. For example, category 7 adds "category_id=7".
                 if (categoryId != -1) {
                     if (!TextUtils.isEmpty(where))
-                        where = LogBuilder.concat(where, " AND ");
+                        where += " AND ";
                     where += "category_id=" + categoryId;
                 }
 
