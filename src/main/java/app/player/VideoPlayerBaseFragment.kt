@@ -285,7 +285,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
 
             this.isFullScreen = true
 
-            ib_fullScreen?.setImageResource(2131230907)
+            ib_fullScreen?.setImageResource(R.drawable.ic_fullscreen_exit)
             val params: LinearLayout.LayoutParams =
                 (this.playerContainer?.getLayoutParams() as LinearLayout.LayoutParams)
             // Screen metrics come from onViewCreated; width and height are swapped to fit the
@@ -315,7 +315,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
 
         isFullScreen = false
 
-        ib_fullScreen.setImageResource(2131230906)
+        ib_fullScreen.setImageResource(R.drawable.ic_fullscreen)
 
         val params: LinearLayout.LayoutParams =
             (playerContainer?.getLayoutParams() as LinearLayout.LayoutParams)

@@ -116,7 +116,7 @@ public class TvChannelWebViewActivity extends BaseActivity {
   public void updateFavouriteState(boolean showMsg) {
     if (optionsMenu != null) {
       MenuItem menuItem = optionsMenu.findItem(R.id.menu_fav);
-      menuItem.setIcon(tvChannel.getIsFav() > 0 ? 2131230905 : 2131230904);
+      menuItem.setIcon(tvChannel.getIsFav() > 0 ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
       if (showMsg) {
         String msg =
             tvChannel.getChannelName() + " " + getString(tvChannel.getIsFav() > 0 ? R.string.msg_addedToFavourites : R.string.msg_removedFromFavourites);
