@@ -85,7 +85,6 @@ public class AdPlacementProvider {
                     // optString returns "" for an absent key, so an unknown index gives an empty
                     // string, not null.
                     String placementId = pObj.optString(index + "");
-                    String message = "getPlacement() : Placements Id : " + placementId + " @ " + index;
 
                     return placementId;
                 }

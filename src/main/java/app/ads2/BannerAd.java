@@ -22,7 +22,6 @@ public class BannerAd extends app.ads.BannerAdProvider {
     }
 
     public void loadAds2(final Activity activity, final LinearLayout container, com.facebook.ads.AdSize adSize, final String placementId) {
-        String logString = "Placements Id : " + placementId;
 
         if (container == null || placementId == null) {
             return;
@@ -38,7 +37,6 @@ public class BannerAd extends app.ads.BannerAdProvider {
         final View placeholderView =
                 activity.getLayoutInflater().inflate(R.layout.layout_ad_default_view, null);
 
-        logString = tag + ">loadAds() : " + this + " Ads Size = " + adSize;
 
         container.removeAllViews();
         adView = new com.facebook.ads.AdView(activity, placementId, adSize);
@@ -48,7 +46,6 @@ public class BannerAd extends app.ads.BannerAdProvider {
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                String message = tag + ">loadAds()> onError()> Error: " + adError.getErrorMessage();
                 isLoaded = false;
                 // failCount counts consecutive errors. The 1st and 2nd errors retry and the 3rd
                 // stops. Only a successful load resets it, so later errors do not retry until
@@ -60,7 +57,6 @@ public class BannerAd extends app.ads.BannerAdProvider {
 
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                String logTag = tag;
                 isLoaded = true;
                 // The placeholder stays until a load succeeds. A retry clears it anyway through
                 // removeAllViews.
@@ -70,12 +66,10 @@ public class BannerAd extends app.ads.BannerAdProvider {
 
             @Override
             public void onAdClicked(com.facebook.ads.Ad ad) {
-                String logTag = tag;
             }
 
             @Override
             public void onLoggingImpression(com.facebook.ads.Ad ad) {
-                String logTag = tag;
             }
         });
 
@@ -111,13 +105,11 @@ public class BannerAd extends app.ads.BannerAdProvider {
     @Override
     public void destroyBanner2() {
         if (!isLoaded) {
-            String logString = tag + ">destroyBanner() >  Banner Ad Destroyed call failed !!! Bcz isAdLoaded =" + isLoaded;
             return;
         }
         if (adView != null) {
             adView.destroy();
         }
         isLoaded = false;
-        String logString = tag + ">destroyBanner() >  Banner Ad Destroyed  ";
     }
 }

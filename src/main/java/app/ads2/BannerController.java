@@ -41,9 +41,6 @@ public class BannerController extends BannerAdController {
             // so on.
             refreshTimer.schedule(refreshTask, 10000L, 30000L);
             this.isRunning = true;
-            String message = "runTimer() :" + " Scheduled Timers... Timer = "
-                    + this.refreshTimer + ": task = "
-                    + this.refreshTask + " isAdRunning=>" + this.isRunning;
         }
     }
 
@@ -86,9 +83,6 @@ public class BannerController extends BannerAdController {
             refreshTask = null;
         }
         this.isRunning = false;
-        String message = "stopAds() : Cancelled Timers... Timer = "
-                + this.refreshTimer + ": task = "
-                + this.refreshTask;
     }
 
     public void showBannerAd() {

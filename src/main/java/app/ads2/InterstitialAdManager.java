@@ -76,7 +76,6 @@ public class InterstitialAdManager implements app.ads.InterstitialAdProvider {
         }
         // isLoading is static, so this check spans all instances.
         if (isLoading) {
-            String message = "loadAds() > Ad is already loading the flag check returned true.... isAdLoaded : " + isLoading;
             return;
         }
 
@@ -136,7 +135,6 @@ public class InterstitialAdManager implements app.ads.InterstitialAdProvider {
             @Override
             public void onError(com.facebook.ads.Ad ad, AdError adError) {
                 // Interstitial ad failed to load
-                String logString = loadTask.manager.tag + ">" + "loadAds() > onError() > Interstitial ad failed to load: " + adError.getErrorMessage();
                 isLoading = false;
                 // Up to two retries after the first error, reusing the same show flag. A
                 // successful load resets the count.
@@ -147,7 +145,6 @@ public class InterstitialAdManager implements app.ads.InterstitialAdProvider {
 
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                String logTag = loadTask.manager.tag;
                 // Ad loaded ready to show.
                 isLoading = true;
                 loadTask.manager.failCount = 0;
@@ -159,26 +156,22 @@ public class InterstitialAdManager implements app.ads.InterstitialAdProvider {
 
             @Override
             public void onAdClicked(com.facebook.ads.Ad ad) {
-                String logTag = loadTask.manager.tag;
                 // Ad clicked callback
             }
 
             @Override
             public void onLoggingImpression(com.facebook.ads.Ad ad) {
-                String logTag = loadTask.manager.tag;
                 // Ad impression logged callback
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                String logTag = loadTask.manager.tag;
                 isLoading = false;
                 // Interstitial displayed callback
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                String logTag = loadTask.manager.tag;
                 isLoading = false;
                 // Interstitial dismissed callback
             }

@@ -16,9 +16,6 @@ public class RefreshTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        String logString = bannerController.tag + ">" + "runTimer() :" +
-                " Scheduled Timers Ping... @ " + System.currentTimeMillis()
-                + ": isShowingAds = " + bannerController.isShowing;
 
         // Alternates per tick. With a 30-second period, a banner is up 30 seconds, then gone 30
         // seconds.

@@ -49,8 +49,6 @@ public class RewardedVideoAdManager extends AdController {
         RewardedVideoAdListener rewardedVideoAdAdListener = new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
-                String logString = tag + ">" + "loadRewardVideo()>onError()>"
-                        + "Rewarded video ad failed to load: " + error.getErrorMessage();
                 isLoading = false;
                 // Errors 1 and 2 retry with the same showWhenLoaded. From the 3rd on, the callback
                 // gets the failure. Only a successful load resets the count.
@@ -68,8 +66,6 @@ public class RewardedVideoAdManager extends AdController {
             @Override
             public void onAdLoaded(Ad ad) {
                 failCount = 0;
-                String logString = tag + ">" + "loadRewardVideo()>onAdLoaded()>"
-                        + "Rewarded video ad is loaded and ready to be displayed!";
                 if (callback != null) {
                     callback.onRewardedVideoAdLoaded();
                 }
@@ -82,8 +78,6 @@ public class RewardedVideoAdManager extends AdController {
 
             @Override
             public void onAdClicked(Ad ad) {
-                String logString = tag + ">" + "loadRewardVideo()>onAdClicked()>"
-                        + "Rewarded video ad clicked!";
                 if (callback != null) {
                     callback.onAdClicked();
                 }
@@ -91,8 +85,6 @@ public class RewardedVideoAdManager extends AdController {
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                String logString = tag + ">" + "loadRewardVideo()>onLoggingImpression()>"
-                        + "Rewarded video ad impression logged!";
 
                 // Stamping the tracker shared with interstitials makes a rewarded show count
                 // toward the ad interval. The ad now shown has earned no reward yet.
@@ -105,8 +97,6 @@ public class RewardedVideoAdManager extends AdController {
 
             @Override
             public void onRewardedVideoCompleted() {
-                String logString = tag + ">" + "loadRewardVideo()>onRewardedVideoCompleted()>"
-                        + "Rewarded video completed!";
                 // rewarded holds until the next ad is shown.
                 rewarded = true;
                 isLoading = false;
@@ -122,8 +112,6 @@ public class RewardedVideoAdManager extends AdController {
 
             @Override
             public void onRewardedVideoClosed() {
-                String logString = tag + ">" + "loadRewardVideo()>onRewardedVideoClosed()>"
-                        + "Rewarded video ad closed!";
                 isLoading = false;
 
                 if (callback != null) {

@@ -51,7 +51,6 @@ public class AdmobBannerAd extends BannerAdProvider {
         // a parent so it can be added to the container.
         final View defaultView = context.getLayoutInflater().inflate(R.layout.layout_ad_default_view, null);
 
-        String msg = TAG + ">loadAds() : " + this + " Ads Size = " + size;
 
 
         // Clears the earlier ad and placeholder so the container only ever holds one banner.
@@ -73,7 +72,6 @@ public class AdmobBannerAd extends BannerAdProvider {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                String message = "loadAds()> onError()> Error: " + errorCode;
                 adLoaded = false;
 
             }
@@ -108,7 +106,6 @@ public class AdmobBannerAd extends BannerAdProvider {
         //Loading Ad
         adView.loadAd(adRequest);
 
-        msg = "loadAds()> Banner Created : " + adView;
 
     }
 
@@ -123,7 +120,6 @@ public class AdmobBannerAd extends BannerAdProvider {
         if (adView != null)
             adView.destroy();
 
-        String msg = "destroyAds() > Banner Destroyed : " + adView;
 
     }
 
@@ -140,7 +136,6 @@ public class AdmobBannerAd extends BannerAdProvider {
         // Skips destroying while no ad has loaded, so an AdView that is still loading is left
         // alone here.
         if (!adLoaded) {
-            String msg = TAG + ">destroyBanner() >  Banner Ad Destroyed call failed !!! Bcz isAdLoaded =" + adLoaded;
             return;
         }
 
@@ -149,9 +144,7 @@ public class AdmobBannerAd extends BannerAdProvider {
 
         adLoaded = false;
 
-        String msg = TAG + ">destroyBanner() >  Banner Ad Destroyed  ";
 
-        msg = "destroyBanner() > Banner destroyed : " + adView;
 
     }
 
@@ -166,7 +159,6 @@ public class AdmobBannerAd extends BannerAdProvider {
         if (adView != null)
             adView.pause();
 
-        String message = "pauseAds() > Banner Paused : " + adView;
 
 
     }
@@ -177,7 +169,6 @@ public class AdmobBannerAd extends BannerAdProvider {
         if (adView != null)
             adView.resume();
 
-        String message = "resumeAds() > Banner Resumed : " + adView;
 
     }
 

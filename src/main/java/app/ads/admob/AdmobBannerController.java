@@ -53,7 +53,6 @@ public class AdmobBannerController extends BannerAdController {
             refreshTimer.schedule(refreshTask, 10000, 30000);
             isAdRunning = true;
 
-            String message = "runTimer() : Scheduled Timers... Timer = " + refreshTimer + ": task = " + refreshTask + " isAdRunning=>" + isAdRunning;
         }
     }
 
@@ -91,7 +90,6 @@ public class AdmobBannerController extends BannerAdController {
 
         isAdRunning = false;
 
-        String message = "stopAds() : Cancelled Timers... Timer = " + refreshTimer + ": task = " + refreshTask;
     }
 
     @Override

@@ -118,7 +118,6 @@ public class AdmobInterstitialAd implements InterstitialAdProvider {
 
         //Avoiding multiple ad loading requests
         if (adLoaded) {
-            String message = "loadAds() > Ad is already loading the flag check returned true.... isAdLoaded : " + adLoaded;
             return;
         }
 

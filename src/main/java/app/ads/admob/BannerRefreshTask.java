@@ -14,7 +14,6 @@ public class BannerRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        String message = "runTimer() : Scheduled Timers Ping... @ " + System.currentTimeMillis() + ": isShowingAds = " + controller.isShowingAds;
 
         // Runs on the Timer thread, so view changes are posted to the UI thread. Each tick flips
         // the state: hidden shows, shown hides.

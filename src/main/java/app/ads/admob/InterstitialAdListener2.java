@@ -23,7 +23,6 @@ public class InterstitialAdListener2 extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        String message = "loadAds() >Interstitial ad failed to load: " + errorCode;
         AdmobInterstitialAd.adLoaded = false;
 
     }

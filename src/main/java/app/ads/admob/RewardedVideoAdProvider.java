@@ -84,7 +84,6 @@ public class RewardedVideoAdProvider extends AdController {
                 // Ad successfully loaded.
 
 
-                String message = "loadRewardVideo()>onAdLoaded()>" + "Rewarded video ad is loaded and ready to be displayed!";
 
 
                 //Notifying Activity
@@ -157,7 +156,6 @@ public class RewardedVideoAdProvider extends AdController {
                 public void onRewardedAdOpened() {
                     // Opening stamps the shared interval tracker, so interstitials then wait the
                     // configured interval.
-                    String msg = "showRewardVideo()>onLoggingImpression()>" + "Rewarded video ad impression logged!";
 
 
                     // Track when the ad was shown for interval tracking
@@ -175,7 +173,6 @@ public class RewardedVideoAdProvider extends AdController {
                 @Override
                 public void onRewardedAdClosed() {
 
-                    String msg = "showRewardVideo()>onRewardedVideoClosed()>" + "Rewarded video ad closed!";
 
                     //Notifying Activity
                     isLoading = false;
@@ -189,7 +186,6 @@ public class RewardedVideoAdProvider extends AdController {
                 public void onRewardedAdFailedToShow(int errorCode) {
                     // Ad failed to display.
 
-                    String message = "showRewardVideo()>onError()>Rewarded video ad failed to load: " + errorCode;
 
 
 
@@ -203,7 +199,6 @@ public class RewardedVideoAdProvider extends AdController {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
 
-                    String msg = "showRewardVideo()>onRewardedVideoCompleted()>" + "Rewarded video completed!";
 
                     //Notifying Activity
                     rewardEarned = true;

@@ -51,12 +51,8 @@ public class InterstitialAds implements InterstitialAdProvider {
             return;
         }
 
-        // Only one request at a time. The built string is discarded.
+        // Only one request at a time.
         if (isAdLoading) {
-            new StringBuilder()
-                .append("loadAds() > Ad is already loading the flag check returned true.... isAdLoaded : ")
-                .append(isAdLoading)
-                .toString();
             return;
         }
 
@@ -159,13 +155,6 @@ public class InterstitialAds implements InterstitialAdProvider {
             // Load failed: request again, at most twice in a row
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError error) {
-                new StringBuilder()
-                    .append("loadAds() > onInterstitialAdLoadFailed() .... Ads Load Failed..! Error > ")
-                    .append(error.getErrorMessage())
-                    .append(" Error Code : ")
-                    .append(error.getErrorCode())
-                    .toString();
-
                 // Cleared before the reload below so the isAdLoading check does not stop it.
                 InterstitialAds.isAdLoading = false;
 
@@ -190,13 +179,6 @@ public class InterstitialAds implements InterstitialAdProvider {
             // Show failed
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
-                new StringBuilder()
-                    .append("loadAds() > onInterstitialAdShowFailed() .... Ads Show Failed..! Error > ")
-                    .append(error.getErrorMessage())
-                    .append(" Error Code : ")
-                    .append(error.getErrorCode())
-                    .toString();
-
                 // A show failure clears the flag but does not reload.
                 InterstitialAds.isAdLoading = false;
             }
