@@ -14,7 +14,7 @@ public abstract class BannerAdController {
 
     public abstract void pauseAds();
 
-    public abstract void stopAds2();
+    public abstract void stopAds();
 
     public abstract void setContainer(LinearLayout container);
 }

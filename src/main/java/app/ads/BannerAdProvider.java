@@ -12,15 +12,15 @@ abstract public class BannerAdProvider {
 
     public abstract void loadBanner(Activity context, LinearLayout container, String placementID);
 
-    public abstract void destroyAds2();
+    public abstract void destroyBanner();
 
-    public abstract void destroyBanner2();
+    public abstract void destroyLoadedBanner();
 
     public abstract void loadSmartBanner(Activity context, LinearLayout container, String placementID);
 
-    public abstract void pauseAds2();
+    public abstract void pauseBanner();
 
 
-    public abstract void resumeAds2();
+    public abstract void resumeBanner();
 
 }

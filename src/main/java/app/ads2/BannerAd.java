@@ -18,18 +18,18 @@ public class BannerAd extends app.ads.BannerAdProvider {
     public int failCount = 0;
 
     @Override
-    public void resumeAds2() {
+    public void resumeBanner() {
     }
 
-    public void loadAds2(final Activity activity, final LinearLayout container, com.facebook.ads.AdSize adSize, final String placementId) {
+    public void loadBannerAd(final Activity activity, final LinearLayout container, com.facebook.ads.AdSize adSize, final String placementId) {
 
         if (container == null || placementId == null) {
             return;
         }
         // A previous banner is destroyed before a new AdView replaces it, also one still loading
-        // or failed, which destroyBanner2 leaves alone.
+        // or failed, which destroyLoadedBanner leaves alone.
         if (isLoaded) {
-            destroyBanner2();
+            destroyLoadedBanner();
         } else if (adView != null) {
             adView.destroy();
         }
@@ -51,7 +51,7 @@ public class BannerAd extends app.ads.BannerAdProvider {
                 // stops. Only a successful load resets it, so later errors do not retry until
                 // then.
                 if (++failCount < 3) {
-                    loadAds2(activity, container, adSize, placementId); // RETRY
+                    loadBannerAd(activity, container, adSize, placementId); // RETRY
                 }
             }
 
@@ -81,21 +81,21 @@ public class BannerAd extends app.ads.BannerAdProvider {
 
     @Override
     public void loadBanner(Activity activity, LinearLayout container, String placementId) {
-        loadAds2(activity, container, com.facebook.ads.AdSize.BANNER_HEIGHT_50, placementId);
+        loadBannerAd(activity, container, com.facebook.ads.AdSize.BANNER_HEIGHT_50, placementId);
     }
 
     @Override
-    public void destroyAds2() {
+    public void destroyBanner() {
         // Do nothing
     }
 
     @Override
     public void loadSmartBanner(Activity activity, LinearLayout container, String placementId) {
-        loadAds2(activity, container, com.facebook.ads.AdSize.BANNER_HEIGHT_90, placementId);
+        loadBannerAd(activity, container, com.facebook.ads.AdSize.BANNER_HEIGHT_90, placementId);
     }
 
     @Override
-    public void pauseAds2() {
+    public void pauseBanner() {
     }
 
     /**
@@ -103,7 +103,7 @@ public class BannerAd extends app.ads.BannerAdProvider {
      * here.
      */
     @Override
-    public void destroyBanner2() {
+    public void destroyLoadedBanner() {
         if (!isLoaded) {
             return;
         }

@@ -45,7 +45,7 @@ public class BannerController extends BannerAdController {
     }
 
     @Override
-    public void stopAds2() {
+    public void stopAds() {
         // Without a container there is nothing to hide.
         if (container != null)
             activity.runOnUiThread(new HideBannerTask(this));
@@ -92,14 +92,14 @@ public class BannerController extends BannerAdController {
 
             com.facebook.ads.AdSize adsSize = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
             // Always requests the 50-dp banner size.
-            bannerAd.loadAds2(activity, container, adsSize, PLACEMENT_ID);
+            bannerAd.loadBannerAd(activity, container, adsSize, PLACEMENT_ID);
         }
     }
 
     public void destroyBannerAd() {
         if (bannerAd != null) {
             if (bannerAd.isLoaded) {
-                bannerAd.destroyBanner2();
+                bannerAd.destroyLoadedBanner();
             }
         }
     }

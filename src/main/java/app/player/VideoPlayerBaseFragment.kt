@@ -308,7 +308,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
     }
 
     protected fun exitFullScreen() {
-        baseActivity?.appOpenAd?.stopAds2()
+        baseActivity?.appOpenAd?.stopAds()
 
         activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 

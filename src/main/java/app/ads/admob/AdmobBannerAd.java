@@ -21,7 +21,7 @@ public class AdmobBannerAd extends BannerAdProvider {
     public final String TAG = AdmobBannerAd.class.getSimpleName();
 
     /**
-     * Set true only by onAdLoaded. Cleared by a failed load or by destroyBanner2, which does
+     * Set true only by onAdLoaded. Cleared by a failed load or by destroyLoadedBanner, which does
      * nothing while this is false.
      */
     public boolean adLoaded = false;
@@ -41,7 +41,7 @@ public class AdmobBannerAd extends BannerAdProvider {
         // A previous banner is destroyed before a new AdView replaces it, also one still loading
         // or failed.
         if (adLoaded) {
-            destroyBanner2();
+            destroyLoadedBanner();
         } else if (adView != null) {
             adView.destroy();
         }
@@ -113,9 +113,9 @@ public class AdmobBannerAd extends BannerAdProvider {
      * Method responsible for Destroying Ads and their resources
      */
     @Override
-    public void destroyAds2() {
+    public void destroyBanner() {
 
-        // Unlike destroyBanner2, this destroys even if no ad loaded, and leaves adLoaded
+        // Unlike destroyLoadedBanner, this destroys even if no ad loaded, and leaves adLoaded
         // unchanged.
         if (adView != null)
             adView.destroy();
@@ -131,7 +131,7 @@ public class AdmobBannerAd extends BannerAdProvider {
     }
 
     @Override
-    public void destroyBanner2() {
+    public void destroyLoadedBanner() {
 
         // Skips destroying while no ad has loaded, so an AdView that is still loading is left
         // alone here.
@@ -154,7 +154,7 @@ public class AdmobBannerAd extends BannerAdProvider {
     }
 
     @Override
-    public void pauseAds2() {
+    public void pauseBanner() {
 
         if (adView != null)
             adView.pause();
@@ -164,7 +164,7 @@ public class AdmobBannerAd extends BannerAdProvider {
     }
 
     @Override
-    public void resumeAds2() {
+    public void resumeBanner() {
 
         if (adView != null)
             adView.resume();

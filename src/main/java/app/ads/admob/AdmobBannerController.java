@@ -58,14 +58,14 @@ public class AdmobBannerController extends BannerAdController {
 
     @Override
     public void pauseAds() {
-        bannerAd.pauseAds2();
+        bannerAd.pauseBanner();
     }
 
     @Override
     public void resumeAds() {
         // Resumes only while the refresh timer is scheduled.
         if (isAdRunning)
-            bannerAd.resumeAds2();
+            bannerAd.resumeBanner();
     }
 
 
@@ -93,7 +93,7 @@ public class AdmobBannerController extends BannerAdController {
     }
 
     @Override
-    public void stopAds2() {
+    public void stopAds() {
 
         // The hide is posted to the UI thread, while the timers are cancelled at once on the
         // calling thread. Without a container there is nothing to hide.

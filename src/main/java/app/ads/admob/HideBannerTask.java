@@ -25,9 +25,9 @@ public class HideBannerTask implements Runnable {
         if (controller.bannerAd != null && controller.bannerAd.isAdLoaded()){
 
 
-            // destroyBanner2 also returns early unless adLoaded is set. The container has already
+            // destroyLoadedBanner also returns early unless adLoaded is set. The container has already
             // been cleared either way.
-            controller.bannerAd.destroyBanner2();
+            controller.bannerAd.destroyLoadedBanner();
 
         }
 

@@ -83,7 +83,7 @@ public class LiveAdsActivity extends AppCompatActivity {
 
     public void pauseAds() {
         if (bannerAd != null)
-            bannerAd.pauseAds2();
+            bannerAd.pauseBanner();
 
         if (appOpenAd != null) {
             appOpenAd.pauseAds();
@@ -111,10 +111,10 @@ public class LiveAdsActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // The banner objects are released by two calls, destroyAds2 and then destroyBanner2
+        // The banner objects are released by two calls, destroyBanner and then destroyLoadedBanner
         // through releaseBannerAd.
         if (bannerAd != null) {
-            bannerAd.destroyAds2();
+            bannerAd.destroyBanner();
         }
 
         releaseBannerAd();
@@ -131,7 +131,7 @@ public class LiveAdsActivity extends AppCompatActivity {
         super.onResume();
 
         if (bannerAd != null) {
-            bannerAd.resumeAds2();
+            bannerAd.resumeBanner();
         }
 
         // appOpenAd is resumed only in TvPlayerActivity, but pauseAds pauses it in every subclass.
@@ -142,7 +142,7 @@ public class LiveAdsActivity extends AppCompatActivity {
 
     public void releaseBannerAd() {
         if (bannerAd != null) {
-            bannerAd.destroyBanner2();
+            bannerAd.destroyLoadedBanner();
         }
     }
 }

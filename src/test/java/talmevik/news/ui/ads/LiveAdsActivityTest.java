@@ -171,7 +171,7 @@ public class LiveAdsActivityTest extends ScreenTest {
     @Test
     public void theFullScreenBannersStopBeforeTheyHaveAContainer() {
         for (int adProvider : new int[]{1, 2}) {
-            screen(adProvider, null).appOpenAd.stopAds2();
+            screen(adProvider, null).appOpenAd.stopAds();
             idle();
         }
     }
