@@ -183,7 +183,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
 
     fun initializePlayer() {
         playerView.requestFocus()
-        baseActivity?.appOpenAd?.setContainer(view?.findViewById(R.id.ll_main) as LinearLayout?)
+        baseActivity?.bannerController?.setContainer(view?.findViewById(R.id.ll_main) as LinearLayout?)
 
         val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(transferListener)
         trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)

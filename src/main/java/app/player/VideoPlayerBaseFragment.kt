@@ -279,7 +279,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
         // Only LivePlayerFragment changes state here; for other subclasses this call does nothing,
         // while exitFullScreen has no such check.
         if (this is LivePlayerFragment) {
-            baseActivity?.appOpenAd?.startAds()
+            baseActivity?.bannerController?.startAds()
 
             activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 
@@ -308,7 +308,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
     }
 
     protected fun exitFullScreen() {
-        baseActivity?.appOpenAd?.stopAds()
+        baseActivity?.bannerController?.stopAds()
 
         activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 

@@ -32,7 +32,7 @@ import talmevik.news.ui.activities.TvPlayerActivity;
  */
 public class LiveAdsActivity extends AppCompatActivity {
     public InterstitialAdProvider adManager;
-    public BannerAdController appOpenAd;
+    public BannerAdController bannerController;
     public AdController adLoader;
     public BannerAdProvider bannerAd;
 
@@ -53,7 +53,7 @@ public class LiveAdsActivity extends AppCompatActivity {
         if (ad_provider != 1) {
             bannerAd = new BannerAd();
             adLoader = new RewardedVideoAdManager(LiveAdsActivity.this);
-            appOpenAd = new BannerController(this);
+            bannerController = new BannerController(this);
             // The interstitial manager is one static instance shared by every activity of this
             // type. adShown is reset to false each time one is created, and a new interstitial is
             // requested.
@@ -66,7 +66,7 @@ public class LiveAdsActivity extends AppCompatActivity {
         } else {
             bannerAd = new AdmobBannerAd();
             adLoader = new RewardedVideoAdProvider(this);
-            appOpenAd = new AdmobBannerController(this);
+            bannerController = new AdmobBannerController(this);
             if (AdmobInterstitialAd.instance == null) {
                 AdmobInterstitialAd.instance = new AdmobInterstitialAd();
             }
@@ -85,8 +85,8 @@ public class LiveAdsActivity extends AppCompatActivity {
         if (bannerAd != null)
             bannerAd.pauseBanner();
 
-        if (appOpenAd != null) {
-            appOpenAd.pauseAds();
+        if (bannerController != null) {
+            bannerController.pauseAds();
         }
     }
 
@@ -134,9 +134,9 @@ public class LiveAdsActivity extends AppCompatActivity {
             bannerAd.resumeBanner();
         }
 
-        // appOpenAd is resumed only in TvPlayerActivity, but pauseAds pauses it in every subclass.
-        if (appOpenAd != null && this instanceof TvPlayerActivity) {
-            appOpenAd.resumeAds();
+        // bannerController is resumed only in TvPlayerActivity, but pauseAds pauses it in every subclass.
+        if (bannerController != null && this instanceof TvPlayerActivity) {
+            bannerController.resumeAds();
         }
     }
 

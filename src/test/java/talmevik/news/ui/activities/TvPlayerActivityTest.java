@@ -203,8 +203,8 @@ public class TvPlayerActivityTest extends TvServerTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertFalse(activity.getSupportActionBar().isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_channels).getVisibility());
-        assertTrue(activity.appOpenAd instanceof app.ads2.BannerController);
-        app.ads2.BannerController banner = (app.ads2.BannerController) activity.appOpenAd;
+        assertTrue(activity.bannerController instanceof app.ads2.BannerController);
+        app.ads2.BannerController banner = (app.ads2.BannerController) activity.bannerController;
         assertTrue(banner.isRunning);
         banner.refreshTask.run();
         run(100);

@@ -171,7 +171,7 @@ public class LiveAdsActivityTest extends ScreenTest {
     @Test
     public void theFullScreenBannersStopBeforeTheyHaveAContainer() {
         for (int adProvider : new int[]{1, 2}) {
-            screen(adProvider, null).appOpenAd.stopAds();
+            screen(adProvider, null).bannerController.stopAds();
             idle();
         }
     }
