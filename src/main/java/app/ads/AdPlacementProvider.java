@@ -60,8 +60,7 @@ public class AdPlacementProvider {
         } else {
             json = loadAdIdsJson();
         }
-        String placementID = parsePlacementId(json, index);
-        return placementID;
+        return parsePlacementId(json, index);
     }
 
     public final String parsePlacementId(String json, int index) {
@@ -71,22 +70,20 @@ public class AdPlacementProvider {
                 // Type 1 reads the "fb" object and type 2 reads "adMob". A missing or other type
                 // yields null.
                 int type = jsonObject.optInt("type");
-                JSONObject pObj = null;
+                JSONObject networkPlacements = null;
                 switch (type) {
                     case 1:
-                        pObj = jsonObject.optJSONObject("fb");
+                        networkPlacements = jsonObject.optJSONObject("fb");
                         break;
                     case 2:
-                        pObj = jsonObject.optJSONObject("adMob");
+                        networkPlacements = jsonObject.optJSONObject("adMob");
                         break;
                 }
 
-                if (pObj != null) {
+                if (networkPlacements != null) {
                     // optString returns "" for an absent key, so an unknown index gives an empty
                     // string, not null.
-                    String placementId = pObj.optString(index + "");
-
-                    return placementId;
+                    return networkPlacements.optString(index + "");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

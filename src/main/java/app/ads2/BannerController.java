@@ -90,9 +90,8 @@ public class BannerController extends BannerAdController {
             String PLACEMENT_ID = new AdPlacementProvider(activity)
                     .getPlacementId(4);
 
-            com.facebook.ads.AdSize adsSize = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
             // Always requests the 50-dp banner size.
-            bannerAd.loadBannerAd(activity, container, adsSize, PLACEMENT_ID);
+            bannerAd.loadBannerAd(activity, container, com.facebook.ads.AdSize.BANNER_HEIGHT_50, PLACEMENT_ID);
         }
     }
 

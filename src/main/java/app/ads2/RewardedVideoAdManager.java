@@ -46,7 +46,7 @@ public class RewardedVideoAdManager extends AdController {
                 .getPlacementId(201);
         // Create the rewarded video ad.
         rewardedVideoAd = new RewardedVideoAd(activity, PLACEMENT_ID);
-        RewardedVideoAdListener rewardedVideoAdAdListener = new RewardedVideoAdListener() {
+        RewardedVideoAdListener adListener = new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 isLoading = false;
@@ -119,7 +119,7 @@ public class RewardedVideoAdManager extends AdController {
                 }
             }
         };
-        rewardedVideoAd.setAdListener(rewardedVideoAdAdListener);
+        rewardedVideoAd.setAdListener(adListener);
         rewardedVideoAd.loadAd();
         // isLoading is set after loadAd and cleared on error, completion and close.
         isLoading = true;
