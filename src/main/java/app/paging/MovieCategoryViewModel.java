@@ -21,13 +21,13 @@ import talmevik.news.model.movies.MovieCategory;
 public class MovieCategoryViewModel extends AndroidViewModel {
 
     public LiveData<PagedList<MovieCategory>> categories;
-    public LiveData<NetworkState> papers;
+    public LiveData<NetworkState> networkState;
 
     public MovieCategoryViewModel(Application application) {
         super(application);
         Executor executor = Executors.newFixedThreadPool(5);
         CategoryDataSourceFactory factory = new CategoryDataSourceFactory(executor);
-        papers = Transformations.switchMap(factory.sourceLiveData, source -> source.networkState);
+        networkState = Transformations.switchMap(factory.sourceLiveData, source -> source.networkState);
         categories = new LivePagedListBuilder(factory, 5).setFetchExecutor(executor).build();
     }
 }

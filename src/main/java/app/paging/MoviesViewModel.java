@@ -20,14 +20,14 @@ import talmevik.news.model.movies.Movies;
  */
 public class MoviesViewModel extends AndroidViewModel {
 
-    public LiveData<PagedList<Movies>> categories;
-    public LiveData<NetworkState> papers;
+    public LiveData<PagedList<Movies>> movies;
+    public LiveData<NetworkState> networkState;
 
     public MoviesViewModel(Application application, int categoryId) {
         super(application);
         Executor executor = Executors.newFixedThreadPool(5);
         MoviesDataSourceFactory factory = new MoviesDataSourceFactory(categoryId, executor);
-        papers = Transformations.switchMap(factory.sourceLiveData, source -> source.networkState);
-        categories = new LivePagedListBuilder(factory, 5).setFetchExecutor(executor).build();
+        networkState = Transformations.switchMap(factory.sourceLiveData, source -> source.networkState);
+        movies = new LivePagedListBuilder(factory, 5).setFetchExecutor(executor).build();
     }
 }

@@ -23,7 +23,7 @@ public class MovieCategoryViewModelTest extends ServerTest {
         MovieCategoryViewModel viewModel = new MovieCategoryViewModel((Application) context);
         List<PagedList<MovieCategory>> lists = new ArrayList<>();
         viewModel.categories.observeForever(lists::add);
-        viewModel.papers.observeForever(state -> { });
+        viewModel.networkState.observeForever(state -> { });
         waitFor(() -> !lists.isEmpty() && lists.get(lists.size() - 1).size() == 5);
         PagedList<MovieCategory> categories = lists.get(lists.size() - 1);
         assertEquals("Yeni Filmler", categories.get(0).catName);
@@ -33,7 +33,7 @@ public class MovieCategoryViewModelTest extends ServerTest {
         categories.loadAround(4);
         waitFor(() -> categories.size() == 7);
         assertEquals("Klasikler", categories.get(6).catName);
-        assertEquals(3, viewModel.papers.getValue().code);
+        assertEquals(3, viewModel.networkState.getValue().code);
     }
 
     @Test

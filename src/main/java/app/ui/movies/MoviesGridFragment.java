@@ -78,14 +78,14 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
         MoviesViewModelFactory factory = new MoviesViewModelFactory(getActivity().getApplication(), categoryId);
         viewModel = ViewModelProviders.of(this, factory).get(MoviesViewModel.class);
         // The view model outlives this call, so the observers of an earlier call are removed first.
-        viewModel.categories.removeObservers(this);
-        viewModel.papers.removeObservers(this);
+        viewModel.movies.removeObservers(this);
+        viewModel.networkState.removeObservers(this);
         adapter = new MoviesAdapter(this);
         adapter.category = category;
         adapter.itemViewType = 2;
         // showMessage displays this only while the adapter is empty.
         showMessage(getString(R.string.hint_loadingMovies));
-        viewModel.categories.observe(this, items -> {
+        viewModel.movies.observe(this, items -> {
             adapter.submitList(items);
             if (getActivity() != null && isAdded()) {
                 getActivity().runOnUiThread(new MoviesHideLoadingRunnable(this));
@@ -93,7 +93,7 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
         });
         // Extra-row presence is compared before and after swapping networkState. This sends
         // exactly one notification: insert, remove or change.
-        viewModel.papers.observe(this, networkState -> {
+        viewModel.networkState.observe(this, networkState -> {
             // add, remove or refresh the trailing network state row
             MoviesAdapter moviesAdapter = adapter;
             NetworkState previousState = moviesAdapter.networkState;
@@ -186,8 +186,8 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         // A new data source fetches the first page again.
-        if (viewModel != null && viewModel.categories.getValue() != null) {
-            viewModel.categories.getValue().getDataSource().invalidate();
+        if (viewModel != null && viewModel.movies.getValue() != null) {
+            viewModel.movies.getValue().getDataSource().invalidate();
         }
         loadMovies();
     }

@@ -72,7 +72,7 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
         viewModel = ViewModelProviders.of(this, (ViewModelProvider.Factory) null).get(MovieCategoryViewModel.class);
         // The view model outlives this call, so the observers of an earlier call are removed first.
         viewModel.categories.removeObservers(this);
-        viewModel.papers.removeObservers(this);
+        viewModel.networkState.removeObservers(this);
         adapter = new MovieCategoriesAdapter(this);
         // showMessage displays this only while the adapter is empty.
         showMessage(getString(R.string.hint_loadingMovies));
@@ -84,7 +84,7 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
         });
         // Extra-row presence is compared before and after swapping networkState. This sends
         // exactly one notification: insert, remove or change.
-        viewModel.papers.observe(this, networkState -> {
+        viewModel.networkState.observe(this, networkState -> {
             // add, remove or refresh the trailing network state row
             MovieCategoriesAdapter categoriesAdapter = adapter;
             NetworkState previousState = categoriesAdapter.networkState;

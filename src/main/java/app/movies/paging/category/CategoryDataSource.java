@@ -33,7 +33,7 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
     public ApiInterface apiService;
     public MutableLiveData<NetworkState> networkState;
     public MutableLiveData<NetworkState> initialState;
-    public ItemKeyedDataSource.LoadInitialParams<String> retryCallback;
+    public ItemKeyedDataSource.LoadInitialParams<String> retryParams;
     /**
      * Null means there is no further page. It is taken from the last usable response and cleared
      * on any unusable one.
@@ -76,16 +76,16 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
                         if (response.isSuccessful()) {
                             // A page counts only when it is a 200 with a body holding a category
                             // list. An empty list still counts and is passed on.
-                            if (response.body() != null && response.code() == 200 && response.body().moviewCategoryList != null) {
-                                // This is set before callback.a runs, so anything reading
+                            if (response.body() != null && response.code() == 200 && response.body().movieCategoryList != null) {
+                                // This is set before callback.onResult runs, so anything reading
                                 // nextPageUrl during that call already sees the url after this
                                 // page.
                                 nextPageUrl = response.body().nextUrl;
-                                items.addAll(response.body().moviewCategoryList);
+                                items.addAll(response.body().movieCategoryList);
                                 callback.onResult(items);
                                 initialState.postValue(NetworkState.COMPLETED);
                                 networkState.postValue(NetworkState.COMPLETED);
-                                retryCallback = null;
+                                retryParams = null;
                             } else {
                                 // With the url cleared, the next append call reports COMPLETED
                                 // instead of sending another request.
@@ -107,7 +107,7 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
                         String error = throwable.getMessage();
                         // A transport failure keeps nextPageUrl, reports the error in both states
                         // and keeps the request's params for a retry.
-                        retryCallback = params;
+                        retryParams = params;
                         initialState.postValue(new NetworkState(-1, error));
                         networkState.postValue(new NetworkState(-1, error));
                     }
@@ -139,13 +139,13 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
                 @Override
                 public void onResponse(Call<MovieCategoryResponse> call, Response<MovieCategoryResponse> response) {
                     if (response.isSuccessful()) {
-                        if (response.body() != null && response.code() == 200 && response.body().moviewCategoryList != null) {
+                        if (response.body() != null && response.code() == 200 && response.body().movieCategoryList != null) {
                             nextPageUrl = response.body().nextUrl;
-                            items.addAll(response.body().moviewCategoryList);
+                            items.addAll(response.body().movieCategoryList);
                             callback.onResult(items);
                             initialState.postValue(NetworkState.COMPLETED);
                             networkState.postValue(NetworkState.COMPLETED);
-                            retryCallback = null;
+                            retryParams = null;
                         } else {
                             nextPageUrl = null;
                             Log.e("API CALL", response.message());

@@ -28,7 +28,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
     public ApiInterface apiService;
     public MutableLiveData<NetworkState> networkState;
     public MutableLiveData<NetworkState> initialState;
-    public ItemKeyedDataSource.LoadInitialParams<String> retryCallback;
+    public ItemKeyedDataSource.LoadInitialParams<String> retryParams;
     /**
      * Null once the server sends no next url or a response is unusable. The append load then stops
      * sending requests.
@@ -75,13 +75,13 @@ public class MoviesDataSource extends ItemKeyedDataSource {
                     // The page is accepted only on a 200 with a body and a non-null moviesList.
                     // The list is handed to callback as returned.
                     if (response.body() != null && response.code() == 200 && response.body().moviesList != null) {
-                        // This is set before callback.a runs, so anything reading nextPageUrl
+                        // This is set before callback.onResult runs, so anything reading nextPageUrl
                         // during that call already sees the following page.
                         nextPageUrl = response.body().nextUrl;
                         callback.onResult(response.body().moviesList );
                         initialState.postValue(NetworkState.SUCCESS);
                         networkState.postValue(NetworkState.SUCCESS);
-                        retryCallback = null;
+                        retryParams = null;
                     } else {
                         // Any other response drops the next url and reports code -1 with the HTTP
                         // message.
@@ -101,7 +101,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
                 // A transport failure keeps nextPageUrl, reports the error in both states and
                 // keeps the request's params for a retry.
                 String error = throwable.getMessage();
-                retryCallback = params;
+                retryParams = params;
                 initialState.postValue(new NetworkState(-1, error));
                 networkState.postValue(new NetworkState(-1, error));
             }
@@ -135,7 +135,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
                             callback.onResult(response.body().moviesList );
                             initialState.postValue(NetworkState.SUCCESS);
                             networkState.postValue(NetworkState.SUCCESS);
-                            retryCallback = null;
+                            retryParams = null;
                         } else {
                             nextPageUrl = null;
                             Log.e("API CALL", response.message());

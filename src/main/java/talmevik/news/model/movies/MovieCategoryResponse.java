@@ -12,5 +12,5 @@ public class MovieCategoryResponse extends MovieBaseResponse {
 
   @Expose
   @SerializedName("categoryDetails")
-  public List<MovieCategory> moviewCategoryList;
+  public List<MovieCategory> movieCategoryList;
 }

@@ -33,10 +33,10 @@ public class MoviesListActivity extends BaseActivity {
         } else title = getString(R.string.movies);
 
         FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
-        Fragment frg =  new MoviesGridFragment();
-        frg.setArguments(bundle);
+        Fragment fragment =  new MoviesGridFragment();
+        fragment.setArguments(bundle);
         FragmentTransaction transaction = ft2;
-        transaction.replace(R.id.fl_container, frg, null);
+        transaction.replace(R.id.fl_container, fragment, null);
         transaction.commit();
     }
 

@@ -63,11 +63,11 @@ public class MoviesPlayerActivity extends ShareFavActivity {
      * Without force, the call is ignored if either movie is null or both share the same id. That
      * way, picking the movie already playing does not restart the player.
      */
-    public final void playMovie(Movies m, boolean force) {
-        if ((m == null || movie == null || m.id == movie.id) && !force)
+    public final void playMovie(Movies newMovie, boolean force) {
+        if ((newMovie == null || movie == null || newMovie.id == movie.id) && !force)
             return;
 
-        movie = m;
+        movie = newMovie;
 
         try {
             Bundle args = new Bundle();
@@ -80,8 +80,8 @@ public class MoviesPlayerActivity extends ShareFavActivity {
             ft.commit();
 
             // Keeps the category-based title when the movie has no title.
-            if (!TextUtils.isEmpty(m.title))
-                title = m.title;
+            if (!TextUtils.isEmpty(newMovie.title))
+                title = newMovie.title;
             setupToolbar(true);
             setToolbarTitle(title);
         } catch (Exception e) {
@@ -92,12 +92,12 @@ public class MoviesPlayerActivity extends ShareFavActivity {
     @Override
     public void onBackPressed() {
         // Null when no player was added, and then back behaves normally.
-        YouTubeFragment f = (YouTubeFragment) getSupportFragmentManager().findFragmentByTag("YOUTUBE_MOVIE_FRAGMENT");
+        YouTubeFragment playerFragment = (YouTubeFragment) getSupportFragmentManager().findFragmentByTag("YOUTUBE_MOVIE_FRAGMENT");
         boolean handled = false;
-        if (f != null) {
+        if (playerFragment != null) {
             // Leave fullscreen playback instead of closing the screen
-            if (f.player != null && f.rewardedAdLoaded) {
-                f.player.setFullscreen(false);
+            if (playerFragment.player != null && playerFragment.rewardedAdLoaded) {
+                playerFragment.player.setFullscreen(false);
                 handled = true;
             }
         }
@@ -122,8 +122,8 @@ public class MoviesPlayerActivity extends ShareFavActivity {
         setToolbarTitle(title);
     }
 
-    public void selectMovie(Movies m) {
-        playMovie(m, false);
+    public void selectMovie(Movies newMovie) {
+        playMovie(newMovie, false);
     }
 
     @Override
