@@ -36,20 +36,6 @@ public class MovieHolder extends RecyclerView.ViewHolder {
 
     public void bind(final Movies movie) {
 
-        switch (viewType){
-            case 1:
-                String image480x320 = movie.img_480x320;
-                break;
-            case 2:
-                String image240x160 = movie.img_240x160;
-                break;
-            case 3:
-                String image160x240 = movie.img_160x240;
-                break;
-            default:
-                break;
-        }
-
         // The thumbnail always comes from movie.image, whatever viewType holds.
         String image = movie.image;
         Glide.with(MyApplication.appContext).load(image).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_loader_500)

@@ -61,11 +61,11 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     /**
-     * Reads the category from the "category" argument. Without one, the category id and view type
-     * stay 0. Each call creates a new adapter and observes the view model again.
+     * Reads the category from the "category" argument. Without one, the category id stays 0. Each
+     * call creates a new adapter and observes the view model again.
      */
     public final void loadMovies() {
-        int categoryId = 0, viewType = 0;
+        int categoryId = 0;
         Bundle arguments = getArguments();
         MovieCategory category = null;
         if (arguments != null) {
@@ -73,7 +73,6 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
         }
         if (category != null) {
             categoryId = category.catId;
-            viewType = category.viewType;
         }
         MoviesViewModelFactory factory = new MoviesViewModelFactory(getActivity().getApplication(), categoryId);
         viewModel = ViewModelProviders.of(this, factory).get(MoviesViewModel.class);
@@ -212,8 +211,6 @@ public class MoviesGridFragment extends BaseFragment implements SwipeRefreshLayo
                     if (empty) {
                         emptyMessageView.setText(message);
                         emptyMessageView.setVisibility(View.VISIBLE);
-                        String tag = TAG;
-                        String logLine = "Displaying msg : " + message;
                     } else {
                         emptyMessageView.setVisibility(View.GONE);
                     }

@@ -209,8 +209,6 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
                     if (empty) {
                         emptyMessageView.setText(message);
                         emptyMessageView.setVisibility(View.VISIBLE);
-                        String tag = TAG;
-                        String logLine = "Displaying msg : " + message;
                     } else {
                         emptyMessageView.setVisibility(View.GONE);
                     }

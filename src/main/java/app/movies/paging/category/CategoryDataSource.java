@@ -49,7 +49,6 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
     // every item is keyed by the url of the next page
     @Override
     public Object getKey(Object item) {
-        MovieCategory movieCategory = (MovieCategory) item;
         // The item is never read. Every item gets the current next-page url as its key, whichever
         // page it came from.
         return nextPageUrl;
@@ -66,10 +65,6 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
 
                 String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", 0).getString("movies_url", MOVIES_URL) + "/fetchDashboard?langId=26&start=0&limit=5";
                 final Call<MovieCategoryResponse> call = apiService.fetchMovieCategory(url);
-                StringBuilder message = new StringBuilder()
-                        .append("Loaded url");
-                message.append(" : ").append(url);
-                final String s = message.toString();
                 call.enqueue(new Callback<MovieCategoryResponse>() {
                     @Override
                     public void onResponse(Call<MovieCategoryResponse> call, Response<MovieCategoryResponse> response) {
@@ -131,10 +126,6 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
             networkState.postValue(NetworkState.RUNNING);
             final String url = nextPageUrl;
             final Call<MovieCategoryResponse> call = apiService.fetchMovieCategory(url);
-            StringBuilder message = new StringBuilder()
-                    .append("Loaded url");
-            message.append(" : ").append(url);
-            final String s = message.toString();
             call.enqueue(new Callback<MovieCategoryResponse>() {
                 @Override
                 public void onResponse(Call<MovieCategoryResponse> call, Response<MovieCategoryResponse> response) {

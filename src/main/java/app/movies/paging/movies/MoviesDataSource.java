@@ -17,7 +17,6 @@ import retrofit2.Response;
 
 import talmevik.news.MyApplication;
 import talmevik.news.cloud.api.ApiInterface;
-import talmevik.news.model.movies.Movies;
 import talmevik.news.model.movies.MoviesResponse;
 
 /**
@@ -45,7 +44,6 @@ public class MoviesDataSource extends ItemKeyedDataSource {
     // every item is keyed by the url of the next page
     @Override
     public Object getKey(Object item) {
-        Movies movies = (Movies) item;
         // The item is never read. All items share the current next-page url as their key.
         return nextPageUrl;
     }
@@ -58,16 +56,8 @@ public class MoviesDataSource extends ItemKeyedDataSource {
         networkState.postValue(NetworkState.RUNNING);
 
         String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", 0).getString("movies_url", CategoryDataSource.MOVIES_URL) + "/fetchMovies?catId="+categoryId+"&start=0&limit=5";
-        StringBuilder message = new StringBuilder()
-                .append("Movie Fetching Url");
-        message.append(" : ").append(url);
-        final String s1 = message.toString();
 
         final Call<MoviesResponse> call = apiService.fetchMovies(url);
-        StringBuilder message1 = new StringBuilder()
-                .append("Loaded url");
-        message1.append(" : ").append(url);
-        final String s = message1.toString();
         call.enqueue(new Callback<MoviesResponse>() {
             @Override
             public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {
@@ -122,10 +112,6 @@ public class MoviesDataSource extends ItemKeyedDataSource {
             networkState.postValue(NetworkState.RUNNING);
             final String url = nextPageUrl;
             final Call<MoviesResponse> call = apiService.fetchMovies(url);
-            StringBuilder message = new StringBuilder()
-                    .append("Loaded url");
-            message.append(" : ").append(url);
-            final String s = message.toString();
             call.enqueue(new Callback<MoviesResponse>() {
                 @Override
                 public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {

@@ -34,10 +34,6 @@ public class MoviesPlayerActivity extends ShareFavActivity {
         Bundle extras = getIntent().getExtras();
         movieCategory = extras.getParcelable("category");
         movie = extras.getParcelable("movie");
-        if (movie != null) {
-            // catId is read but never used.
-            int catId = movie.catId;
-        }
         if (movieCategory != null) {
             title = movieCategory.catName;
             if (TextUtils.isEmpty(title)) {
