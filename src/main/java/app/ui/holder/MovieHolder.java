@@ -30,15 +30,14 @@ public class MovieHolder extends RecyclerView.ViewHolder {
 
     public MovieHolder(View itemView) {
         super(itemView);
-        thumbImage = (ImageView)itemView.findViewById(R.id.iv_thumb);
+        thumbImage = itemView.findViewById(R.id.iv_thumb);
         container = itemView.findViewById(R.id.rl_main);
     }
 
     public void bind(final Movies movie) {
 
         // The thumbnail always comes from movie.image, whatever viewType holds.
-        String image = movie.image;
-        Glide.with(MyApplication.appContext).load(image).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_loader_500)
+        Glide.with(MyApplication.appContext).load(movie.image).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_loader_500)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbImage);
 
         // The layout may lack rl_main; the listener is set again on each bind so it reports the

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -69,7 +68,7 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
             return;
         }
         // Unlike the grid, no factory or category id is passed here.
-        viewModel = ViewModelProviders.of(this, (ViewModelProvider.Factory) null).get(MovieCategoryViewModel.class);
+        viewModel = ViewModelProviders.of(this, null).get(MovieCategoryViewModel.class);
         // The view model outlives this call, so the observers of an earlier call are removed first.
         viewModel.categories.removeObservers(this);
         viewModel.networkState.removeObservers(this);
@@ -112,8 +111,7 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
                 message = getString(R.string.error_loadingMovies);
             }
             showMessage(message);
-            String status = networkState.message;
-            Log.d(TAG, "Network State Change : " + networkState.code + ":" + status);
+            Log.d(TAG, "Network State Change : " + networkState.code + ":" + networkState.message);
         });
         recyclerView.setAdapter(adapter);
     }

@@ -114,7 +114,7 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
 
     @Override
     public void loadAfter(ItemKeyedDataSource.LoadParams params, final ItemKeyedDataSource.LoadCallback callback) {
-        Log.i("a.a.f.d.b.a", "Loading Rang " + (String) params.key + " Count " + params.requestedLoadSize);
+        Log.i("a.a.f.d.b.a", "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
         final List<MovieCategory> items = new ArrayList<>();
 
         // With no next url, nothing is requested and callback is not invoked. Both states report

@@ -101,7 +101,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
     @Override
     public void loadAfter(ItemKeyedDataSource.LoadParams params,
                                   final ItemKeyedDataSource.LoadCallback callback) {
-        Log.i("a.a.f.d.c.a", "Loading Rang " + (String) params.key
+        Log.i("a.a.f.d.c.a", "Loading Rang " + params.key
                 + " Count " + params.requestedLoadSize);
         // Without a next url, the append ends with no request and no callback. Both states report
         // SUCCESS.

@@ -32,10 +32,9 @@ public class MoviesListActivity extends BaseActivity {
             if (TextUtils.isEmpty(title))title=getString(R.string.movies);
         } else title = getString(R.string.movies);
 
-        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment =  new MoviesGridFragment();
         fragment.setArguments(bundle);
-        FragmentTransaction transaction = ft2;
         transaction.replace(R.id.fl_container, fragment, null);
         transaction.commit();
     }
