@@ -56,7 +56,7 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
 
     @Override
     public void loadInitial(ItemKeyedDataSource.LoadInitialParams params, final ItemKeyedDataSource.LoadInitialCallback callback) {
-        Log.i("a.a.f.d.b.a", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
+        Log.i("CategoryDataSource", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
         final List<MovieCategory> items = new ArrayList<>();
         // Both states are set to RUNNING before the request is queued, so RUNNING comes before any
         // result the response callback sets.
@@ -114,7 +114,7 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
 
     @Override
     public void loadAfter(ItemKeyedDataSource.LoadParams params, final ItemKeyedDataSource.LoadCallback callback) {
-        Log.i("a.a.f.d.b.a", "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
+        Log.i("CategoryDataSource", "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
         final List<MovieCategory> items = new ArrayList<>();
 
         // With no next url, nothing is requested and callback is not invoked. Both states report

@@ -50,7 +50,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
     @Override
     public void loadInitial(ItemKeyedDataSource.LoadInitialParams params,
                                    final ItemKeyedDataSource.LoadInitialCallback callback) {
-        Log.i("a.a.f.d.c.a", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
+        Log.i("MoviesDataSource", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
         initialState.postValue(NetworkState.RUNNING);
         // Success here is reported as SUCCESS (code 1), never as COMPLETED.
         networkState.postValue(NetworkState.RUNNING);
@@ -101,7 +101,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
     @Override
     public void loadAfter(ItemKeyedDataSource.LoadParams params,
                                   final ItemKeyedDataSource.LoadCallback callback) {
-        Log.i("a.a.f.d.c.a", "Loading Rang " + params.key
+        Log.i("MoviesDataSource", "Loading Rang " + params.key
                 + " Count " + params.requestedLoadSize);
         // Without a next url, the append ends with no request and no callback. Both states report
         // SUCCESS.
