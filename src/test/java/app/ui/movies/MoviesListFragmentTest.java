@@ -27,7 +27,7 @@ import talmevik.news.model.movies.Movies;
 import talmevik.news.ui.activities.MoviesListActivity;
 import talmevik.news.ui.activities.MoviesPlayerActivity;
 
-/** Job 1: the movies tab, its category rows and their paging, refresh and reload. */
+/** The movies tab, its category rows and their paging, refresh and reload. */
 public class MoviesListFragmentTest extends MovieServerTest {
 
     private FragmentActivity activity;

@@ -20,7 +20,7 @@ import free.turkey.live.tv.R;
 import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.Movies;
 
-/** Job 2: a category's movies in a grid, paged with the server's nextUrl until it has no more. */
+/** A category's movies in a grid, paged with the server's nextUrl until it has no more. */
 public class MoviesListActivityTest extends MovieServerTest {
 
 

@@ -34,7 +34,7 @@ import talmevik.news.model.Settings;
 import talmevik.news.model.movies.MovieCategory;
 import talmevik.news.model.movies.Movies;
 
-/** Jobs 3 to 5: a movie plays in the YouTube stand-in, full screen behind the rewarded video, a movie that cannot play. */
+/** A movie plays in the YouTube stand-in, full screen behind the rewarded video, a movie that cannot play. */
 public class MoviesPlayerActivityTest extends MovieServerTest {
 
     private MoviesPlayerActivity activity;
