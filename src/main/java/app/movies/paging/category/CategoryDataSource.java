@@ -1,5 +1,6 @@
 package app.movies.paging.category;
 
+import android.content.Context;
 import android.util.Log;
 
 import app.movies.paging.NetworkState;
@@ -63,7 +64,7 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
         initialState.postValue(NetworkState.RUNNING);
                 networkState.postValue(NetworkState.RUNNING);
 
-                String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", 0).getString("movies_url", MOVIES_URL) + "/fetchDashboard?langId=26&start=0&limit=5";
+                String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).getString("movies_url", MOVIES_URL) + "/fetchDashboard?langId=26&start=0&limit=5";
                 final Call<MovieCategoryResponse> call = apiService.fetchMovieCategory(url);
                 call.enqueue(new Callback<MovieCategoryResponse>() {
                     @Override

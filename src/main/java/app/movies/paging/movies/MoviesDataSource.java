@@ -1,5 +1,6 @@
 package app.movies.paging.movies;
 
+import android.content.Context;
 import android.util.Log;
 
 import app.movies.paging.NetworkState;
@@ -55,7 +56,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
         // Success here is reported as SUCCESS (code 1), never as COMPLETED.
         networkState.postValue(NetworkState.RUNNING);
 
-        String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", 0).getString("movies_url", CategoryDataSource.MOVIES_URL) + "/fetchMovies?catId="+categoryId+"&start=0&limit=5";
+        String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).getString("movies_url", CategoryDataSource.MOVIES_URL) + "/fetchMovies?catId="+categoryId+"&start=0&limit=5";
 
         final Call<MoviesResponse> call = apiService.fetchMovies(url);
         call.enqueue(new Callback<MoviesResponse>() {
