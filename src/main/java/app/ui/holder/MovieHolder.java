@@ -30,29 +30,14 @@ public class MovieHolder extends RecyclerView.ViewHolder {
 
     public MovieHolder(View itemView) {
         super(itemView);
-        thumbImage = (ImageView)itemView.findViewById(R.id.iv_thumb);
+        thumbImage = itemView.findViewById(R.id.iv_thumb);
         container = itemView.findViewById(R.id.rl_main);
     }
 
     public void bind(final Movies movie) {
 
-        switch (viewType){
-            case 1:
-                String image480x320 = movie.img_480x320;
-                break;
-            case 2:
-                String image240x160 = movie.img_240x160;
-                break;
-            case 3:
-                String image160x240 = movie.img_160x240;
-                break;
-            default:
-                break;
-        }
-
         // The thumbnail always comes from movie.image, whatever viewType holds.
-        String image = movie.image;
-        Glide.with(MyApplication.appContext).load(image).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_loader_500)
+        Glide.with(MyApplication.appContext).load(movie.image).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_loader_500)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbImage);
 
         // The layout may lack rl_main; the listener is set again on each bind so it reports the

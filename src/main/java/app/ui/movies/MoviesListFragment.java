@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -69,10 +68,10 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
             return;
         }
         // Unlike the grid, no factory or category id is passed here.
-        viewModel = ViewModelProviders.of(this, (ViewModelProvider.Factory) null).get(MovieCategoryViewModel.class);
+        viewModel = ViewModelProviders.of(this, null).get(MovieCategoryViewModel.class);
         // The view model outlives this call, so the observers of an earlier call are removed first.
         viewModel.categories.removeObservers(this);
-        viewModel.papers.removeObservers(this);
+        viewModel.networkState.removeObservers(this);
         adapter = new MovieCategoriesAdapter(this);
         // showMessage displays this only while the adapter is empty.
         showMessage(getString(R.string.hint_loadingMovies));
@@ -84,7 +83,7 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
         });
         // Extra-row presence is compared before and after swapping networkState. This sends
         // exactly one notification: insert, remove or change.
-        viewModel.papers.observe(this, networkState -> {
+        viewModel.networkState.observe(this, networkState -> {
             // add, remove or refresh the trailing network state row
             MovieCategoriesAdapter categoriesAdapter = adapter;
             NetworkState previousState = categoriesAdapter.networkState;
@@ -112,8 +111,7 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
                 message = getString(R.string.error_loadingMovies);
             }
             showMessage(message);
-            String status = networkState.message;
-            Log.d(TAG, "Network State Change : " + networkState.code + ":" + status);
+            Log.d(TAG, "Network State Change : " + networkState.code + ":" + networkState.message);
         });
         recyclerView.setAdapter(adapter);
     }
@@ -209,8 +207,6 @@ public class MoviesListFragment extends BaseFragment implements SwipeRefreshLayo
                     if (empty) {
                         emptyMessageView.setText(message);
                         emptyMessageView.setVisibility(View.VISIBLE);
-                        String tag = TAG;
-                        String logLine = "Displaying msg : " + message;
                     } else {
                         emptyMessageView.setVisibility(View.GONE);
                     }

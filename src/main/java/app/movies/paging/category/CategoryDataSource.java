@@ -1,5 +1,6 @@
 package app.movies.paging.category;
 
+import android.content.Context;
 import android.util.Log;
 
 import app.movies.paging.NetworkState;
@@ -33,7 +34,7 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
     public ApiInterface apiService;
     public MutableLiveData<NetworkState> networkState;
     public MutableLiveData<NetworkState> initialState;
-    public ItemKeyedDataSource.LoadInitialParams<String> retryCallback;
+    public ItemKeyedDataSource.LoadInitialParams<String> retryParams;
     /**
      * Null means there is no further page. It is taken from the last usable response and cleared
      * on any unusable one.
@@ -49,7 +50,6 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
     // every item is keyed by the url of the next page
     @Override
     public Object getKey(Object item) {
-        MovieCategory movieCategory = (MovieCategory) item;
         // The item is never read. Every item gets the current next-page url as its key, whichever
         // page it came from.
         return nextPageUrl;
@@ -57,35 +57,31 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
 
     @Override
     public void loadInitial(ItemKeyedDataSource.LoadInitialParams params, final ItemKeyedDataSource.LoadInitialCallback callback) {
-        Log.i("a.a.f.d.b.a", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
+        Log.i("CategoryDataSource", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
         final List<MovieCategory> items = new ArrayList<>();
         // Both states are set to RUNNING before the request is queued, so RUNNING comes before any
         // result the response callback sets.
         initialState.postValue(NetworkState.RUNNING);
                 networkState.postValue(NetworkState.RUNNING);
 
-                String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", 0).getString("movies_url", MOVIES_URL) + "/fetchDashboard?langId=26&start=0&limit=5";
+                String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).getString("movies_url", MOVIES_URL) + "/fetchDashboard?langId=26&start=0&limit=5";
                 final Call<MovieCategoryResponse> call = apiService.fetchMovieCategory(url);
-                StringBuilder message = new StringBuilder()
-                        .append("Loaded url");
-                message.append(" : ").append(url);
-                final String s = message.toString();
                 call.enqueue(new Callback<MovieCategoryResponse>() {
                     @Override
                     public void onResponse(Call<MovieCategoryResponse> call, Response<MovieCategoryResponse> response) {
                         if (response.isSuccessful()) {
                             // A page counts only when it is a 200 with a body holding a category
                             // list. An empty list still counts and is passed on.
-                            if (response.body() != null && response.code() == 200 && response.body().moviewCategoryList != null) {
-                                // This is set before callback.a runs, so anything reading
+                            if (response.body() != null && response.code() == 200 && response.body().movieCategoryList != null) {
+                                // This is set before callback.onResult runs, so anything reading
                                 // nextPageUrl during that call already sees the url after this
                                 // page.
                                 nextPageUrl = response.body().nextUrl;
-                                items.addAll(response.body().moviewCategoryList);
+                                items.addAll(response.body().movieCategoryList);
                                 callback.onResult(items);
                                 initialState.postValue(NetworkState.COMPLETED);
                                 networkState.postValue(NetworkState.COMPLETED);
-                                retryCallback = null;
+                                retryParams = null;
                             } else {
                                 // With the url cleared, the next append call reports COMPLETED
                                 // instead of sending another request.
@@ -107,7 +103,7 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
                         String error = throwable.getMessage();
                         // A transport failure keeps nextPageUrl, reports the error in both states
                         // and keeps the request's params for a retry.
-                        retryCallback = params;
+                        retryParams = params;
                         initialState.postValue(new NetworkState(-1, error));
                         networkState.postValue(new NetworkState(-1, error));
                     }
@@ -119,7 +115,7 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
 
     @Override
     public void loadAfter(ItemKeyedDataSource.LoadParams params, final ItemKeyedDataSource.LoadCallback callback) {
-        Log.i("a.a.f.d.b.a", "Loading Rang " + (String) params.key + " Count " + params.requestedLoadSize);
+        Log.i("CategoryDataSource", "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
         final List<MovieCategory> items = new ArrayList<>();
 
         // With no next url, nothing is requested and callback is not invoked. Both states report
@@ -131,21 +127,17 @@ public class CategoryDataSource extends  ItemKeyedDataSource {
             networkState.postValue(NetworkState.RUNNING);
             final String url = nextPageUrl;
             final Call<MovieCategoryResponse> call = apiService.fetchMovieCategory(url);
-            StringBuilder message = new StringBuilder()
-                    .append("Loaded url");
-            message.append(" : ").append(url);
-            final String s = message.toString();
             call.enqueue(new Callback<MovieCategoryResponse>() {
                 @Override
                 public void onResponse(Call<MovieCategoryResponse> call, Response<MovieCategoryResponse> response) {
                     if (response.isSuccessful()) {
-                        if (response.body() != null && response.code() == 200 && response.body().moviewCategoryList != null) {
+                        if (response.body() != null && response.code() == 200 && response.body().movieCategoryList != null) {
                             nextPageUrl = response.body().nextUrl;
-                            items.addAll(response.body().moviewCategoryList);
+                            items.addAll(response.body().movieCategoryList);
                             callback.onResult(items);
                             initialState.postValue(NetworkState.COMPLETED);
                             networkState.postValue(NetworkState.COMPLETED);
-                            retryCallback = null;
+                            retryParams = null;
                         } else {
                             nextPageUrl = null;
                             Log.e("API CALL", response.message());

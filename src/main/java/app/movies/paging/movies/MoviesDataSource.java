@@ -1,5 +1,6 @@
 package app.movies.paging.movies;
 
+import android.content.Context;
 import android.util.Log;
 
 import app.movies.paging.NetworkState;
@@ -17,7 +18,6 @@ import retrofit2.Response;
 
 import talmevik.news.MyApplication;
 import talmevik.news.cloud.api.ApiInterface;
-import talmevik.news.model.movies.Movies;
 import talmevik.news.model.movies.MoviesResponse;
 
 /**
@@ -28,7 +28,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
     public ApiInterface apiService;
     public MutableLiveData<NetworkState> networkState;
     public MutableLiveData<NetworkState> initialState;
-    public ItemKeyedDataSource.LoadInitialParams<String> retryCallback;
+    public ItemKeyedDataSource.LoadInitialParams<String> retryParams;
     /**
      * Null once the server sends no next url or a response is unusable. The append load then stops
      * sending requests.
@@ -45,29 +45,20 @@ public class MoviesDataSource extends ItemKeyedDataSource {
     // every item is keyed by the url of the next page
     @Override
     public Object getKey(Object item) {
-        Movies movies = (Movies) item;
         // The item is never read. All items share the current next-page url as their key.
         return nextPageUrl;
     }
     @Override
     public void loadInitial(ItemKeyedDataSource.LoadInitialParams params,
                                    final ItemKeyedDataSource.LoadInitialCallback callback) {
-        Log.i("a.a.f.d.c.a", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
+        Log.i("MoviesDataSource", "Loading Rang " + 1 + " Count " + params.requestedInitialKey);
         initialState.postValue(NetworkState.RUNNING);
         // Success here is reported as SUCCESS (code 1), never as COMPLETED.
         networkState.postValue(NetworkState.RUNNING);
 
-        String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", 0).getString("movies_url", CategoryDataSource.MOVIES_URL) + "/fetchMovies?catId="+categoryId+"&start=0&limit=5";
-        StringBuilder message = new StringBuilder()
-                .append("Movie Fetching Url");
-        message.append(" : ").append(url);
-        final String s1 = message.toString();
+        String url = MyApplication.appContext.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).getString("movies_url", CategoryDataSource.MOVIES_URL) + "/fetchMovies?catId="+categoryId+"&start=0&limit=5";
 
         final Call<MoviesResponse> call = apiService.fetchMovies(url);
-        StringBuilder message1 = new StringBuilder()
-                .append("Loaded url");
-        message1.append(" : ").append(url);
-        final String s = message1.toString();
         call.enqueue(new Callback<MoviesResponse>() {
             @Override
             public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {
@@ -75,13 +66,13 @@ public class MoviesDataSource extends ItemKeyedDataSource {
                     // The page is accepted only on a 200 with a body and a non-null moviesList.
                     // The list is handed to callback as returned.
                     if (response.body() != null && response.code() == 200 && response.body().moviesList != null) {
-                        // This is set before callback.a runs, so anything reading nextPageUrl
+                        // This is set before callback.onResult runs, so anything reading nextPageUrl
                         // during that call already sees the following page.
                         nextPageUrl = response.body().nextUrl;
                         callback.onResult(response.body().moviesList );
                         initialState.postValue(NetworkState.SUCCESS);
                         networkState.postValue(NetworkState.SUCCESS);
-                        retryCallback = null;
+                        retryParams = null;
                     } else {
                         // Any other response drops the next url and reports code -1 with the HTTP
                         // message.
@@ -101,7 +92,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
                 // A transport failure keeps nextPageUrl, reports the error in both states and
                 // keeps the request's params for a retry.
                 String error = throwable.getMessage();
-                retryCallback = params;
+                retryParams = params;
                 initialState.postValue(new NetworkState(-1, error));
                 networkState.postValue(new NetworkState(-1, error));
             }
@@ -111,7 +102,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
     @Override
     public void loadAfter(ItemKeyedDataSource.LoadParams params,
                                   final ItemKeyedDataSource.LoadCallback callback) {
-        Log.i("a.a.f.d.c.a", "Loading Rang " + (String) params.key
+        Log.i("MoviesDataSource", "Loading Rang " + params.key
                 + " Count " + params.requestedLoadSize);
         // Without a next url, the append ends with no request and no callback. Both states report
         // SUCCESS.
@@ -122,10 +113,6 @@ public class MoviesDataSource extends ItemKeyedDataSource {
             networkState.postValue(NetworkState.RUNNING);
             final String url = nextPageUrl;
             final Call<MoviesResponse> call = apiService.fetchMovies(url);
-            StringBuilder message = new StringBuilder()
-                    .append("Loaded url");
-            message.append(" : ").append(url);
-            final String s = message.toString();
             call.enqueue(new Callback<MoviesResponse>() {
                 @Override
                 public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {
@@ -135,7 +122,7 @@ public class MoviesDataSource extends ItemKeyedDataSource {
                             callback.onResult(response.body().moviesList );
                             initialState.postValue(NetworkState.SUCCESS);
                             networkState.postValue(NetworkState.SUCCESS);
-                            retryCallback = null;
+                            retryParams = null;
                         } else {
                             nextPageUrl = null;
                             Log.e("API CALL", response.message());

@@ -32,11 +32,10 @@ public class MoviesListActivity extends BaseActivity {
             if (TextUtils.isEmpty(title))title=getString(R.string.movies);
         } else title = getString(R.string.movies);
 
-        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
-        Fragment frg =  new MoviesGridFragment();
-        frg.setArguments(bundle);
-        FragmentTransaction transaction = ft2;
-        transaction.replace(R.id.fl_container, frg, null);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment =  new MoviesGridFragment();
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.fl_container, fragment, null);
         transaction.commit();
     }
 
