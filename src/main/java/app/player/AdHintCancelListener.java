@@ -13,6 +13,6 @@ public class AdHintCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Cancelling the hint leaves full screen.
-        fragment.exitFullScreen2();
+        fragment.exitPlayerFullScreen();
     }
 }

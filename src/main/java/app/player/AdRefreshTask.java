@@ -11,9 +11,9 @@ public class AdRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        // It only acts while rewardedAdLoaded is true. It then shows a ready ad, or else requests
+        // It only acts while fullScreen is true. It then shows a ready ad, or else requests
         // a new one.
-        if (owner.rewardedAdLoaded) {
+        if (owner.fullScreen) {
             // Without an ad loader nothing is pending, and the else branch requests nothing either.
             Boolean pending = owner.getBaseActivity() != null && owner.getBaseActivity().adLoader != null ? owner.getBaseActivity().adLoader.isRewardedVideoLoaded() : false;
             if (pending) {

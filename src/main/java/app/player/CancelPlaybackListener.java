@@ -15,7 +15,7 @@ public class CancelPlaybackListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // player.setFullscreen(false) runs only when a player exists and rewardedAdLoaded is true.
-        if (owner.player != null && owner.rewardedAdLoaded) owner.player.setFullscreen(false);
+        // player.setFullscreen(false) runs only when a player exists and fullScreen is true.
+        if (owner.player != null && owner.fullScreen) owner.player.setFullscreen(false);
     }
 }

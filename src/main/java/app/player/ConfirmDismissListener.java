@@ -17,9 +17,9 @@ public class ConfirmDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The ad is requested for when it loads only while rewardedAdLoaded is true. The checkbox
+        // The ad is requested for when it loads only while fullScreen is true. The checkbox
         // is saved after dismissing.
-        if (owner.rewardedAdLoaded) {
+        if (owner.fullScreen) {
             owner.setShowAdWhenLoaded(true);
         }
         dialog.dismiss();

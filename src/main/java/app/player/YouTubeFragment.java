@@ -40,7 +40,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     public YouTubePlayer player;
     public Movies movie;
 
-    public boolean rewardedAdLoaded = false;
+    public boolean fullScreen = false;
 
     public final String TAG = YouTubeFragment.class.getSimpleName();
 
@@ -80,8 +80,8 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
     }
 
-    public Timer timer2;
-    public TimerTask timerTask2;
+    public Timer adTimer;
+    public TimerTask adTimerTask;
 
     @Override
     public void onRewardedVideoAdLoaded() {
@@ -120,9 +120,9 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
     }
 
-    public YouTubePlayer.PlaybackEventListener playerStateListener = new YouTubePlayer.PlaybackEventListener() {
+    public YouTubePlayer.PlaybackEventListener playbackEventListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
-        public void onBuffering(boolean playing) {
+        public void onBuffering(boolean isBuffering) {
         }
 
         @Override
@@ -141,12 +141,12 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
 
         @Override
-        public void onSeekTo(int reason) {
+        public void onSeekTo(int newPositionMillis) {
 
         }
     };
 
-    public YouTubePlayer.PlayerStateChangeListener playbackEventListener = new YouTubePlayer.PlayerStateChangeListener() {
+    public YouTubePlayer.PlayerStateChangeListener playerStateChangeListener = new YouTubePlayer.PlayerStateChangeListener() {
 
         @Override
         public void onLoading() {
@@ -169,7 +169,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
 
         @Override
-        public void onLoaded(String errorMsg) {
+        public void onLoaded(String videoId) {
             // A successful load resets the error counter.
             errorCount = 0;
             player.play();
@@ -198,21 +198,21 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
             // to DEFAULT.
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
 
-            player.setPlayerStateChangeListener(playbackEventListener);
-            player.setPlaybackEventListener(playerStateListener);
+            player.setPlayerStateChangeListener(playerStateChangeListener);
+            player.setPlaybackEventListener(playbackEventListener);
             player.setFullscreenControlFlags(0);
             player.setFullscreen(false);
             player.setShowFullscreenButton(true);
             player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
                 public void onFullscreen(boolean fullscreen) {
-                    // rewardedAdLoaded takes the full-screen state here. AdRefreshTask and the
+                    // fullScreen takes the full-screen state here. AdRefreshTask and the
                     // dialog listeners read it.
-                    rewardedAdLoaded = fullscreen;
+                    fullScreen = fullscreen;
 
                     // The hint logic runs only when entering full screen while
                     // isRewardedAdLoaded() is false and isAdded() holds.
-                    if (rewardedAdLoaded && !isRewardedAdLoaded() && isAdded()) {
+                    if (fullScreen && !isRewardedAdLoaded() && isAdded()) {
 
                         String appName = YouTubeFragment.this.getString(R.string.app_name);
                         String hint = YouTubeFragment.this.getString(R.string.full_screen_ad_hint);
@@ -350,22 +350,22 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         // adInterval is in seconds. For example, 60 gives 60,000 ms, used as both delay and period.
         // Without a movie or a positive interval no ad timer runs.
         long c = movie != null ? movie.adInterval * 1000L : 0;
-        timer2 = new Timer();
-        timerTask2 = new AdRefreshTask(this);
-        if (c > 0) timer2.schedule(timerTask2, c, c);
+        adTimer = new Timer();
+        adTimerTask = new AdRefreshTask(this);
+        if (c > 0) adTimer.schedule(adTimerTask, c, c);
     }
 
     /**
      * Fields are nulled after cancelling, so a second call does nothing.
      */
     public final void cancelTimers() {
-        if (timer2 != null) {
-            timer2.cancel();
-            timer2 = null;
+        if (adTimer != null) {
+            adTimer.cancel();
+            adTimer = null;
         }
-        if (timerTask2 != null) {
-            timerTask2.cancel();
-            timerTask2 = null;
+        if (adTimerTask != null) {
+            adTimerTask.cancel();
+            adTimerTask = null;
         }
     }
 
@@ -398,7 +398,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         // The ad timer stops when this fragment goes through onDestroy().
         cancelTimers();
         try {
-            if (player != null && rewardedAdLoaded) {
+            if (player != null && fullScreen) {
                 player.setFullscreen(false);
             }
         } catch (IllegalStateException iEx) {

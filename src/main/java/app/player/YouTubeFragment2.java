@@ -46,10 +46,10 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
     public boolean fullScreen = false;
     public YouTubePlayer player;
 
-    public final String tag2 = YouTubeFragment2.class.getSimpleName();
+    public final String tag = YouTubeFragment2.class.getSimpleName();
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
 
     }
 
@@ -122,7 +122,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
      * initialisation.
      */
     public int errorCount = 0;
-    public YouTubePlayer.PlayerStateChangeListener eventListener = new YouTubePlayer.PlayerStateChangeListener() {
+    public YouTubePlayer.PlayerStateChangeListener playerStateChangeListener = new YouTubePlayer.PlayerStateChangeListener() {
         @Override
         public void onLoaded(String videoId) {
             errorCount = 0;
@@ -164,17 +164,17 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
         }
     };
 
-    public YouTubePlayer.PlaybackEventListener stateListener = new YouTubePlayer.PlaybackEventListener() {
+    public YouTubePlayer.PlaybackEventListener playbackEventListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
         public void onPlaying() {
         }
 
         @Override
-        public void onSeekTo(int i) {
+        public void onSeekTo(int newPositionMillis) {
         }
 
         @Override
-        public void onBuffering(boolean isPlaying) {
+        public void onBuffering(boolean isBuffering) {
         }
 
         @Override
@@ -222,7 +222,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
     /**
      * Returns true only when a player exists and fullScreen is set.
      */
-    public boolean exitFullScreen2() {
+    public boolean exitPlayerFullScreen() {
         if(player != null && fullScreen) {
             player.setFullscreen(false);
             return true;
@@ -295,16 +295,16 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
             errorCount = 0;
 
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-            player.setPlayerStateChangeListener(eventListener);
-            player.setPlaybackEventListener(stateListener);
+            player.setPlayerStateChangeListener(playerStateChangeListener);
+            player.setPlaybackEventListener(playbackEventListener);
             player.setFullscreenControlFlags(0);
             player.setFullscreen(false);
 
             player.setShowFullscreenButton(true);
             player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
-                public void onFullscreen(boolean b) {
-                    fullScreen = b;
+                public void onFullscreen(boolean fullscreen) {
+                    fullScreen = fullscreen;
                     if (fullScreen) {
                         // The hint dialog is only considered when entering full screen with no
                         // rewarded ad loaded and isAdded() true.

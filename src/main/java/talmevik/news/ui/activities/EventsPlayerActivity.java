@@ -527,7 +527,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         // player. The activity closes only if none of them consumes it.
         YouTubeFragment2 frg = (YouTubeFragment2) getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
         if (frg!=null) {
-            boolean result = frg.exitFullScreen2();
+            boolean result = frg.exitPlayerFullScreen();
             if (result) return;
         }
         VideoPlayerBaseFragment root = (LivePlayerFragment) getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");

@@ -96,7 +96,7 @@ public class MoviesPlayerActivity extends ShareFavActivity {
         boolean handled = false;
         if (f != null) {
             // Leave fullscreen playback instead of closing the screen
-            if (f.player != null && f.rewardedAdLoaded) {
+            if (f.player != null && f.fullScreen) {
                 f.player.setFullscreen(false);
                 handled = true;
             }

@@ -107,17 +107,17 @@ public class MoviesPlayerActivityTest extends MovieServerTest {
         ((CheckBox) hint.findViewById(R.id.checkBox)).setChecked(true);
         hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.adLoader.isRewardEarned());
-        assertTrue(player.rewardedAdLoaded);
+        assertTrue(player.fullScreen);
         assertEquals(videoId(movie(104)) + " playing", shown(player));
 
         activity.onBackPressed();
-        assertFalse(player.rewardedAdLoaded);
+        assertFalse(player.fullScreen);
         assertFalse(activity.isFinishing());
 
         // the hint was for once: full screen now comes straight away
         standIn(player, 1).performClick();
         assertSame(hint, ShadowDialog.getLatestDialog());
-        assertTrue(player.rewardedAdLoaded);
+        assertTrue(player.fullScreen);
     }
 
     @Test
