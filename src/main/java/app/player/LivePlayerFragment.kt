@@ -77,7 +77,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         player?.let { it.setPlayWhenReady(false) }
     }
 
-    override fun onFullScreenChanged() {
+    override fun startControlsTimer() {
         timer = Timer()
         timerTask = object : TimerTask() {
             override fun run() {

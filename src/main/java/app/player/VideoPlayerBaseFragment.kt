@@ -220,7 +220,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
 
         baseActivity?.adLoader?.preloadRewardedVideo()
 
-        onFullScreenChanged()
+        startControlsTimer()
     }
 
     /**
@@ -333,7 +333,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
         }
     }
 
-    protected open fun onFullScreenChanged() {
+    protected open fun startControlsTimer() {
     }
 
     open fun onPendingAdLoaded() {

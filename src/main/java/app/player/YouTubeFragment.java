@@ -49,7 +49,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     public boolean debugMode = false;
 
     @Override
-    public void onFullScreenChanged() {
+    public void startControlsTimer() {
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -68,7 +68,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                 }
             }
         };
-        // 30 * 1000 ms means the player style returns to DEFAULT 30 seconds after the change.
+        // 30 * 1000 ms: the player style returns to DEFAULT 30 seconds after the view is created.
         timer.schedule(timerTask, 30 * 1000);
     }
 

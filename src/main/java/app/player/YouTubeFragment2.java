@@ -54,7 +54,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
     }
 
     @Override
-    public void onFullScreenChanged() {
+    public void startControlsTimer() {
         timer = new Timer();
         // Switch the player back to the default style after 30 seconds
         timerTask = new TimerTask() {
