@@ -33,7 +33,7 @@ public interface TvView extends DataView {
 
         void onChannelsLoaded(List<TvChannels> channels);
 
-        void showLoading2();
+        void showListLoading();
 
         void onResult(TabSelection tabSelection);
 

@@ -47,7 +47,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
      * either callback lowers it.
      */
     public static boolean isSyncing = false;
-    public int pendingCount=0;
+    public int tabPosition=0;
 
     /**
      * Sends the channel's id, link and disable status to the server. When
@@ -270,7 +270,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
             });
             isSyncing=true;
             if (listener != null) {
-                listener.showLoading2();
+                listener.showListLoading();
             }
         }else{
             if(listener!=null){
@@ -401,7 +401,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 "sort ASC");
         if (listener != null) {
             String info="fetchTvChannelsFromDb(): where condition=> "+whereCondition;
-            String info2="fetchTvChannelsFromDb(): Cat name=> "+(category!=null?category.getCatName():null)+" of position = "+pendingCount;
+            String info2="fetchTvChannelsFromDb(): Cat name=> "+(category!=null?category.getCatName():null)+" of position = "+tabPosition;
             String info3="fetchTvChannelsFromDb(): cursor count=> "+(cursor!=null?cursor.getCount():0);
             listener.onChannelsLoaded(toChannelList(cursor));
         }
@@ -521,7 +521,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 }
             });
             if(listener!=null){
-                listener.showLoading2();
+                listener.showListLoading();
             }
             isSyncing=true;
         }else{

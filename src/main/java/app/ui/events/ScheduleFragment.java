@@ -45,7 +45,7 @@ public class ScheduleFragment extends Fragment implements EventsView.EventsListe
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
     public TextView emptyMessageView;
-    public EventsView eventsAdapter;
+    public EventsView eventsRepository;
     public List<EventSchedule> schedules;
 
     @Override
@@ -55,14 +55,14 @@ public class ScheduleFragment extends Fragment implements EventsView.EventsListe
 
     /**
      * Builds the request and enqueues the fetch, and EventsCallback receives the result.
-     * onViewCreated must set eventsAdapter before this runs.
+     * onViewCreated must set eventsRepository before this runs.
      */
     public final void loadEvents() {
         EventsRequest eventsRequest = new EventsRequest();
         eventsRequest.setStartTime(System.currentTimeMillis());
         // onViewCreated always assigns an EventsRepository here, so this cast holds. Assigning any
         // other EventsView would throw ClassCastException.
-        EventsRepository repository = (EventsRepository) eventsAdapter;
+        EventsRepository repository = (EventsRepository) eventsRepository;
         if (NetworkUtils.isNetworkAvailable(repository.context)) {
             Settings settings = new SettingsDataSource(repository.context).getSettings();
             // Uses 12 when no settings are stored. A configured count of zero or less falls back
@@ -161,7 +161,7 @@ public class ScheduleFragment extends Fragment implements EventsView.EventsListe
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         swipeRefresh.setOnRefreshListener(this);
         // The repository must exist before loadEvents, which casts it and reads its context.
-        eventsAdapter = new EventsRepository(getActivity());
+        eventsRepository = new EventsRepository(getActivity());
         loadEvents();
     }
 

@@ -38,7 +38,7 @@ import talmevik.news.ui.activities.TvPlayerActivity;
  */
 public class TvChannelListFragment extends CategoryListFragment
 							implements TvView.TvCategoriesListener {
-	public TvView presenter;
+	public TvView channelRepository;
 	public TvCategory tvCategory;
 	public PaperListAdapter channelAdapter;
 
@@ -98,13 +98,13 @@ public class TvChannelListFragment extends CategoryListFragment
 		if(getActivity() == null || isDetached()) return;
 		// The repository is built once and reused, and the "pos" argument reaches it only at
 		// creation.
-		if(presenter == null) {
-			presenter = new TvChannelRepository(getActivity());
+		if(channelRepository == null) {
+			channelRepository = new TvChannelRepository(getActivity());
 			final int position = getArguments().getInt("pos");
-			((TvChannelRepository) presenter).pendingCount = position;
+			((TvChannelRepository) channelRepository).tabPosition = position;
 		}
 		showMessage(getString(R.string.msg_fetchingTv), true);
-		((TvChannelRepository) presenter).fetchChannels(tvCategory, this);
+		((TvChannelRepository) channelRepository).fetchChannels(tvCategory, this);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class TvChannelListFragment extends CategoryListFragment
 				startActivityForResult(channelIntent, 1002, null);
                 Recents recents = new Recents(tvChannel.getChannelId(), -35);
                 recents.setTime(System.currentTimeMillis());
-				((BaseRepository2) presenter).saveRecent(recents);
+				((BaseRepository2) channelRepository).saveRecent(recents);
             }
         }
 	}
@@ -168,14 +168,14 @@ public class TvChannelListFragment extends CategoryListFragment
 				&& resultCode == Activity.RESULT_OK) {
 			if(intent != null
 					&& intent.getBooleanExtra("doRefreshList", false) ){
-				((TvChannelRepository) presenter).loadChannelsFromDb(this);
+				((TvChannelRepository) channelRepository).loadChannelsFromDb(this);
 			}
 		}
 	}
 
 
 	@Override
-	public void showLoading2() {
+	public void showListLoading() {
 		if(isDetached()
 				|| getActivity() == null
 				|| getActivity() == null) return;

@@ -42,11 +42,10 @@ import talmevik.news.ui.activities.DashboardCompatActivity;
 
 public class TvHomeFragment extends CategoryListFragment implements TvView.TvCategoriesListener {
 
-    public final String TAG2 = TvHomeFragment.class.getSimpleName();
     public ViewPager viewPager;
     public List<TvCategory> categories;
     public TabFragmentAdapter pagerAdapter;
-    public TvView newsPresenter;
+    public TvView channelRepository;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,19 +69,19 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     public void loadCategories() {
         if (getActivity() == null || isDetached()) {
             return;
-        } else if (newsPresenter == null) {
+        } else if (channelRepository == null) {
             // The repository is created once and reused on later reloads.
-            newsPresenter = new TvChannelRepository(getActivity());
+            channelRepository = new TvChannelRepository(getActivity());
         }
 
         String msg = getString(R.string.msg_fetchingTv);
         showMessage(msg, true);
 
-        ((TvChannelRepository) newsPresenter).loadCategoriesFromDb(this);
+        ((TvChannelRepository) channelRepository).loadCategoriesFromDb(this);
 
         // Fetch from the server only when the cloud update time is newer than the stored one
         boolean fetchCategories = true;
-        BaseRepository repository = (TvChannelRepository) newsPresenter;
+        BaseRepository repository = (TvChannelRepository) channelRepository;
         Settings settings = new SettingsDataSource(repository.context).getSettings();
         if (settings != null) {
             Context context = repository.context;
@@ -115,7 +114,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
 
         // This stays true when no settings are stored, so the server is always asked in that case.
         if (fetchCategories) {
-            ((TvChannelRepository) newsPresenter).fetchCategories(this);
+            ((TvChannelRepository) channelRepository).fetchCategories(this);
         }
 
     }
@@ -123,7 +122,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     @Override
     public void onResult(TabSelection tab) {
         // A fetch failed: the stored category time goes back to 0, so the next load asks again.
-        ((TvChannelRepository) newsPresenter).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
+        ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -134,7 +133,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     @Override
     public void onCategoriesFailed(TabSelection tab) {
         // The channels were not fetched: their stored time goes back to 0 too.
-        ((TvChannelRepository) newsPresenter).saveUpdateTimestamp(0L);
+        ((TvChannelRepository) channelRepository).saveUpdateTimestamp(0L);
         onResult(tab);
     }
 
@@ -177,7 +176,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                 // An error shows only when the list is empty and no sync is still running. An
                 // empty list during a sync waits for a later callback, and a null one builds nothing.
                 if ((categories == null || categories.size() <= 0)
-                        && newsPresenter != null && !((TvChannelRepository)newsPresenter).isSyncing()) {
+                        && channelRepository != null && !((TvChannelRepository)channelRepository).isSyncing()) {
                     hideLoadingState();
                     showMessage(getString(R.string.err_webPageError), false);
                 } else if (categories != null) {
@@ -251,11 +250,11 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                     viewPager.addOnPageChangeListener(new TvPageChangeListener(TvHomeFragment.this, activity));
                 }
 
-                if (newsPresenter.hasMore()) {
+                if (channelRepository.hasMore()) {
                     if ((categories != null && categories.size() <= 0)) {
                         showMessage(getString(R.string.msg_fetchingTv), true);
                     }
-                    ((TvChannelRepository)newsPresenter).fetchChannelsFromServer(TvHomeFragment.this);
+                    ((TvChannelRepository)channelRepository).fetchChannelsFromServer(TvHomeFragment.this);
                 }
 
             }
@@ -264,7 +263,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     }
 
     @Override
-    public void showLoading2() {
+    public void showListLoading() {
         if (!isDetached() && getActivity() == null) {
 
         }
@@ -273,8 +272,8 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     @Override
     public void onError(String message) {
         // No network, so nothing was fetched: both stored times go back to 0.
-        ((TvChannelRepository) newsPresenter).saveUpdateTimestamp(0L);
-        ((TvChannelRepository) newsPresenter).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
+        ((TvChannelRepository) channelRepository).saveUpdateTimestamp(0L);
+        ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -311,7 +310,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             boolean favChanged = data != null && data.getBooleanExtra("doRefreshList", false);
             if (favChanged) {
-                ((TvChannelRepository) newsPresenter).loadCategoriesFromDb(this);
+                ((TvChannelRepository) channelRepository).loadCategoriesFromDb(this);
             }
         }
     }

@@ -81,7 +81,7 @@ public abstract class ServerTest extends ScreenTest {
         public void onChannelLoaded(TvChannels channel) { loaded = channel; }
         public void onChannelFailed(TvChannels channel, TabSelection tabSelection) { failure = tabSelection; }
         public void showLoading() { }
-        public void showLoading2() { }
+        public void showListLoading() { }
         public void onResult(TabSelection tabSelection) { failure = tabSelection; }
         public void onError(String message) { error = message; }
     }

@@ -75,7 +75,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     public boolean isFirstSelection = true;
     public PaperListAdapter channelAdapter;
     public CountDownTimer countDownTimer;
-    public TimerTask timerTask3;
+    public TimerTask countdownTask;
     public List<TvChannels> channelList;
     public RecyclerView channelRecyclerView;
     public TvChannels currentChannel;
@@ -244,9 +244,9 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (timerTask3!=null) {
-            timerTask3.cancel();
-            timerTask3 = null;
+        if (countdownTask!=null) {
+            countdownTask.cancel();
+            countdownTask = null;
         }
         if (channelAdapter!=null)channelAdapter.resetProgress();
     }
@@ -516,7 +516,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     }
 
     @Override
-    public void showLoading2() {}
+    public void showListLoading() {}
 
 
 
