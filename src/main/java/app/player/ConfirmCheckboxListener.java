@@ -11,8 +11,8 @@ public final class ConfirmCheckboxListener implements DialogInterface.OnClickLis
   public final LivePlayerFragment fragment;
   public final CheckBox checkBox;
 
-  public ConfirmCheckboxListener(final LivePlayerFragment presenter, final CheckBox checkBox) {
-    this.fragment = presenter;
+  public ConfirmCheckboxListener(final LivePlayerFragment fragment, final CheckBox checkBox) {
+    this.fragment = fragment;
     this.checkBox = checkBox;
   }
 

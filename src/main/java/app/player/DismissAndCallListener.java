@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  */
 public final class DismissAndCallListener implements DialogInterface.OnClickListener {
 
-  public final VideoPlayerBaseFragment presenter;
+  public final VideoPlayerBaseFragment fragment;
   public final String url;
 
-  public DismissAndCallListener(final VideoPlayerBaseFragment presenter, final String videoUrl) {
-    this.presenter = presenter;
-    this.url = videoUrl;
+  public DismissAndCallListener(final VideoPlayerBaseFragment fragment, final String url) {
+    this.fragment = fragment;
+    this.url = url;
   }
 
   @Override public final void onClick(DialogInterface dialog, int button) {
     dialog.dismiss();
-    presenter.sendReport(url);
+    fragment.sendReport(url);
   }
 }

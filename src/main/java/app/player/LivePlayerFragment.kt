@@ -91,9 +91,9 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
 
     override fun onRewardedVideoAdClosed() {
         super.onRewardedVideoAdClosed()
-        val pp = player
-        if (pp != null) {
-            pp.setPlayWhenReady(true)
+        val exoPlayer = player
+        if (exoPlayer != null) {
+            exoPlayer.setPlayWhenReady(true)
             if (isRewardedAdLoaded) {
                 enterFullScreen()
             } else {
@@ -112,19 +112,19 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
             // loaded. Otherwise full screen toggles at once.
             if (!this.isFullScreenAdsHintShown && !isRewardedAdLoaded) {
                 // errorDialog is reused for this dialog, so any open one is dismissed first.
-                val d = errorDialog
-                if (d != null && d.isShowing) {
-                    d.dismiss()
+                val dialog = errorDialog
+                if (dialog != null && dialog.isShowing) {
+                    dialog.dismiss()
                 }
                 val builder = AlertDialog.Builder(activity, R.style.HohDialogStyle)
                 if (!TextUtils.isEmpty(dialogTitle)) {
                     builder.setTitle(dialogTitle)
                 }
-                val v = layoutInflater.inflate(R.layout.dialog_full_screen_ad_hint, null)
-                val checkBox = v.findViewById<View>(R.id.checkBox) as CheckBox
+                val dialogView = layoutInflater.inflate(R.layout.dialog_full_screen_ad_hint, null)
+                val checkBox = dialogView.findViewById<View>(R.id.checkBox) as CheckBox
                 checkBox.isChecked = false
                 builder.setMessage(message)
-                builder.setView(v)
+                builder.setView(dialogView)
                 builder.setCancelable(false)
                 builder.setPositiveButton(activity?.getString(android.R.string.ok),
                         ConfirmCheckboxListener(this, checkBox))
@@ -202,7 +202,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         player!!.addListener(PlayerEventListener())
         player!!.setPlayWhenReady(playWhenReady)
         // The SD link stands in for an empty main link, as the activity's loadPlayer chose it.
-        val sUri = if (TextUtils.isEmpty(channel?.youtubeVideoLink)) channel?.sdLink else channel?.youtubeVideoLink
+        val link = if (TextUtils.isEmpty(channel?.youtubeVideoLink)) channel?.sdLink else channel?.youtubeVideoLink
         val factory = mediaDataSourceFactory
         var userAgent = channel?.userAgent
         if(userAgent == null) {
@@ -211,21 +211,21 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
 
         // Uri.parse needs a non-null string, so the channel and its link must be set before this
         // runs.
-        val uri = Uri.parse(sUri)
+        val uri = Uri.parse(link)
         // The extension test uses the path segment only, so "live/a.m3u8?t=1" still picks the m3u8
         // branch. The match is case-sensitive, so "A.MP4" falls to the last branch. A null segment
         // becomes "", which also takes the last branch.
-        val id = uri.lastPathSegment ?: ""
+        val lastPathSegment = uri.lastPathSegment ?: ""
         val httpDataSourceFactory = DefaultHttpDataSourceFactory(userAgent, null)
         val mediaSource: MediaSource
         // The media source is chosen by the extension of the last path segment.
-        if (id.endsWith("mp3")
-                || id.endsWith("mp4")) {
+        if (lastPathSegment.endsWith("mp3")
+                || lastPathSegment.endsWith("mp4")) {
             val videoExtractorsFactory = DefaultExtractorsFactory()
             mediaSource = ExtractorMediaSource.Factory(httpDataSourceFactory)
                     .setExtractorsFactory(videoExtractorsFactory)
                     .createMediaSource(uri)
-        } else if (id.endsWith("m3u8")) {
+        } else if (lastPathSegment.endsWith("m3u8")) {
             val dataSourceFactory = DefaultHlsDataSourceFactory(httpDataSourceFactory)
             val hlsExtractorFactory = HlsExtractorFactory.DEFAULT
             val playlistTracker = DefaultHlsPlaylistTracker(dataSourceFactory, 3, HlsPlaylistParser())
@@ -256,11 +256,11 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
      * release.
      */
     private fun savePlayerState() {
-        val pp = player
-        if (pp != null) {
-            playbackPosition = pp.currentPosition
-            windowIndex = pp.currentWindowIndex
-            pp.setPlayWhenReady(pp.playWhenReady)
+        val exoPlayer = player
+        if (exoPlayer != null) {
+            playbackPosition = exoPlayer.currentPosition
+            windowIndex = exoPlayer.currentWindowIndex
+            exoPlayer.setPlayWhenReady(exoPlayer.playWhenReady)
         }
     }
     override fun onSaveInstanceState(outState: Bundle) {
@@ -340,8 +340,8 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
             if (errorCount > 2) {
                 // If channel is null, Kotlin string concatenation makes this text begin with
                 // "null".
-                val string = channel?.channelName + " " + getString(R.string.err_tv_notWorking)
-                showErrorDialog(string)
+                val message = channel?.channelName + " " + getString(R.string.err_tv_notWorking)
+                showErrorDialog(message)
             } else {
                 // Any exception here is ignored so that the rebuild below still runs.
                 try {

@@ -224,18 +224,18 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            View dView = getLayoutInflater().inflate(R.layout.dialog_full_screen_ad_hint, null);
-                            final CheckBox mCheckBox = (CheckBox) dView.findViewById(R.id.checkBox);
-                            mCheckBox.setChecked(false);
+                            View dialogView = getLayoutInflater().inflate(R.layout.dialog_full_screen_ad_hint, null);
+                            final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkBox);
+                            checkBox.setChecked(false);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.HohDialogStyle);
                             if (!TextUtils.isEmpty(appName)) builder.setTitle(appName);
-                            builder.setView(dView);
+                            builder.setView(dialogView);
                             // The dialog cannot be cancelled, so it closes only through OK or
                             // Cancel.
                             builder.setCancelable(false);
                             builder.setMessage(hint);
-                            builder.setPositiveButton(getActivity().getString(android.R.string.ok), new ConfirmDismissListener(YouTubeFragment.this, mCheckBox));
+                            builder.setPositiveButton(getActivity().getString(android.R.string.ok), new ConfirmDismissListener(YouTubeFragment.this, checkBox));
                             builder.setNegativeButton(getActivity().getString(android.R.string.cancel), new CancelPlaybackListener(YouTubeFragment.this));
                             dialog = builder.create();
                             dialog.show();
@@ -349,10 +349,10 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         cancelTimers();
         // adInterval is in seconds. For example, 60 gives 60,000 ms, used as both delay and period.
         // Without a movie or a positive interval no ad timer runs.
-        long c = movie != null ? movie.adInterval * 1000L : 0;
+        long adIntervalMs = movie != null ? movie.adInterval * 1000L : 0;
         adTimer = new Timer();
         adTimerTask = new AdRefreshTask(this);
-        if (c > 0) adTimer.schedule(adTimerTask, c, c);
+        if (adIntervalMs > 0) adTimer.schedule(adTimerTask, adIntervalMs, adIntervalMs);
     }
 
     /**

@@ -69,9 +69,9 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
             (new StringBuilder("Update request : ")).append(String.valueOf(requestModel));
             apiInterface.updateTvChannelOld(requestModel).enqueue(new Callback<ChannelLinkUpdateResponseModel>() {
                 @Override
-                public void onResponse(Call<ChannelLinkUpdateResponseModel> arg1, Response<ChannelLinkUpdateResponseModel> arg2) {
+                public void onResponse(Call<ChannelLinkUpdateResponseModel> call, Response<ChannelLinkUpdateResponseModel> response) {
                     isSyncing = false;
-                    ChannelLinkUpdateResponseModel body = arg2.body();
+                    ChannelLinkUpdateResponseModel body = response.body();
                     // Only index 1 from toResult counts as success. Any other result goes to
                     // onChannelFailed along with the channel.
                     TabSelection results = toResult(body, listener);
@@ -91,15 +91,15 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 }
 
                 @Override
-                public void onFailure(Call<ChannelLinkUpdateResponseModel> arg2, Throwable arg3) {
+                public void onFailure(Call<ChannelLinkUpdateResponseModel> call, Throwable t) {
                     isSyncing = false;
                     if (listener != null) {
                         // A transport failure reports index -102 through onResult, not
                         // onChannelFailed, so listeners must handle both paths.
-                        TabSelection t=new TabSelection();
-                        t.index=-102;
-                        t.title="Invalid response";
-                        listener.onResult(t);
+                        TabSelection result=new TabSelection();
+                        result.index=-102;
+                        result.title="Invalid response";
+                        listener.onResult(result);
                     }
                 }
             });
@@ -193,25 +193,25 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                     String updatedAt=cursor.getString(cursor.getColumnIndex("updated_at"));
                     String userAgent=cursor.getString(cursor.getColumnIndex("p_ua"));
 
-                    TvChannels oldChannel = new TvChannels();
+                    TvChannels channel = new TvChannels();
                     int playerType=cursor.getInt(cursor.getColumnIndex("p_type"));
                     //Cursor attributes
-                    fromCursor(cursor,oldChannel);
-                    oldChannel.setChannelId(channelId);
-                    oldChannel.setCategory(category);
-                    oldChannel.setHdLink(hdLink);
-                    oldChannel.setSdLink(sdLink);
-                    oldChannel.setPlayerType(playerType);
-                    oldChannel.setYoutubeVideoLink(videoLink);
-                    oldChannel.setYoutubeChannelId(youTubeChannelId);
-                    oldChannel.setLogo(logo);
-                    oldChannel.setChannelName(name);
-                    oldChannel.setCreatedAt(createdAt);
-                    oldChannel.setUpdatedAt(updatedAt);
-                    oldChannel.setDisableStatus(disable);
-                    oldChannel.setUserAgent(userAgent);
+                    fromCursor(cursor,channel);
+                    channel.setChannelId(channelId);
+                    channel.setCategory(category);
+                    channel.setHdLink(hdLink);
+                    channel.setSdLink(sdLink);
+                    channel.setPlayerType(playerType);
+                    channel.setYoutubeVideoLink(videoLink);
+                    channel.setYoutubeChannelId(youTubeChannelId);
+                    channel.setLogo(logo);
+                    channel.setChannelName(name);
+                    channel.setCreatedAt(createdAt);
+                    channel.setUpdatedAt(updatedAt);
+                    channel.setDisableStatus(disable);
+                    channel.setUserAgent(userAgent);
 
-                    list.add(oldChannel);
+                    list.add(channel);
                 } while (cursor.moveToNext());
 
             }
@@ -261,10 +261,10 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 public void onFailure(Call<TvCategoryApiResponse> call, Throwable t) {
                     isSyncing = false;
                     if (listener != null) {
-                        TabSelection t2=new TabSelection();
-                        t2.index=-102;
-                        t2.title="Invalid response";
-                        listener.onResult(t2);
+                        TabSelection result=new TabSelection();
+                        result.index=-102;
+                        result.title="Invalid response";
+                        listener.onResult(result);
                     }
                 }
             });
@@ -334,7 +334,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
         String whereCondition="diasble=0";
         Cursor cursor=context.getContentResolver().query(TvCategoryContract.TvCategoryTable.CONTENT_URI,null,whereCondition,null,"category_id ASC");
         if(listener!=null){
-            List newsList=new ArrayList<NewsCategory>();
+            List categories=new ArrayList<NewsCategory>();
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -349,13 +349,13 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                         item.setCatId(id);
                         item.setCatName(name);
 
-                        newsList.add(item);
+                        categories.add(item);
                     } while (cursor.moveToNext());
 
                 }
                 cursor.close();
             }
-            listener.onCategoriesLoaded(newsList);
+            listener.onCategoriesLoaded(categories);
         }
     }
 
@@ -513,10 +513,10 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 public void onFailure(Call<ApiResponse<TvChannels>> call, Throwable t) {
                     isSyncing = false;
                     if (listener != null) {
-                        TabSelection t2=new TabSelection();
-                        t2.index=-102;
-                        t2.title="Invalid response";
-                        listener.onCategoriesFailed(t2);
+                        TabSelection result=new TabSelection();
+                        result.index=-102;
+                        result.title="Invalid response";
+                        listener.onCategoriesFailed(result);
                     }
                 }
             });

@@ -92,11 +92,11 @@ public class ScheduleFragment extends Fragment implements EventsView.EventsListe
     }
 
     @Override
-    public void onItemClick(View view, int i, Object... objects) {
+    public void onItemClick(View view, int position, Object... objects) {
         EventSchedule eventSchedule = null;
         // A null list or an index past the end leaves the tap ignored.
-        if (schedules != null && i < schedules.size()) {
-            eventSchedule = schedules.get(i);
+        if (schedules != null && position < schedules.size()) {
+            eventSchedule = schedules.get(position);
         }
         if (eventSchedule != null) {
             Intent intent = new Intent(getActivity(), EventsPlayerActivity.class);

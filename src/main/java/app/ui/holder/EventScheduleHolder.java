@@ -33,16 +33,16 @@ public class EventScheduleHolder extends RecyclerView.ViewHolder {
     public MovieCategory category;
 
 
-	public EventScheduleHolder(View viewGroup) {
-		super(viewGroup);
+	public EventScheduleHolder(View itemView) {
+		super(itemView);
 
-		thumbImage = (ImageView)viewGroup.findViewById(R.id.iv_thumb);
-        teamAImage = viewGroup.findViewById(R.id.iv_teamA);
-        teamBImage = viewGroup.findViewById(R.id.iv_teamB);
-        teamAName = viewGroup.findViewById(R.id.tv_teamA);
-        titleText = viewGroup.findViewById(R.id.tv_title);
-        teamBName = viewGroup.findViewById(R.id.tv_teamB);
-		card = viewGroup.findViewById(R.id.cv_main);
+		thumbImage = (ImageView)itemView.findViewById(R.id.iv_thumb);
+        teamAImage = itemView.findViewById(R.id.iv_teamA);
+        teamBImage = itemView.findViewById(R.id.iv_teamB);
+        teamAName = itemView.findViewById(R.id.tv_teamA);
+        titleText = itemView.findViewById(R.id.tv_title);
+        teamBName = itemView.findViewById(R.id.tv_teamB);
+		card = itemView.findViewById(R.id.cv_main);
 	}
 
     /**

@@ -11,10 +11,10 @@ public class TvCategoryComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        TvCategory lhs2 = (TvCategory) lhs;
-        TvCategory rhs2 = (TvCategory) rhs;
+        TvCategory lhsCategory = (TvCategory) lhs;
+        TvCategory rhsCategory = (TvCategory) rhs;
 
-        return (int)(lhs2.getCatId() - rhs2.getCatId());
+        return (int)(lhsCategory.getCatId() - rhsCategory.getCatId());
     }
 
     public TvCategoryComparator(TvHomeFragment fragment) {

@@ -70,12 +70,12 @@ public class TvChannelListFragment extends CategoryListFragment
 			}
 			categories.add(new Category(-1, "All"));
 		}else{
-			String[] category = getResources().getStringArray(R.array.tv_categories);
+			String[] categoryNames = getResources().getStringArray(R.array.tv_categories);
 			categories.add(getRecentCategory());
 			categories.add(getFavouritesCategory());
-			categories.add(new Category(-36, category[0]));
-			categories.add(new Category(-37, category[1]));
-			categories.add(new Category(-40, category[4]));
+			categories.add(new Category(-36, categoryNames[0]));
+			categories.add(new Category(-37, categoryNames[1]));
+			categories.add(new Category(-40, categoryNames[4]));
 			categories.add(new Category(-1, "All"));
 		}
 		return categories;
@@ -126,18 +126,18 @@ public class TvChannelListFragment extends CategoryListFragment
                 // with the channel name instead.
                 String msg = tvChannel.getChannelName() + " " + getString(R.string.err_tv_notWorking);
                 String subject = getString(R.string.app_name).toUpperCase()	+" | TV PLAYER NOT WORKING |";
-				Intent reportIntent2 = new Intent(getActivity(), ReportActivity.class);
-				reportIntent2.putExtra("content", msg);
-				reportIntent2.putExtra("subject", subject);
-				startActivity(reportIntent2, null);
+				Intent reportIntent = new Intent(getActivity(), ReportActivity.class);
+				reportIntent.putExtra("content", msg);
+				reportIntent.putExtra("subject", subject);
+				startActivity(reportIntent, null);
             }
             if(!goodToGo) return;
 			// Player type 3 hands the link to any app handling ACTION_VIEW, and this path saves no
 			// recent entry.
 			if(tvChannel.getPlayerType() == 3) {
-                String youtube = tvChannel.getYoutubeVideoLink();
+                String videoLink = tvChannel.getYoutubeVideoLink();
                 Intent videoIntent = new Intent(Intent.ACTION_VIEW);
-                videoIntent.setData(Uri.parse(youtube));
+                videoIntent.setData(Uri.parse(videoLink));
 				startActivity(videoIntent, null);
             }else{
                 Intent channelIntent = new Intent(getActivity(), TvPlayerActivity.class);
@@ -183,16 +183,16 @@ public class TvChannelListFragment extends CategoryListFragment
 			@Override
 			public void run() {
 				TextView errorView = getView().findViewById(R.id.tv_emptyView);
-				int visibleButton;
+				int visibility;
 				// The loading text shows only while the adapter is missing or empty.
 				if(channelAdapter != null
 						&& channelAdapter.getItemCount() > 0) {
-					visibleButton = View.GONE;
+					visibility = View.GONE;
 				}else{
 					errorView.setText(getString(R.string.msg_fetchingTv));
-					visibleButton = View.VISIBLE;
+					visibility = View.VISIBLE;
 				}
-				errorView.setVisibility(visibleButton);
+				errorView.setVisibility(visibility);
 			}
 		});
 	}
@@ -227,10 +227,10 @@ public class TvChannelListFragment extends CategoryListFragment
 	 * A non-empty list rebuilds the adapter and grid on each call, while null or empty shows a
 	 * message instead.
 	 */
-	private void showChannels(List news) {
+	private void showChannels(List channels) {
 		if(getView() == null || isDetached()) return;
-		if(news != null
-				&& news.size() > 0) {
+		if(channels != null
+				&& channels.size() > 0) {
 			hideLoadingState();
 			channelAdapter = new PaperListAdapter(getActivity());
 			channelAdapter.clickListener = this;
@@ -240,7 +240,7 @@ public class TvChannelListFragment extends CategoryListFragment
 			recyclerView.setAdapter(channelAdapter);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setVisibility(View.VISIBLE);
-			channelAdapter.setItems(news);
+			channelAdapter.setItems(channels);
 			channelAdapter.notifyDataSetChanged();
 		}else{
 			String message;

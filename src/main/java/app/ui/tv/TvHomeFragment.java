@@ -120,21 +120,21 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     }
 
     @Override
-    public void onResult(TabSelection tab) {
+    public void onResult(TabSelection result) {
         // A fetch failed: the stored category time goes back to 0, so the next load asks again.
         ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        showMessage(tab.title, false);
+        showMessage(result.title, false);
 
     }
 
     @Override
-    public void onCategoriesFailed(TabSelection tab) {
+    public void onCategoriesFailed(TabSelection result) {
         // The channels were not fetched: their stored time goes back to 0 too.
         ((TvChannelRepository) channelRepository).saveUpdateTimestamp(0L);
-        onResult(tab);
+        onResult(result);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     }
 
     @Override
-    public void onCategoriesLoaded(final List<TvCategory> newsCategories) {
+    public void onCategoriesLoaded(final List<TvCategory> loadedCategories) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                 if (categories != null) {
                     categories.clear();
                 }
-                categories = newsCategories;
+                categories = loadedCategories;
 
                 // The favourites category is added only when real categories exist. The sort below
                 // then places it by its id, not necessarily first.

@@ -38,7 +38,7 @@ public class TvCategory extends NewsCategory implements Parcelable {
         return super.describeContents();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
     }
 }

@@ -212,8 +212,8 @@ public class TvChannels extends Category implements Parcelable {
      * image is written before userAgent, here and in the constructor, which differs from the field
      * declaration order. Keep both methods in the same order when adding fields.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.mChannelId);
         parcel.writeInt(this.mCategory);
         parcel.writeString(this.mHdLink);

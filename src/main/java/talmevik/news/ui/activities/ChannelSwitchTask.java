@@ -7,7 +7,7 @@ import talmevik.news.model.TvChannels;
 
 /**
  * Makes a channel current on the UI thread. It clears the old channel's progress to -1, stores a
- * recents entry with favStatus -35 and the current time, then reloads the player.
+ * recents entry with the TV-channel category -35 and the current time, then reloads the player.
  */
 public class ChannelSwitchTask implements Runnable {
 
@@ -35,8 +35,8 @@ public class ChannelSwitchTask implements Runnable {
         activity.refreshFavStatus();
         activity.invalidateOptionsMenu();
         long time = System.currentTimeMillis();
-        int favStatus = -35;
-        Recents recent = new Recents(activity.currentChannel.getChannelId(), favStatus);
+        int tvChannelCategory = -35;
+        Recents recent = new Recents(activity.currentChannel.getChannelId(), tvChannelCategory);
         recent.setTime(time);
         new TvChannelRepository(activity).saveRecent(recent);
         activity.channelAdapter.notifyDataSetChanged();

@@ -11,10 +11,10 @@ public class CountdownProgressTask implements Runnable {
 
     @Override
     public void run() {
-        int p1 = secondsFinished;
+        int progress = secondsFinished;
         // Clamped so a countdown longer than 5000 ms cannot set negative progress.
-        if (p1 < 0) p1 = 0;
-        timer.channel.setProgress(p1);
+        if (progress < 0) progress = 0;
+        timer.channel.setProgress(progress);
         timer.activity.channelAdapter.notifyDataSetChanged();
     }
 }

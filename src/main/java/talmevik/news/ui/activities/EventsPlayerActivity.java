@@ -92,19 +92,19 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             // Handle changes in call state
-            YouTubeFragment2 frg = (YouTubeFragment2) getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
-            LivePlayerFragment root = (LivePlayerFragment) getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
+            YouTubeFragment2 youTubeFragment = (YouTubeFragment2) getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
+            LivePlayerFragment livePlayer = (LivePlayerFragment) getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    if (frg != null) {
-                        if (frg.player != null) frg.player.play();
+                    if (youTubeFragment != null) {
+                        if (youTubeFragment.player != null) youTubeFragment.player.play();
                     }
-                    else if (root != null && root.player != null) root.player.setPlayWhenReady(true);
+                    else if (livePlayer != null && livePlayer.player != null) livePlayer.player.setPlayWhenReady(true);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
-                    if (frg != null) frg.onPendingAdLoaded();
-                    else if (root != null) root.onPendingAdLoaded();
+                    if (youTubeFragment != null) youTubeFragment.onPendingAdLoaded();
+                    else if (livePlayer != null) livePlayer.onPendingAdLoaded();
                     break;
                 default:
                     break;
@@ -136,13 +136,13 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     /**
      * Does nothing when no fragment carries this tag.
      */
-    public void removeFragment(String fragment) {
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment frg = getSupportFragmentManager().findFragmentByTag(fragment);
-        if (frg != null) {
-            ft.remove(frg);
-            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-            ft.commit();
+    public void removeFragment(String tag) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction.remove(fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            transaction.commit();
         }
     }
 
@@ -186,9 +186,9 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         channelRecyclerView = findViewById(R.id.rv_main);
         // Example: a 1080 px wide screen gives 540, and 50 dp at density 3 is 150 px, so each side
         // gets 390 px of padding.
-        int screenWidth = DisplayUtils.getScreenWidth(EventsPlayerActivity.this) / 2;
+        int halfScreenWidth = DisplayUtils.getScreenWidth(EventsPlayerActivity.this) / 2;
         int holderWidth = DisplayUtils.dpToPx(EventsPlayerActivity.this, 50);
-        int sidePadding = screenWidth- holderWidth;
+        int sidePadding = halfScreenWidth- holderWidth;
         channelRecyclerView.setPadding(sidePadding, 0, sidePadding, 0);
         final TextView titleView = findViewById(R.id.tv_catName);
         channelNameView = findViewById(R.id.tv_channelName);
@@ -274,26 +274,26 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         setToolbarTitle("");
         channelNameView.setText(currentChannel.getChannelName());
 
-        String CONTENT4 ="Channel name : " + currentChannel.getChannelName();
-        logSelectContent("6", "LIve TV ", CONTENT4);
+        String content ="Channel name : " + currentChannel.getChannelName();
+        logSelectContent("6", "LIve TV ", content);
 
-        VideoPlayerBaseFragment frg;VideoPlayerBaseFragment frg2;
-        String TAG = null;
+        VideoPlayerBaseFragment fragment;VideoPlayerBaseFragment frg2;
+        String fragmentTag = null;
         // 1 is the web player, 2 the live player, and 3 hands the chosen link itself to an
         // external ACTION_VIEW activity without loading a fragment. Any other value uses the
         // YouTube fragment.
         switch (playerType) {
             case 1:
                 WebVideoFragment webVideoFragment = new WebVideoFragment();
-                frg = (VideoPlayerBaseFragment)  webVideoFragment;
-                frg2 = frg;
-                TAG = "WEB_PLAYER_FRAGMENT";
+                fragment = (VideoPlayerBaseFragment)  webVideoFragment;
+                frg2 = fragment;
+                fragmentTag = "WEB_PLAYER_FRAGMENT";
                 break;
             case 2:
                 LivePlayerFragment vF = new LivePlayerFragment();
-                frg = vF;
-                frg2 = frg;
-                TAG = "VIDEO_PLAYER_FRAGMENT";
+                fragment = vF;
+                frg2 = fragment;
+                fragmentTag = "VIDEO_PLAYER_FRAGMENT";
                 break;
             case 3:
                 String str = link;
@@ -303,14 +303,14 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
                 return;
             default:
                 YouTubeFragment2 youtubeFragment = new YouTubeFragment2();
-                frg = youtubeFragment;
-                frg2 = frg;
-                TAG = "YOUTUBE_FRAGMENT";
+                fragment = youtubeFragment;
+                frg2 = fragment;
+                fragmentTag = "YOUTUBE_FRAGMENT";
                 break;
         }
         // These tags must match the ones looked up in onBackPressed and in the phone state
         // listener.
-        showPlayerFragment(frg2, TAG);
+        showPlayerFragment(frg2, fragmentTag);
     }
 
     public void showChangeLinkDialog() {
@@ -375,18 +375,18 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     @Override
     public void onResult(TabSelection tabSelection) {}
 
-    public final void showPlayerFragment(Fragment fragment, String TAG) {
+    public final void showPlayerFragment(Fragment fragment, String fragmentTag) {
         try {
             // Removing the old fragment with the same tag first leaves one player per tag.
             // Exceptions are swallowed, so a failure shows no player and no ad.
-            removeFragment(TAG);
+            removeFragment(fragmentTag);
             Bundle bundle = new Bundle();
             // The player fragment reads the channel from the "data" argument.
             bundle.putParcelable("data", currentChannel);
             fragment.setArguments(bundle);
-            FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
-            ft2.replace(R.id.fl_videoPlayer, fragment, TAG);
-            ft2.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_videoPlayer, fragment, fragmentTag);
+            transaction.commit();
             showBannerAd(new AdPlacementProvider(EventsPlayerActivity.this).getPlacementId(3));
         } catch (Exception ign) { }
     }
@@ -400,12 +400,12 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         // first.
         if (BaseActivity.dialog!=null && BaseActivity.dialog.isShowing()) BaseActivity.dialog.dismiss();
         LayoutInflater inflater = getLayoutInflater();
-        View dialagView = inflater.inflate(R.layout.dialog_full_screen_ad_hint, null);
-        CheckBox checkBox = dialagView.findViewById(R.id.checkBox);
+        View dialogView = inflater.inflate(R.layout.dialog_full_screen_ad_hint, null);
+        CheckBox checkBox = dialogView.findViewById(R.id.checkBox);
         checkBox.setChecked(true);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(EventsPlayerActivity.this, R.style.HohDialogStyle);
         if (!TextUtils.isEmpty(title)) dialogBuilder.setTitle(title);
-        dialogBuilder.setView(dialagView);
+        dialogBuilder.setView(dialogView);
         // Not cancellable, so only OK closes it and stores the checkbox state.
         dialogBuilder.setCancelable(false);
         dialogBuilder.setMessage(subtitle);
@@ -494,7 +494,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     public void onError(String errorMessage) { }
 
     @Override
-    public void onChannelFailed(TvChannels category, final TabSelection tabSelection) {
+    public void onChannelFailed(TvChannels channel, final TabSelection tabSelection) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -525,19 +525,19 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     public void onBackPressed() {
         // Back goes first to leaving YouTube full screen, then to the live player, then to the web
         // player. The activity closes only if none of them consumes it.
-        YouTubeFragment2 frg = (YouTubeFragment2) getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
-        if (frg!=null) {
-            boolean result = frg.exitPlayerFullScreen();
+        YouTubeFragment2 youTubeFragment = (YouTubeFragment2) getSupportFragmentManager().findFragmentByTag("YOUTUBE_FRAGMENT");
+        if (youTubeFragment!=null) {
+            boolean result = youTubeFragment.exitPlayerFullScreen();
             if (result) return;
         }
-        VideoPlayerBaseFragment root = (LivePlayerFragment) getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
-        if (root!=null) {
-            boolean handled = root.handleBackPressed();
+        VideoPlayerBaseFragment livePlayer = (LivePlayerFragment) getSupportFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT");
+        if (livePlayer!=null) {
+            boolean handled = livePlayer.handleBackPressed();
             if (handled) return;
         }
-        VideoPlayerBaseFragment root2 = (WebVideoFragment) getSupportFragmentManager().findFragmentByTag("WEB_PLAYER_FRAGMENT");
-        if (root2!=null) {
-            boolean handled = root2.handleBackPressed();
+        VideoPlayerBaseFragment webPlayer = (WebVideoFragment) getSupportFragmentManager().findFragmentByTag("WEB_PLAYER_FRAGMENT");
+        if (webPlayer!=null) {
+            boolean handled = webPlayer.handleBackPressed();
             if (handled) return;
         }
         super.onBackPressed();

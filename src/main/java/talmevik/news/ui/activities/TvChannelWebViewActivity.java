@@ -55,9 +55,9 @@ public class TvChannelWebViewActivity extends BaseActivity {
           // Backslashes are escaped before quotes so the added escapes are not doubled; the link
           // must stay inside the single-quoted JS string, e.g. it's becomes it\'s.
           String escapedLink = link == null ? null : link.replace("\\", "\\\\").replace("'", "\\'");
-          String javaScripToRun =
+          String script =
               "javascript: window.open('" + escapedLink + "', '_self', ''); ";
-          webView.loadUrl(javaScripToRun);
+          webView.loadUrl(script);
           // Clearing the flag makes the redirect run once; from then on every branch shows the
           // WebView instead of hiding it.
           shouldLoadUrl = false;
@@ -129,10 +129,10 @@ public class TvChannelWebViewActivity extends BaseActivity {
 
 
   /**
-   * p is expected in 0–100, matching the bar's max.
+   * progress is expected in 0–100, matching the bar's max.
    */
-  public void updateProgress(int p) {
-    progressBar.setProgress(p);
+  public void updateProgress(int progress) {
+    progressBar.setProgress(progress);
   }
 
   @Override
