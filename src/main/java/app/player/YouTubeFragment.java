@@ -182,8 +182,6 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
             errorCount++;
             if (!debugMode) {
                 showErrorMessage();
-            } else {
-                String message = "Error : " + error.name();
             }
         }
     };
@@ -262,7 +260,6 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                     // An empty videoId falls back to a fixed watch URL.
                     videoId = "https://www.youtube.com/watch?v=8pUeM_8Xh9Q";
                 }
-                String s = "Youtube Channel Id: : Channel Url :" + videoId;
                 Uri uri = Uri.parse(videoId);
                 // A URL with ?v=abc gives the id abc. Input without a v parameter is passed on
                 // unchanged.
@@ -380,7 +377,6 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
 
     @Override
     public void onClick(View v){
-        int id =v.getId();
 
     }
     public final void showErrorAndExit() {

@@ -140,7 +140,6 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
             }
             // Retry with channel details fetched from the server
             loadChannelDetails(true);
-            String message = "Error : " + error.name();
         }
 
         @Override
@@ -262,8 +261,6 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
             if(NetworkUtils.isNetworkAvailable(repository.context)) {
                 ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
                 apiInterface.fetchYoutubeDetailsV2(nChannel.getChannelId()).enqueue(new ChannelLinkCallback(repository, nChannel, this));
-            } else {
-                repository.context.getString(R.string.err_networkFailure);
             }
         }
         // loadPending is set last on both paths; while it is true, repeated errors keep retrying
@@ -273,7 +270,6 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
 
     public final String getVideoId() {
         String video = channel.getYoutubeVideoLink();
-        String info = "Youtube Channel Id: "+channel.getYoutubeChannelId() + " : Channel Url :"+video;
         // A channel without a link has no id to find: the link goes to the player as it is.
         if (TextUtils.isEmpty(video)) return video;
         Uri uri = Uri.parse(video);
@@ -381,8 +377,6 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-        }
     }
 
     public final void initYoutubePlayer() {

@@ -66,7 +66,6 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 requestModel.channelLink = channel.getYoutubeVideoLink();
                 requestModel.disable = channel.getDisableStatus();
             }
-            (new StringBuilder("Update request : ")).append(String.valueOf(requestModel));
             apiInterface.updateTvChannelOld(requestModel).enqueue(new Callback<ChannelLinkUpdateResponseModel>() {
                 @Override
                 public void onResponse(Call<ChannelLinkUpdateResponseModel> call, Response<ChannelLinkUpdateResponseModel> response) {
@@ -137,7 +136,6 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
             appTime = 0L;
         }
         long tvUpdatedAt = settings.getTvUpdatedAt();
-        String source = " Is new data available : tv channel : cloud time = " + tvUpdatedAt + " : app time = " + appTime;
         // Example: cloud 1700 and app 1500 give 200 > 0, so this returns true and stores 1700.
         // Because of that write, a second call returns false until the cloud time moves again.
         if (tvUpdatedAt - appTime > 0L) {
@@ -400,9 +398,6 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 null,
                 "sort ASC");
         if (listener != null) {
-            String info="fetchTvChannelsFromDb(): where condition=> "+whereCondition;
-            String info2="fetchTvChannelsFromDb(): Cat name=> "+(category!=null?category.getCatName():null)+" of position = "+tabPosition;
-            String info3="fetchTvChannelsFromDb(): cursor count=> "+(cursor!=null?cursor.getCount():0);
             listener.onChannelsLoaded(toChannelList(cursor));
         }
     }

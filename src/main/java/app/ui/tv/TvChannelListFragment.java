@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.display.DialogUtils;
-import app.display.DimensionUtils;
 import app.feed.adapters.PaperListAdapter;
 import app.network.NetworkUtils;
 import app.news.repository.BaseRepository2;
@@ -177,7 +176,6 @@ public class TvChannelListFragment extends CategoryListFragment
 	@Override
 	public void showListLoading() {
 		if(isDetached()
-				|| getActivity() == null
 				|| getActivity() == null) return;
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
@@ -234,7 +232,6 @@ public class TvChannelListFragment extends CategoryListFragment
 			hideLoadingState();
 			channelAdapter = new PaperListAdapter(getActivity());
 			channelAdapter.clickListener = this;
-			DimensionUtils.getColumnCount(getActivity(), 120F);
 			// The grid always has 4 columns.
 			GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
 			recyclerView.setAdapter(channelAdapter);

@@ -23,8 +23,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
-
 import free.turkey.live.tv.R;
 
 import java.util.Collections;
@@ -56,7 +54,6 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
 
         loadCategories();
     }
@@ -100,7 +97,6 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                 appTime = 0L;
             }
             long tvCatUpdatedAt = settings.getTvCatUpdatedAt();
-            String debugMsg = " Is new data available : tv cat : cloud time = " + tvCatUpdatedAt + " : app time = " + appTime;
             // The new time is stored before the fetch starts. commit() writes it synchronously, so
             // a reload made straight after does not fetch again. A failed fetch puts it back to 0.
             if (tvCatUpdatedAt - appTime > 0L) {
@@ -213,8 +209,6 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                     for (int i = 0; i< categories.size();i++){
                         NewsCategory category = categories.get(i);
                         Fragment tvListFragment = new TvChannelListFragment();
-                        String msg2 = "setViewPagerAdapter() : pos=" + i + " cat name=>" + category.getCatName() +
-                                " : cat id=>" + category.getCatId();
 
                         // Each page receives its category under "cat" and its index under "pos".
                         Bundle bundle = new Bundle();
@@ -264,9 +258,6 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
 
     @Override
     public void showListLoading() {
-        if (!isDetached() && getActivity() == null) {
-
-        }
     }
 
     @Override

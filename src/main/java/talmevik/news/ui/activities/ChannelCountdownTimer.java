@@ -31,8 +31,6 @@ public class ChannelCountdownTimer extends CountDownTimer {
         int secondsRemaining = (int) (millisUntilFinished / 1000);
         final int secondsFinished = 5 - secondsRemaining;
         activity.runOnUiThread(new CountdownProgressTask(this, secondsFinished));
-        String textLeft = "onTick() : seconds remaining: " + secondsRemaining;
-        String textDone = "onTick() : seconds Finished: " + secondsFinished;
     }
 
     @Override

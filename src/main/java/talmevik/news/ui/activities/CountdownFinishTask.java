@@ -16,8 +16,6 @@ public class CountdownFinishTask implements Runnable {
         timer.channel.setProgress(5);
         timer.activity.channelAdapter.notifyDataSetChanged();
         TvChannels channel = (TvChannels) timer.list.get(timer.position);
-        new StringBuilder("onFinish()>").append(channel.getChannelName()).append("@ position:").append(timer.position).toString();
-        new StringBuilder("onFinish(): ").append(timer.position).toString();
 
         timer.activity.playChannelAt(channel, timer.position);
     }

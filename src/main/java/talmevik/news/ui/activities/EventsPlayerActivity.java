@@ -125,7 +125,6 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
                 return;
             }
             playChannelAt(channel, position);
-            String message = "onClick()>smoothScrollToPosition() : " + position;
             // The scroll below can report a selection. Setting the flag makes onItemSelected only
             // clear it instead of starting a countdown.
             isFirstSelection = true;
@@ -174,7 +173,6 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
      * The strip holds the event's links, and the first one plays.
      */
     public void showChannels() {
-        Intent intent = getIntent();
         // The activity cannot run without an EventSchedule, so any other payload, or none,
         // finishes it.
         EventSchedule event = (payload!=null && payload instanceof EventSchedule)?(EventSchedule)payload:null;
@@ -207,8 +205,6 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
             finish();
             return;
         }
-        new StringBuilder("setRecyclerView()>").append(currentChannel.getChannelName())
-                .append("@ position:").append(0).toString();
         channelAdapter.onItemSelected(1);
         channelAdapter.setItems(channels);
         channelAdapter.setTextVisible(false);
@@ -441,7 +437,6 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     public void onCategoriesLoaded(List<TvCategory> tvCategories) { }
 
     public final void onItemSelected(final List channels, int position) {
-        new StringBuilder().append("setRecyclerView()> onItemSelected : position changed : ").append(position).append(" : isFirstTime : ").append(isFirstSelection).toString();
         boolean isFirstTime = isFirstSelection;
         // Cancels any pending countdown, so only the most recent selection can switch channels.
         stopTimers();
@@ -457,7 +452,6 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
             // Scrolling back to the current channel id cancels the switch instead of reloading.
             if (currentChannel != null && channel != null && currentChannel.getChannelId()==(channel.getChannelId())) stopTimers();
             else {
-                new StringBuilder("setRecyclerView()> onItemSelected : Loading channel : ").append(channel.getChannelName()).toString();
                 channelNameView.setText(channel.getChannelName());
                 channelNameView.setTextColor(ContextCompat.getColor(EventsPlayerActivity.this, isAdmin() && currentChannel.getDisableStatus() == 1 ? R.color.colorAccent : R.color.black));
                 // 5000 ms with 1000 ms ticks. ChannelCountdownTimer and its tasks assume these
@@ -545,7 +539,6 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override

@@ -7,7 +7,6 @@ import app.news.repository.TvChannelRepository;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -104,8 +103,6 @@ public class TvChannelWebViewActivity extends BaseActivity {
     webView.getSettings().setLoadWithOverviewMode(true);
     webView.getSettings().setUseWideViewPort(true);
     webView.getSettings().setDomStorageEnabled(true);
-    DisplayMetrics metrics = new DisplayMetrics();
-    this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     webView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, webView));
     webView.loadUrl(tvChannel.getYoutubeVideoLink());
   }
