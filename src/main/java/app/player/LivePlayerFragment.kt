@@ -41,7 +41,6 @@ import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
-import com.google.android.exoplayer2.upstream.TransferListener
 import com.google.android.exoplayer2.util.Util
 import free.turkey.live.tv.R
 import java.util.Timer
@@ -154,7 +153,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // The root is inflated before super is called, and super's return value is ignored.
-        val root = inflater.inflate(R.layout.fragment_video_player, container, false) as View
+        val root = inflater.inflate(R.layout.fragment_video_player, container, false)
         super.onCreateView(inflater, container, savedInstanceState)
         return root
     }
@@ -169,15 +168,14 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         }
 
         // Get the channel from the extras bundle.
-        val args = arguments
-        channel = args?.getParcelable("data")
+        channel = arguments?.getParcelable("data")
         // Playback start always uses this field. savedPlayWhenReady is only copied back into the
         // bundle.
         playWhenReady = true
         // data source factory used for the channel's media
         val activity = activity
         val userAgent = Util.getUserAgent(activity, getString(R.string.app_name))
-        mediaDataSourceFactory = DefaultDataSourceFactory(activity, userAgent, transferListener as TransferListener)
+        mediaDataSourceFactory = DefaultDataSourceFactory(activity, userAgent, transferListener)
     }
 
 
@@ -203,7 +201,6 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         player!!.setPlayWhenReady(playWhenReady)
         // The SD link stands in for an empty main link, as the activity's loadPlayer chose it.
         val link = if (TextUtils.isEmpty(channel?.youtubeVideoLink)) channel?.sdLink else channel?.youtubeVideoLink
-        val factory = mediaDataSourceFactory
         var userAgent = channel?.userAgent
         if(userAgent == null) {
             userAgent = "oxoo/1.0.5 (Linux;Android 9) ExoPlayerLib/2.7.3"

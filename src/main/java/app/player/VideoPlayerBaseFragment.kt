@@ -93,7 +93,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
         var isWifi = false
         val context = requireActivity()
         val connectivityManager =
-            context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val network: Network? = connectivityManager?.getActiveNetwork()
             val capabilities: NetworkCapabilities? = connectivityManager?.getNetworkCapabilities(

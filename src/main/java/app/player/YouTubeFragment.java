@@ -223,7 +223,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                                 dialog.dismiss();
                             }
                             View dialogView = getLayoutInflater().inflate(R.layout.dialog_full_screen_ad_hint, null);
-                            final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkBox);
+                            final CheckBox checkBox = dialogView.findViewById(R.id.checkBox);
                             checkBox.setChecked(false);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.HohDialogStyle);
@@ -297,7 +297,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
 
         // The "movie" argument is expected to hold a Movies parcelable.
-        movie = (Movies) getArguments().getParcelable("movie");
+        movie = getArguments().getParcelable("movie");
         if (movie == null) {
             showErrorAndExit();
             return;

@@ -257,10 +257,9 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
             loadChannel(channel, false);
         } else {
             TvChannelRepository repository = new TvChannelRepository(getActivity());
-            TvChannels nChannel = channel;
             if(NetworkUtils.isNetworkAvailable(repository.context)) {
                 ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
-                apiInterface.fetchYoutubeDetailsV2(nChannel.getChannelId()).enqueue(new ChannelLinkCallback(repository, nChannel, this));
+                apiInterface.fetchYoutubeDetailsV2(channel.getChannelId()).enqueue(new ChannelLinkCallback(repository, channel, this));
             }
         }
         // loadPending is set last on both paths; while it is true, repeated errors keep retrying
@@ -358,10 +357,8 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
         if (!reload) {
             checkChannelLink();
         } else {
-            String vid = null;
             try {
-                vid = getVideoId();
-                player.cueVideo(vid);
+                player.cueVideo(getVideoId());
                 return;
             } catch (IllegalStateException error) {
                 //Keep Silence

@@ -55,8 +55,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
      */
     public void updateChannelLink(TvChannels channel, final TvChannelsListener listener) {
         if(NetworkUtils.isNetworkAvailable(context)){
-            ApiClient apiClient = null;
-            ApiInterface apiInterface = apiClient.getDefaultRetrofit().create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
             ChannelLinkUpdateRequestModel requestModel;
             if (channel == null) {
                 requestModel = null;
@@ -224,8 +223,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
      */
     public void fetchCategories(final TvCategoriesListener listener) {
         if(NetworkUtils.isNetworkAvailable(context)){
-            ApiClient apiClient = null;
-            ApiInterface apiInterface = apiClient.getDefaultRetrofit().create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
             Call<TvCategoryApiResponse> call=apiInterface.fetchTvCategory();
             call.enqueue(new Callback<TvCategoryApiResponse>() {
                 @Override
@@ -234,9 +232,8 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                     TvCategoryApiResponse body = response.body();
                     TabSelection results = toResult(body, listener);
                     if(results.index==1){
-                        TvCategoryApiResponse apiResponse = response.body();
-                        if (apiResponse != null) {
-                            List<TvCategory> data=apiResponse.getData();
+                        if (body != null) {
+                            List<TvCategory> data=body.getData();
                             // The listener is called from saveCategories, while the writes are
                             // still running on background threads.
                             saveCategories(data,listener);
@@ -473,8 +470,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
     }
     public void fetchChannelsFromServer(final TvCategoriesListener listener) {
         if(NetworkUtils.isNetworkAvailable(context)){
-            ApiClient apiClient = null;
-            ApiInterface apiInterface = apiClient.getDefaultRetrofit().create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
             Call<ApiResponse<TvChannels>> call=apiInterface.fetchChannelsOld("0");
             call.enqueue(new Callback<ApiResponse<TvChannels>>() {
                 @Override
@@ -485,9 +481,8 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                     // transport error, or the toResult value otherwise.
                     TabSelection results = toResult(body, listener);
                     if(results.index==1){
-                        ApiResponse<TvChannels> apiResponse = response.body();
-                        if (apiResponse != null) {
-                            List<TvChannels> data=apiResponse.getData();
+                        if (body != null) {
+                            List<TvChannels> data=body.getData();
                             saveChannelsAsync(data,listener);
                         }else{
                             results=new TabSelection();

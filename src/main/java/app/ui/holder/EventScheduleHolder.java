@@ -36,7 +36,7 @@ public class EventScheduleHolder extends RecyclerView.ViewHolder {
 	public EventScheduleHolder(View itemView) {
 		super(itemView);
 
-		thumbImage = (ImageView)itemView.findViewById(R.id.iv_thumb);
+		thumbImage = itemView.findViewById(R.id.iv_thumb);
         teamAImage = itemView.findViewById(R.id.iv_teamA);
         teamBImage = itemView.findViewById(R.id.iv_teamB);
         teamAName = itemView.findViewById(R.id.tv_teamA);

@@ -53,7 +53,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
 
         loadCategories();
     }
@@ -193,7 +193,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                         pagerAdapter.notifyDataSetChanged();
                     }
 
-                    MagicIndicator magicIndicator = (MagicIndicator) getView().findViewById(R.id.magic_indicator8);
+                    MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);
                     magicIndicator.setBackgroundColor(Color.WHITE);
 
                     CommonNavigator commonNavigator = new CommonNavigator(getActivity());

@@ -33,7 +33,6 @@ public class TvPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        final Activity activity = this.activity;
         if (activity instanceof DashboardCompatActivity) {
             ((DashboardCompatActivity) activity).setSearchVisible(true);
         }

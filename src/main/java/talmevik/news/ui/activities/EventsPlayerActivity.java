@@ -273,40 +273,33 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         String content ="Channel name : " + currentChannel.getChannelName();
         logSelectContent("6", "LIve TV ", content);
 
-        VideoPlayerBaseFragment fragment;VideoPlayerBaseFragment frg2;
+        VideoPlayerBaseFragment fragment;
         String fragmentTag = null;
         // 1 is the web player, 2 the live player, and 3 hands the chosen link itself to an
         // external ACTION_VIEW activity without loading a fragment. Any other value uses the
         // YouTube fragment.
         switch (playerType) {
             case 1:
-                WebVideoFragment webVideoFragment = new WebVideoFragment();
-                fragment = (VideoPlayerBaseFragment)  webVideoFragment;
-                frg2 = fragment;
+                fragment = new WebVideoFragment();
                 fragmentTag = "WEB_PLAYER_FRAGMENT";
                 break;
             case 2:
-                LivePlayerFragment vF = new LivePlayerFragment();
-                fragment = vF;
-                frg2 = fragment;
+                fragment = new LivePlayerFragment();
                 fragmentTag = "VIDEO_PLAYER_FRAGMENT";
                 break;
             case 3:
-                String str = link;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(link));
                 startActivity(intent);
                 return;
             default:
-                YouTubeFragment2 youtubeFragment = new YouTubeFragment2();
-                fragment = youtubeFragment;
-                frg2 = fragment;
+                fragment = new YouTubeFragment2();
                 fragmentTag = "YOUTUBE_FRAGMENT";
                 break;
         }
         // These tags must match the ones looked up in onBackPressed and in the phone state
         // listener.
-        showPlayerFragment(frg2, fragmentTag);
+        showPlayerFragment(fragment, fragmentTag);
     }
 
     public void showChangeLinkDialog() {

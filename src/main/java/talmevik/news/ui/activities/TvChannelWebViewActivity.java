@@ -78,7 +78,7 @@ public class TvChannelWebViewActivity extends BaseActivity {
   }
 
   public void initWebView() {
-    webView = (WebView) this.findViewById(R.id.webview);
+    webView = this.findViewById(R.id.webview);
 
     // This does nothing until the menu exists; onCreateOptionsMenu calls it again.
     updateFavouriteState(false);
@@ -176,9 +176,9 @@ public class TvChannelWebViewActivity extends BaseActivity {
       case R.id.menu_fav:
         // Any positive value counts as a favourite, and toggling always stores 0 or 1.
         if (tvChannel.getIsFav() > 0) {
-          tvChannel.setIsFav(((long) 0));
+          tvChannel.setIsFav(0L);
         } else {
-          tvChannel.setIsFav(((long) 1));
+          tvChannel.setIsFav(1L);
         }
 
         updateFavouriteState(true);
