@@ -3,6 +3,7 @@ package app.player
 import android.app.AlertDialog
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -282,12 +283,12 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
     }
 
     /**
-     * onStart/onStop handle the Util.SDK_INT > 23 case and onResume/onPause handle the rest, so each branch
-     * creates and releases the player in matching callbacks.
+     * onStart/onStop handle the Util.SDK_INT > Build.VERSION_CODES.M case and onResume/onPause handle
+     * the rest, so each branch creates and releases the player in matching callbacks.
      */
     override fun onStart() {
         super.onStart()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer()
         }
     }
@@ -295,21 +296,21 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
     override fun onResume() {
         super.onResume()
         // The null check stops a second build when onStart already created the player.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
@@ -330,9 +331,9 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
 
         // Playback error: retry up to two times, then report the channel as not working.
         override fun onPlayerError(e: ExoPlaybackException) {
-            // errorCount is reset to 0 only when the state reaches 3. It therefore counts errors
-            // since the last time state 3 was reached: errors 1 and 2 rebuild the player and the
-            // third shows the dialog.
+            // errorCount is reset to 0 only when the state reaches STATE_READY. It therefore counts
+            // errors since the last time the player was ready: errors 1 and 2 rebuild the player
+            // and the third shows the dialog.
             errorCount ++
             if (errorCount > 2) {
                 // If channel is null, Kotlin string concatenation makes this text begin with
@@ -349,14 +350,14 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
             }
         }
 
-        // Playback state change: show the progress bar while states 1 and 2 last.
+        // Playback state change: show the progress bar while the player is idle or buffering.
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 errorCount = 0
                 progressBar.visibility = View.GONE
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 progressBar.visibility = View.GONE
-            } else if (playbackState == 2 || playbackState == 1) {
+            } else if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_IDLE) {
                 progressBar.visibility = View.VISIBLE
             }
             updateControls()

@@ -82,7 +82,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
         Settings settings = new SettingsDataSource(repository.context).getSettings();
         if (settings != null) {
             Context context = repository.context;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefWiseBeta", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE);
             long appTime;
             try {
                 appTime = sharedPreferences.getLong("tv_cat_ut_v2", 0L);
@@ -100,7 +100,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
             // The new time is stored before the fetch starts. commit() writes it synchronously, so
             // a reload made straight after does not fetch again. A failed fetch puts it back to 0.
             if (tvCatUpdatedAt - appTime > 0L) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
                 editor.putLong("tv_cat_ut_v2", tvCatUpdatedAt);
                 editor.commit();
             } else {
@@ -118,7 +118,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     @Override
     public void onResult(TabSelection result) {
         // A fetch failed: the stored category time goes back to 0, so the next load asks again.
-        ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
+        ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -264,7 +264,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     public void onError(String message) {
         // No network, so nothing was fetched: both stored times go back to 0.
         ((TvChannelRepository) channelRepository).saveUpdateTimestamp(0L);
-        ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
+        ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }

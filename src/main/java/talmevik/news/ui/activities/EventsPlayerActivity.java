@@ -213,7 +213,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         channelRecyclerView.setAdapter(channelAdapter);
         final SliderLayoutManager sliderLayoutManager = new SliderLayoutManager(EventsPlayerActivity.this);
         sliderLayoutManager.setItemListener(new EventsSliderListener(EventsPlayerActivity.this,channels));
-        new PickerLayoutManager(EventsPlayerActivity.this, 0, false).setItemListener(new EventsPickerListener(EventsPlayerActivity.this, channels));
+        new PickerLayoutManager(EventsPlayerActivity.this, PickerLayoutManager.HORIZONTAL, false).setItemListener(new EventsPickerListener(EventsPlayerActivity.this, channels));
         channelRecyclerView.setLayoutManager(sliderLayoutManager);
         channelRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The flag is set again right before the delayed selection of position 0. That first

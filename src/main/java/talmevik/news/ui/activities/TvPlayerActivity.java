@@ -73,7 +73,7 @@ public class TvPlayerActivity extends EventsPlayerActivity {
         channelRecyclerView.setAdapter(channelAdapter);
         SliderLayoutManager sliderLayoutManager = new SliderLayoutManager(TvPlayerActivity.this);
         sliderLayoutManager.setItemListener(new TvSliderListener(TvPlayerActivity.this, channels));
-        new PickerLayoutManager(TvPlayerActivity.this, 0, false).setItemListener(new TvPickerListener(TvPlayerActivity.this, channels));
+        new PickerLayoutManager(TvPlayerActivity.this, PickerLayoutManager.HORIZONTAL, false).setItemListener(new TvPickerListener(TvPlayerActivity.this, channels));
         channelRecyclerView.setLayoutManager(sliderLayoutManager);
         channelRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The scroll to the given channel reports a selection that starts no countdown.
