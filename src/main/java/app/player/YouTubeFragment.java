@@ -299,12 +299,12 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         // The "movie" argument is expected to hold a Movies parcelable.
         movie = getArguments().getParcelable("movie");
         if (movie == null) {
-            showErrorAndExit();
+            showNoVideoError();
             return;
         }
         String videoId = TextUtils.isEmpty(movie.videoId) ? "" : movie.videoId;
         if (TextUtils.isEmpty(videoId)) {
-            showErrorAndExit();
+            showNoVideoError();
         }
         try {
             // Reusing an existing fragment in R.id.youtube_fragment keeps a recreated view from
@@ -379,7 +379,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     public void onClick(View v){
 
     }
-    public final void showErrorAndExit() {
+    public final void showNoVideoError() {
         showErrorMessage();
     }
 
