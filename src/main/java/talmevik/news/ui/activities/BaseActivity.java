@@ -158,7 +158,7 @@ public abstract class BaseActivity extends LiveAdsActivity implements View.OnCli
         boolean fromNotification = isFromNotification();
         if (timer == null) {
             timer = new Timer();
-            timerTask = new DelayedStartTask(this, fromNotification, this);
+            timerTask = new ExitAdTask(this, fromNotification, this);
             timer.schedule(timerTask, 7000L);
         }
 

@@ -1,9 +1,9 @@
 package talmevik.news.ui.activities;
 
 public class TimerCleanupRunnable implements Runnable {
-    public final DelayedStartTask task;
+    public final ExitAdTask task;
 
-    public TimerCleanupRunnable(DelayedStartTask task) {
+    public TimerCleanupRunnable(ExitAdTask task) {
         this.task = task;
     }
 
