@@ -3,6 +3,7 @@ package app.player
 import android.app.AlertDialog
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -41,7 +42,6 @@ import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
-import com.google.android.exoplayer2.upstream.TransferListener
 import com.google.android.exoplayer2.util.Util
 import free.turkey.live.tv.R
 import java.util.Timer
@@ -77,7 +77,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         player?.let { it.setPlayWhenReady(false) }
     }
 
-    override fun onFullScreenChanged() {
+    override fun startControlsTimer() {
         timer = Timer()
         timerTask = object : TimerTask() {
             override fun run() {
@@ -91,9 +91,9 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
 
     override fun onRewardedVideoAdClosed() {
         super.onRewardedVideoAdClosed()
-        val pp = player
-        if (pp != null) {
-            pp.setPlayWhenReady(true)
+        val exoPlayer = player
+        if (exoPlayer != null) {
+            exoPlayer.setPlayWhenReady(true)
             if (isRewardedAdLoaded) {
                 enterFullScreen()
             } else {
@@ -112,19 +112,19 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
             // loaded. Otherwise full screen toggles at once.
             if (!this.isFullScreenAdsHintShown && !isRewardedAdLoaded) {
                 // errorDialog is reused for this dialog, so any open one is dismissed first.
-                val d = errorDialog
-                if (d != null && d.isShowing) {
-                    d.dismiss()
+                val dialog = errorDialog
+                if (dialog != null && dialog.isShowing) {
+                    dialog.dismiss()
                 }
                 val builder = AlertDialog.Builder(activity, R.style.HohDialogStyle)
                 if (!TextUtils.isEmpty(dialogTitle)) {
                     builder.setTitle(dialogTitle)
                 }
-                val v = layoutInflater.inflate(R.layout.dialog_full_screen_ad_hint, null)
-                val checkBox = v.findViewById<View>(R.id.checkBox) as CheckBox
+                val dialogView = layoutInflater.inflate(R.layout.dialog_full_screen_ad_hint, null)
+                val checkBox = dialogView.findViewById<View>(R.id.checkBox) as CheckBox
                 checkBox.isChecked = false
                 builder.setMessage(message)
-                builder.setView(v)
+                builder.setView(dialogView)
                 builder.setCancelable(false)
                 builder.setPositiveButton(activity?.getString(android.R.string.ok),
                         ConfirmCheckboxListener(this, checkBox))
@@ -154,7 +154,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // The root is inflated before super is called, and super's return value is ignored.
-        val root = inflater.inflate(R.layout.fragment_video_player, container, false) as View
+        val root = inflater.inflate(R.layout.fragment_video_player, container, false)
         super.onCreateView(inflater, container, savedInstanceState)
         return root
     }
@@ -169,15 +169,14 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         }
 
         // Get the channel from the extras bundle.
-        val args = arguments
-        channel = args?.getParcelable("data")
+        channel = arguments?.getParcelable("data")
         // Playback start always uses this field. savedPlayWhenReady is only copied back into the
         // bundle.
         playWhenReady = true
         // data source factory used for the channel's media
         val activity = activity
         val userAgent = Util.getUserAgent(activity, getString(R.string.app_name))
-        mediaDataSourceFactory = DefaultDataSourceFactory(activity, userAgent, transferListener as TransferListener)
+        mediaDataSourceFactory = DefaultDataSourceFactory(activity, userAgent, transferListener)
     }
 
 
@@ -202,8 +201,7 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
         player!!.addListener(PlayerEventListener())
         player!!.setPlayWhenReady(playWhenReady)
         // The SD link stands in for an empty main link, as the activity's loadPlayer chose it.
-        val sUri = if (TextUtils.isEmpty(channel?.youtubeVideoLink)) channel?.sdLink else channel?.youtubeVideoLink
-        val factory = mediaDataSourceFactory
+        val link = if (TextUtils.isEmpty(channel?.youtubeVideoLink)) channel?.sdLink else channel?.youtubeVideoLink
         var userAgent = channel?.userAgent
         if(userAgent == null) {
             userAgent = "oxoo/1.0.5 (Linux;Android 9) ExoPlayerLib/2.7.3"
@@ -211,21 +209,21 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
 
         // Uri.parse needs a non-null string, so the channel and its link must be set before this
         // runs.
-        val uri = Uri.parse(sUri)
+        val uri = Uri.parse(link)
         // The extension test uses the path segment only, so "live/a.m3u8?t=1" still picks the m3u8
         // branch. The match is case-sensitive, so "A.MP4" falls to the last branch. A null segment
         // becomes "", which also takes the last branch.
-        val id = uri.lastPathSegment ?: ""
+        val lastPathSegment = uri.lastPathSegment ?: ""
         val httpDataSourceFactory = DefaultHttpDataSourceFactory(userAgent, null)
         val mediaSource: MediaSource
         // The media source is chosen by the extension of the last path segment.
-        if (id.endsWith("mp3")
-                || id.endsWith("mp4")) {
+        if (lastPathSegment.endsWith("mp3")
+                || lastPathSegment.endsWith("mp4")) {
             val videoExtractorsFactory = DefaultExtractorsFactory()
             mediaSource = ExtractorMediaSource.Factory(httpDataSourceFactory)
                     .setExtractorsFactory(videoExtractorsFactory)
                     .createMediaSource(uri)
-        } else if (id.endsWith("m3u8")) {
+        } else if (lastPathSegment.endsWith("m3u8")) {
             val dataSourceFactory = DefaultHlsDataSourceFactory(httpDataSourceFactory)
             val hlsExtractorFactory = HlsExtractorFactory.DEFAULT
             val playlistTracker = DefaultHlsPlaylistTracker(dataSourceFactory, 3, HlsPlaylistParser())
@@ -256,11 +254,11 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
      * release.
      */
     private fun savePlayerState() {
-        val pp = player
-        if (pp != null) {
-            playbackPosition = pp.currentPosition
-            windowIndex = pp.currentWindowIndex
-            pp.setPlayWhenReady(pp.playWhenReady)
+        val exoPlayer = player
+        if (exoPlayer != null) {
+            playbackPosition = exoPlayer.currentPosition
+            windowIndex = exoPlayer.currentWindowIndex
+            exoPlayer.setPlayWhenReady(exoPlayer.playWhenReady)
         }
     }
     override fun onSaveInstanceState(outState: Bundle) {
@@ -285,12 +283,12 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
     }
 
     /**
-     * onStart/onStop handle the Util.SDK_INT > 23 case and onResume/onPause handle the rest, so each branch
-     * creates and releases the player in matching callbacks.
+     * onStart/onStop handle the Util.SDK_INT > Build.VERSION_CODES.M case and onResume/onPause handle
+     * the rest, so each branch creates and releases the player in matching callbacks.
      */
     override fun onStart() {
         super.onStart()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer()
         }
     }
@@ -298,21 +296,21 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
     override fun onResume() {
         super.onResume()
         // The null check stops a second build when onStart already created the player.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
@@ -333,15 +331,15 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
 
         // Playback error: retry up to two times, then report the channel as not working.
         override fun onPlayerError(e: ExoPlaybackException) {
-            // errorCount is reset to 0 only when the state reaches 3. It therefore counts errors
-            // since the last time state 3 was reached: errors 1 and 2 rebuild the player and the
-            // third shows the dialog.
+            // errorCount is reset to 0 only when the state reaches STATE_READY. It therefore counts
+            // errors since the last time the player was ready: errors 1 and 2 rebuild the player
+            // and the third shows the dialog.
             errorCount ++
             if (errorCount > 2) {
                 // If channel is null, Kotlin string concatenation makes this text begin with
                 // "null".
-                val string = channel?.channelName + " " + getString(R.string.err_tv_notWorking)
-                showErrorDialog(string)
+                val message = channel?.channelName + " " + getString(R.string.err_tv_notWorking)
+                showErrorDialog(message)
             } else {
                 // Any exception here is ignored so that the rebuild below still runs.
                 try {
@@ -352,14 +350,14 @@ class LivePlayerFragment : VideoPlayerBaseFragment() {
             }
         }
 
-        // Playback state change: show the progress bar while states 1 and 2 last.
+        // Playback state change: show the progress bar while the player is idle or buffering.
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 errorCount = 0
                 progressBar.visibility = View.GONE
-            } else if (playbackState == 4) {
+            } else if (playbackState == Player.STATE_ENDED) {
                 progressBar.visibility = View.GONE
-            } else if (playbackState == 2 || playbackState == 1) {
+            } else if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_IDLE) {
                 progressBar.visibility = View.VISIBLE
             }
             updateControls()

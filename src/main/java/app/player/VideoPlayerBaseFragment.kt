@@ -93,7 +93,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
         var isWifi = false
         val context = requireActivity()
         val connectivityManager =
-            context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val network: Network? = connectivityManager?.getActiveNetwork()
             val capabilities: NetworkCapabilities? = connectivityManager?.getNetworkCapabilities(
@@ -220,7 +220,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
 
         baseActivity?.adLoader?.preloadRewardedVideo()
 
-        onFullScreenChanged()
+        startControlsTimer()
     }
 
     /**
@@ -333,7 +333,7 @@ open class VideoPlayerBaseFragment : Fragment(), View.OnClickListener, RewardedV
         }
     }
 
-    protected open fun onFullScreenChanged() {
+    protected open fun startControlsTimer() {
     }
 
     open fun onPendingAdLoaded() {

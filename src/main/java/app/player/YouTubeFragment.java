@@ -40,7 +40,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     public YouTubePlayer player;
     public Movies movie;
 
-    public boolean rewardedAdLoaded = false;
+    public boolean fullScreen = false;
 
     public final String TAG = YouTubeFragment.class.getSimpleName();
 
@@ -49,7 +49,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
     public boolean debugMode = false;
 
     @Override
-    public void onFullScreenChanged() {
+    public void startControlsTimer() {
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -68,7 +68,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                 }
             }
         };
-        // 30 * 1000 ms means the player style returns to DEFAULT 30 seconds after the change.
+        // 30 * 1000 ms: the player style returns to DEFAULT 30 seconds after the view is created.
         timer.schedule(timerTask, 30 * 1000);
     }
 
@@ -80,8 +80,8 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
     }
 
-    public Timer timer2;
-    public TimerTask timerTask2;
+    public Timer adTimer;
+    public TimerTask adTimerTask;
 
     @Override
     public void onRewardedVideoAdLoaded() {
@@ -120,9 +120,9 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
     }
 
-    public YouTubePlayer.PlaybackEventListener playerStateListener = new YouTubePlayer.PlaybackEventListener() {
+    public YouTubePlayer.PlaybackEventListener playbackEventListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
-        public void onBuffering(boolean playing) {
+        public void onBuffering(boolean isBuffering) {
         }
 
         @Override
@@ -141,12 +141,12 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
 
         @Override
-        public void onSeekTo(int reason) {
+        public void onSeekTo(int newPositionMillis) {
 
         }
     };
 
-    public YouTubePlayer.PlayerStateChangeListener playbackEventListener = new YouTubePlayer.PlayerStateChangeListener() {
+    public YouTubePlayer.PlayerStateChangeListener playerStateChangeListener = new YouTubePlayer.PlayerStateChangeListener() {
 
         @Override
         public void onLoading() {
@@ -169,7 +169,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
 
         @Override
-        public void onLoaded(String errorMsg) {
+        public void onLoaded(String videoId) {
             // A successful load resets the error counter.
             errorCount = 0;
             player.play();
@@ -182,8 +182,6 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
             errorCount++;
             if (!debugMode) {
                 showErrorMessage();
-            } else {
-                String message = "Error : " + error.name();
             }
         }
     };
@@ -198,21 +196,21 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
             // to DEFAULT.
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
 
-            player.setPlayerStateChangeListener(playbackEventListener);
-            player.setPlaybackEventListener(playerStateListener);
+            player.setPlayerStateChangeListener(playerStateChangeListener);
+            player.setPlaybackEventListener(playbackEventListener);
             player.setFullscreenControlFlags(0);
             player.setFullscreen(false);
             player.setShowFullscreenButton(true);
             player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
                 public void onFullscreen(boolean fullscreen) {
-                    // rewardedAdLoaded takes the full-screen state here. AdRefreshTask and the
+                    // fullScreen takes the full-screen state here. AdRefreshTask and the
                     // dialog listeners read it.
-                    rewardedAdLoaded = fullscreen;
+                    fullScreen = fullscreen;
 
                     // The hint logic runs only when entering full screen while
                     // isRewardedAdLoaded() is false and isAdded() holds.
-                    if (rewardedAdLoaded && !isRewardedAdLoaded() && isAdded()) {
+                    if (fullScreen && !isRewardedAdLoaded() && isAdded()) {
 
                         String appName = YouTubeFragment.this.getString(R.string.app_name);
                         String hint = YouTubeFragment.this.getString(R.string.full_screen_ad_hint);
@@ -224,18 +222,18 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            View dView = getLayoutInflater().inflate(R.layout.dialog_full_screen_ad_hint, null);
-                            final CheckBox mCheckBox = (CheckBox) dView.findViewById(R.id.checkBox);
-                            mCheckBox.setChecked(false);
+                            View dialogView = getLayoutInflater().inflate(R.layout.dialog_full_screen_ad_hint, null);
+                            final CheckBox checkBox = dialogView.findViewById(R.id.checkBox);
+                            checkBox.setChecked(false);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.HohDialogStyle);
                             if (!TextUtils.isEmpty(appName)) builder.setTitle(appName);
-                            builder.setView(dView);
+                            builder.setView(dialogView);
                             // The dialog cannot be cancelled, so it closes only through OK or
                             // Cancel.
                             builder.setCancelable(false);
                             builder.setMessage(hint);
-                            builder.setPositiveButton(getActivity().getString(android.R.string.ok), new ConfirmDismissListener(YouTubeFragment.this, mCheckBox));
+                            builder.setPositiveButton(getActivity().getString(android.R.string.ok), new ConfirmDismissListener(YouTubeFragment.this, checkBox));
                             builder.setNegativeButton(getActivity().getString(android.R.string.cancel), new CancelPlaybackListener(YouTubeFragment.this));
                             dialog = builder.create();
                             dialog.show();
@@ -262,7 +260,6 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
                     // An empty videoId falls back to a fixed watch URL.
                     videoId = "https://www.youtube.com/watch?v=8pUeM_8Xh9Q";
                 }
-                String s = "Youtube Channel Id: : Channel Url :" + videoId;
                 Uri uri = Uri.parse(videoId);
                 // A URL with ?v=abc gives the id abc. Input without a v parameter is passed on
                 // unchanged.
@@ -300,14 +297,14 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         }
 
         // The "movie" argument is expected to hold a Movies parcelable.
-        movie = (Movies) getArguments().getParcelable("movie");
+        movie = getArguments().getParcelable("movie");
         if (movie == null) {
-            showErrorAndExit();
+            showNoVideoError();
             return;
         }
         String videoId = TextUtils.isEmpty(movie.videoId) ? "" : movie.videoId;
         if (TextUtils.isEmpty(videoId)) {
-            showErrorAndExit();
+            showNoVideoError();
         }
         try {
             // Reusing an existing fragment in R.id.youtube_fragment keeps a recreated view from
@@ -349,23 +346,23 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         cancelTimers();
         // adInterval is in seconds. For example, 60 gives 60,000 ms, used as both delay and period.
         // Without a movie or a positive interval no ad timer runs.
-        long c = movie != null ? movie.adInterval * 1000L : 0;
-        timer2 = new Timer();
-        timerTask2 = new AdRefreshTask(this);
-        if (c > 0) timer2.schedule(timerTask2, c, c);
+        long adIntervalMs = movie != null ? movie.adInterval * 1000L : 0;
+        adTimer = new Timer();
+        adTimerTask = new AdRefreshTask(this);
+        if (adIntervalMs > 0) adTimer.schedule(adTimerTask, adIntervalMs, adIntervalMs);
     }
 
     /**
      * Fields are nulled after cancelling, so a second call does nothing.
      */
     public final void cancelTimers() {
-        if (timer2 != null) {
-            timer2.cancel();
-            timer2 = null;
+        if (adTimer != null) {
+            adTimer.cancel();
+            adTimer = null;
         }
-        if (timerTask2 != null) {
-            timerTask2.cancel();
-            timerTask2 = null;
+        if (adTimerTask != null) {
+            adTimerTask.cancel();
+            adTimerTask = null;
         }
     }
 
@@ -380,10 +377,9 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
 
     @Override
     public void onClick(View v){
-        int id =v.getId();
 
     }
-    public final void showErrorAndExit() {
+    public final void showNoVideoError() {
         showErrorMessage();
     }
 
@@ -398,7 +394,7 @@ public class YouTubeFragment extends VideoPlayerBaseFragment
         // The ad timer stops when this fragment goes through onDestroy().
         cancelTimers();
         try {
-            if (player != null && rewardedAdLoaded) {
+            if (player != null && fullScreen) {
                 player.setFullscreen(false);
             }
         } catch (IllegalStateException iEx) {

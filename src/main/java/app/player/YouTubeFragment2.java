@@ -46,15 +46,15 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
     public boolean fullScreen = false;
     public YouTubePlayer player;
 
-    public final String tag2 = YouTubeFragment2.class.getSimpleName();
+    public final String tag = YouTubeFragment2.class.getSimpleName();
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
 
     }
 
     @Override
-    public void onFullScreenChanged() {
+    public void startControlsTimer() {
         timer = new Timer();
         // Switch the player back to the default style after 30 seconds
         timerTask = new TimerTask() {
@@ -122,7 +122,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
      * initialisation.
      */
     public int errorCount = 0;
-    public YouTubePlayer.PlayerStateChangeListener eventListener = new YouTubePlayer.PlayerStateChangeListener() {
+    public YouTubePlayer.PlayerStateChangeListener playerStateChangeListener = new YouTubePlayer.PlayerStateChangeListener() {
         @Override
         public void onLoaded(String videoId) {
             errorCount = 0;
@@ -140,7 +140,6 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
             }
             // Retry with channel details fetched from the server
             loadChannelDetails(true);
-            String message = "Error : " + error.name();
         }
 
         @Override
@@ -164,17 +163,17 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
         }
     };
 
-    public YouTubePlayer.PlaybackEventListener stateListener = new YouTubePlayer.PlaybackEventListener() {
+    public YouTubePlayer.PlaybackEventListener playbackEventListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
         public void onPlaying() {
         }
 
         @Override
-        public void onSeekTo(int i) {
+        public void onSeekTo(int newPositionMillis) {
         }
 
         @Override
-        public void onBuffering(boolean isPlaying) {
+        public void onBuffering(boolean isBuffering) {
         }
 
         @Override
@@ -222,7 +221,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
     /**
      * Returns true only when a player exists and fullScreen is set.
      */
-    public boolean exitFullScreen2() {
+    public boolean exitPlayerFullScreen() {
         if(player != null && fullScreen) {
             player.setFullscreen(false);
             return true;
@@ -258,12 +257,9 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
             loadChannel(channel, false);
         } else {
             TvChannelRepository repository = new TvChannelRepository(getActivity());
-            TvChannels nChannel = channel;
             if(NetworkUtils.isNetworkAvailable(repository.context)) {
                 ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
-                apiInterface.fetchYoutubeDetailsV2(nChannel.getChannelId()).enqueue(new ChannelLinkCallback(repository, nChannel, this));
-            } else {
-                repository.context.getString(R.string.err_networkFailure);
+                apiInterface.fetchYoutubeDetailsV2(channel.getChannelId()).enqueue(new ChannelLinkCallback(repository, channel, this));
             }
         }
         // loadPending is set last on both paths; while it is true, repeated errors keep retrying
@@ -273,7 +269,6 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
 
     public final String getVideoId() {
         String video = channel.getYoutubeVideoLink();
-        String info = "Youtube Channel Id: "+channel.getYoutubeChannelId() + " : Channel Url :"+video;
         // A channel without a link has no id to find: the link goes to the player as it is.
         if (TextUtils.isEmpty(video)) return video;
         Uri uri = Uri.parse(video);
@@ -295,16 +290,16 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
             errorCount = 0;
 
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
-            player.setPlayerStateChangeListener(eventListener);
-            player.setPlaybackEventListener(stateListener);
+            player.setPlayerStateChangeListener(playerStateChangeListener);
+            player.setPlaybackEventListener(playbackEventListener);
             player.setFullscreenControlFlags(0);
             player.setFullscreen(false);
 
             player.setShowFullscreenButton(true);
             player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                 @Override
-                public void onFullscreen(boolean b) {
-                    fullScreen = b;
+                public void onFullscreen(boolean fullscreen) {
+                    fullScreen = fullscreen;
                     if (fullScreen) {
                         // The hint dialog is only considered when entering full screen with no
                         // rewarded ad loaded and isAdded() true.
@@ -362,10 +357,8 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
         if (!reload) {
             checkChannelLink();
         } else {
-            String vid = null;
             try {
-                vid = getVideoId();
-                player.cueVideo(vid);
+                player.cueVideo(getVideoId());
                 return;
             } catch (IllegalStateException error) {
                 //Keep Silence
@@ -381,8 +374,6 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-        }
     }
 
     public final void initYoutubePlayer() {

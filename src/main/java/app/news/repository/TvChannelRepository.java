@@ -47,7 +47,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
      * either callback lowers it.
      */
     public static boolean isSyncing = false;
-    public int pendingCount=0;
+    public int tabPosition=0;
 
     /**
      * Sends the channel's id, link and disable status to the server. When
@@ -55,8 +55,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
      */
     public void updateChannelLink(TvChannels channel, final TvChannelsListener listener) {
         if(NetworkUtils.isNetworkAvailable(context)){
-            ApiClient apiClient = null;
-            ApiInterface apiInterface = apiClient.getDefaultRetrofit().create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
             ChannelLinkUpdateRequestModel requestModel;
             if (channel == null) {
                 requestModel = null;
@@ -66,12 +65,11 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 requestModel.channelLink = channel.getYoutubeVideoLink();
                 requestModel.disable = channel.getDisableStatus();
             }
-            (new StringBuilder("Update request : ")).append(String.valueOf(requestModel));
             apiInterface.updateTvChannelOld(requestModel).enqueue(new Callback<ChannelLinkUpdateResponseModel>() {
                 @Override
-                public void onResponse(Call<ChannelLinkUpdateResponseModel> arg1, Response<ChannelLinkUpdateResponseModel> arg2) {
+                public void onResponse(Call<ChannelLinkUpdateResponseModel> call, Response<ChannelLinkUpdateResponseModel> response) {
                     isSyncing = false;
-                    ChannelLinkUpdateResponseModel body = arg2.body();
+                    ChannelLinkUpdateResponseModel body = response.body();
                     // Only index 1 from toResult counts as success. Any other result goes to
                     // onChannelFailed along with the channel.
                     TabSelection results = toResult(body, listener);
@@ -91,15 +89,15 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 }
 
                 @Override
-                public void onFailure(Call<ChannelLinkUpdateResponseModel> arg2, Throwable arg3) {
+                public void onFailure(Call<ChannelLinkUpdateResponseModel> call, Throwable t) {
                     isSyncing = false;
                     if (listener != null) {
                         // A transport failure reports index -102 through onResult, not
                         // onChannelFailed, so listeners must handle both paths.
-                        TabSelection t=new TabSelection();
-                        t.index=-102;
-                        t.title="Invalid response";
-                        listener.onResult(t);
+                        TabSelection result=new TabSelection();
+                        result.index=-102;
+                        result.title="Invalid response";
+                        listener.onResult(result);
                     }
                 }
             });
@@ -137,7 +135,6 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
             appTime = 0L;
         }
         long tvUpdatedAt = settings.getTvUpdatedAt();
-        String source = " Is new data available : tv channel : cloud time = " + tvUpdatedAt + " : app time = " + appTime;
         // Example: cloud 1700 and app 1500 give 200 > 0, so this returns true and stores 1700.
         // Because of that write, a second call returns false until the cloud time moves again.
         if (tvUpdatedAt - appTime > 0L) {
@@ -193,25 +190,25 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                     String updatedAt=cursor.getString(cursor.getColumnIndex("updated_at"));
                     String userAgent=cursor.getString(cursor.getColumnIndex("p_ua"));
 
-                    TvChannels oldChannel = new TvChannels();
+                    TvChannels channel = new TvChannels();
                     int playerType=cursor.getInt(cursor.getColumnIndex("p_type"));
                     //Cursor attributes
-                    fromCursor(cursor,oldChannel);
-                    oldChannel.setChannelId(channelId);
-                    oldChannel.setCategory(category);
-                    oldChannel.setHdLink(hdLink);
-                    oldChannel.setSdLink(sdLink);
-                    oldChannel.setPlayerType(playerType);
-                    oldChannel.setYoutubeVideoLink(videoLink);
-                    oldChannel.setYoutubeChannelId(youTubeChannelId);
-                    oldChannel.setLogo(logo);
-                    oldChannel.setChannelName(name);
-                    oldChannel.setCreatedAt(createdAt);
-                    oldChannel.setUpdatedAt(updatedAt);
-                    oldChannel.setDisableStatus(disable);
-                    oldChannel.setUserAgent(userAgent);
+                    fromCursor(cursor,channel);
+                    channel.setChannelId(channelId);
+                    channel.setCategory(category);
+                    channel.setHdLink(hdLink);
+                    channel.setSdLink(sdLink);
+                    channel.setPlayerType(playerType);
+                    channel.setYoutubeVideoLink(videoLink);
+                    channel.setYoutubeChannelId(youTubeChannelId);
+                    channel.setLogo(logo);
+                    channel.setChannelName(name);
+                    channel.setCreatedAt(createdAt);
+                    channel.setUpdatedAt(updatedAt);
+                    channel.setDisableStatus(disable);
+                    channel.setUserAgent(userAgent);
 
-                    list.add(oldChannel);
+                    list.add(channel);
                 } while (cursor.moveToNext());
 
             }
@@ -226,8 +223,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
      */
     public void fetchCategories(final TvCategoriesListener listener) {
         if(NetworkUtils.isNetworkAvailable(context)){
-            ApiClient apiClient = null;
-            ApiInterface apiInterface = apiClient.getDefaultRetrofit().create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
             Call<TvCategoryApiResponse> call=apiInterface.fetchTvCategory();
             call.enqueue(new Callback<TvCategoryApiResponse>() {
                 @Override
@@ -236,9 +232,8 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                     TvCategoryApiResponse body = response.body();
                     TabSelection results = toResult(body, listener);
                     if(results.index==1){
-                        TvCategoryApiResponse apiResponse = response.body();
-                        if (apiResponse != null) {
-                            List<TvCategory> data=apiResponse.getData();
+                        if (body != null) {
+                            List<TvCategory> data=body.getData();
                             // The listener is called from saveCategories, while the writes are
                             // still running on background threads.
                             saveCategories(data,listener);
@@ -261,16 +256,16 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 public void onFailure(Call<TvCategoryApiResponse> call, Throwable t) {
                     isSyncing = false;
                     if (listener != null) {
-                        TabSelection t2=new TabSelection();
-                        t2.index=-102;
-                        t2.title="Invalid response";
-                        listener.onResult(t2);
+                        TabSelection result=new TabSelection();
+                        result.index=-102;
+                        result.title="Invalid response";
+                        listener.onResult(result);
                     }
                 }
             });
             isSyncing=true;
             if (listener != null) {
-                listener.showLoading2();
+                listener.showListLoading();
             }
         }else{
             if(listener!=null){
@@ -334,7 +329,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
         String whereCondition="diasble=0";
         Cursor cursor=context.getContentResolver().query(TvCategoryContract.TvCategoryTable.CONTENT_URI,null,whereCondition,null,"category_id ASC");
         if(listener!=null){
-            List newsList=new ArrayList<NewsCategory>();
+            List categories=new ArrayList<NewsCategory>();
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -349,13 +344,13 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                         item.setCatId(id);
                         item.setCatName(name);
 
-                        newsList.add(item);
+                        categories.add(item);
                     } while (cursor.moveToNext());
 
                 }
                 cursor.close();
             }
-            listener.onCategoriesLoaded(newsList);
+            listener.onCategoriesLoaded(categories);
         }
     }
 
@@ -400,9 +395,6 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 null,
                 "sort ASC");
         if (listener != null) {
-            String info="fetchTvChannelsFromDb(): where condition=> "+whereCondition;
-            String info2="fetchTvChannelsFromDb(): Cat name=> "+(category!=null?category.getCatName():null)+" of position = "+pendingCount;
-            String info3="fetchTvChannelsFromDb(): cursor count=> "+(cursor!=null?cursor.getCount():0);
             listener.onChannelsLoaded(toChannelList(cursor));
         }
     }
@@ -478,8 +470,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
     }
     public void fetchChannelsFromServer(final TvCategoriesListener listener) {
         if(NetworkUtils.isNetworkAvailable(context)){
-            ApiClient apiClient = null;
-            ApiInterface apiInterface = apiClient.getDefaultRetrofit().create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getDefaultRetrofit().create(ApiInterface.class);
             Call<ApiResponse<TvChannels>> call=apiInterface.fetchChannelsOld("0");
             call.enqueue(new Callback<ApiResponse<TvChannels>>() {
                 @Override
@@ -490,9 +481,8 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                     // transport error, or the toResult value otherwise.
                     TabSelection results = toResult(body, listener);
                     if(results.index==1){
-                        ApiResponse<TvChannels> apiResponse = response.body();
-                        if (apiResponse != null) {
-                            List<TvChannels> data=apiResponse.getData();
+                        if (body != null) {
+                            List<TvChannels> data=body.getData();
                             saveChannelsAsync(data,listener);
                         }else{
                             results=new TabSelection();
@@ -513,15 +503,15 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 public void onFailure(Call<ApiResponse<TvChannels>> call, Throwable t) {
                     isSyncing = false;
                     if (listener != null) {
-                        TabSelection t2=new TabSelection();
-                        t2.index=-102;
-                        t2.title="Invalid response";
-                        listener.onCategoriesFailed(t2);
+                        TabSelection result=new TabSelection();
+                        result.index=-102;
+                        result.title="Invalid response";
+                        listener.onCategoriesFailed(result);
                     }
                 }
             });
             if(listener!=null){
-                listener.showLoading2();
+                listener.showListLoading();
             }
             isSyncing=true;
         }else{

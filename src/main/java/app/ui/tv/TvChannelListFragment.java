@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.display.DialogUtils;
-import app.display.DimensionUtils;
 import app.feed.adapters.PaperListAdapter;
 import app.network.NetworkUtils;
 import app.news.repository.BaseRepository2;
@@ -38,7 +37,7 @@ import talmevik.news.ui.activities.TvPlayerActivity;
  */
 public class TvChannelListFragment extends CategoryListFragment
 							implements TvView.TvCategoriesListener {
-	public TvView presenter;
+	public TvView channelRepository;
 	public TvCategory tvCategory;
 	public PaperListAdapter channelAdapter;
 
@@ -70,12 +69,12 @@ public class TvChannelListFragment extends CategoryListFragment
 			}
 			categories.add(new Category(-1, "All"));
 		}else{
-			String[] category = getResources().getStringArray(R.array.tv_categories);
+			String[] categoryNames = getResources().getStringArray(R.array.tv_categories);
 			categories.add(getRecentCategory());
 			categories.add(getFavouritesCategory());
-			categories.add(new Category(-36, category[0]));
-			categories.add(new Category(-37, category[1]));
-			categories.add(new Category(-40, category[4]));
+			categories.add(new Category(-36, categoryNames[0]));
+			categories.add(new Category(-37, categoryNames[1]));
+			categories.add(new Category(-40, categoryNames[4]));
 			categories.add(new Category(-1, "All"));
 		}
 		return categories;
@@ -98,13 +97,13 @@ public class TvChannelListFragment extends CategoryListFragment
 		if(getActivity() == null || isDetached()) return;
 		// The repository is built once and reused, and the "pos" argument reaches it only at
 		// creation.
-		if(presenter == null) {
-			presenter = new TvChannelRepository(getActivity());
+		if(channelRepository == null) {
+			channelRepository = new TvChannelRepository(getActivity());
 			final int position = getArguments().getInt("pos");
-			((TvChannelRepository) presenter).pendingCount = position;
+			((TvChannelRepository) channelRepository).tabPosition = position;
 		}
 		showMessage(getString(R.string.msg_fetchingTv), true);
-		((TvChannelRepository) presenter).fetchChannels(tvCategory, this);
+		((TvChannelRepository) channelRepository).fetchChannels(tvCategory, this);
 	}
 
 	@Override
@@ -126,18 +125,18 @@ public class TvChannelListFragment extends CategoryListFragment
                 // with the channel name instead.
                 String msg = tvChannel.getChannelName() + " " + getString(R.string.err_tv_notWorking);
                 String subject = getString(R.string.app_name).toUpperCase()	+" | TV PLAYER NOT WORKING |";
-				Intent reportIntent2 = new Intent(getActivity(), ReportActivity.class);
-				reportIntent2.putExtra("content", msg);
-				reportIntent2.putExtra("subject", subject);
-				startActivity(reportIntent2, null);
+				Intent reportIntent = new Intent(getActivity(), ReportActivity.class);
+				reportIntent.putExtra("content", msg);
+				reportIntent.putExtra("subject", subject);
+				startActivity(reportIntent, null);
             }
             if(!goodToGo) return;
 			// Player type 3 hands the link to any app handling ACTION_VIEW, and this path saves no
 			// recent entry.
 			if(tvChannel.getPlayerType() == 3) {
-                String youtube = tvChannel.getYoutubeVideoLink();
+                String videoLink = tvChannel.getYoutubeVideoLink();
                 Intent videoIntent = new Intent(Intent.ACTION_VIEW);
-                videoIntent.setData(Uri.parse(youtube));
+                videoIntent.setData(Uri.parse(videoLink));
 				startActivity(videoIntent, null);
             }else{
                 Intent channelIntent = new Intent(getActivity(), TvPlayerActivity.class);
@@ -150,7 +149,7 @@ public class TvChannelListFragment extends CategoryListFragment
 				startActivityForResult(channelIntent, 1002, null);
                 Recents recents = new Recents(tvChannel.getChannelId(), -35);
                 recents.setTime(System.currentTimeMillis());
-				((BaseRepository2) presenter).saveRecent(recents);
+				((BaseRepository2) channelRepository).saveRecent(recents);
             }
         }
 	}
@@ -168,31 +167,30 @@ public class TvChannelListFragment extends CategoryListFragment
 				&& resultCode == Activity.RESULT_OK) {
 			if(intent != null
 					&& intent.getBooleanExtra("doRefreshList", false) ){
-				((TvChannelRepository) presenter).loadChannelsFromDb(this);
+				((TvChannelRepository) channelRepository).loadChannelsFromDb(this);
 			}
 		}
 	}
 
 
 	@Override
-	public void showLoading2() {
+	public void showListLoading() {
 		if(isDetached()
-				|| getActivity() == null
 				|| getActivity() == null) return;
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				TextView errorView = getView().findViewById(R.id.tv_emptyView);
-				int visibleButton;
+				int visibility;
 				// The loading text shows only while the adapter is missing or empty.
 				if(channelAdapter != null
 						&& channelAdapter.getItemCount() > 0) {
-					visibleButton = View.GONE;
+					visibility = View.GONE;
 				}else{
 					errorView.setText(getString(R.string.msg_fetchingTv));
-					visibleButton = View.VISIBLE;
+					visibility = View.VISIBLE;
 				}
-				errorView.setVisibility(visibleButton);
+				errorView.setVisibility(visibility);
 			}
 		});
 	}
@@ -227,20 +225,19 @@ public class TvChannelListFragment extends CategoryListFragment
 	 * A non-empty list rebuilds the adapter and grid on each call, while null or empty shows a
 	 * message instead.
 	 */
-	private void showChannels(List news) {
+	private void showChannels(List channels) {
 		if(getView() == null || isDetached()) return;
-		if(news != null
-				&& news.size() > 0) {
+		if(channels != null
+				&& channels.size() > 0) {
 			hideLoadingState();
 			channelAdapter = new PaperListAdapter(getActivity());
 			channelAdapter.clickListener = this;
-			DimensionUtils.getColumnCount(getActivity(), 120F);
 			// The grid always has 4 columns.
 			GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
 			recyclerView.setAdapter(channelAdapter);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setVisibility(View.VISIBLE);
-			channelAdapter.setItems(news);
+			channelAdapter.setItems(channels);
 			channelAdapter.notifyDataSetChanged();
 		}else{
 			String message;

@@ -23,8 +23,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
-
 import free.turkey.live.tv.R;
 
 import java.util.Collections;
@@ -42,11 +40,10 @@ import talmevik.news.ui.activities.DashboardCompatActivity;
 
 public class TvHomeFragment extends CategoryListFragment implements TvView.TvCategoriesListener {
 
-    public final String TAG2 = TvHomeFragment.class.getSimpleName();
     public ViewPager viewPager;
     public List<TvCategory> categories;
     public TabFragmentAdapter pagerAdapter;
-    public TvView newsPresenter;
+    public TvView channelRepository;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,8 +53,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
 
         loadCategories();
     }
@@ -70,23 +66,23 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     public void loadCategories() {
         if (getActivity() == null || isDetached()) {
             return;
-        } else if (newsPresenter == null) {
+        } else if (channelRepository == null) {
             // The repository is created once and reused on later reloads.
-            newsPresenter = new TvChannelRepository(getActivity());
+            channelRepository = new TvChannelRepository(getActivity());
         }
 
         String msg = getString(R.string.msg_fetchingTv);
         showMessage(msg, true);
 
-        ((TvChannelRepository) newsPresenter).loadCategoriesFromDb(this);
+        ((TvChannelRepository) channelRepository).loadCategoriesFromDb(this);
 
         // Fetch from the server only when the cloud update time is newer than the stored one
         boolean fetchCategories = true;
-        BaseRepository repository = (TvChannelRepository) newsPresenter;
+        BaseRepository repository = (TvChannelRepository) channelRepository;
         Settings settings = new SettingsDataSource(repository.context).getSettings();
         if (settings != null) {
             Context context = repository.context;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefWiseBeta", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE);
             long appTime;
             try {
                 appTime = sharedPreferences.getLong("tv_cat_ut_v2", 0L);
@@ -101,11 +97,10 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                 appTime = 0L;
             }
             long tvCatUpdatedAt = settings.getTvCatUpdatedAt();
-            String debugMsg = " Is new data available : tv cat : cloud time = " + tvCatUpdatedAt + " : app time = " + appTime;
             // The new time is stored before the fetch starts. commit() writes it synchronously, so
             // a reload made straight after does not fetch again. A failed fetch puts it back to 0.
             if (tvCatUpdatedAt - appTime > 0L) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
                 editor.putLong("tv_cat_ut_v2", tvCatUpdatedAt);
                 editor.commit();
             } else {
@@ -115,27 +110,27 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
 
         // This stays true when no settings are stored, so the server is always asked in that case.
         if (fetchCategories) {
-            ((TvChannelRepository) newsPresenter).fetchCategories(this);
+            ((TvChannelRepository) channelRepository).fetchCategories(this);
         }
 
     }
 
     @Override
-    public void onResult(TabSelection tab) {
+    public void onResult(TabSelection result) {
         // A fetch failed: the stored category time goes back to 0, so the next load asks again.
-        ((TvChannelRepository) newsPresenter).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
+        ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        showMessage(tab.title, false);
+        showMessage(result.title, false);
 
     }
 
     @Override
-    public void onCategoriesFailed(TabSelection tab) {
+    public void onCategoriesFailed(TabSelection result) {
         // The channels were not fetched: their stored time goes back to 0 too.
-        ((TvChannelRepository) newsPresenter).saveUpdateTimestamp(0L);
-        onResult(tab);
+        ((TvChannelRepository) channelRepository).saveUpdateTimestamp(0L);
+        onResult(result);
     }
 
     @Override
@@ -154,7 +149,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     }
 
     @Override
-    public void onCategoriesLoaded(final List<TvCategory> newsCategories) {
+    public void onCategoriesLoaded(final List<TvCategory> loadedCategories) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
@@ -166,7 +161,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                 if (categories != null) {
                     categories.clear();
                 }
-                categories = newsCategories;
+                categories = loadedCategories;
 
                 // The favourites category is added only when real categories exist. The sort below
                 // then places it by its id, not necessarily first.
@@ -177,7 +172,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                 // An error shows only when the list is empty and no sync is still running. An
                 // empty list during a sync waits for a later callback, and a null one builds nothing.
                 if ((categories == null || categories.size() <= 0)
-                        && newsPresenter != null && !((TvChannelRepository)newsPresenter).isSyncing()) {
+                        && channelRepository != null && !((TvChannelRepository)channelRepository).isSyncing()) {
                     hideLoadingState();
                     showMessage(getString(R.string.err_webPageError), false);
                 } else if (categories != null) {
@@ -198,7 +193,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                         pagerAdapter.notifyDataSetChanged();
                     }
 
-                    MagicIndicator magicIndicator = (MagicIndicator) getView().findViewById(R.id.magic_indicator8);
+                    MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);
                     magicIndicator.setBackgroundColor(Color.WHITE);
 
                     CommonNavigator commonNavigator = new CommonNavigator(getActivity());
@@ -214,8 +209,6 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                     for (int i = 0; i< categories.size();i++){
                         NewsCategory category = categories.get(i);
                         Fragment tvListFragment = new TvChannelListFragment();
-                        String msg2 = "setViewPagerAdapter() : pos=" + i + " cat name=>" + category.getCatName() +
-                                " : cat id=>" + category.getCatId();
 
                         // Each page receives its category under "cat" and its index under "pos".
                         Bundle bundle = new Bundle();
@@ -251,11 +244,11 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
                     viewPager.addOnPageChangeListener(new TvPageChangeListener(TvHomeFragment.this, activity));
                 }
 
-                if (newsPresenter.hasMore()) {
+                if (channelRepository.hasMore()) {
                     if ((categories != null && categories.size() <= 0)) {
                         showMessage(getString(R.string.msg_fetchingTv), true);
                     }
-                    ((TvChannelRepository)newsPresenter).fetchChannelsFromServer(TvHomeFragment.this);
+                    ((TvChannelRepository)channelRepository).fetchChannelsFromServer(TvHomeFragment.this);
                 }
 
             }
@@ -264,17 +257,14 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     }
 
     @Override
-    public void showLoading2() {
-        if (!isDetached() && getActivity() == null) {
-
-        }
+    public void showListLoading() {
     }
 
     @Override
     public void onError(String message) {
         // No network, so nothing was fetched: both stored times go back to 0.
-        ((TvChannelRepository) newsPresenter).saveUpdateTimestamp(0L);
-        ((TvChannelRepository) newsPresenter).context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putLong("tv_cat_ut_v2", 0L).commit();
+        ((TvChannelRepository) channelRepository).saveUpdateTimestamp(0L);
+        ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -311,7 +301,7 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             boolean favChanged = data != null && data.getBooleanExtra("doRefreshList", false);
             if (favChanged) {
-                ((TvChannelRepository) newsPresenter).loadCategoriesFromDb(this);
+                ((TvChannelRepository) channelRepository).loadCategoriesFromDb(this);
             }
         }
     }

@@ -92,7 +92,7 @@ public class MoviesPlayerActivity extends ShareFavActivity {
         boolean handled = false;
         if (playerFragment != null) {
             // Leave fullscreen playback instead of closing the screen
-            if (playerFragment.player != null && playerFragment.rewardedAdLoaded) {
+            if (playerFragment.player != null && playerFragment.fullScreen) {
                 playerFragment.player.setFullscreen(false);
                 handled = true;
             }

@@ -7,7 +7,6 @@ import app.news.repository.TvChannelRepository;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -55,9 +54,9 @@ public class TvChannelWebViewActivity extends BaseActivity {
           // Backslashes are escaped before quotes so the added escapes are not doubled; the link
           // must stay inside the single-quoted JS string, e.g. it's becomes it\'s.
           String escapedLink = link == null ? null : link.replace("\\", "\\\\").replace("'", "\\'");
-          String javaScripToRun =
+          String script =
               "javascript: window.open('" + escapedLink + "', '_self', ''); ";
-          webView.loadUrl(javaScripToRun);
+          webView.loadUrl(script);
           // Clearing the flag makes the redirect run once; from then on every branch shows the
           // WebView instead of hiding it.
           shouldLoadUrl = false;
@@ -79,7 +78,7 @@ public class TvChannelWebViewActivity extends BaseActivity {
   }
 
   public void initWebView() {
-    webView = (WebView) this.findViewById(R.id.webview);
+    webView = this.findViewById(R.id.webview);
 
     // This does nothing until the menu exists; onCreateOptionsMenu calls it again.
     updateFavouriteState(false);
@@ -104,8 +103,6 @@ public class TvChannelWebViewActivity extends BaseActivity {
     webView.getSettings().setLoadWithOverviewMode(true);
     webView.getSettings().setUseWideViewPort(true);
     webView.getSettings().setDomStorageEnabled(true);
-    DisplayMetrics metrics = new DisplayMetrics();
-    this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     webView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, webView));
     webView.loadUrl(tvChannel.getYoutubeVideoLink());
   }
@@ -129,10 +126,10 @@ public class TvChannelWebViewActivity extends BaseActivity {
 
 
   /**
-   * p is expected in 0–100, matching the bar's max.
+   * progress is expected in 0–100, matching the bar's max.
    */
-  public void updateProgress(int p) {
-    progressBar.setProgress(p);
+  public void updateProgress(int progress) {
+    progressBar.setProgress(progress);
   }
 
   @Override
@@ -179,9 +176,9 @@ public class TvChannelWebViewActivity extends BaseActivity {
       case R.id.menu_fav:
         // Any positive value counts as a favourite, and toggling always stores 0 or 1.
         if (tvChannel.getIsFav() > 0) {
-          tvChannel.setIsFav(((long) 0));
+          tvChannel.setIsFav(0L);
         } else {
-          tvChannel.setIsFav(((long) 1));
+          tvChannel.setIsFav(1L);
         }
 
         updateFavouriteState(true);
