@@ -18,7 +18,7 @@ public class RadioServiceConnector {
 
     public boolean isBound;
     /**
-     * Set only in onServiceConnected. play, pause, getPosition, sendCommand and sendAction use it
+     * Set only in onServiceConnected. forceStop, stop, getDuration, playOrPause and playUrl use it
      * without a null check, so they need a bound service first.
      */
     public static RadioService radioService;
@@ -45,36 +45,36 @@ public class RadioServiceConnector {
         }
     };
 
-    public void play() {
+    public void forceStop() {
         radioService.stopPlayback(true);
     }
 
-    public void pause() {
+    public void stop() {
         radioService.stopPlayback(false);
     }
 
-    public long getPosition() {
+    public long getDuration() {
         return radioService.getDuration();
     }
 
-    public void stopPlayback() {
+    public void startNotifications() {
         if (radioService != null) {
             radioService.startNotifications();
         }
     }
 
-    public void sendCommand(String command) {
-        radioService.playOrPause(command);
+    public void playOrPause(String url) {
+        radioService.playOrPause(url);
     }
 
-    public void refreshState() {
+    public void stopNotifications() {
         if (radioService != null) {
             radioService.stopNotifications();
         }
     }
 
-    public void sendAction(String streamUrl) {
-        radioService.playUrl(streamUrl);
+    public void playUrl(String url) {
+        radioService.playUrl(url);
     }
 
     public RadioServiceConnector(Context context) {

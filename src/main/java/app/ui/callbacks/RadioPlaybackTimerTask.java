@@ -21,7 +21,7 @@ public class RadioPlaybackTimerTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.playerService.pause();
+                activity.playerService.stop();
                 activity.stopRecording();
                 activity.showControl(activity.stopWatchButton);
             }

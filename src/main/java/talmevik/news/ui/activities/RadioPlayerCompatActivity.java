@@ -408,7 +408,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
      */
     public final void stopPlayback() {
         if (playerService != null) {
-            playerService.pause();
+            playerService.stop();
             playerService.context.unbindService(playerService.connection);
             prefs.putInt("radio_timer_pos", -1);
             playerService = null;
@@ -560,7 +560,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
         switch (view.getId()) {
             case R.id.iv_stop:
-                playerService.play();
+                playerService.forceStop();
                 break;
 
             case R.id.iv_record:
@@ -608,7 +608,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
             case R.id.iv_play:
                 // Recordings mode sends the file path, radio mode sends the stream link.
-                playerService.sendCommand(isRecordingsMode ? recording.getPath() : radio.getLink());
+                playerService.playOrPause(isRecordingsMode ? recording.getPath() : radio.getLink());
 
                 break;
 
@@ -659,12 +659,12 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
             // Moves to the neighbouring item by finishing this screen and opening a new one, which
             // binds and starts playback again. Radio mode fully stops and unbinds first, while
-            // recordings mode only pauses.
+            // recordings mode only stops the player.
             case R.id.iv_prev:
                 if (isRecordingsMode) {
                     // Only moves when an earlier item exists. At index 0 the click does nothing.
                     if (recordingsPos > 0) {
-                        playerService.pause();
+                        playerService.stop();
                         recordingsPos--;
 
                         recording = recordingsList.get(recordingsPos);
@@ -699,7 +699,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 if (isRecordingsMode) {
                     // Only moves when a later item exists, e.g. index 4 of 5 items does nothing.
                     if (recordingsPos + 1 < recordingsList.size()) {
-                        playerService.pause();
+                        playerService.stop();
                         recordingsPos++;
 
                         recording = recordingsList.get(recordingsPos);
@@ -778,10 +778,10 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
             case "PlaybackStatus_PLAYING":
                 if (isRecordingsMode) {
                     if (!playerTimeCounter.running) {
-                        // Counts down from the length the connector reports (getPosition returns
+                        // Counts down from the length the connector reports (getDuration returns
                         // the recording's duration).
-                        long position = playerService.getPosition();
-                        playerTimeCounter.timer.setCountdown(position);
+                        long duration = playerService.getDuration();
+                        playerTimeCounter.timer.setCountdown(duration);
                         playerTimeCounter.stop();
                         playerTimeCounter.handler.sendEmptyMessage(0);
                     }
@@ -849,7 +849,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                     RadioServiceConnector.radioService.playUrl(url);
                 } else if (this.isRecordingsMode && this.recording != null && playerService != null) {
                     RadioServiceConnector.radioService.ready = true;
-                    playerService.sendAction(recording.getPath());
+                    playerService.playUrl(recording.getPath());
                 }
                 return;
 
@@ -912,7 +912,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         }
 
         if (playerService != null) {
-            playerService.refreshState();
+            playerService.stopNotifications();
         }
     }
 
@@ -938,7 +938,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
     @Override
     public void onBackPressed() {
         if (playerService != null) {
-            playerService.pause();
+            playerService.stop();
         }
         stopRecording();
 
@@ -956,7 +956,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         super.onPause();
 
         if (playerService != null) {
-            playerService.stopPlayback();
+            playerService.startNotifications();
         }
     }
 
