@@ -14,7 +14,7 @@ import app.radio.service.RadioNotificationManager;
 import app.radio.service.RadioServiceConnector;
 import app.state.TabSelection;
 import app.ui.callbacks.NoOpDialogClickListener;
-import app.ui.callbacks.RadioRandomSeekTask;
+import app.ui.callbacks.RadioRandomScatterTask;
 import app.ui.callbacks.SleepTimerClickListener;
 import app.ui.callbacks.TimerTagClickListener;
 import app.ui.radio2.RecordingsFragment;
@@ -790,19 +790,19 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 radioStateText.setText(getString(R.string.radioStatePlaying));
                 // Earlier timers are cancelled first so repeated PLAYING events do not stack
                 // animation chains.
-                cancelTimers3();
+                cancelScatterTimers();
 
 
                 // Starts the chain: timer one after 5 ms, then timer two 3 s later, which re-arms
                 // timer one after 3 s and timer three after 5 s. The chain repeats until
-                // cancelTimers3.
+                // cancelScatterTimers.
                 timerOne = new Timer();
                 taskOne = new  Timer1Task(this);
                 timerOne.schedule(taskOne, 5);
 
 
                 timerThree = new Timer();
-                taskThree = new  RadioRandomSeekTask(this);
+                taskThree = new  RadioRandomScatterTask(this);
 
                 playbackStatus = status;
                 break;
@@ -827,7 +827,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
             case "PlaybackStatus_PAUSED":
                 playbackStatus = status;
                 playerTimeCounter.stop();
-                cancelTimers3();
+                cancelScatterTimers();
                 // Pausing also ends any running recording.
                 stopRecording();
                 radioStateText.setText(getString(R.string.radioStatePaused));
@@ -866,7 +866,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
             default:
                 playbackStatus = status;
                 playerTimeCounter.stop();
-                cancelTimers3();
+                cancelScatterTimers();
                 radioStateText.setText(getString(R.string.radioStateIdle));
                 break;
         }
@@ -967,7 +967,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         /* Stop the poller and any pending player */
         stopPlayback();
         stopStopWatch();
-        cancelTimers3();
+        cancelScatterTimers();
 
         RadioNotificationManager.cancelNotification();
     }
@@ -1007,7 +1007,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
     /** TIMER SECTION */
 
-    public final void cancelTimers3() {
+    public final void cancelScatterTimers() {
         try{
             if(timerOne!=null)
                 timerOne.cancel();

@@ -8,11 +8,11 @@ import talmevik.news.ui.activities.RadioPlayerCompatActivity;
 /**
  * Timer tasks run off the UI thread, so the view work is posted to it.
  */
-public class RadioRandomSeekTask extends TimerTask {
+public class RadioRandomScatterTask extends TimerTask {
 
     public final RadioPlayerCompatActivity activity;
 
-    public RadioRandomSeekTask(RadioPlayerCompatActivity activity) {
+    public RadioRandomScatterTask(RadioPlayerCompatActivity activity) {
         this.activity = activity;
     }
 
