@@ -29,7 +29,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -58,7 +57,6 @@ import org.greenrobot.eventbus.Subscribe;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1054,14 +1052,9 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                     public void run() {
                         scheduleTimerOne(RadioPlayerCompatActivity.this, 3000);
                         startTimerThree(5000);
-                        String tag = logTag;
-                        String tickMessage = " Timer 2 Tick : " + DateFormat.format("dd MMM yyyy, HH:mm:ss", System.currentTimeMillis());
-                        new Random();
-                        int width = screenWidth;
-                        new Random();
                         int height = screenHeight / 2;
                         scatterImage2.setActive(true);
-                        scatterImage2.scatter(width, height, 10 * 1000, 700, 10, 29);
+                        scatterImage2.scatter(screenWidth, height, 10 * 1000, 700, 10, 29);
                     }
                 });
             }
@@ -1082,14 +1075,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String tag = logTag;
-                        String tickMessage = " Timer 2 Tick : " + DateFormat.format("dd MMM yyyy, HH:mm:ss", System.currentTimeMillis());
-                        new Random();
-                        int width = screenWidth;
-                        new Random();
-                        int height = screenHeight;
                         scatterImage3.setActive(true);
-                        scatterImage3.scatter(width, height, 10 * 1000, 700, 10, 29);
+                        scatterImage3.scatter(screenWidth, screenHeight, 10 * 1000, 700, 10, 29);
                     }
                 });
             }

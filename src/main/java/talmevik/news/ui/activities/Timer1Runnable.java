@@ -1,9 +1,5 @@
 package talmevik.news.ui.activities;
 
-import android.text.format.DateFormat;
-
-import java.util.Random;
-
 public class Timer1Runnable implements Runnable {
     private final Timer1Task task;
 
@@ -18,13 +14,8 @@ public class Timer1Runnable implements Runnable {
     @Override
     public void run() {
         RadioPlayerCompatActivity.scheduleTimerTwo(task.activity,3000);
-        String tag = this.task.activity.logTag;
-        String tickMessage = " Timer 1 Tick : " + DateFormat.format("dd MMM yyyy, HH:mm:ss", System.currentTimeMillis());
-        new Random();
-        int width = task.activity.screenWidth;
-        new Random();
         int height = 0;
         task.activity.scatterImage1.setActive(true);
-        task.activity.scatterImage1.scatter(width, height, 10 * 1000, 700, 0, 29);
+        task.activity.scatterImage1.scatter(task.activity.screenWidth, height, 10 * 1000, 700, 0, 29);
     }
 }
