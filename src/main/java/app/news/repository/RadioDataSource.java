@@ -89,14 +89,14 @@ public class RadioDataSource extends BaseRepository2 implements RadiosView {
         }
     }
 
-    public void fetchRadios2(RadiosView.RadiosListener listener) {
+    public void fetchRadios(RadiosView.RadiosListener listener) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            Retrofit mRetrofit = ApiClient.getDefaultRetrofit();
-            ApiInterface apiService = mRetrofit.create(ApiInterface.class);
+            Retrofit retrofit = ApiClient.getDefaultRetrofit();
+            ApiInterface apiService = retrofit.create(ApiInterface.class);
 
-            Call<ApiResponse<Radios>> search = apiService.fetchRadios("0");
+            Call<ApiResponse<Radios>> call = apiService.fetchRadios("0");
 
-            search.enqueue(new Callback<ApiResponse<Radios>>() {
+            call.enqueue(new Callback<ApiResponse<Radios>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<Radios>> call, Throwable t) {
                     loading = false;
@@ -109,28 +109,28 @@ public class RadioDataSource extends BaseRepository2 implements RadiosView {
 
                 @Override
                 public void onResponse(Call<ApiResponse<Radios>> call, Response<ApiResponse<Radios>> response) {
-                    TabSelection error = toResult(response.body(), listener);
+                    TabSelection result = toResult(response.body(), listener);
                     // loading is cleared before the listener is notified, on both the success and
                     // failure paths.
                     loading = false;
-                    if (error.index == 1) {
+                    if (result.index == 1) {
                         final ApiResponse<Radios> apiResponse = response.body();
                         if (apiResponse != null) {
-                            List<Radios> news = apiResponse.getData();
+                            List<Radios> radios = apiResponse.getData();
                             // Background saves start before the listener receives the list.
-                            saveRadios(news);
+                            saveRadios(radios);
                             if (listener != null)
-                                listener.onRadiosLoaded(news);
+                                listener.onRadiosLoaded(radios);
                         } else {
-                            error = new TabSelection();
-                            error.index = -101;
-                            error.title = context.getString(R.string.err_invalidResponse);
+                            result = new TabSelection();
+                            result.index = -101;
+                            result.title = context.getString(R.string.err_invalidResponse);
                             if (listener != null)
-                                listener.onRadiosFailed(error);
+                                listener.onRadiosFailed(result);
                         }
                     } else {
                         if (listener != null)
-                            listener.onRadiosFailed(error);
+                            listener.onRadiosFailed(result);
                     }
                 }
             });

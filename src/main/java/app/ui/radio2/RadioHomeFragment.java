@@ -78,7 +78,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
             showMessage(getString(R.string.msg_fetchingRadio), true);
 
             if (radioPresenter.hasMore()) {
-                ((RadioDataSource) radioPresenter).fetchRadios2(this);
+                ((RadioDataSource) radioPresenter).fetchRadios(this);
             }
 
             MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);

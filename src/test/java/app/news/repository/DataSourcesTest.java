@@ -82,7 +82,7 @@ public class DataSourcesTest extends ServerTest {
     public void radiosAreStoredAndReadBackWithRecentsAndFavourites() throws Exception {
         RadioDataSource dataSource = new RadioDataSource(context);
         Listener listener = new Listener();
-        dataSource.fetchRadios2(listener);
+        dataSource.fetchRadios(listener);
         assertTrue(dataSource.loading);
         waitFor(() -> listener.items != null && rows(RadioContract.RadioTable.CONTENT_URI) == 3);
         assertEquals(false, dataSource.loading);

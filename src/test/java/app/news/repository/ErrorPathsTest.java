@@ -86,7 +86,7 @@ public class ErrorPathsTest extends ServerTest {
         new PaperDataSource(context).fetchPapers2(papers);
         assertEquals(networkFailure, papers.error);
         Listener radios = new Listener();
-        new RadioDataSource(context).fetchRadios2(radios);
+        new RadioDataSource(context).fetchRadios(radios);
         assertEquals(networkFailure, radios.error);
         Listener tv = new Listener();
         new TvChannelRepository(context).fetchChannelsFromServer(tv);

@@ -237,7 +237,7 @@ public class InstantNewsFirebaseMessagingService extends FirebaseMessagingServic
                     // title then stops any notification from being posted.
                     new TvChannelRepository(this).fetchCategories((TvView.TvCategoriesListener) null);
                     new TvChannelRepository(this).fetchChannelsFromServer(null);
-                    new RadioDataSource(this).fetchRadios2((RadiosView.RadiosListener) null);
+                    new RadioDataSource(this).fetchRadios((RadiosView.RadiosListener) null);
                     new NewsRepository(this).fetchCategories(null);
                     new PaperDataSource(this).fetchPapers2((PapersView.PapersListener) null);
                     title = "";

@@ -31,7 +31,7 @@ public abstract class RadioPlayerTestBase extends ServerTest {
     public void loadRadiosAndService() throws Exception {
         RadioDataSource source = new RadioDataSource(context);
         Listener listener = new Listener();
-        source.fetchRadios2(listener);
+        source.fetchRadios(listener);
         waitFor(() -> {
             source.loadRadios(null, listener);
             return listener.items != null && listener.items.size() == 2;
