@@ -115,7 +115,7 @@ public class RadioNotificationManager {
 
         // Channels exist from API 26. Creating the same channel id on each call is allowed, and it
         // keeps low importance with no sound.
-        if (Build.VERSION.SDK_INT >= 26) {//Build.VERSION_CODES.O
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) service.getSystemService(
                 Context.NOTIFICATION_SERVICE
             );

@@ -326,16 +326,16 @@ public class RadioService extends Service implements Player.EventListener, Audio
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 playbackStatus = "PlaybackStatus_LOADING";
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED:
                 playbackStatus = !stopRequested ? "PlaybackStatus_STOPPED" : "PlaybackStatus_FORCE_STOPPED";
                 break;
-            case 1: // idle
+            case Player.STATE_IDLE:
                 playbackStatus = !stopRequested ? "PlaybackStatus_IDLE" : "PlaybackStatus_FORCE_STOPPED";
                 break;
-            case 3: // ready
+            case Player.STATE_READY:
                 // A duration below 1 means the file metadata gave none, so the player's value is
                 // used.
                 if (player != null && duration < 1){
