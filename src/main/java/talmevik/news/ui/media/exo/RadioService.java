@@ -129,26 +129,26 @@ public class RadioService extends Service implements Player.EventListener, Audio
             if (audioFile.exists()) {
                 Uri uri = Uri.fromFile(audioFile);
                 try {
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(this, uri);
-                    String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(this, uri);
+                    String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // The metadata value is a duration in milliseconds; a null or non-numeric
                     // value throws here and is caught.
                     duration = Integer.parseInt(durationStr);
                 } catch (Exception e) {
                     // the duration stays unknown
                 }
-           DataSpec factory =  new DataSpec(uri, 0);
-           FileDataSource extractor = new FileDataSource(null);
+           DataSpec dataSpec =  new DataSpec(uri, 0);
+           FileDataSource fileSource = new FileDataSource(null);
 
                 try {
-                    extractor.open(factory);
+                    fileSource.open(dataSpec);
                 } catch (FileDataSource.FileDataSourceException ex) {
                     ex.printStackTrace();
                 }
-                PlayerSourceHolder dataSource = new PlayerSourceHolder(this,extractor);
+                PlayerSourceHolder fileSourceFactory = new PlayerSourceHolder(this,fileSource);
 
-                ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource.Factory(dataSource).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(extractor.getUri());
+                ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource.Factory(fileSourceFactory).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(fileSource.getUri());
 
                 player.prepare(extractorMediaSource, true, true);
                 player.setPlayWhenReady(true);
@@ -208,9 +208,9 @@ public class RadioService extends Service implements Player.EventListener, Audio
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         notifier = new RadioNotificationManager(this);
 
-        WifiManager wm = (WifiManager) getApplicationContext()
+        WifiManager wifiManager = (WifiManager) getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
-        wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL,
+        wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL,
                 "mcScPAmpLock");
 
         mediaSession = new MediaSessionCompat(this,
@@ -237,8 +237,8 @@ public class RadioService extends Service implements Player.EventListener, Audio
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         Handler mainHandler = new Handler();
-        DefaultBandwidthMeter m = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(m);
+        DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(meter);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         Context context = getApplicationContext();
@@ -308,11 +308,11 @@ public class RadioService extends Service implements Player.EventListener, Audio
     }
 
     @Override
-    public void onTimelineChanged(Timeline timePeriodLoadable, Object manifest, int i) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackSelectorLoadable, TrackSelectionArray trackSelectorResult) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
@@ -355,12 +355,12 @@ public class RadioService extends Service implements Player.EventListener, Audio
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters playerPlaybackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -372,12 +372,12 @@ public class RadioService extends Service implements Player.EventListener, Audio
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
