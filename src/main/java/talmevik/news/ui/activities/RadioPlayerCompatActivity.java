@@ -119,7 +119,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
     public RadioRecorderService recorderService;
     public Intent recorderIntent;
     public RecordingsFragment recordingsFragment;
-    public RadiosView favoritesLoader;
+    public RadiosView radiosLoader;
     public PrefsStore prefs;
 
     @Override
@@ -142,10 +142,10 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 return;
             }
 
-            BaseRepository2 repository2 = new BaseRepository2(this);
+            BaseRepository2 repository = new BaseRepository2(this);
             // The favourite flag is read from the repository and overwrites whatever flag came in
             // the parcel.
-            favAtStart = repository2.isFavorite(radio)?1:0;
+            favAtStart = repository.isFavorite(radio)?1:0;
             radio.setIsFav(favAtStart);
             logSelectContent("2", "Radio_Player", "Radio Playing channel name : " + radio.getName());
 
@@ -191,8 +191,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         scatterImage2 = (ScatterImageView) findViewById(R.id.scatterImageView2);
         scatterImage3 = (ScatterImageView) findViewById(R.id.scatterImageView3);
 
-        int num = 40;
-        int flag = 5;
+        int maxNotes = 40;
+        int noteSize = 5;
         int color_1 = ContextCompat.getColor(this, R.color.c1);
         int color_2 = ContextCompat.getColor(this, R.color.c2);
         int color_3 = ContextCompat.getColor(this, R.color.c3);
@@ -201,15 +201,15 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         int color_6 = ContextCompat.getColor(this, R.color.c6);
 
         /* Every scatter view gets its own set of holders */
-        scatterImage1.setupThumbnails(this, num, flag,
+        scatterImage1.setupThumbnails(this, maxNotes, noteSize,
                 new ThumbnailHolder(color_1, R.drawable.m3), new ThumbnailHolder(color_2, R.drawable.m2),
                 new ThumbnailHolder(color_3, R.drawable.m6), new ThumbnailHolder(color_4, R.drawable.m4),
                 new ThumbnailHolder(color_5, R.drawable.m5), new ThumbnailHolder(color_6, R.drawable.m1));
-        scatterImage2.setupThumbnails(this, num, flag,
+        scatterImage2.setupThumbnails(this, maxNotes, noteSize,
                 new ThumbnailHolder(color_1, R.drawable.m3), new ThumbnailHolder(color_2, R.drawable.m2),
                 new ThumbnailHolder(color_3, R.drawable.m6), new ThumbnailHolder(color_4, R.drawable.m4),
                 new ThumbnailHolder(color_5, R.drawable.m5), new ThumbnailHolder(color_6, R.drawable.m1));
-        scatterImage3.setupThumbnails(this, num, flag,
+        scatterImage3.setupThumbnails(this, maxNotes, noteSize,
                 new ThumbnailHolder(color_1, R.drawable.m3), new ThumbnailHolder(color_2, R.drawable.m2),
                 new ThumbnailHolder(color_3, R.drawable.m6), new ThumbnailHolder(color_4, R.drawable.m4),
                 new ThumbnailHolder(color_5, R.drawable.m5), new ThumbnailHolder(color_6, R.drawable.m1));
@@ -367,8 +367,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         }
 
         /* Initialize dependencies */
-        favoritesLoader = new RadioDataSource(this);
-        ((RadioDataSource) favoritesLoader).loadRadios(null, this);
+        radiosLoader = new RadioDataSource(this);
+        ((RadioDataSource) radiosLoader).loadRadios(null, this);
     }
 
     /**
