@@ -15,7 +15,7 @@ public interface RecordingsRepository {
         /**
          * The shown implementation calls this even when the item passed in was null.
          */
-        void onSaved(Recordings recordings);
+        void onSaved(Recordings recording);
     }
 
 }

@@ -69,28 +69,28 @@ public class RecordingsAdapter<T> extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderM, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        if (holderM instanceof RecordingViewHolder) {
+        if (viewHolder instanceof RecordingViewHolder) {
 
-            RecordingViewHolder holder = (RecordingViewHolder) holderM;
+            RecordingViewHolder holder = (RecordingViewHolder) viewHolder;
 
             if (position >= 0) {
 
 
-                Object object = filteredRecordings.get(position);
+                Object item = filteredRecordings.get(position);
 
                 // Items that are not Recordings get no content but still receive click listeners.
-                if (object instanceof Recordings) {
+                if (item instanceof Recordings) {
 
-                    Recordings recordings = (Recordings) object;
+                    Recordings recording = (Recordings) item;
 
-                    holder.titleView.setText(recordings.getTitle());
+                    holder.titleView.setText(recording.getTitle());
 
 
-                    holder.dateView.setText(DateFormat.format("dd MMM yyyy, HH:mm:ss", recordings.getTimStamp()));
+                    holder.dateView.setText(DateFormat.format("dd MMM yyyy, HH:mm:ss", recording.getTimStamp()));
 
-                    RequestBuilder<Drawable> logoRequest = Glide.with(MyApplication.appContext).load(recordings.getLogo());
+                    RequestBuilder<Drawable> logoRequest = Glide.with(MyApplication.appContext).load(recording.getLogo());
                     logoRequest.transition(DrawableTransitionOptions.withCrossFade());
                     logoRequest.placeholder(R.mipmap.ic_launcher);
                     logoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -107,13 +107,13 @@ public class RecordingsAdapter<T> extends BaseListAdapter {
 
                 // A fresh listener per bind carries this row's position and item to all three
                 // views.
-                RecordingClickListener itemClickListener = new RecordingClickListener(this, position, object);
-                holder.mainView.setOnClickListener(itemClickListener);
-                holder.deleteView.setOnClickListener(itemClickListener);
-                holder.shareView.setOnClickListener(itemClickListener);
+                RecordingClickListener clickListener = new RecordingClickListener(this, position, item);
+                holder.mainView.setOnClickListener(clickListener);
+                holder.deleteView.setOnClickListener(clickListener);
+                holder.shareView.setOnClickListener(clickListener);
             }
 
-        } else if (holderM instanceof BannerAdViewHolder) {
+        } else if (viewHolder instanceof BannerAdViewHolder) {
 
         }
     }

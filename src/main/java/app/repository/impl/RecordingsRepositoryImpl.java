@@ -19,22 +19,22 @@ public class RecordingsRepositoryImpl implements RecordingsRepository {
     /**
      * A null recording inserts nothing, but the callback still runs and receives null.
      */
-    public void save(Recordings recordings, RecordingsCallback callback) {
-        if (null != recordings) {
+    public void save(Recordings recording, RecordingsCallback callback) {
+        if (null != recording) {
             ContentValues values = new ContentValues();
-            values.put("channel_logo", recordings.getLogo());
-            values.put("channel_name", recordings.getChannelName());
-            values.put("web_url", recordings.getChannelLink());
-            values.put("path", recordings.getPath());
-            values.put("time_stamp", recordings.getTimStamp());
-            values.put("title", recordings.getTitle());
+            values.put("channel_logo", recording.getLogo());
+            values.put("channel_name", recording.getChannelName());
+            values.put("web_url", recording.getChannelLink());
+            values.put("path", recording.getPath());
+            values.put("time_stamp", recording.getTimStamp());
+            values.put("title", recording.getTitle());
 
             ContentResolver contentResolver = MyApplication.appContext.getContentResolver();
             // Runs synchronously on the calling thread through the app-wide context.
             contentResolver.insert(RecordingContract.RecordingTable.CONTENT_URI, values);
         }
         if (callback != null) {
-            callback.onSaved(recordings);
+            callback.onSaved(recording);
         }
 
     }
@@ -44,18 +44,18 @@ public class RecordingsRepositoryImpl implements RecordingsRepository {
      * with the same time_stamp, plus that recording's file. Returns the resolver's row count,
      * whatever happens to the files.
      */
-    public int delete(Recordings recordings) {
+    public int delete(Recordings recording) {
         String where = null;
-        if (null != recordings) {
-            where = "time_stamp='" + recordings.getTimStamp() + "'";
+        if (null != recording) {
+            where = "time_stamp='" + recording.getTimStamp() + "'";
         }
 
         ContentResolver contentResolver = MyApplication.appContext.getContentResolver();
         // A null selection passes no filter, so every row is matched.
-        int ret = contentResolver.delete(RecordingContract.RecordingTable.CONTENT_URI, where, null);
+        int deletedRows = contentResolver.delete(RecordingContract.RecordingTable.CONTENT_URI, where, null);
 
         //delete file from application dir
-        if (null == recordings) {
+        if (null == recording) {
             try {
 
                 // Only direct children are removed; File.delete fails on a non-empty subdirectory,
@@ -74,7 +74,7 @@ public class RecordingsRepositoryImpl implements RecordingsRepository {
         } else {
             try {
                 // File deletion failures are swallowed; the row is already gone at this point.
-                File file = new File(recordings.getPath());
+                File file = new File(recording.getPath());
                 if (file.exists()) {
                     file.delete();
                 }
@@ -83,7 +83,7 @@ public class RecordingsRepositoryImpl implements RecordingsRepository {
             }
         }
 
-        return ret;
+        return deletedRows;
     }
 
     public List<Recordings> getAll() {
@@ -105,10 +105,10 @@ public class RecordingsRepositoryImpl implements RecordingsRepository {
                 do {
                     int p_id = cursor.getInt(cursor.getColumnIndex("p_id"));
                     String title = cursor.getString(cursor.getColumnIndex("title"));
-                    String pathAbs = cursor.getString(cursor.getColumnIndex("path"));
+                    String path = cursor.getString(cursor.getColumnIndex("path"));
                     String channelName = cursor.getString(cursor.getColumnIndex("channel_name"));
                     String logo = cursor.getString(cursor.getColumnIndex("channel_logo"));
-                    String chmLink = cursor.getString(cursor.getColumnIndex("web_url"));
+                    String channelLink = cursor.getString(cursor.getColumnIndex("web_url"));
                     long timStamp = cursor.getLong(cursor.getColumnIndex("time_stamp"));
 
 
@@ -117,10 +117,10 @@ public class RecordingsRepositoryImpl implements RecordingsRepository {
                     // The model id comes from p_id, not from the _id row key.
                     recording.setId(p_id);
                     recording.setTitle(title);
-                    recording.setPath(pathAbs);
+                    recording.setPath(path);
                     recording.setChannelName(channelName);
                     recording.setLogo(logo);
-                    recording.setChannelLink(chmLink);
+                    recording.setChannelLink(channelLink);
                     recording.setTimStamp(timStamp);
 
                     recordings.add(recording);

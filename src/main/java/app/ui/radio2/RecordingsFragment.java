@@ -53,8 +53,8 @@ public class RecordingsFragment
      * RecordingsRepositoryImpl, so it must not run before onViewCreated has set presenter.
      */
     public final void refreshList() {
-        List<Recordings> rec1 = ((RecordingsRepositoryImpl) presenter).getAll();
-        showRecordings(rec1);
+        List<Recordings> recordings = ((RecordingsRepositoryImpl) presenter).getAll();
+        showRecordings(recordings);
     }
 
     @Override
@@ -125,17 +125,17 @@ public class RecordingsFragment
     @Override
     public void onItemClick(View view, int position, Object... items) {
         Object item = items[0];
-        Recordings r = null;
+        Recordings recording = null;
         switch (view.getId()) {
             case R.id.rl_main:
             case R.id.cv_main:
                 if (item instanceof Recordings) {
 
-                    r = (Recordings) item;
+                    recording = (Recordings) item;
                     // Recordings are matched by timestamp, not by reference. Tapping the one
                     // already playing does nothing, so it is not restarted.
                     if (playingRecording != null) {
-                        if (r.getTimStamp() == playingRecording.getTimStamp()) {
+                        if (recording.getTimStamp() == playingRecording.getTimStamp()) {
                             return;
                         }
                     }
@@ -151,29 +151,29 @@ public class RecordingsFragment
                     int selectedItemPos = 0;
                     List<Recordings> recordings = adapter.recordings;
                     for (int i = 0; i < recordings.size(); i++) {
-                        Recordings obj = recordings.get(i);
-                        if (obj.getTimStamp() == r.getTimStamp()) {
+                        Recordings listed = recordings.get(i);
+                        if (listed.getTimStamp() == recording.getTimStamp()) {
                             selectedItemPos = i;
                             break;
                         }
                     }
 
-                    Intent emailIntent = new Intent(getActivity(), RecordingsPlayerCompatActivity.class);
-                    emailIntent.putExtra("recordings", r);
-                    emailIntent.putExtra("recordingsPos", selectedItemPos);
-                    startActivity(emailIntent, null);
+                    Intent playerIntent = new Intent(getActivity(), RecordingsPlayerCompatActivity.class);
+                    playerIntent.putExtra("recordings", recording);
+                    playerIntent.putExtra("recordingsPos", selectedItemPos);
+                    startActivity(playerIntent, null);
                 }
                 break;
             case R.id.iv_delete:
                 if (item instanceof Recordings) {
-                    r = (Recordings) item;
-                    confirmDelete(r);
+                    recording = (Recordings) item;
+                    confirmDelete(recording);
                 }
                 break;
             case R.id.iv_share:
                 if (item instanceof Recordings) {
-                    r = (Recordings) item;
-                    String path = r == null ? "" : r.getPath();
+                    recording = (Recordings) item;
+                    String path = recording == null ? "" : recording.getPath();
                     ShareHelper.getInstance(getActivity()).shareFile(path);
                 }
                 break;
@@ -222,7 +222,7 @@ public class RecordingsFragment
     }
 
     @Override
-    public void onSaved(Recordings recordings) {
+    public void onSaved(Recordings recording) {
     }
 
     /**
@@ -271,10 +271,10 @@ public class RecordingsFragment
     }
 
     @Override
-    public void setUserVisibleHint(boolean value) {
-        super.setUserVisibleHint(value);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // presenter is null until onViewCreated has run, so the refresh is skipped before then.
-        if (value && presenter != null) {
+        if (isVisibleToUser && presenter != null) {
             refreshList();
         }
     }

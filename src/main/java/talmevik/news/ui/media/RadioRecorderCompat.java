@@ -79,26 +79,26 @@ public class RadioRecorderCompat extends Service implements RecordingsRepository
      * Always returns null; a bad URL or an I/O error is only printed, and the copy simply ends, as
      * it does at once when no outputFile is set. Both streams are closed when it ends.
      */
-    public Void writeStreamToFile(String strUrl) {
+    public Void writeStreamToFile(String streamUrl) {
         if (outputFile == null) return null;
-        try (InputStream input = new URL(strUrl).openStream();
+        try (InputStream input = new URL(streamUrl).openStream();
              FileOutputStream output = new FileOutputStream(outputFile)) {
 
-            int bytesRead =0;
+            int nextByte =0;
             Log.d(tag, "FileOutputStream: "+output);
             // Copy the stream byte by byte while recording is active
-            while ((bytesRead = input.read()) != -1 && recording) {
+            while ((nextByte = input.read()) != -1 && recording) {
                 if(!recording){
                     stopSelf();
                     break;
                 }
-                output.write(bytesRead);
-                bytesRead++;
+                output.write(nextByte);
+                nextByte++;
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -29,7 +29,7 @@ public class RadioRecorderService extends Service {
      */
     public static boolean recording = false;
     public static File recordingFile;
-    public static RecordingsRepository recorder;
+    public static RecordingsRepository repository;
     public static Recordings currentRecording;
 
 
@@ -40,7 +40,7 @@ public class RadioRecorderService extends Service {
      */
     public RadioRecorderService(Recordings recording) {
         this.currentRecording = recording;
-        recorder = new RecordingsRepositoryImpl();
+        repository = new RecordingsRepositoryImpl();
         currentRecording.setTimStamp(System.currentTimeMillis());
         long timeStamp = recording.getTimStamp();
         Calendar calendar = Calendar.getInstance();
@@ -91,13 +91,13 @@ public class RadioRecorderService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The intent can be null when the system restarts the service after it was killed.
         if(intent!=null){
-            String strUrl = intent.getStringExtra("link");
+            String link = intent.getStringExtra("link");
             // An empty link saves the current recording and stops the service.
-            if(TextUtils.isEmpty(strUrl)){
+            if(TextUtils.isEmpty(link)){
                 stopRecording();
             } else {
                 recording = true;
-                new Thread(new RadioRecordTask(this,strUrl)).start();
+                new Thread(new RadioRecordTask(this,link)).start();
             }
         }
 
@@ -114,7 +114,7 @@ public class RadioRecorderService extends Service {
      */
     public void stopRecording() {
 
-        ((RecordingsRepositoryImpl) recorder).save(currentRecording,null);
+        ((RecordingsRepositoryImpl) repository).save(currentRecording,null);
         recording = false;
         stopSelf();
 
