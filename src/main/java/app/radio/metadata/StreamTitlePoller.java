@@ -80,7 +80,7 @@ public class StreamTitlePoller {
         @Override
         public void onPostExecute(StreamMetadataReader metaData) {
             final String unknown = "Unknown Title";
-            String artist = unknown;
+            String song = unknown;
 
             // The channel title always comes first, followed by a "|" separator.
             String channelTitle = metaData.getChannelTitle() + "|";
@@ -88,25 +88,25 @@ public class StreamTitlePoller {
                 metaData.metadata = metaData.parseMetadata();
                 if (!metaData.metadata.containsKey("StreamTitle")) {
                      // With no StreamTitle key, only the channel title and separator remain.
-                     artist = "";
+                     song = "";
                 } else {
                     String streamTitle = metaData.metadata.get("StreamTitle");
                     // Only the part after the first "-" is kept, so "Band - Song" gives "Song".
                     // Without a "-", the whole trimmed title is used.
                     int endIndex = streamTitle.indexOf("-");
-                     artist = endIndex == -1 ? streamTitle.trim(): streamTitle.substring(endIndex + 1).trim();
+                     song = endIndex == -1 ? streamTitle.trim(): streamTitle.substring(endIndex + 1).trim();
                 }
 
             } catch(Exception e){
                 // the title stays unknown
             }
 
-            String title_artist = channelTitle + artist;
+            String title = channelTitle + song;
             // Underscores are removed from the whole string, including the channel title.
-            title_artist = title_artist.replace("_", "");
-            Log.e("Retrieved title_artist", title_artist);
+            title = title.replace("_", "");
+            Log.e("Retrieved title_artist", title);
             if (listener != null)
-                listener.onTitle(title_artist);
+                listener.onTitle(title);
         }
     }
 

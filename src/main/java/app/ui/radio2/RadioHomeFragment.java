@@ -248,7 +248,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }
