@@ -25,8 +25,6 @@ public class RadioRecordTask implements Runnable {
 
     @Override
     public void run() {
-        String streamUrl = this.streamUrl;
-
         // Both streams are closed when the copy ends, however it ends.
         try (InputStream input = new URL(streamUrl).openStream();
              // FileOutputStream without append truncates any earlier recording in that file.
@@ -34,10 +32,7 @@ public class RadioRecordTask implements Runnable {
 
             Log.d(this.service.tag, "FileOutputStream: " + output);
 
-            String filePathMessage = "File Path: " + RadioRecorderService.recordingFile.getAbsolutePath();
-
             // Copies the stream byte by byte while recording is on
-            int bytesRead = 0;
             int b;
             // Stops at end of stream or once the recording flag is cleared. The flag is checked
             // after each read, so the byte read at that moment is not written.
@@ -45,11 +40,7 @@ public class RadioRecordTask implements Runnable {
                 if (!RadioRecorderService.recording)
                     this.service.stopRecording();
 
-                String progressMessage = "bytesRead=" + bytesRead + ":" + RadioRecorderService.recording;
-
                 output.write(b);
-
-                bytesRead += 1;
             }
         } catch (MalformedURLException e) {
             // Errors are only printed, and the task then ends.

@@ -33,8 +33,7 @@ public class RadioPageChangeListener implements ViewPager.OnPageChangeListener {
         // list filter to empty.
         if (!TextUtils.isEmpty(fragment.searchQuery)) {
             fragment.searchQuery = "";
-            boolean search = (position == 0);
-            if (search) {
+            if (position == 0) {
                 fragment.newsPaperFragment.filterPapers("");
             }
         }

@@ -9,7 +9,6 @@ import app.display.DialogUtils;
 import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
-import android.Manifest;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -61,9 +59,6 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
             category = getArguments().getParcelable("cat");
         }
 
-        // debug message, not used
-        String message = "onViewCreated(): fetching data of category : " + category.getCategoryName();
-
         super.onViewCreated(view, bundle);
     }
 
@@ -76,8 +71,6 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
                 radioPresenter = new RadioDataSource(getActivity());
             }
             showMessage(getString(R.string.msg_fetchingRadio), true);
-            // debug message, not used
-            String message = "fetching data of category : " + category.getCategoryName();
 
             ((RadioDataSource) radioPresenter).loadRadios(category, this);
         }
@@ -117,8 +110,6 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // debug message, not used
-                String message = "fetched data of category : " + category.getCategoryName();
                 showRadios(RadioListFragment.this, radios);
             }
         });
@@ -160,9 +151,6 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
             onError(null);
             return;
         }
-
-        // result is not used
-        ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
 
         Object obj = objects[0];
         if (obj instanceof Radios) {

@@ -143,7 +143,7 @@ public class RecordingsFragment
                     // When this list is hosted inside the player activity, that activity is
                     // finished before a new one opens, so players don't stack up.
                     if (getActivity() instanceof RecordingsPlayerCompatActivity) {
-                        getActivity().finish();;
+                        getActivity().finish();
                     }
 
                     // The position defaults to 0 when no item in the adapter list has a matching

@@ -13,7 +13,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
-import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -236,7 +235,6 @@ public class RadioService extends Service implements Player.EventListener, Audio
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
-        Handler mainHandler = new Handler();
         DefaultBandwidthMeter meter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(meter);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
