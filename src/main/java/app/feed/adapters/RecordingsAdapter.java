@@ -131,12 +131,12 @@ public class RecordingsAdapter<T> extends BaseListAdapter {
 
             super(convertView);
 
-            dateView = (TextView) convertView.findViewById(R.id.tv_date);
-            titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            dateView = convertView.findViewById(R.id.tv_date);
+            titleView = convertView.findViewById(R.id.tv_title);
 
-            logoView = (ImageView) convertView.findViewById(R.id.iv_logo);
-            deleteView = (ImageView) convertView.findViewById(R.id.iv_delete);
-            shareView = (ImageView) convertView.findViewById(R.id.iv_share);
+            logoView = convertView.findViewById(R.id.iv_logo);
+            deleteView = convertView.findViewById(R.id.iv_delete);
+            shareView = convertView.findViewById(R.id.iv_share);
             mainView = convertView.findViewById(R.id.rl_main);
         }
     }

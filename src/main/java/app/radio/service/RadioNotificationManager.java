@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
@@ -151,7 +150,7 @@ public class RadioNotificationManager {
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setOngoing(true);//Notification.FLAG_ONGOING_EVENT
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.setSound((Uri) null);//Disable notification sound
+        notificationBuilder.setSound(null);//Disable notification sound
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.build().defaults = 0;
         // Uses id 65024, the same id cancelNotification removes.

@@ -10,7 +10,6 @@ import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
 import android.app.ActivityOptions;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -147,7 +146,7 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             onError(null);
             return;
         }

@@ -71,15 +71,15 @@ public class RecordingsFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_recordings);
-        deleteAllButton = (ImageView) view.findViewById(R.id.iv_deleteAll);
+        recyclerView = view.findViewById(R.id.rv_recordings);
+        deleteAllButton = view.findViewById(R.id.iv_deleteAll);
         adapter = new RecordingsAdapter(getActivity());
         adapter.itemClickListener = this;
 
         // Tints the delete-all icon and the header text black, whatever colour the layout
         // declares.
         deleteAllButton.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black), PorterDuff.Mode.SRC_IN);
-        TextView recordingsHeader = (TextView) getView().findViewById(R.id.tv_recordingsHeader);
+        TextView recordingsHeader = getView().findViewById(R.id.tv_recordingsHeader);
         recordingsHeader.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
 
         deleteAllButton.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class RecordingsFragment
             return;
         }
 
-        TextView emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+        TextView emptyView = getView().findViewById(R.id.tv_emptyView);
 
         // A null or empty list shows the empty message and hides the delete-all row. INVISIBLE
         // keeps the row's space, so the header doesn't shift.

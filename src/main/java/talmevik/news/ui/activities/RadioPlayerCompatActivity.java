@@ -27,7 +27,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Menu;
@@ -187,9 +186,9 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
         /* Scatter Image Section */
 
-        scatterImage1 = (ScatterImageView) findViewById(R.id.scatterImageView);
-        scatterImage2 = (ScatterImageView) findViewById(R.id.scatterImageView2);
-        scatterImage3 = (ScatterImageView) findViewById(R.id.scatterImageView3);
+        scatterImage1 = findViewById(R.id.scatterImageView);
+        scatterImage2 = findViewById(R.id.scatterImageView2);
+        scatterImage3 = findViewById(R.id.scatterImageView3);
 
         int maxNotes = 40;
         int noteSize = 5;
@@ -228,10 +227,10 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
         prefs = new PrefsStore(this);
 
-        logoImage = (ImageView) findViewById(R.id.iv_logo);
-        playButton = (ImageView) findViewById(R.id.iv_play);
-        nextButton = (ImageView) findViewById(R.id.iv_next);
-        prevButton = (ImageView) findViewById(R.id.iv_prev);
+        logoImage = findViewById(R.id.iv_logo);
+        playButton = findViewById(R.id.iv_play);
+        nextButton = findViewById(R.id.iv_next);
+        prevButton = findViewById(R.id.iv_prev);
 
         /**
          * Next & Prev icons are set reverse In case of RtlLayout
@@ -247,19 +246,19 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
         /* Info layout */
         View viewInfo = findViewById(R.id.view_info);
-        radioNameText = (TextView) viewInfo.findViewById(R.id.tv_radioName);
-        radioStateText = (TextView) viewInfo.findViewById(R.id.tv_radioState);
-        playerTimeText = (TextView) viewInfo.findViewById(R.id.tv_playerTime);
+        radioNameText = viewInfo.findViewById(R.id.tv_radioName);
+        radioStateText = viewInfo.findViewById(R.id.tv_radioState);
+        playerTimeText = viewInfo.findViewById(R.id.tv_playerTime);
 
         /* Controls layout */
         View viewControls = findViewById(R.id.view_controls);
-        recordButton = (ImageView) viewControls.findViewById(R.id.iv_record);
-        recorderTimeText = (TextView) viewControls.findViewById(R.id.tv_recorderTime);
-        stopButton = (ImageView) viewControls.findViewById(R.id.iv_stop);
-        stopWatchButton = (ImageView) viewControls.findViewById(R.id.iv_stopWatch);
-        stopWatchText = (TextView) viewControls.findViewById(R.id.tv_stopTime);
-        favButton = (ImageView) viewControls.findViewById(R.id.iv_fav);
-        shareButton = (ImageView) viewControls.findViewById(R.id.iv_share);
+        recordButton = viewControls.findViewById(R.id.iv_record);
+        recorderTimeText = viewControls.findViewById(R.id.tv_recorderTime);
+        stopButton = viewControls.findViewById(R.id.iv_stop);
+        stopWatchButton = viewControls.findViewById(R.id.iv_stopWatch);
+        stopWatchText = viewControls.findViewById(R.id.tv_stopTime);
+        favButton = viewControls.findViewById(R.id.iv_fav);
+        shareButton = viewControls.findViewById(R.id.iv_share);
         favButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
@@ -669,7 +668,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                         this.finish();
 
                         intent = new Intent(this, RecordingsPlayerCompatActivity.class);
-                        intent.putExtra("recordings", (Parcelable) recording);
+                        intent.putExtra("recordings", recording);
                         intent.putExtra("recordingsPos", recordingsPos);
                     } else {
                         return;
@@ -683,7 +682,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                         this.finish();
 
                         intent = new Intent(this, RadioPlayerCompatActivity.class);
-                        intent.putExtra("data", (Parcelable) radio);
+                        intent.putExtra("data", radio);
                         intent.putExtra("radioPos", radioPos);
                     } else {
                         return;
@@ -704,7 +703,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                         this.finish();
 
                         intent = new Intent(this, RecordingsPlayerCompatActivity.class);
-                        intent.putExtra("recordings", (Parcelable) recording);
+                        intent.putExtra("recordings", recording);
                         intent.putExtra("recordingsPos", recordingsPos);
                     } else {
                         return;
@@ -718,7 +717,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                         this.finish();
 
                         intent = new Intent(this, RadioPlayerCompatActivity.class);
-                        intent.putExtra("data", (Parcelable) radio);
+                        intent.putExtra("data", radio);
                         intent.putExtra("radioPos", radioPos);
                     } else {
                         return;
