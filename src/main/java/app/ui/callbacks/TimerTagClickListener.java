@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import talmevik.news.ui.activities.RadioPlayerCompatActivity;
 
 /**
- * Stores the tapped index as the list's tag, which SleepTimerClickListener reads back on confirm.
+ * Stores the tapped index as the list's tag. SleepTimerClickListener reads the list's checked item.
  */
 public class TimerTagClickListener implements DialogInterface.OnClickListener {
 
