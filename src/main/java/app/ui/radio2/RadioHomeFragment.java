@@ -10,7 +10,6 @@ import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +77,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
             showMessage(getString(R.string.msg_fetchingRadio), true);
 
             if (radioPresenter.hasMore()) {
-                ((RadioDataSource) radioPresenter).fetchRadios2(this);
+                ((RadioDataSource) radioPresenter).fetchRadios(this);
             }
 
             MagicIndicator magicIndicator = getView().findViewById(R.id.magic_indicator8);
@@ -205,7 +204,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             onError(null);
             return;
         }
@@ -248,7 +247,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

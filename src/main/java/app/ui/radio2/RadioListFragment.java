@@ -9,9 +9,7 @@ import app.display.DialogUtils;
 import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
-import android.Manifest;
 import android.app.ActivityOptions;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -61,9 +58,6 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
             category = getArguments().getParcelable("cat");
         }
 
-        // debug message, not used
-        String message = "onViewCreated(): fetching data of category : " + category.getCategoryName();
-
         super.onViewCreated(view, bundle);
     }
 
@@ -76,8 +70,6 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
                 radioPresenter = new RadioDataSource(getActivity());
             }
             showMessage(getString(R.string.msg_fetchingRadio), true);
-            // debug message, not used
-            String message = "fetching data of category : " + category.getCategoryName();
 
             ((RadioDataSource) radioPresenter).loadRadios(category, this);
         }
@@ -117,8 +109,6 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // debug message, not used
-                String message = "fetched data of category : " + category.getCategoryName();
                 showRadios(RadioListFragment.this, radios);
             }
         });
@@ -156,13 +146,10 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
 
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             onError(null);
             return;
         }
-
-        // result is not used
-        ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
 
         Object obj = objects[0];
         if (obj instanceof Radios) {
@@ -251,7 +238,7 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

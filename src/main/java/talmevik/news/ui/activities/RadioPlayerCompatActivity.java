@@ -14,7 +14,7 @@ import app.radio.service.RadioNotificationManager;
 import app.radio.service.RadioServiceConnector;
 import app.state.TabSelection;
 import app.ui.callbacks.NoOpDialogClickListener;
-import app.ui.callbacks.RadioRandomSeekTask;
+import app.ui.callbacks.RadioRandomScatterTask;
 import app.ui.callbacks.SleepTimerClickListener;
 import app.ui.callbacks.TimerTagClickListener;
 import app.ui.radio2.RecordingsFragment;
@@ -27,9 +27,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -58,7 +56,6 @@ import org.greenrobot.eventbus.Subscribe;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -121,7 +118,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
     public RadioRecorderService recorderService;
     public Intent recorderIntent;
     public RecordingsFragment recordingsFragment;
-    public RadiosView favoritesLoader;
+    public RadiosView radiosLoader;
     public PrefsStore prefs;
 
     @Override
@@ -144,10 +141,10 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 return;
             }
 
-            BaseRepository2 repository2 = new BaseRepository2(this);
+            BaseRepository2 repository = new BaseRepository2(this);
             // The favourite flag is read from the repository and overwrites whatever flag came in
             // the parcel.
-            favAtStart = repository2.isFavorite(radio)?1:0;
+            favAtStart = repository.isFavorite(radio)?1:0;
             radio.setIsFav(favAtStart);
             logSelectContent("2", "Radio_Player", "Radio Playing channel name : " + radio.getName());
 
@@ -189,12 +186,12 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
         /* Scatter Image Section */
 
-        scatterImage1 = (ScatterImageView) findViewById(R.id.scatterImageView);
-        scatterImage2 = (ScatterImageView) findViewById(R.id.scatterImageView2);
-        scatterImage3 = (ScatterImageView) findViewById(R.id.scatterImageView3);
+        scatterImage1 = findViewById(R.id.scatterImageView);
+        scatterImage2 = findViewById(R.id.scatterImageView2);
+        scatterImage3 = findViewById(R.id.scatterImageView3);
 
-        int num = 40;
-        int flag = 5;
+        int maxNotes = 40;
+        int noteSize = 5;
         int color_1 = ContextCompat.getColor(this, R.color.c1);
         int color_2 = ContextCompat.getColor(this, R.color.c2);
         int color_3 = ContextCompat.getColor(this, R.color.c3);
@@ -203,15 +200,15 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         int color_6 = ContextCompat.getColor(this, R.color.c6);
 
         /* Every scatter view gets its own set of holders */
-        scatterImage1.setupThumbnails(this, num, flag,
+        scatterImage1.setupThumbnails(this, maxNotes, noteSize,
                 new ThumbnailHolder(color_1, R.drawable.m3), new ThumbnailHolder(color_2, R.drawable.m2),
                 new ThumbnailHolder(color_3, R.drawable.m6), new ThumbnailHolder(color_4, R.drawable.m4),
                 new ThumbnailHolder(color_5, R.drawable.m5), new ThumbnailHolder(color_6, R.drawable.m1));
-        scatterImage2.setupThumbnails(this, num, flag,
+        scatterImage2.setupThumbnails(this, maxNotes, noteSize,
                 new ThumbnailHolder(color_1, R.drawable.m3), new ThumbnailHolder(color_2, R.drawable.m2),
                 new ThumbnailHolder(color_3, R.drawable.m6), new ThumbnailHolder(color_4, R.drawable.m4),
                 new ThumbnailHolder(color_5, R.drawable.m5), new ThumbnailHolder(color_6, R.drawable.m1));
-        scatterImage3.setupThumbnails(this, num, flag,
+        scatterImage3.setupThumbnails(this, maxNotes, noteSize,
                 new ThumbnailHolder(color_1, R.drawable.m3), new ThumbnailHolder(color_2, R.drawable.m2),
                 new ThumbnailHolder(color_3, R.drawable.m6), new ThumbnailHolder(color_4, R.drawable.m4),
                 new ThumbnailHolder(color_5, R.drawable.m5), new ThumbnailHolder(color_6, R.drawable.m1));
@@ -230,10 +227,10 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
         prefs = new PrefsStore(this);
 
-        logoImage = (ImageView) findViewById(R.id.iv_logo);
-        playButton = (ImageView) findViewById(R.id.iv_play);
-        nextButton = (ImageView) findViewById(R.id.iv_next);
-        prevButton = (ImageView) findViewById(R.id.iv_prev);
+        logoImage = findViewById(R.id.iv_logo);
+        playButton = findViewById(R.id.iv_play);
+        nextButton = findViewById(R.id.iv_next);
+        prevButton = findViewById(R.id.iv_prev);
 
         /**
          * Next & Prev icons are set reverse In case of RtlLayout
@@ -249,19 +246,19 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
         /* Info layout */
         View viewInfo = findViewById(R.id.view_info);
-        radioNameText = (TextView) viewInfo.findViewById(R.id.tv_radioName);
-        radioStateText = (TextView) viewInfo.findViewById(R.id.tv_radioState);
-        playerTimeText = (TextView) viewInfo.findViewById(R.id.tv_playerTime);
+        radioNameText = viewInfo.findViewById(R.id.tv_radioName);
+        radioStateText = viewInfo.findViewById(R.id.tv_radioState);
+        playerTimeText = viewInfo.findViewById(R.id.tv_playerTime);
 
         /* Controls layout */
         View viewControls = findViewById(R.id.view_controls);
-        recordButton = (ImageView) viewControls.findViewById(R.id.iv_record);
-        recorderTimeText = (TextView) viewControls.findViewById(R.id.tv_recorderTime);
-        stopButton = (ImageView) viewControls.findViewById(R.id.iv_stop);
-        stopWatchButton = (ImageView) viewControls.findViewById(R.id.iv_stopWatch);
-        stopWatchText = (TextView) viewControls.findViewById(R.id.tv_stopTime);
-        favButton = (ImageView) viewControls.findViewById(R.id.iv_fav);
-        shareButton = (ImageView) viewControls.findViewById(R.id.iv_share);
+        recordButton = viewControls.findViewById(R.id.iv_record);
+        recorderTimeText = viewControls.findViewById(R.id.tv_recorderTime);
+        stopButton = viewControls.findViewById(R.id.iv_stop);
+        stopWatchButton = viewControls.findViewById(R.id.iv_stopWatch);
+        stopWatchText = viewControls.findViewById(R.id.tv_stopTime);
+        favButton = viewControls.findViewById(R.id.iv_fav);
+        shareButton = viewControls.findViewById(R.id.iv_share);
         favButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
@@ -369,8 +366,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         }
 
         /* Initialize dependencies */
-        favoritesLoader = new RadioDataSource(this);
-        ((RadioDataSource) favoritesLoader).loadRadios(null, this);
+        radiosLoader = new RadioDataSource(this);
+        ((RadioDataSource) radiosLoader).loadRadios(null, this);
     }
 
     /**
@@ -408,7 +405,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
      */
     public final void stopPlayback() {
         if (playerService != null) {
-            playerService.pause();
+            playerService.stop();
             playerService.context.unbindService(playerService.connection);
             prefs.putInt("radio_timer_pos", -1);
             playerService = null;
@@ -560,7 +557,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
         switch (view.getId()) {
             case R.id.iv_stop:
-                playerService.play();
+                playerService.forceStop();
                 break;
 
             case R.id.iv_record:
@@ -608,7 +605,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
             case R.id.iv_play:
                 // Recordings mode sends the file path, radio mode sends the stream link.
-                playerService.sendCommand(isRecordingsMode ? recording.getPath() : radio.getLink());
+                playerService.playOrPause(isRecordingsMode ? recording.getPath() : radio.getLink());
 
                 break;
 
@@ -659,19 +656,19 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
             // Moves to the neighbouring item by finishing this screen and opening a new one, which
             // binds and starts playback again. Radio mode fully stops and unbinds first, while
-            // recordings mode only pauses.
+            // recordings mode only stops the player.
             case R.id.iv_prev:
                 if (isRecordingsMode) {
                     // Only moves when an earlier item exists. At index 0 the click does nothing.
                     if (recordingsPos > 0) {
-                        playerService.pause();
+                        playerService.stop();
                         recordingsPos--;
 
                         recording = recordingsList.get(recordingsPos);
                         this.finish();
 
                         intent = new Intent(this, RecordingsPlayerCompatActivity.class);
-                        intent.putExtra("recordings", (Parcelable) recording);
+                        intent.putExtra("recordings", recording);
                         intent.putExtra("recordingsPos", recordingsPos);
                     } else {
                         return;
@@ -685,7 +682,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                         this.finish();
 
                         intent = new Intent(this, RadioPlayerCompatActivity.class);
-                        intent.putExtra("data", (Parcelable) radio);
+                        intent.putExtra("data", radio);
                         intent.putExtra("radioPos", radioPos);
                     } else {
                         return;
@@ -699,14 +696,14 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 if (isRecordingsMode) {
                     // Only moves when a later item exists, e.g. index 4 of 5 items does nothing.
                     if (recordingsPos + 1 < recordingsList.size()) {
-                        playerService.pause();
+                        playerService.stop();
                         recordingsPos++;
 
                         recording = recordingsList.get(recordingsPos);
                         this.finish();
 
                         intent = new Intent(this, RecordingsPlayerCompatActivity.class);
-                        intent.putExtra("recordings", (Parcelable) recording);
+                        intent.putExtra("recordings", recording);
                         intent.putExtra("recordingsPos", recordingsPos);
                     } else {
                         return;
@@ -720,7 +717,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                         this.finish();
 
                         intent = new Intent(this, RadioPlayerCompatActivity.class);
-                        intent.putExtra("data", (Parcelable) radio);
+                        intent.putExtra("data", radio);
                         intent.putExtra("radioPos", radioPos);
                     } else {
                         return;
@@ -778,10 +775,10 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
             case "PlaybackStatus_PLAYING":
                 if (isRecordingsMode) {
                     if (!playerTimeCounter.running) {
-                        // Counts down from the length the connector reports (getPosition returns
+                        // Counts down from the length the connector reports (getDuration returns
                         // the recording's duration).
-                        long position = playerService.getPosition();
-                        playerTimeCounter.timer.setCountdown(position);
+                        long duration = playerService.getDuration();
+                        playerTimeCounter.timer.setCountdown(duration);
                         playerTimeCounter.stop();
                         playerTimeCounter.handler.sendEmptyMessage(0);
                     }
@@ -790,19 +787,19 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 radioStateText.setText(getString(R.string.radioStatePlaying));
                 // Earlier timers are cancelled first so repeated PLAYING events do not stack
                 // animation chains.
-                cancelTimers3();
+                cancelScatterTimers();
 
 
                 // Starts the chain: timer one after 5 ms, then timer two 3 s later, which re-arms
                 // timer one after 3 s and timer three after 5 s. The chain repeats until
-                // cancelTimers3.
+                // cancelScatterTimers.
                 timerOne = new Timer();
                 taskOne = new  Timer1Task(this);
                 timerOne.schedule(taskOne, 5);
 
 
                 timerThree = new Timer();
-                taskThree = new  RadioRandomSeekTask(this);
+                taskThree = new  RadioRandomScatterTask(this);
 
                 playbackStatus = status;
                 break;
@@ -827,7 +824,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
             case "PlaybackStatus_PAUSED":
                 playbackStatus = status;
                 playerTimeCounter.stop();
-                cancelTimers3();
+                cancelScatterTimers();
                 // Pausing also ends any running recording.
                 stopRecording();
                 radioStateText.setText(getString(R.string.radioStatePaused));
@@ -849,7 +846,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                     RadioServiceConnector.radioService.playUrl(url);
                 } else if (this.isRecordingsMode && this.recording != null && playerService != null) {
                     RadioServiceConnector.radioService.ready = true;
-                    playerService.sendAction(recording.getPath());
+                    playerService.playUrl(recording.getPath());
                 }
                 return;
 
@@ -866,7 +863,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
             default:
                 playbackStatus = status;
                 playerTimeCounter.stop();
-                cancelTimers3();
+                cancelScatterTimers();
                 radioStateText.setText(getString(R.string.radioStateIdle));
                 break;
         }
@@ -912,7 +909,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         }
 
         if (playerService != null) {
-            playerService.refreshState();
+            playerService.stopNotifications();
         }
     }
 
@@ -938,7 +935,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
     @Override
     public void onBackPressed() {
         if (playerService != null) {
-            playerService.pause();
+            playerService.stop();
         }
         stopRecording();
 
@@ -956,7 +953,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         super.onPause();
 
         if (playerService != null) {
-            playerService.stopPlayback();
+            playerService.startNotifications();
         }
     }
 
@@ -967,7 +964,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
         /* Stop the poller and any pending player */
         stopPlayback();
         stopStopWatch();
-        cancelTimers3();
+        cancelScatterTimers();
 
         RadioNotificationManager.cancelNotification();
     }
@@ -1007,7 +1004,7 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
 
     /** TIMER SECTION */
 
-    public final void cancelTimers3() {
+    public final void cancelScatterTimers() {
         try{
             if(timerOne!=null)
                 timerOne.cancel();
@@ -1054,14 +1051,9 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                     public void run() {
                         scheduleTimerOne(RadioPlayerCompatActivity.this, 3000);
                         startTimerThree(5000);
-                        String tag = logTag;
-                        String tickMessage = " Timer 2 Tick : " + DateFormat.format("dd MMM yyyy, HH:mm:ss", System.currentTimeMillis());
-                        new Random();
-                        int width = screenWidth;
-                        new Random();
                         int height = screenHeight / 2;
                         scatterImage2.setActive(true);
-                        scatterImage2.scatter(width, height, 10 * 1000, 700, 10, 29);
+                        scatterImage2.scatter(screenWidth, height, 10 * 1000, 700, 10, 29);
                     }
                 });
             }
@@ -1082,14 +1074,8 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String tag = logTag;
-                        String tickMessage = " Timer 2 Tick : " + DateFormat.format("dd MMM yyyy, HH:mm:ss", System.currentTimeMillis());
-                        new Random();
-                        int width = screenWidth;
-                        new Random();
-                        int height = screenHeight;
                         scatterImage3.setActive(true);
-                        scatterImage3.scatter(width, height, 10 * 1000, 700, 10, 29);
+                        scatterImage3.scatter(screenWidth, screenHeight, 10 * 1000, 700, 10, 29);
                     }
                 });
             }

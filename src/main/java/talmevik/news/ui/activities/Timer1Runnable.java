@@ -14,9 +14,8 @@ public class Timer1Runnable implements Runnable {
     @Override
     public void run() {
         RadioPlayerCompatActivity.scheduleTimerTwo(task.activity,3000);
-        int width = task.activity.screenWidth;
         int height = 0;
         task.activity.scatterImage1.setActive(true);
-        task.activity.scatterImage1.scatter(width, height, 10 * 1000, 700, 0, 29);
+        task.activity.scatterImage1.scatter(task.activity.screenWidth, height, 10 * 1000, 700, 0, 29);
     }
 }
