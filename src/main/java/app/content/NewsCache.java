@@ -45,7 +45,7 @@ public class NewsCache {
      * Merges toInsert into the category's cached list and returns only the items that were not
      * already cached. An already stored list is extended in place.
      */
-    public List<News> insertNews2(NewsCategory category,List<News> toInsert){
+    public List<News> insertNews(NewsCategory category,List<News> toInsert){
         String print="";
 
         // fails on a null list before anything is stored
@@ -130,7 +130,7 @@ public class NewsCache {
 
     /**
      * Keeps the first of each group of matching items, in input order, using the same match rule
-     * as insertNews2. A null input returns null. Example: ids 1, 2, 1 give the items with ids 1
+     * as insertNews. A null input returns null. Example: ids 1, 2, 1 give the items with ids 1
      * and 2, and clone is called on the first with the third.
      */
     public final List<News> removeDuplicates(List<News> toInsert){
@@ -192,10 +192,10 @@ public class NewsCache {
     }
 
     /**
-     * Unlike insertNews2, this replaces the category's sticky list instead of merging. A null
+     * Unlike insertNews, this replaces the category's sticky list instead of merging. A null
      * toInsert throws at the copy below.
      */
-    public List<News> insertStickyNews2(NewsCategory category,List<News> toInsert){
+    public List<News> insertStickyNews(NewsCategory category,List<News> toInsert){
         String print="";
 
         List<News> list2=new ArrayList<>(toInsert);

@@ -187,7 +187,7 @@ public class NewsAdapter<T> extends BaseListAdapter {
                     stickyHolder.newsList = stickyNewsList;
                     stickyHolder.populate();
                 } else {
-                    if (stickyHolder != null) stickyHolder.cancelTimer2();
+                    if (stickyHolder != null) stickyHolder.cancelTimer();
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_sticky_news_view, parent, false);
                     stickyHolder = new StickyNewsHolder(view, stickyNewsList);
                 }

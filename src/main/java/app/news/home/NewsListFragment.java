@@ -507,7 +507,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
         }
         if (newsAdapter != null && newsAdapter.stickyHolder != null)
         {
-            newsAdapter.stickyHolder.startTimer2();
+            newsAdapter.stickyHolder.startTimer();
         }
     }
 
@@ -526,8 +526,8 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
         }
         if (newsAdapter != null && newsAdapter.stickyHolder != null)
         {
-            // The sticky timer runs only while resumed, matching startTimer2() in onResume.
-            newsAdapter.stickyHolder.cancelTimer2();
+            // The sticky timer runs only while resumed, matching startTimer() in onResume.
+            newsAdapter.stickyHolder.cancelTimer();
         }
     }
 

@@ -52,7 +52,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     public boolean pageFinished = false;
     public WebView webView;
     /**
-     * Counts progress reports at 100 for the current load. Reset by every loadUrl2 that actually
+     * Counts progress reports at 100 for the current load. Reset by every loadUrl that actually
      * loads.
      */
     public int retryCount = 0;
@@ -155,7 +155,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             trackPaper();
             // Loads on every visibility change unless pageFinished is set, so a finished page is
             // not reloaded when swiped back to.
-            loadUrl2(false);
+            loadUrl(false);
         }
     }
 
@@ -174,7 +174,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     }
 
     public final void loadIfNeeded() {
-        loadUrl2(false);
+        loadUrl(false);
     }
 
     private class ProgressChromeClient extends WebChromeClient {
@@ -239,11 +239,11 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
      * is set.
      */
     public static void forceLoadUrl(NewsWebFragment fragment, final boolean forceReload) {
-        fragment.loadUrl2(forceReload);
+        fragment.loadUrl(forceReload);
     }
 
 
-    public final void loadUrl2(boolean forceReload) {
+    public final void loadUrl(boolean forceReload) {
         // Clearing pageFinished first lets the load branch below run.
         if (forceReload) {
             pageFinished = false;
@@ -279,7 +279,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     @Override
     public void onRefresh() {
         // Pull-to-refresh always reloads, regardless of pageFinished.
-        loadUrl2(true);
+        loadUrl(true);
     }
 
     @Override

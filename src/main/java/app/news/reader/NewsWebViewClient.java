@@ -42,7 +42,7 @@ public class NewsWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // Set first so that later visibility changes see the page as finished and loadUrl2 does
+        // Set first so that later visibility changes see the page as finished and loadUrl does
         // not reload it.
         fragment.pageFinished = true;
         fragment.showWebView();
@@ -72,7 +72,7 @@ public class NewsWebViewClient extends WebViewClient {
                 fragment.showError("net::ERR_INTERNET_DISCONNECTED");
             }
         } else if (isConnected) {
-            // Below API 23, any error while connected forces a full reload through loadUrl2(true).
+            // Below API 23, any error while connected forces a full reload through loadUrl(true).
             NewsWebFragment.forceLoadUrl(fragment, true);
         } else {
             fragment.showError("net::ERR_INTERNET_DISCONNECTED");

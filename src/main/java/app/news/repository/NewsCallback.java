@@ -86,12 +86,12 @@ public class NewsCallback implements Callback<NewsResponse> {
                 // Sticky items are cached only when the request asked for them (getSticky() == 1).
                 // The list returned by the cache replaces the one from the response.
                 if (apiResponse.stickyNewsList != null && request.getSticky() == 1) {
-                    List<News> list = cache.insertStickyNews2(request.getNewsCategory(), new ArrayList<>(apiResponse.stickyNewsList));
+                    List<News> list = cache.insertStickyNews(request.getNewsCategory(), new ArrayList<>(apiResponse.stickyNewsList));
                     apiResponse.stickyNewsList = new ArrayList<>(list);
                 }
 
                 if (apiResponse.newsList != null) {
-                    List<News> list = cache.insertNews2(request.getNewsCategory(), new ArrayList<>(apiResponse.newsList));
+                    List<News> list = cache.insertNews(request.getNewsCategory(), new ArrayList<>(apiResponse.newsList));
                     apiResponse.newsList = new ArrayList<>(list);
                 }
             }

@@ -126,7 +126,7 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
         }
     }
 
-    public void fetchPapers2(PapersView.PapersListener listener) {
+    public void fetchPapers(PapersView.PapersListener listener) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             Retrofit mRetrofit = ApiClient.getDefaultRetrofit();
             ApiInterface apiService = mRetrofit.create(ApiInterface.class);

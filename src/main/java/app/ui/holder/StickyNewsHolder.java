@@ -122,10 +122,10 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
         // Shows currentPage immediately and moves the counter on before the timer starts.
         advancePage();
 
-        startTimer2();
+        startTimer();
     }
 
-    public void cancelTimer2(){
+    public void cancelTimer(){
         if (timer != null) {
             timer.cancel();
             String message = "cancelTimer() :" + "Cancelling static timer...." + timer.toString()+" : position = "+currentPage+":"+fragmentManager;
@@ -151,10 +151,10 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
         viewPager.setCurrentItem(currentPage++, true);
     }
 
-    public void startTimer2(){
+    public void startTimer(){
 
         // Cancels any previous schedule first, so repeated populate calls do not stack timers.
-        cancelTimer2();
+        cancelTimer();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

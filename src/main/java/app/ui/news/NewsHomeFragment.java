@@ -83,7 +83,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
             // A fetch is requested only while hasMore() is true. This fragment is the listener, so
             // results come back through the PapersListener methods below.
             if (papersPresenter.hasMore()) {
-                ((PaperDataSource) papersPresenter).fetchPapers2(this);
+                ((PaperDataSource) papersPresenter).fetchPapers(this);
             }
 
             // The title strip is rebuilt on every call. CategoryTitleAdapter reads categories

@@ -58,7 +58,7 @@ public class DataSourcesTest extends ServerTest {
     public void papersAreStoredAndReadBackWithRecentsAndFavourites() throws Exception {
         PaperDataSource dataSource = new PaperDataSource(context);
         Listener listener = new Listener();
-        dataSource.fetchPapers2(listener);
+        dataSource.fetchPapers(listener);
         waitFor(() -> listener.items != null && rows(PaperContract.PaperTable.CONTENT_URI) == 3);
 
         // the disabled paper is left out, the rest come by their sort column

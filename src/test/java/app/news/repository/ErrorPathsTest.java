@@ -34,7 +34,7 @@ public class ErrorPathsTest extends ServerTest {
         // a path the server does not know: HTTP 404
         pointAt(server.base + "/nowhere/");
         Listener papers = new Listener();
-        new PaperDataSource(context).fetchPapers2(papers);
+        new PaperDataSource(context).fetchPapers(papers);
         waitFor(() -> papers.failure != null);
         assertEquals(-101, papers.failure.index);
         // the news callback reads the status of the error body
@@ -83,7 +83,7 @@ public class ErrorPathsTest extends ServerTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         String networkFailure = context.getString(R.string.err_networkFailure);
         Listener papers = new Listener();
-        new PaperDataSource(context).fetchPapers2(papers);
+        new PaperDataSource(context).fetchPapers(papers);
         assertEquals(networkFailure, papers.error);
         Listener radios = new Listener();
         new RadioDataSource(context).fetchRadios2(radios);

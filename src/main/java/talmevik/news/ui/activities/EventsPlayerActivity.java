@@ -318,7 +318,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
         // switch has run.
         if (category==null) return;
         // Keeps at most one change-link dialog open.
-        if (dialog3!=null && dialog3.isShowing()) dialog3.dismiss();
+        if (adminDialog!=null && adminDialog.isShowing()) adminDialog.dismiss();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(EventsPlayerActivity.this, R.style.HohDialogStyle);
         dialogBuilder.setTitle(getString(R.string.menu_changeLink));
         LayoutInflater inflater = getLayoutInflater();
@@ -354,8 +354,8 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
                 dialog.dismiss();
             }
         });
-        dialog3 = dialogBuilder.create();
-        dialog3.show();
+        adminDialog = dialogBuilder.create();
+        adminDialog.show();
     }
 
     /**

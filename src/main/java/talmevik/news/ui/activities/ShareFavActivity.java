@@ -37,7 +37,7 @@ public class ShareFavActivity extends BaseActivity {
      * The payload when it is a Category; the event player sets it to the channel it plays.
      */
     public Category category;
-    public Dialog dialog3;
+    public Dialog adminDialog;
     public boolean navigatedAway;
     public Menu optionsMenu;
 
@@ -116,7 +116,7 @@ public class ShareFavActivity extends BaseActivity {
      * as its programme details, which the notification shows as its title.
      */
     public void showPushDialog(final Object item) {
-        if (dialog3 != null && dialog3.isShowing()) dialog3.dismiss();
+        if (adminDialog != null && adminDialog.isShowing()) adminDialog.dismiss();
         View view = getLayoutInflater().inflate(R.layout.dialog_fcm_data, null);
         final EditText programDetails = view.findViewById(R.id.et_programDetails);
         view.findViewById(R.id.et_imageUrl).setVisibility(View.GONE);
@@ -131,8 +131,8 @@ public class ShareFavActivity extends BaseActivity {
             }
         });
         builder.setNegativeButton("No", null);
-        dialog3 = builder.create();
-        dialog3.show();
+        adminDialog = builder.create();
+        adminDialog.show();
     }
 
     public FcmPushData buildPushData(Object item, String details) {

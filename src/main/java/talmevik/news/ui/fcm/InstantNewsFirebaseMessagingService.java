@@ -239,7 +239,7 @@ public class InstantNewsFirebaseMessagingService extends FirebaseMessagingServic
                     new TvChannelRepository(this).fetchChannelsFromServer(null);
                     new RadioDataSource(this).fetchRadios2((RadiosView.RadiosListener) null);
                     new NewsRepository(this).fetchCategories(null);
-                    new PaperDataSource(this).fetchPapers2((PapersView.PapersListener) null);
+                    new PaperDataSource(this).fetchPapers((PapersView.PapersListener) null);
                     title = "";
 
                     break;

@@ -37,7 +37,7 @@ public class ShareFavActivityTest extends ServerTest {
         assertFalse(new BaseRepository2(context).isFavorite(screen.category));
 
         screen.showPushDialog(screen.category);
-        AlertDialog dialog = (AlertDialog) screen.dialog3;
+        AlertDialog dialog = (AlertDialog) screen.adminDialog;
         ((EditText) dialog.findViewById(R.id.et_programDetails)).setText("Today's front page");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.pushes.size() == 5);
