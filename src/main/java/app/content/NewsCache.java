@@ -85,9 +85,9 @@ public class NewsCache {
                             (news.title!=null && news.title.equals(news2.title)) ||
                             (hasFirstLink(news) && hasFirstLink(news2) && news.links.get(0).link.equals(news2.links.get(0).link))){
                         duplicated=true;
-                        // The cached entry keeps its position, and clone is called on it with the
+                        // The cached entry keeps its position, and copyFrom is called on it with the
                         // incoming item.
-                        news2.clone(news);
+                        news2.copyFrom(news);
                         break;
                     }
                 }
@@ -131,7 +131,7 @@ public class NewsCache {
     /**
      * Keeps the first of each group of matching items, in input order, using the same match rule
      * as insertNews. A null input returns null. Example: ids 1, 2, 1 give the items with ids 1
-     * and 2, and clone is called on the first with the third.
+     * and 2, and copyFrom is called on the first with the third.
      */
     public final List<News> removeDuplicates(List<News> toInsert){
 
@@ -151,7 +151,7 @@ public class NewsCache {
                         (news.title!=null && news.title.equals(news2.title)) ||
                         (hasFirstLink(news) && hasFirstLink(news2) && news.links.get(0).link.equals(news2.links.get(0).link))){
                     duplicated=true;
-                    news2.clone(news);
+                    news2.copyFrom(news);
                     break;
                 }
             }

@@ -378,12 +378,12 @@ public class NewsAdapter<T> extends BaseListAdapter {
 
             // This value is the screen height in pixels. Above 1920 px the frame is 120×76 dp,
             // otherwise 80×46 dp. For example, at a density of 3.0, 120 dp becomes 360 px.
-            float density = context.getResources().getDisplayMetrics().heightPixels;
+            float screenHeight = context.getResources().getDisplayMetrics().heightPixels;
             int size[] = new int[2];
 
             // Larger thumbnail frame on tall screens.
             Resources r = context.getResources();
-            if (density > 1920) {
+            if (screenHeight > 1920) {
 
                 size[0] = Math.round(
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120,

@@ -215,14 +215,14 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                     logo = radio.getLogo();
                     disableStatus = radio.getDisableStatus();
                 } else if (t instanceof TvChannels) {
-                    TvChannels radio = (TvChannels) t;
-                    name = TextUtils.isEmpty(radio.getLocalName()) ? radio.getChannelName() : radio.getLocalName();
-                    international_name = radio.getChannelName();
-                    logo = radio.getLogo();
-                    disableStatus = radio.getDisableStatus();
+                    TvChannels channel = (TvChannels) t;
+                    name = TextUtils.isEmpty(channel.getLocalName()) ? channel.getChannelName() : channel.getLocalName();
+                    international_name = channel.getChannelName();
+                    logo = channel.getLogo();
+                    disableStatus = channel.getDisableStatus();
                     // progress is updated only for TvChannels. Other types keep the value from the
                     // holder's previous binding.
-                    progress = radio.getProgress();
+                    progress = channel.getProgress();
                 }
 
                 if (filterText != null && !filterText.isEmpty()) {
@@ -378,8 +378,8 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                     list.add(t);
                 }
             } else if (t instanceof TvChannels) {
-                TvChannels radio = (TvChannels) t;
-                if ((!TextUtils.isEmpty(radio.getLocalName()) && radio.getLocalName().toLowerCase().contains(filterText.toLowerCase())) || radio.getChannelName().toLowerCase().contains(filterText.toLowerCase())) {
+                TvChannels channel = (TvChannels) t;
+                if ((!TextUtils.isEmpty(channel.getLocalName()) && channel.getLocalName().toLowerCase().contains(filterText.toLowerCase())) || channel.getChannelName().toLowerCase().contains(filterText.toLowerCase())) {
                     list.add(t);
                 }
             } else if (t instanceof Radios) {

@@ -17,15 +17,15 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Only page 1 shows search in the dashboard; every other page hides it. Ads refresh on
         // every selection either way.
-        if(i != 1) {
+        if(position != 1) {
             if (activity instanceof DashboardCompatActivity) {
                 ((DashboardCompatActivity) activity).setSearchVisible(false);
                 ((DashboardCompatActivity) activity).refreshAds();
@@ -41,7 +41,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -51,12 +51,12 @@ public class BaseRepository2 extends BaseRepository implements DataView {
      * Delete then insert keeps one row per category and item, holding the newest time. That moves
      * the item to the top of lists ordered by updated_at.
      */
-    public void saveRecent(Recents category) {
+    public void saveRecent(Recents recent) {
         ContentValues values=new ContentValues();
-        values.put("category_id",category.getCategory());
-        values.put("item_id",category.getRecentItemId());
-        values.put("updated_at",category.getTime());
-        String whereCondition="category_id="+category.getCategory()+" AND item_id="+category.getRecentItemId();
+        values.put("category_id",recent.getCategory());
+        values.put("item_id",recent.getRecentItemId());
+        values.put("updated_at",recent.getTime());
+        String whereCondition="category_id="+recent.getCategory()+" AND item_id="+recent.getRecentItemId();
         context.getContentResolver().delete(RecentContract.RecentTable.CONTENT_URI,whereCondition,null);
         context.getContentResolver().insert(RecentContract.RecentTable.CONTENT_URI,values);
     }

@@ -29,13 +29,13 @@ import talmevik.news.model.NewsResponse;
 public class NewsCallback implements Callback<NewsResponse> {
 
     public final NewsRepository repository;
-    public final String tag;
+    public final String url;
     public final NewsView.NewsListener listener;
     public final NewsRequest request;
 
-    public NewsCallback(NewsRepository repository, String tag, NewsView.NewsListener listener, NewsRequest request) {
+    public NewsCallback(NewsRepository repository, String url, NewsView.NewsListener listener, NewsRequest request) {
         this.repository = repository;
-        this.tag = tag;
+        this.url = url;
         this.listener = listener;
         this.request = request;
     }
@@ -52,11 +52,11 @@ public class NewsCallback implements Callback<NewsResponse> {
 
     @Override
     public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
-        String callTag = tag;
+        String callTag = url;
         if (NewsCache.newsIds == null)
             NewsCache.newsIds = new ArrayList<>();
-        // The tag of every answered call is appended to the shared NewsCache list, which is
-        // created on first use. This happens even if the response then fails, and the same tag can
+        // The URL of every answered call is appended to the shared NewsCache list, which is
+        // created on first use. This happens even if the response then fails, and the same URL can
         // be added more than once.
         NewsCache.newsIds.add(callTag);
         NewsResponse apiResponse = response.body();
@@ -75,11 +75,11 @@ public class NewsCallback implements Callback<NewsResponse> {
                 }
             }
         }
-        TabSelection error = repository.toResult(apiResponse, listener);
+        TabSelection result = repository.toResult(apiResponse, listener);
         // both 1 and 200 are treated as success
-        if (error.index != 1 && error.index != 200) {
+        if (result.index != 1 && result.index != 200) {
             if (listener != null)
-                listener.onNewsFailed(request, error);
+                listener.onNewsFailed(request, result);
         } else {
             NewsCache cache = NewsCache.getInstance();
             if (apiResponse != null && apiResponse.newsList != null) {

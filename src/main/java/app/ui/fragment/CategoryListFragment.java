@@ -63,8 +63,8 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
 
 
     @Override
-    public void setUserVisibleHint(boolean hide) {
-        super.setUserVisibleHint(hide);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
     }
 

@@ -157,17 +157,17 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
                 if (hostActivity instanceof DashboardCompatActivity) {
                     ((DashboardCompatActivity) hostActivity).setSearchVisible(true);
                     ((DashboardCompatActivity) hostActivity).refreshAds();
                 }
-                TabPositionStore.init(NewsHomeFragment.this.getActivity()).setPaperPos(state);
+                TabPositionStore.init(NewsHomeFragment.this.getActivity()).setPaperPos(position);
                 dismissActivityDialog();
             }
         });
@@ -243,7 +243,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -200,7 +200,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

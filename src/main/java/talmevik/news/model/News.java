@@ -81,7 +81,7 @@ public class News extends Category implements Parcelable {
      * Copies only the display fields. Ids and catId are kept. links is shared with data, not
      * copied. A null argument changes nothing.
      */
-    public void  clone(News data) {
+    public void copyFrom(News data) {
         if (data == null)
             return ;
         this.title = data.title;
