@@ -68,26 +68,26 @@ public class NewsCache {
         toInsert=removeDuplicates(toInsert);
 
         if(stored!=null && toInsert!=null){
-            List<News> list2=toInsert;
+            List<News> incoming=toInsert;
 
             toInsert=new ArrayList<>();
 
-            for(News news:list2){
+            for(News news:incoming){
                 Iterator<News> storedIterator=stored.iterator();
 
                 boolean duplicated=false;
 
                 while(storedIterator.hasNext()){
-                    News news2=storedIterator.next();
+                    News cached=storedIterator.next();
                     // Two items count as the same when they share a newsId, a title, or the link
                     // of their first entry in links.
-                    if((news!=null && news.newsId!=null && news.newsId.equals(news2.newsId)) ||
-                            (news.title!=null && news.title.equals(news2.title)) ||
-                            (hasFirstLink(news) && hasFirstLink(news2) && news.links.get(0).link.equals(news2.links.get(0).link))){
+                    if((news!=null && news.newsId!=null && news.newsId.equals(cached.newsId)) ||
+                            (news.title!=null && news.title.equals(cached.title)) ||
+                            (hasFirstLink(news) && hasFirstLink(cached) && news.links.get(0).link.equals(cached.links.get(0).link))){
                         duplicated=true;
                         // The cached entry keeps its position, and copyFrom is called on it with the
                         // incoming item.
-                        news2.copyFrom(news);
+                        cached.copyFrom(news);
                         break;
                     }
                 }
@@ -146,12 +146,12 @@ public class NewsCache {
             boolean duplicated=false;
 
             while(storedIterator.hasNext()){
-                News news2=storedIterator.next();
-                if((news!=null && news.newsId!=null && news.newsId.equals(news2.newsId)) ||
-                        (news.title!=null && news.title.equals(news2.title)) ||
-                        (hasFirstLink(news) && hasFirstLink(news2) && news.links.get(0).link.equals(news2.links.get(0).link))){
+                News cached=storedIterator.next();
+                if((news!=null && news.newsId!=null && news.newsId.equals(cached.newsId)) ||
+                        (news.title!=null && news.title.equals(cached.title)) ||
+                        (hasFirstLink(news) && hasFirstLink(cached) && news.links.get(0).link.equals(cached.links.get(0).link))){
                     duplicated=true;
-                    news2.copyFrom(news);
+                    cached.copyFrom(news);
                     break;
                 }
             }
@@ -198,7 +198,7 @@ public class NewsCache {
     public List<News> insertStickyNews(NewsCategory category,List<News> toInsert){
         String print="";
 
-        List<News> list2=new ArrayList<>(toInsert);
+        List<News> copy=new ArrayList<>(toInsert);
 
         List<News> stored=this.getStickyNews(category);
 
@@ -212,7 +212,7 @@ public class NewsCache {
             print+=" :   list size : "+toInsert.size();
         }
 
-        toInsert = removeDuplicates(list2);
+        toInsert = removeDuplicates(copy);
 
         if(toInsert!=null){
             print+=" :   list size after removing duplicates: "+toInsert.size();

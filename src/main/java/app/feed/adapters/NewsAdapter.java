@@ -147,9 +147,9 @@ public class NewsAdapter<T> extends BaseListAdapter {
      * banner codes 1 and 5 handled in onCreateViewHolder are never returned here.
      */
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
 
-        Object object = items.get(i);
+        Object object = items.get(position);
 
         if (object instanceof FooterLoadingDummyObject) {
             return 4;
@@ -203,12 +203,12 @@ public class NewsAdapter<T> extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderM, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Only News items are bound. Footer and banner rows carry no data.
-        if (holderM instanceof NewsAdapter.NewsViewHolder) {
+        if (viewHolder instanceof NewsAdapter.NewsViewHolder) {
 
-            NewsAdapter.NewsViewHolder holder = (NewsAdapter.NewsViewHolder) holderM;
+            NewsAdapter.NewsViewHolder holder = (NewsAdapter.NewsViewHolder) viewHolder;
             Object object = items.get(position);
 
             if (object instanceof News) {
@@ -311,13 +311,13 @@ public class NewsAdapter<T> extends BaseListAdapter {
                 // Item Click
                 bindItemClick(holder, object, position);
             }
-        } else if (holderM instanceof BannerAdViewHolder) {
+        } else if (viewHolder instanceof BannerAdViewHolder) {
 
-        } else if (holderM instanceof StickyNewsHolder) {
+        } else if (viewHolder instanceof StickyNewsHolder) {
 
             // Manager, category and list are set on every bind because the same sticky holder can
             // come back from onCreateViewHolder.
-            StickyNewsHolder holder = (StickyNewsHolder) holderM;
+            StickyNewsHolder holder = (StickyNewsHolder) viewHolder;
             holder.fragmentManager = fragmentManager;
             holder.newsCategory = category;
             holder.newsList = stickyNewsList;

@@ -196,7 +196,7 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
             try {
                 Object t = filteredItems.get(position);
                 String name = "";
-                String international_name = "";
+                String internationalName = "";
                 String logo = "";
                 int disableStatus = 0;
                 if (t instanceof Papers) {
@@ -204,20 +204,20 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                     // The local name is displayed when present. The international name drives the
                     // initial letter.
                     name = TextUtils.isEmpty(paper.getLocalName()) ? paper.getPaperName() : paper.getLocalName();
-                    international_name = paper.getPaperName();
+                    internationalName = paper.getPaperName();
                     logo = paper.getLogo();
                     disableStatus = paper.getDisableStatus();
 
                 } else if (t instanceof Radios) {
                     Radios radio = (Radios) t;
                     name = TextUtils.isEmpty(radio.getLocalName()) ? radio.getName() : radio.getLocalName();
-                    international_name = radio.getName();
+                    internationalName = radio.getName();
                     logo = radio.getLogo();
                     disableStatus = radio.getDisableStatus();
                 } else if (t instanceof TvChannels) {
                     TvChannels channel = (TvChannels) t;
                     name = TextUtils.isEmpty(channel.getLocalName()) ? channel.getChannelName() : channel.getLocalName();
-                    international_name = channel.getChannelName();
+                    internationalName = channel.getChannelName();
                     logo = channel.getLogo();
                     disableStatus = channel.getDisableStatus();
                     // progress is updated only for TvChannels. Other types keep the value from the
@@ -261,7 +261,7 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                 }
 
                 String tag = tag4;
-                String message2 = "bind(): copyRightFlag=" + (settings != null ? settings.getCopyRightContentFlag() : "none") + " : Name in English : " + international_name + " : First Letter : " + (TextUtils.isEmpty(international_name) ? "none" : international_name.charAt(0));
+                String message2 = "bind(): copyRightFlag=" + (settings != null ? settings.getCopyRightContentFlag() : "none") + " : Name in English : " + internationalName + " : First Letter : " + (TextUtils.isEmpty(internationalName) ? "none" : internationalName.charAt(0));
                 setItemClickListener(PaperViewHolder.this, t, position);
 
 
@@ -290,11 +290,11 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                             .into(logoView);
                     logoView.setVisibility(View.VISIBLE);
                 } else {
-                    if (!TextUtils.isEmpty(international_name) && !TextUtils.isEmpty(international_name.trim())) {
+                    if (!TextUtils.isEmpty(internationalName) && !TextUtils.isEmpty(internationalName.trim())) {
 
                         logoView.setVisibility(View.GONE);
                         initialView.setVisibility(View.VISIBLE);
-                        initialView.setText("" + international_name.charAt(0));
+                        initialView.setText("" + internationalName.charAt(0));
                         // A new random colour is picked on every bind, so a letter's colour
                         // changes when its row is rebound.
                         Random rnd = new Random();

@@ -62,18 +62,18 @@ public abstract class ErrorStateFragment extends BaseFragment implements View.On
      * isLoading chooses between the error drawable and the progress bar, so only one of the two is
      * ever shown. The refresh button is shown only when requested.
      */
-    public void showMessage(String string, boolean isLoading, boolean showRefreshButton) {
+    public void showMessage(String message, boolean isLoading, boolean showRefreshButton) {
         emptyView.setVisibility(View.VISIBLE);
         if(!isLoading) {
-            Drawable d = getResources().getDrawable(R.drawable.ic_error_avatar);
-            emptyView.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
+            Drawable errorIcon = getResources().getDrawable(R.drawable.ic_error_avatar);
+            emptyView.setCompoundDrawablesWithIntrinsicBounds(null, errorIcon, null, null);
             progressBar.setVisibility(View.GONE);
         } else {
             // Clears any error drawable left by an earlier message.
             emptyView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             progressBar.setVisibility(View.VISIBLE);
         }
-        emptyView.setText(string);
+        emptyView.setText(message);
 
         if(showRefreshButton) {
             refreshButton.setVisibility(View.VISIBLE);

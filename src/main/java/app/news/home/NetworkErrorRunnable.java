@@ -9,17 +9,17 @@ import app.display.DialogUtils;
  */
 public class NetworkErrorRunnable implements Runnable
 {
-    public final StickyNewsFragment i_fragment;
+    public final StickyNewsFragment fragment;
 
     public NetworkErrorRunnable(StickyNewsFragment stickyNewsFragment)
     {
-        this.i_fragment = stickyNewsFragment;
+        this.fragment = stickyNewsFragment;
     }
 
     @Override
     public void run()
     {
-        String message = i_fragment.getString(R.string.err_networkFailure);
-        DialogUtils.showAlert(i_fragment.getActivity(), null, message);
+        String message = fragment.getString(R.string.err_networkFailure);
+        DialogUtils.showAlert(fragment.getActivity(), null, message);
     }
 }

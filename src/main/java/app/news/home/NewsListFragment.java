@@ -64,13 +64,13 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
     {
         @Override
-        public void onScrolled(RecyclerView i_recyclerView, int dx, int dy)
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy)
         {
-            int i_lastVisiblesItem = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).getChildCount();
-            int i_totalItemCount = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).getItemCount();
+            int visibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildCount();
+            int totalItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();
             int currentListSize = newsAdapter.getItemCount();
-            int firstVisiblePosition = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-            int last_visible_position = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+            int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int last_visible_position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
             // scroll to top button visibility
             if (firstVisiblePosition > 10)
@@ -90,34 +90,34 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                 // Asks for more only when the two positions together reach the count and the count
                 // covers the adapter's size. This stops while loading or once the last response
                 // reports nothing remaining.
-                if (firstVisiblePosition + i_lastVisiblesItem >= i_totalItemCount &&
-                        firstVisiblePosition >= 0 && i_totalItemCount >= currentListSize)
+                if (firstVisiblePosition + visibleItemCount >= totalItemCount &&
+                        firstVisiblePosition >= 0 && totalItemCount >= currentListSize)
                 {
 
                     String message1 = "onScrolled(): First visible position=>" + firstVisiblePosition;
                     String message2 = "onScrolled(): Last visible position=>" + last_visible_position;
                     String message3 = "onScrolled(): Current List Size=>" + currentListSize;
-                    String message4 = "onScrolled(): Total Item Count=>" + i_totalItemCount;
+                    String message4 = "onScrolled(): Total Item Count=>" + totalItemCount;
                     String message5 = "onScrolled(): Needs to be load more,Last visible position=>" +
                             last_visible_position + ": Current List Size=>" + currentListSize +
                             ": isLoading=>" + isLoading;
 
                     // The next page starts after the last adapter item. If that item is not a
                     // News, no request is built.
-                    int i_dataPosition = newsAdapter.getItemCount() - 1;
+                    int lastPosition = newsAdapter.getItemCount() - 1;
                     Object data = null;
                     if (newsAdapter.items != null)
                     {
-                        data = newsAdapter.items.get(i_dataPosition);
+                        data = newsAdapter.items.get(lastPosition);
                     }
                     if (data instanceof News)
                     {
-                        News n = (News) data;
-                        String message = "onScrolled(): Last News Time Stamp=>" + n
-                                .updated_at + " @ postion = " + i_dataPosition;
+                        News lastNews = (News) data;
+                        String message = "onScrolled(): Last News Time Stamp=>" + lastNews
+                                .updated_at + " @ postion = " + lastPosition;
 
                         // The last item's updated_at is the start time of the next page.
-                        NewsRequest request = new NewsRequest(category, n.updated_at, stickyFlag);
+                        NewsRequest request = new NewsRequest(category, lastNews.updated_at, stickyFlag);
                         fetchNews(request);
                     }
                 }
@@ -300,7 +300,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     {
 
         @Override
-        public void onReceive(Context context, Intent arg1)
+        public void onReceive(Context context, Intent intent)
         {
             try
             {
@@ -424,8 +424,8 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
             }
             if (response != null)
             {
-                boolean pagination_finished = isPaginationFinished();
-                newsAdapter.setLoading(pagination_finished);
+                boolean paginationFinished = isPaginationFinished();
+                newsAdapter.setLoading(paginationFinished);
                 // The first result sets the adapter. Later results drop the footer and append,
                 // with true passed for any non-zero flag.
                 if (newsAdapter.getItemCount() <= 0)

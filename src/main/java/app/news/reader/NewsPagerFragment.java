@@ -84,15 +84,15 @@ public class NewsPagerFragment extends Fragment {
             if (isAdded() && viewPager != null) {
                 pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
                 for (NewsLink link : links) {
-                    Fragment f = new NewsWebFragment();
-                    Bundle b = new Bundle();
+                    Fragment page = new NewsWebFragment();
+                    Bundle args = new Bundle();
                     // This overwrites each shared NewsLink's title with the article title before
                     // it is parceled.
                     link.setTitle(news.title);
-                    b.putParcelable("link", link);
-                    b.putInt("isLive", news.getIsLive());
-                    f.setArguments(b);
-                    pagerAdapter.addFragment(f, link.paper);
+                    args.putParcelable("link", link);
+                    args.putInt("isLive", news.getIsLive());
+                    page.setArguments(args);
+                    pagerAdapter.addFragment(page, link.paper);
                 }
                 tabLayout.setVisibility(links != null && links.size() > 1 ? View.VISIBLE : View.GONE);
                 viewPager.setAdapter(pagerAdapter);
@@ -102,16 +102,16 @@ public class NewsPagerFragment extends Fragment {
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -126,9 +126,9 @@ public class NewsPagerFragment extends Fragment {
         if (viewPager == null) {
             return null;
         }
-        Fragment f = pagerAdapter.getItem(viewPager.getCurrentItem());
-        if (f instanceof NewsWebFragment) {
-            return (NewsWebFragment) f;
+        Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
+        if (page instanceof NewsWebFragment) {
+            return (NewsWebFragment) page;
         }
         return null;
     }

@@ -58,8 +58,8 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     public int retryCount = 0;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These keys match the ones NewsPagerFragment puts in each page's Bundle.
         newsLink = getArguments().getParcelable("link");
         isLive = getArguments().getInt("isLive");
@@ -180,13 +180,13 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     private class ProgressChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView view, int p) {
-            String logBuilder = "Checking progress of web page :" + p +
+        public void onProgressChanged(WebView view, int newProgress) {
+            String logBuilder = "Checking progress of web page :" + newProgress +
                     " instance : " + this;
-            progressBar.setProgress(p);
+            progressBar.setProgress(newProgress);
             // Above 96 the page counts as loaded: the bar is hidden, and loading is cleared so
             // interstitial logic may run.
-            if(p > 96){
+            if(newProgress > 96){
                 //loading false
                 progressBar.setVisibility(View.GONE);
                 loading = false;
@@ -198,39 +198,39 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             }
             // The first three reports at 100 raise retryCount to 3. The fourth stops loading and
             // returns before super is called.
-            if (p >= 100) {
+            if (newProgress >= 100) {
                 if(retryCount >= 3){
                     webView.stopLoading();
                     return;
                 }
                 retryCount ++;
             }
-            if (p <= 10) {
+            if (newProgress <= 10) {
                 boolean wasLoading = loading;
                 webView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
             }
-            if (p > 10 && p < 30) {
+            if (newProgress > 10 && newProgress < 30) {
                 boolean wasLoading = loading;
                 webView.setVisibility(View.VISIBLE);
             }
             // Content is shown from 20 on, well before the 96 threshold.
-            if (p >= 20) {
+            if (newProgress >= 20) {
                 boolean wasLoading = loading;
                 webView.setVisibility(View.VISIBLE);
                 showWebView();
             }
 
-            super.onProgressChanged(view, p);
+            super.onProgressChanged(view, newProgress);
         }
     }
 
 
     public final void trackPaper() {
         if (newsActivity != null && newsLink != null && getUserVisibleHint()) {
-            String str = newsLink.paper;
-            newsActivity.logSelectContent("4", "News Paper", "Paper name : " + str);
-            newsActivity.getSupportActionBar().setSubtitle(str);
+            String paperName = newsLink.paper;
+            newsActivity.logSelectContent("4", "News Paper", "Paper name : " + paperName);
+            newsActivity.getSupportActionBar().setSubtitle(paperName);
         }
     }
 
@@ -267,11 +267,11 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     }
 
 
-    public void showError(String str) {
+    public void showError(String message) {
         tvEmptyView.setVisibility(View.VISIBLE);
         bRefresh.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
-        tvEmptyView.setText(str);
+        tvEmptyView.setText(message);
         // Cleared so the next refresh or visibility change loads again.
         pageFinished = false;
     }
@@ -301,7 +301,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
 
     @Override
     public void onClick(final View v) {
-        ShareHelper instance = ShareHelper.getInstance(getActivity());
+        ShareHelper shareHelper = ShareHelper.getInstance(getActivity());
         String sb;
         String title = "";
 
@@ -319,13 +319,13 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
                 webView.reload();
                 break;
             case R.id.iv_fb:
-                instance.shareToApp(finalSb, "com.facebook.katana");
+                shareHelper.shareToApp(finalSb, "com.facebook.katana");
                 break;
             case R.id.iv_whatsApp:
-                instance.shareToApp(finalSb, "com.whatsapp");
+                shareHelper.shareToApp(finalSb, "com.whatsapp");
                 break;
             case R.id.iv_more:
-                instance.shareText(finalSb);
+                shareHelper.shareText(finalSb);
                 break;
             default:
         }

@@ -81,19 +81,19 @@ public class BaseRepository2 extends BaseRepository implements DataView {
             categoryId=-15;
             id=((Radios)category).getRadioId();
         }
-        String whereCondition2="item_id="+id+" AND category_id="+categoryId;
-        Cursor cursor=context.getContentResolver().query(FavoriteContract.FavoriteTable.CONTENT_URI,null,whereCondition2,null,null);
-        int length2=0;
+        String whereCondition="item_id="+id+" AND category_id="+categoryId;
+        Cursor cursor=context.getContentResolver().query(FavoriteContract.FavoriteTable.CONTENT_URI,null,whereCondition,null,null);
+        int count=0;
         try{
             if(cursor!=null){
-                length2=cursor.getCount();
+                count=cursor.getCount();
                 cursor.close();
             }
         }catch (Exception ex){
             ex.printStackTrace();
         }
 
-        return length2>0;
+        return count>0;
     }
     /**
      * Always deletes the pair's row, then inserts it again only when getIsFav() is 1, so the table

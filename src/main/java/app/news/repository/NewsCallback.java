@@ -66,9 +66,9 @@ public class NewsCallback implements Callback<NewsResponse> {
                 // A null body comes with a non-2xx reply. The error body is parsed with the
                 // default Retrofit converter, and an IOException leaves apiResponse null before
                 // toResult runs.
-                Retrofit mRetrofit = ApiClient.getDefaultRetrofit();
+                Retrofit retrofit = ApiClient.getDefaultRetrofit();
                 Converter<ResponseBody, NewsResponse> converter =
-                        mRetrofit.responseBodyConverter(NewsResponse.class, new Annotation[0]);
+                        retrofit.responseBodyConverter(NewsResponse.class, new Annotation[0]);
                 try {
                     apiResponse = converter.convert(response.errorBody());
                 } catch (IOException e) {
@@ -95,13 +95,13 @@ public class NewsCallback implements Callback<NewsResponse> {
                     apiResponse.newsList = new ArrayList<>(list);
                 }
             }
-            List<News> order = null;
+            List<News> shownNews = null;
             if (listener != null)
-                order = listener.getNews();
+                shownNews = listener.getNews();
             // Cached news is used only when the reply has none and the listener's current list is
             // empty, so a non-empty view is not refilled from the cache.
             if ((apiResponse.newsList == null || apiResponse.newsList.size() <= 0)
-                    && listener != null && order != null && order.size() <= 0) {
+                    && listener != null && shownNews != null && shownNews.size() <= 0) {
                 apiResponse.newsList = cache.getNews(request.getNewsCategory());
             }
 

@@ -128,12 +128,12 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
 
     public void fetchPapers(PapersView.PapersListener listener) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            Retrofit mRetrofit = ApiClient.getDefaultRetrofit();
-            ApiInterface apiService = mRetrofit.create(ApiInterface.class);
+            Retrofit retrofit = ApiClient.getDefaultRetrofit();
+            ApiInterface apiService = retrofit.create(ApiInterface.class);
 
-            Call<ApiResponse<Papers>> search = apiService.fetchPapers("0");
+            Call<ApiResponse<Papers>> papersCall = apiService.fetchPapers("0");
 
-            search.enqueue(new Callback<ApiResponse<Papers>>() {
+            papersCall.enqueue(new Callback<ApiResponse<Papers>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<Papers>> call, Throwable t) {
                     TabSelection result = new TabSelection();
@@ -152,13 +152,13 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                     if (result.index == 1) {
                         final ApiResponse<Papers> apiResponse = response.body();
                         if (apiResponse != null) {
-                            List<Papers> news = apiResponse.getData();
+                            List<Papers> papers = apiResponse.getData();
                             String logTag = tag;
                             // Background saves start before the listener receives the list, so the
                             // local table may still lack these rows when onPapersLoaded runs.
-                            savePapers(news);
+                            savePapers(papers);
                             if (listener != null)
-                                listener.onPapersLoaded(news);
+                                listener.onPapersLoaded(papers);
                         } else {
                             // -101 is used when the status passed but there is no body, and -102
                             // is used when the call itself failed.

@@ -130,9 +130,9 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
         if (tvCategories != null && tvCategories.size() > 0) {
             categories.add(getRecentCategory());
             categories.add(getFavouritesCategory());
-            for (NewsCategory c : tvCategories) {
+            for (NewsCategory tvCategory : tvCategories) {
                 // The cast narrows catId to int.
-                categories.add(new Category((int) c.catId, c.catName, -35));
+                categories.add(new Category((int) tvCategory.catId, tvCategory.catName, -35));
             }
 
         } else {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class BlankHolder extends RecyclerView.ViewHolder {
 
-	public BlankHolder(View viewGroup) {
-		super(viewGroup);
+	public BlankHolder(View itemView) {
+		super(itemView);
 	}
 
 }

@@ -16,11 +16,11 @@ public class ContainerHolder extends RecyclerView.ViewHolder {
     public void logPosition(int pos){
         String message = "Adapter Position : " + this + ":" + pos;
     }
-    public ContainerHolder(View inflate) {
-        super(inflate);
+    public ContainerHolder(View itemView) {
+        super(itemView);
 
-        container = inflate.findViewById(R.id.cv_main);
-        Context context = inflate.getContext();
+        container = itemView.findViewById(R.id.cv_main);
+        Context context = itemView.getContext();
         // Empties cv_main of any children from the inflated layout so callers fill it from
         // scratch; a layout without cv_main leaves container null.
         if (container != null) container.removeAllViews();

@@ -14,14 +14,14 @@ public class PageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Stores the page after the given index as currentPage, the next one advancePage shows.
-        owner.currentPage = i + 1;
+        owner.currentPage = position + 1;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 }

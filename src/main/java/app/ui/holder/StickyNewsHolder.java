@@ -104,13 +104,13 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
             pagerAdapter.refresh();
         }
         pagerAdapter = new TitledFragmentAdapter(fragmentManager);
-        for (News n : newsList){
-            Fragment frag = new StickyNewsFragment();
+        for (News news : newsList){
+            Fragment page = new StickyNewsFragment();
             Bundle args = new Bundle();
-            args.putParcelable("news", n);
+            args.putParcelable("news", news);
             args.putParcelable("cat", newsCategory);
-            frag.setArguments(args);
-            pagerAdapter.fragments.add(frag);
+            page.setArguments(args);
+            pagerAdapter.fragments.add(page);
             // Every page gets an empty title, keeping titles the same length as fragments.
             String title = "";
             pagerAdapter.titles.add(title);

@@ -62,10 +62,10 @@ public class NewsViewActivity extends ShareFavActivity {
         if (newsList != null && newsList.size() > 0) {
             pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager());
             for (int i = 0; newsList != null && i < newsList.size(); i++) {
-                News n = newsList.get(i);
+                News item = newsList.get(i);
                 Fragment fragment = new NewsPagerFragment();
                 Bundle args = new Bundle();
-                args.putParcelable("data", n);
+                args.putParcelable("data", item);
 
                 fragment.setArguments(args);
                 pagerAdapter.fragments.add(fragment);
@@ -73,7 +73,7 @@ public class NewsViewActivity extends ShareFavActivity {
                 pagerAdapter.titles.add("");
                 // Selects the item whose newsId matches the opened news. With duplicates the last
                 // match wins, and with no match the first item is shown.
-                if (n.newsId != null && n.newsId.equals(news.newsId)) {
+                if (item.newsId != null && item.newsId.equals(news.newsId)) {
                     currentPosition = i;
                 }
             }
@@ -87,10 +87,10 @@ public class NewsViewActivity extends ShareFavActivity {
             viewPager.setOffscreenPageLimit(10);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // On page change, the current item, the toolbar title and the banner follow
                     // the visible page.
-                    currentPosition = i;
+                    currentPosition = position;
                     news = newsList.get(currentPosition);
                     updateTitle();
                     AdPlacementProvider adProvider = new AdPlacementProvider(NewsViewActivity.this);
@@ -98,12 +98,12 @@ public class NewsViewActivity extends ShareFavActivity {
                 }
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -35,9 +35,9 @@ public class PaperViewActivity extends ShareFavActivity {
         args.putInt("isLive", paper.getIsLive());
         try {
             webFragment.setArguments(args);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.fl_main, webFragment, "paperFragment");
-            ft.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_main, webFragment, "paperFragment");
+            transaction.commit();
         } catch (Exception e) {
         }
     }
