@@ -46,24 +46,7 @@ public class NewsCache {
      * already cached. An already stored list is extended in place.
      */
     public List<News> insertNews(NewsCategory category,List<News> toInsert){
-        String print="";
-
-        // fails on a null list before anything is stored
-        new ArrayList<>(toInsert);
-
         List<News> stored=this.getNews(category);
-
-        String temp="insertNews() : ";
-
-        if(stored!=null){
-            print="Stored List Size : "+stored.size();
-            temp+=print;
-        }
-
-        if(toInsert!=null){
-            print=" :   list size : "+toInsert.size();
-            temp+=print;
-        }
 
         toInsert=removeDuplicates(toInsert);
 
@@ -97,11 +80,6 @@ public class NewsCache {
             }
         }
 
-        if(toInsert!=null){
-            print=" :   list size after removing duplicates: "+toInsert.size();
-            temp+=print;
-        }
-
         if(stored!=null){
             // New items go after the existing ones.
             stored.addAll(toInsert);
@@ -109,22 +87,8 @@ public class NewsCache {
             stored=toInsert;
         }
 
-        print=" Final List Size : "+stored.size();
-
-        temp+=print;
-
         // The list is stored by reference, so later changes to it change the cache.
         newsByCategory.put(category.catId,stored);
-
-        /**
-         * Sanity check
-         */
-        List<News> storedAfterPut=this.getNews(category);
-
-        if(storedAfterPut!=null){
-            print="insertNews() : ";
-            print+="Stored List Size After Insertion: "+storedAfterPut.size();
-        }
         return toInsert;
     }
 
@@ -196,41 +160,16 @@ public class NewsCache {
      * toInsert throws at the copy below.
      */
     public List<News> insertStickyNews(NewsCategory category,List<News> toInsert){
-        String print="";
-
         List<News> copy=new ArrayList<>(toInsert);
 
+        // Read before removeDuplicates, so a null category fails before any story is changed.
         List<News> stored=this.getStickyNews(category);
 
-        print="insertStickyNews() : ";
-
-        if(stored!=null){
-            print+="Stored List Size : "+stored.size();
-        }
-
-        if(toInsert!=null){
-            print+=" :   list size : "+toInsert.size();
-        }
-
         toInsert = removeDuplicates(copy);
-
-        if(toInsert!=null){
-            print+=" :   list size after removing duplicates: "+toInsert.size();
-        }
 
         stickyNewsByCategory.remove(category.catId);
 
         stickyNewsByCategory.put(category.catId,toInsert);
-
-        /**
-         * Sanity check
-         */
-        List<News> storedAfterPut=this.getStickyNews(category);
-
-        if(storedAfterPut!=null){
-            print="insertNews() : ";
-            print+="Stored List Size After Insertion: "+storedAfterPut.size();
-        }
         return toInsert;
     }
 

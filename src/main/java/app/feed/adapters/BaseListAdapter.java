@@ -16,8 +16,6 @@ import talmevik.news.model.Settings;
  * class holds common state and loads settings.
  */
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final String tag = getClass().getSimpleName();
-    private final String tag2 = getClass().hashCode() + " : ";
     public List<T> items;
 
     public int layoutStyle = 1;
@@ -34,10 +32,6 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         appContext = context;
         SettingsDataSource settingsRepository = new SettingsDataSource(appContext);
         settings = settingsRepository.getSettings();
-        if (settings != null) {
-            settings.getListAdPosition1();
-            settings.getListAdPosition2();
-        }
 
     }
 

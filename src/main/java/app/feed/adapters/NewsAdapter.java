@@ -48,7 +48,6 @@ public class NewsAdapter<T> extends BaseListAdapter {
 
     public OnItemClickListener itemClickListener;
     public List<News> news;
-    public final String tag5 = NewsAdapter.class.getSimpleName();
     public List<News> stickyNewsList;
     public FooterLoadingDummyObject footer = new FooterLoadingDummyObject();
     public StickyNewsHolder stickyHolder;
@@ -181,8 +180,6 @@ public class NewsAdapter<T> extends BaseListAdapter {
             // a change animates it out) is not free, so a new one is inflated and the old timer
             // stopped.
             case 6:
-                String log = "onCreateViewHolder() : Inflating sticky news adapter : " + stickyHolder;
-
                 if (stickyHolder != null && stickyHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     stickyHolder.newsList = stickyNewsList;
                     stickyHolder.populate();
@@ -322,8 +319,6 @@ public class NewsAdapter<T> extends BaseListAdapter {
             holder.newsCategory = category;
             holder.newsList = stickyNewsList;
             holder.populate();
-
-            String log = "onBindViewHolder() : Binding sticky news adapter : " + stickyHolder;
             holder.populate();
 
         }

@@ -58,7 +58,6 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
 
     public List<T> allItems;
 
-    public final String tag4 = PaperListAdapter.class.getSimpleName();
     public boolean highlightDisabled = false;
     public OnItemClickListener clickListener;
     public Category category;
@@ -132,9 +131,6 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
         if (holder instanceof PaperViewHolder) {
             PaperViewHolder paperHolder = (PaperViewHolder) holder;
             paperHolder.bindItem(position);
-        } else if (holder instanceof BannerAdViewHolder) {
-            BannerAdViewHolder bannerAdViewHolder = (BannerAdViewHolder) holder;
-            bannerAdViewHolder.logPosition(position);
         }
     }
 
@@ -260,8 +256,6 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                     progressBar.setProgress(progress);
                 }
 
-                String tag = tag4;
-                String message2 = "bind(): copyRightFlag=" + (settings != null ? settings.getCopyRightContentFlag() : "none") + " : Name in English : " + internationalName + " : First Letter : " + (TextUtils.isEmpty(internationalName) ? "none" : internationalName.charAt(0));
                 setItemClickListener(PaperViewHolder.this, t, position);
 
 

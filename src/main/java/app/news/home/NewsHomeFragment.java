@@ -275,7 +275,6 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
                 appTime = 0L;
             }
             long newsCatUpdateAt = settings.getNewsCatUpdateAt();
-            String message = " Is new data available : news cat : cloud time = " + newsCatUpdateAt + " : app time = " + appTime;
             if (newsCatUpdateAt - appTime > 0L) {
                 // The new time is stored before the fetch; a fetch that fails puts it back to 0,
                 // so the next load asks again.

@@ -57,7 +57,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     public RecyclerView recyclerView;
     public NewsAdapter newsAdapter;
     public TextView scrollToTopView;
-    public final String tag3 = NewsListFragment.class.getSimpleName();
     public SwipeRefreshLayout swipeRefresh;
     public int stickyFlag;
 
@@ -70,7 +69,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
             int totalItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();
             int currentListSize = newsAdapter.getItemCount();
             int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-            int last_visible_position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
             // scroll to top button visibility
             if (firstVisiblePosition > 10)
@@ -94,14 +92,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                         firstVisiblePosition >= 0 && totalItemCount >= currentListSize)
                 {
 
-                    String message1 = "onScrolled(): First visible position=>" + firstVisiblePosition;
-                    String message2 = "onScrolled(): Last visible position=>" + last_visible_position;
-                    String message3 = "onScrolled(): Current List Size=>" + currentListSize;
-                    String message4 = "onScrolled(): Total Item Count=>" + totalItemCount;
-                    String message5 = "onScrolled(): Needs to be load more,Last visible position=>" +
-                            last_visible_position + ": Current List Size=>" + currentListSize +
-                            ": isLoading=>" + isLoading;
-
                     // The next page starts after the last adapter item. If that item is not a
                     // News, no request is built.
                     int lastPosition = newsAdapter.getItemCount() - 1;
@@ -113,8 +103,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                     if (data instanceof News)
                     {
                         News lastNews = (News) data;
-                        String message = "onScrolled(): Last News Time Stamp=>" + lastNews
-                                .updated_at + " @ postion = " + lastPosition;
 
                         // The last item's updated_at is the start time of the next page.
                         NewsRequest request = new NewsRequest(category, lastNews.updated_at, stickyFlag);
@@ -185,7 +173,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                 // The full request URL, with start time, category, limit, flag and sticky, is the
                 // key checked against NewsCache.newsIds.
                 String url = call.request().url().toString();
-                String loadedMessage = "Loaded url : " + url;
                 List<String> loadedUrls = NewsCache.newsIds;
                 // A URL already in the cache is fetched again only when the flag is non-zero. For
                 // that case it is first dropped from the list.
@@ -194,7 +181,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                     // a page that was already loaded is only requested again for flag != 0
                     if (request.getFlag() == 0)
                     {
-                        String skipMessage = " This url page already loaded : " + url;
                         if (!isDetached() && isAdded())
                         {
                             String message = getString(R.string.msg_newsNotAvailable);
@@ -207,7 +193,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                     {
                         NewsCache.newsIds.remove(url);
                     }
-                    String reloadMessage = " Reloading api even though this url page already loaded : " + url;
                 }
                 // repository.loading is set only after the call is queued, and showLoading()
                 // follows to add the footer and set isLoading.
@@ -284,11 +269,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
             newsList.clear();
         }
         instance.stickyNewsByCategory.put(category.catId, newsList);
-        newsList = instance.getNews(category);
-        if (newsList != null)
-        {
-            String message = "clear() : Stored List Size After Clearing: " + newsList.size();
-        }
     }
 
     public static void showErrorOn(NewsListFragment fragment, String message)
@@ -345,10 +325,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
             remCount = lastResponse.remCount;
         }
         boolean flag = remCount <= 0;
-        if (flag)
-        {
-            String message = "Pagination finished : " + remCount;
-        }
         return flag;
     }
 
@@ -666,7 +642,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     public void showLoading()
     {
         this.isLoading = true;
-        Context context = getActivity();
         // The footer is added only when items are already shown. An empty list shows the fetching
         // message instead.
         if (newsAdapter.getItemCount() <= 0)

@@ -135,7 +135,6 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             // reach this fragment.
             loadIfNeeded();
             trackPaper();
-            String lifeLog = "onViewCreated() : checking life cycle>>" + this;
             return rootView;
         }
         return rootView;
@@ -150,8 +149,6 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            String logBuilder = "setUserVisibleHint() : checking life cycle >>" + this +
-                    ":" + getView();
             trackPaper();
             // Loads on every visibility change unless pageFinished is set, so a finished page is
             // not reloaded when swiped back to.
@@ -181,8 +178,6 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            String logBuilder = "Checking progress of web page :" + newProgress +
-                    " instance : " + this;
             progressBar.setProgress(newProgress);
             // Above 96 the page counts as loaded: the bar is hidden, and loading is cleared so
             // interstitial logic may run.
@@ -206,17 +201,14 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
                 retryCount ++;
             }
             if (newProgress <= 10) {
-                boolean wasLoading = loading;
                 webView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
             }
             if (newProgress > 10 && newProgress < 30) {
-                boolean wasLoading = loading;
                 webView.setVisibility(View.VISIBLE);
             }
             // Content is shown from 20 on, well before the 96 threshold.
             if (newProgress >= 20) {
-                boolean wasLoading = loading;
                 webView.setVisibility(View.VISIBLE);
                 showWebView();
             }
@@ -255,8 +247,6 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             }
             progressBar.setVisibility(View.GONE);
         } else if (webView != null && newsLink != null && getUserVisibleHint() && !pageFinished) {
-            new StringBuilder("loadUrl() : ").append(newsLink.link).toString();
-            String logBuilder = "loadUrl() : " + this;
             retryCount = 0;
             webView.loadUrl(newsLink.link);
         } else {

@@ -135,20 +135,16 @@ public class BaseRepository2 extends BaseRepository implements DataView {
         if(settings!=null){
             long oldTime=-1;
             long newTime=-1;
-            String source="";
             PrefsStore store=new PrefsStore(context);
             if(this instanceof PaperDataSource){
                 oldTime=store.getLong("paper_ut_v2");
                 newTime=settings.getPaperUpdatedAt();
-                source=" Is new data available : papers : cloud time = "+newTime+" : app time = "+oldTime;
             }else if(this instanceof TvChannelRepository){
                 oldTime=store.getLong("tv_ut_v2");
                 newTime=settings.getTvUpdatedAt();
-                source=" Is new data available : TV Channels : cloud time = "+newTime+" : app time = "+oldTime;
             }else if(this instanceof RadioDataSource){
                 oldTime=store.getLong("radio_ut_v2");
                 newTime=settings.getRadioUpdatedAt();
-                source=" Is new data available : radio : cloud time = "+newTime+" : app time = "+oldTime;
             }
 
             long diff=newTime-oldTime;

@@ -110,9 +110,6 @@ public class NewsCallback implements Callback<NewsResponse> {
             if (apiResponse.stickyNewsList == null || apiResponse.stickyNewsList.size() <= 0) {
                 apiResponse.stickyNewsList = cache.getStickyNews(request.getNewsCategory());
             }
-            int stickySize = apiResponse.stickyNewsList == null ? 0 : apiResponse.stickyNewsList.size();
-            String logTag = repository.tag;
-            String message = "News list for sticky news size | News list for sticky news size =" + stickySize;
             if (listener != null)
                 listener.onNewsLoaded(request, apiResponse);
         }

@@ -145,7 +145,6 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
 
                 @Override
                 public void onResponse(Call<ApiResponse<Papers>> call, Response<ApiResponse<Papers>> response) {
-                    String callTag = tag;
                     TabSelection result = null;
                     result = toResult(response.body(), listener);
                     // Only code 1 counts as success here, whereas NewsCallback also accepts 200.
@@ -153,7 +152,6 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                         final ApiResponse<Papers> apiResponse = response.body();
                         if (apiResponse != null) {
                             List<Papers> papers = apiResponse.getData();
-                            String logTag = tag;
                             // Background saves start before the listener receives the list, so the
                             // local table may still lack these rows when onPapersLoaded runs.
                             savePapers(papers);
@@ -169,7 +167,6 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                                 listener.onPapersFailed(result);
                         }
                     } else {
-                        String logTag = tag;
                         if (listener != null)
                             listener.onPapersFailed(result);
                     }

@@ -2,7 +2,6 @@ package app.news.repository;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.net.Uri;
 
 import talmevik.news.model.Papers;
 
@@ -39,28 +38,17 @@ public class PaperSaveTask implements Runnable {
             count = cursor.getCount();
             cursor.close();
         }
-        StringBuilder builder;
         if (count > 0) {
 
             // Every row whose p_id matches receives the same values.
-            int rowCount = dataSource.context.getContentResolver().update(
+            dataSource.context.getContentResolver().update(
                     PaperContract.PaperTable.CONTENT_URI,
                     values,
                     where,
                     null);
 
-            String logTag = dataSource.tag;
-            builder = new StringBuilder();
-            builder.append("insertPaperToLocalDB(): Updated paper : ");
-            builder.append(rowCount);
-
         } else {
-            Uri uri = dataSource.context.getContentResolver().insert(PaperContract.PaperTable.CONTENT_URI, values);
-            String logTag = dataSource.tag;
-            builder = new StringBuilder();
-            builder.append("insertPaperToLocalDB(): Insert paper : ");
-            builder.append(uri);
+            dataSource.context.getContentResolver().insert(PaperContract.PaperTable.CONTENT_URI, values);
         }
-        builder.toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.holder;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,14 +12,10 @@ public class ContainerHolder extends RecyclerView.ViewHolder {
     public final String tag = getClass().getSimpleName();
     public LinearLayout container;
 
-    public void logPosition(int pos){
-        String message = "Adapter Position : " + this + ":" + pos;
-    }
     public ContainerHolder(View itemView) {
         super(itemView);
 
         container = itemView.findViewById(R.id.cv_main);
-        Context context = itemView.getContext();
         // Empties cv_main of any children from the inflated layout so callers fill it from
         // scratch; a layout without cv_main leaves container null.
         if (container != null) container.removeAllViews();

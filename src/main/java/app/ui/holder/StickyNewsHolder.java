@@ -128,12 +128,10 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
     public void cancelTimer(){
         if (timer != null) {
             timer.cancel();
-            String message = "cancelTimer() :" + "Cancelling static timer...." + timer.toString()+" : position = "+currentPage+":"+fragmentManager;
             timer = null;
         }
         if (timerTask != null){
             timerTask.cancel();
-            String message = "cancelTimer() :" + "Cancelling static timer task...." + timerTask.toString()+" : position = "+currentPage+":"+fragmentManager;
             timer = null;
         }
     }
@@ -176,6 +174,5 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
         };
         // First tick after 500 ms, then every 2 s.
         timer.schedule(timerTask, 500, 2000);
-        String message = "startTimer() :" + "Scheduling static timer...." + timer.toString()+":"+timerTask.toString()+" : position = "+currentPage+":"+fragmentManager;
     }
 }

@@ -57,7 +57,6 @@ public class PaperViewActivity extends ShareFavActivity {
      * onCreate finished early.
      */
     public PaperViewActivity() {
-        String TAG = this.getClass().getSimpleName();
         webFragment = new NewsWebFragment();
     }
 
