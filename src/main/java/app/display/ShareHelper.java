@@ -95,7 +95,7 @@ public class ShareHelper {
 
             // Used only to confirm the package is installed; a missing package jumps to the catch
             // block.
-            appContext.getPackageManager().getPackageInfo(appPackage, 1);
+            appContext.getPackageManager().getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES);
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_TEXT, shareMessage);

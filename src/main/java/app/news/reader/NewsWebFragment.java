@@ -94,7 +94,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);
             webSettings.setSupportZoom(true);
-            this.webView.setScrollBarStyle(33554432);
+            this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             this.progressBar.setProgress(0);
             this.progressBar.setMax(100);
