@@ -143,8 +143,6 @@ public class CategoryAdapter<T> extends BaseListAdapter {
                 categoryHolder.cardView.setVisibility(View.GONE);
             }
 
-        } else if (holder instanceof BannerAdViewHolder) {
-            BannerAdViewHolder bannerAdViewHolder = (BannerAdViewHolder) holder;
         }
     }
 

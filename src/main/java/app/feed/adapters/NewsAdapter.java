@@ -1,6 +1,5 @@
 package app.feed.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -224,11 +223,6 @@ public class NewsAdapter<T> extends BaseListAdapter {
                     for (NewsLink link : news.links) {
 
                         if (link != null && !TextUtils.isEmpty(link.getLogo())) {
-
-                            Activity activity = null;
-                            if (appContext instanceof Activity) {
-                                activity = (Activity) appContext;
-                            }
 
                             ImageView imageView = new ImageView(appContext);
                             // The height 40 and the margins of 10 are raw pixels, not dp.

@@ -152,7 +152,6 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
             initialView = itemView.findViewById(R.id.tv_title);
             logoView = itemView.findViewById(R.id.v_paperLogo);
             rootView = itemView.findViewById(R.id.rl_main);
-            itemView.findViewById(R.id.fl_main);
             progressBar = itemView.findViewById(R.id.progressBar);
 
             if (progress == -1) {

@@ -24,8 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
-
 import free.turkey.live.tv.R;
 
 import java.util.ArrayList;
@@ -71,7 +69,6 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
 
         viewPager = view.findViewById(R.id.viewpager);
 
-        TabLayout tabLayout = view.findViewById(R.id.tabs);
         // Runs after super has bound the status views, because loading may call showMessage.
         loadCategories();
     }

@@ -86,9 +86,9 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             this.ivShareFacebook = view.findViewById(R.id.iv_fb);
             this.ivShareWhatsApp = view.findViewById(R.id.iv_whatsApp);
             this.ivShareMore = view.findViewById(R.id.iv_more);
-            this.ivShareFacebook.setOnClickListener(this);;
-            this.ivShareWhatsApp.setOnClickListener(this);;
-            this.ivShareMore.setOnClickListener(this);;
+            this.ivShareFacebook.setOnClickListener(this);
+            this.ivShareWhatsApp.setOnClickListener(this);
+            this.ivShareMore.setOnClickListener(this);
             WebSettings webSettings = this.webView.getSettings();
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setBuiltInZoomControls(true);
@@ -292,7 +292,6 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     @Override
     public void onClick(final View v) {
         ShareHelper shareHelper = ShareHelper.getInstance(getActivity());
-        String sb;
         String title = "";
 
         // Share text is the title and URL when the page has a title. Otherwise it is just "Read
@@ -300,22 +299,21 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
         if (this.newsLink != null && !TextUtils.isEmpty(this.webView.getTitle())) {
             title = new StringBuilder(this.webView.getTitle() + "...\n").append(this.webView.getUrl()).append("\n\n").toString();
         }
-        sb = title + "Read more at";
+        final String shareText = title + "Read more at";
 
-        final String finalSb = sb;
         switch (v.getId()) {
             case R.id.btn_refresh:
                 // Reloads directly, without resetting pageFinished or retryCount.
                 webView.reload();
                 break;
             case R.id.iv_fb:
-                shareHelper.shareToApp(finalSb, "com.facebook.katana");
+                shareHelper.shareToApp(shareText, "com.facebook.katana");
                 break;
             case R.id.iv_whatsApp:
-                shareHelper.shareToApp(finalSb, "com.whatsapp");
+                shareHelper.shareToApp(shareText, "com.whatsapp");
                 break;
             case R.id.iv_more:
-                shareHelper.shareText(finalSb);
+                shareHelper.shareText(shareText);
                 break;
             default:
         }

@@ -30,7 +30,6 @@ public class BaseRepository2 extends BaseRepository implements DataView {
      * yet true is always returned.
      */
     public boolean saveUpdateTimestamp(long timestamp) {
-        Context context=this.context;
         if(this instanceof PaperDataSource){
             SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
             editor.putLong("paper_ut_v2", timestamp);

@@ -52,13 +52,12 @@ public class NewsCallback implements Callback<NewsResponse> {
 
     @Override
     public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
-        String callTag = url;
         if (NewsCache.newsIds == null)
             NewsCache.newsIds = new ArrayList<>();
         // The URL of every answered call is appended to the shared NewsCache list, which is
         // created on first use. This happens even if the response then fails, and the same URL can
         // be added more than once.
-        NewsCache.newsIds.add(callTag);
+        NewsCache.newsIds.add(url);
         NewsResponse apiResponse = response.body();
         if (apiResponse == null) {
             // an error body may still carry a parsable news response

@@ -145,8 +145,7 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
 
                 @Override
                 public void onResponse(Call<ApiResponse<Papers>> call, Response<ApiResponse<Papers>> response) {
-                    TabSelection result = null;
-                    result = toResult(response.body(), listener);
+                    TabSelection result = toResult(response.body(), listener);
                     // Only code 1 counts as success here, whereas NewsCallback also accepts 200.
                     if (result.index == 1) {
                         final ApiResponse<Papers> apiResponse = response.body();

@@ -141,7 +141,6 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
     public void filterPapers(String filterBy) {
         // This does nothing until showPapers has built an adapter.
         if (papersAdapter != null) {
-            papersAdapter.getFilter();
             papersAdapter.getFilter().filter(filterBy);
         }
     }

@@ -23,7 +23,6 @@ import java.util.List;
 
 import talmevik.news.model.News;
 import talmevik.news.model.NewsCategory;
-import talmevik.news.model.NewsLink;
 
 public class NewsViewActivity extends ShareFavActivity {
     public int currentPosition = 0;
@@ -127,12 +126,10 @@ public class NewsViewActivity extends ShareFavActivity {
             finish();
             return;
         }
-        List<NewsLink> links = news.links;
         newsCategory = getIntent().getParcelableExtra("cat");
         // The list comes from the cache only when a category was passed. If there is no category,
         // or the cache returns null or an empty list, a one-item list is built below.
         if (newsCategory != null) {
-            newsList = new ArrayList<>();
             newsList = NewsCache.getInstance().getNews(newsCategory);
         }
         if ((newsList == null || newsList.isEmpty()) && news != null) {
