@@ -233,7 +233,7 @@ public class NewsAdapter<T> extends BaseListAdapter {
                             RequestBuilder<Drawable> logoRequest = Glide.with(MyApplication.appContext).load(link.getLogo());
                             logoRequest.transition(DrawableTransitionOptions.withCrossFade());
                             logoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            logoRequest.into((ImageView) imageView);
+                            logoRequest.into(imageView);
 
                             holder.logosLayout.addView(imageView);
                         }
@@ -296,7 +296,7 @@ public class NewsAdapter<T> extends BaseListAdapter {
                 thumbRequest.transition(DrawableTransitionOptions.withCrossFade());
                 thumbRequest.placeholder(R.drawable.ic_loader);
                 thumbRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                thumbRequest.into((ImageView) holder.thumbView);
+                thumbRequest.into(holder.thumbView);
 
 
                 // Item Click
@@ -352,12 +352,12 @@ public class NewsAdapter<T> extends BaseListAdapter {
         public NewsViewHolder(View convertView) {
             super(convertView);
 
-            titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            titleView = convertView.findViewById(R.id.tv_title);
             imageFrame = convertView.findViewById(R.id.rl_imageFrame);
             mainLayout = convertView.findViewById(R.id.cl_main);
-            thumbView = (RoundedImageView) convertView.findViewById(R.id.iv_thumb);
-            timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            logosLayout = (LinearLayout) convertView.findViewById(R.id.ll_paperLogos);
+            thumbView = convertView.findViewById(R.id.iv_thumb);
+            timeView = convertView.findViewById(R.id.tv_time);
+            logosLayout = convertView.findViewById(R.id.ll_paperLogos);
 
             DimensionUtils.limitTextLines(titleView);
 

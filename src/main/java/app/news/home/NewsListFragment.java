@@ -359,9 +359,9 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_newsList);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_main);
-        scrollToTopView = (TextView) view.findViewById(R.id.tv_top);
+        recyclerView = view.findViewById(R.id.rv_newsList);
+        swipeRefresh = view.findViewById(R.id.srl_main);
+        scrollToTopView = view.findViewById(R.id.tv_top);
         scrollToTopView.setVisibility(View.GONE);
         scrollToTopView.setOnClickListener(this);
 
@@ -373,7 +373,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
         // showLoading and loadPage read them.
         presenter = new NewsRepository(getActivity());
         newsAdapter = new NewsAdapter(getActivity());
-        category = (NewsCategory) getArguments().getParcelable("cat");
+        category = getArguments().getParcelable("cat");
         loadPage(-1);
     }
 

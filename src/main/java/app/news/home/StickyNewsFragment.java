@@ -36,10 +36,10 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        ImageView iv_thumb = (ImageView) getView().findViewById(R.id.iv_thumb);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        news = (News) getArguments().getParcelable("news");
-        category = (NewsCategory) getArguments().getParcelable("cat");
+        ImageView iv_thumb = getView().findViewById(R.id.iv_thumb);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        news = getArguments().getParcelable("news");
+        category = getArguments().getParcelable("cat");
         if (news != null)
         {
             tv_title.setText(news.getTitle());

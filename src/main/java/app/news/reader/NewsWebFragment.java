@@ -74,11 +74,11 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             if (activity instanceof NewsViewActivity) {
                 this.newsActivity = ((NewsViewActivity)activity);
             }
-            this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_main);
+            this.swipeRefresh = view.findViewById(R.id.srl_main);
             this.swipeRefresh.setOnRefreshListener(this);
-            this.webView = (WebView) view.findViewById(R.id.webview);
-            this.bRefresh = (Button) view.findViewById(R.id.btn_refresh);
-            this.tvEmptyView = (TextView) view.findViewById(R.id.tv_emptyView);
+            this.webView = view.findViewById(R.id.webview);
+            this.bRefresh = view.findViewById(R.id.btn_refresh);
+            this.tvEmptyView = view.findViewById(R.id.tv_emptyView);
             // showWebView touches tvEmptyView, bRefresh, webView and swipeRefresh, so it must come
             // after all four lookups.
             showWebView();
@@ -95,7 +95,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             webSettings.setDisplayZoomControls(false);
             webSettings.setSupportZoom(true);
             this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.progressBar = view.findViewById(R.id.progressBar);
             this.progressBar.setProgress(0);
             this.progressBar.setMax(100);
             this.webView.setWebChromeClient(new ProgressChromeClient());

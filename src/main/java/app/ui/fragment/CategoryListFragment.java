@@ -42,8 +42,8 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.rv_paperList);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_progress);
-        emptyView = (TextView) view.findViewById(R.id.tv_emptyView);
+        progressBar = view.findViewById(R.id.pb_progress);
+        emptyView = view.findViewById(R.id.tv_emptyView);
         refreshButton = view.findViewById(R.id.btn_refresh);
         // The refresh button may be absent from the layout, so every use of it is null-checked.
         if (refreshButton != null) refreshButton.setOnClickListener(this);

@@ -10,7 +10,6 @@ import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -208,7 +207,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
      */
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             onError(null);
             return;
         }

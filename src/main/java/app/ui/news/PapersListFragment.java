@@ -9,7 +9,6 @@ import app.display.DialogUtils;
 import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -106,7 +105,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
 
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             onError(null);
             return;
         }
