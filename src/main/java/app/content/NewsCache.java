@@ -105,17 +105,17 @@ public class NewsCache {
 
         List<News> list=new ArrayList<>();
         for(News news:toInsert){
-            Iterator<News> storedIterator=list.iterator();
+            Iterator<News> keptIterator=list.iterator();
 
             boolean duplicated=false;
 
-            while(storedIterator.hasNext()){
-                News cached=storedIterator.next();
-                if((news!=null && news.newsId!=null && news.newsId.equals(cached.newsId)) ||
-                        (news.title!=null && news.title.equals(cached.title)) ||
-                        (hasFirstLink(news) && hasFirstLink(cached) && news.links.get(0).link.equals(cached.links.get(0).link))){
+            while(keptIterator.hasNext()){
+                News kept=keptIterator.next();
+                if((news!=null && news.newsId!=null && news.newsId.equals(kept.newsId)) ||
+                        (news.title!=null && news.title.equals(kept.title)) ||
+                        (hasFirstLink(news) && hasFirstLink(kept) && news.links.get(0).link.equals(kept.links.get(0).link))){
                     duplicated=true;
-                    cached.copyFrom(news);
+                    kept.copyFrom(news);
                     break;
                 }
             }

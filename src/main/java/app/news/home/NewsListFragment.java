@@ -324,8 +324,8 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
         {
             remCount = lastResponse.remCount;
         }
-        boolean flag = remCount <= 0;
-        return flag;
+        boolean finished = remCount <= 0;
+        return finished;
     }
 
     @Override

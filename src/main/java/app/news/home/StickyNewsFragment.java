@@ -36,13 +36,13 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        ImageView iv_thumb = getView().findViewById(R.id.iv_thumb);
-        TextView tv_title = view.findViewById(R.id.tv_title);
+        ImageView thumbView = getView().findViewById(R.id.iv_thumb);
+        TextView titleView = view.findViewById(R.id.tv_title);
         news = getArguments().getParcelable("news");
         category = getArguments().getParcelable("cat");
         if (news != null)
         {
-            tv_title.setText(news.getTitle());
+            titleView.setText(news.getTitle());
 
             // Load image
             String thumbImage = news.image;
@@ -60,12 +60,12 @@ public class StickyNewsFragment extends Fragment implements OnItemClickListener,
             imageRequest.transition(DrawableTransitionOptions.withCrossFade());
             imageRequest.placeholder(R.drawable.ic_loader_500);
             imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-            imageRequest.into(iv_thumb);
+            imageRequest.into(thumbView);
         }
         else
         {
             // Without news the title is blanked, and no image request is made.
-            tv_title.setText("");
+            titleView.setText("");
         }
         view.setOnClickListener(this);
     }
