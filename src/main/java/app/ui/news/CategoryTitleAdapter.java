@@ -20,9 +20,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  */
 public class CategoryTitleAdapter extends CommonNavigatorAdapter {
 
-    public final NewsHomeFragment home;
+    public final PapersHomeFragment home;
 
-    public CategoryTitleAdapter(NewsHomeFragment home) {
+    public CategoryTitleAdapter(PapersHomeFragment home) {
         this.home = home;
     }
 

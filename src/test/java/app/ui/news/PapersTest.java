@@ -34,7 +34,7 @@ public abstract class PapersTest extends ScreenTest {
     public final Context context = ApplicationProvider.getApplicationContext();
     public StubServer server;
     public ActivityController<FragmentActivity> host;
-    public NewsHomeFragment home;
+    public PapersHomeFragment home;
 
     @Before
     public void startServer() throws IOException {
@@ -49,9 +49,9 @@ public abstract class PapersTest extends ScreenTest {
     }
 
     /** The papers home in an activity, as the dashboard shows it, once its tabs are built. */
-    public NewsHomeFragment openHome() throws InterruptedException {
+    public PapersHomeFragment openHome() throws InterruptedException {
         host = setup(FragmentActivity.class, null);
-        home = new NewsHomeFragment();
+        home = new PapersHomeFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         waitFor(() -> home.pagerAdapter != null && home.pagerAdapter.getCount() > 0);
         return home;

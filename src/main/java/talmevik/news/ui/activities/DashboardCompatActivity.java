@@ -19,7 +19,7 @@ import app.ui.events.HomeWebFragment;
 import app.ui.events.ScheduleFragment;
 import app.ui.events.ScheduleWebFragment;
 import app.ui.movies.MoviesListFragment;
-import app.ui.news.NewsHomeFragment;
+import app.ui.news.PapersHomeFragment;
 import app.ui.news.PapersListFragment;
 import app.ui.radio2.RadioHomeFragment;
 import app.ui.radio2.RadioListFragment;
@@ -79,7 +79,7 @@ public class DashboardCompatActivity
     public TvHomeFragment liveTvFragment = new TvHomeFragment();
     public RadioHomeFragment radioFragment = new RadioHomeFragment();
     RecordingsFragment recordingsFragment = new RecordingsFragment();
-    public NewsHomeFragment papersFragment = new NewsHomeFragment();
+    public PapersHomeFragment papersFragment = new PapersHomeFragment();
     public MoviesListFragment moviesFragment = new MoviesListFragment();
     public app.news.home.NewsHomeFragment newsFragment = new app.news.home.NewsHomeFragment();
     public ScheduleFragment liveFragment = new ScheduleFragment();
@@ -241,8 +241,8 @@ public class DashboardCompatActivity
      */
     public final void applySearchFilter(String newText, int currentItem) {
         Fragment pagerChildAt = fragments.get(currentItem);
-        if (pagerChildAt instanceof NewsHomeFragment) {
-            NewsHomeFragment papersHomeFragment = (NewsHomeFragment) pagerChildAt;
+        if (pagerChildAt instanceof PapersHomeFragment) {
+            PapersHomeFragment papersHomeFragment = (PapersHomeFragment) pagerChildAt;
             if (papersHomeFragment.pagerAdapter != null) {
                 Fragment fragment = papersHomeFragment.pagerAdapter.getItem(papersHomeFragment.viewPager.getCurrentItem());
                 if (fragment instanceof PapersListFragment) {

@@ -35,7 +35,7 @@ import talmevik.news.ui.activities.DashboardCompatActivity;
  * Paper home screen. It shows one PapersListFragment tab per category, with a MagicIndicator title
  * strip bound to the ViewPager. As the PapersListener, fetch results rebuild the tabs.
  */
-public class NewsHomeFragment extends CategoryListFragment implements PapersView.PapersListener {
+public class PapersHomeFragment extends CategoryListFragment implements PapersView.PapersListener {
 
     public ViewPager viewPager;
     public TabFragmentAdapter pagerAdapter;
@@ -166,7 +166,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
                     ((DashboardCompatActivity) hostActivity).setSearchVisible(true);
                     ((DashboardCompatActivity) hostActivity).refreshAds();
                 }
-                TabPositionStore.init(NewsHomeFragment.this.getActivity()).setPaperPos(position);
+                TabPositionStore.init(PapersHomeFragment.this.getActivity()).setPaperPos(position);
                 dismissActivityDialog();
             }
         });
@@ -184,7 +184,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshTabs(NewsHomeFragment.this);
+                refreshTabs(PapersHomeFragment.this);
             }
         });
     }
@@ -197,7 +197,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
         onResult(tabSelection);
     }
 
-    public static void refreshTabs(NewsHomeFragment fragment) {
+    public static void refreshTabs(PapersHomeFragment fragment) {
         fragment.setupTabs();
     }
 
@@ -236,7 +236,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshTabs(NewsHomeFragment.this);
+                refreshTabs(PapersHomeFragment.this);
             }
         });
     }
