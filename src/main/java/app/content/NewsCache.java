@@ -45,49 +45,32 @@ public class NewsCache {
      * Merges toInsert into the category's cached list and returns only the items that were not
      * already cached. An already stored list is extended in place.
      */
-    public List<News> insertNews2(NewsCategory category,List<News> toInsert){
-        String print="";
-
-        // fails on a null list before anything is stored
-        new ArrayList<>(toInsert);
-
+    public List<News> insertNews(NewsCategory category,List<News> toInsert){
         List<News> stored=this.getNews(category);
-
-        String temp="insertNews() : ";
-
-        if(stored!=null){
-            print="Stored List Size : "+stored.size();
-            temp+=print;
-        }
-
-        if(toInsert!=null){
-            print=" :   list size : "+toInsert.size();
-            temp+=print;
-        }
 
         toInsert=removeDuplicates(toInsert);
 
         if(stored!=null && toInsert!=null){
-            List<News> list2=toInsert;
+            List<News> incoming=toInsert;
 
             toInsert=new ArrayList<>();
 
-            for(News news:list2){
+            for(News news:incoming){
                 Iterator<News> storedIterator=stored.iterator();
 
                 boolean duplicated=false;
 
                 while(storedIterator.hasNext()){
-                    News news2=storedIterator.next();
+                    News cached=storedIterator.next();
                     // Two items count as the same when they share a newsId, a title, or the link
                     // of their first entry in links.
-                    if((news!=null && news.newsId!=null && news.newsId.equals(news2.newsId)) ||
-                            (news.title!=null && news.title.equals(news2.title)) ||
-                            (hasFirstLink(news) && hasFirstLink(news2) && news.links.get(0).link.equals(news2.links.get(0).link))){
+                    if((news!=null && news.newsId!=null && news.newsId.equals(cached.newsId)) ||
+                            (news.title!=null && news.title.equals(cached.title)) ||
+                            (hasFirstLink(news) && hasFirstLink(cached) && news.links.get(0).link.equals(cached.links.get(0).link))){
                         duplicated=true;
-                        // The cached entry keeps its position, and clone is called on it with the
+                        // The cached entry keeps its position, and copyFrom is called on it with the
                         // incoming item.
-                        news2.clone(news);
+                        cached.copyFrom(news);
                         break;
                     }
                 }
@@ -97,11 +80,6 @@ public class NewsCache {
             }
         }
 
-        if(toInsert!=null){
-            print=" :   list size after removing duplicates: "+toInsert.size();
-            temp+=print;
-        }
-
         if(stored!=null){
             // New items go after the existing ones.
             stored.addAll(toInsert);
@@ -109,29 +87,15 @@ public class NewsCache {
             stored=toInsert;
         }
 
-        print=" Final List Size : "+stored.size();
-
-        temp+=print;
-
         // The list is stored by reference, so later changes to it change the cache.
         newsByCategory.put(category.catId,stored);
-
-        /**
-         * Sanity check
-         */
-        List<News> storedAfterPut=this.getNews(category);
-
-        if(storedAfterPut!=null){
-            print="insertNews() : ";
-            print+="Stored List Size After Insertion: "+storedAfterPut.size();
-        }
         return toInsert;
     }
 
     /**
      * Keeps the first of each group of matching items, in input order, using the same match rule
-     * as insertNews2. A null input returns null. Example: ids 1, 2, 1 give the items with ids 1
-     * and 2, and clone is called on the first with the third.
+     * as insertNews. A null input returns null. Example: ids 1, 2, 1 give the items with ids 1
+     * and 2, and copyFrom is called on the first with the third.
      */
     public final List<News> removeDuplicates(List<News> toInsert){
 
@@ -141,17 +105,17 @@ public class NewsCache {
 
         List<News> list=new ArrayList<>();
         for(News news:toInsert){
-            Iterator<News> storedIterator=list.iterator();
+            Iterator<News> keptIterator=list.iterator();
 
             boolean duplicated=false;
 
-            while(storedIterator.hasNext()){
-                News news2=storedIterator.next();
-                if((news!=null && news.newsId!=null && news.newsId.equals(news2.newsId)) ||
-                        (news.title!=null && news.title.equals(news2.title)) ||
-                        (hasFirstLink(news) && hasFirstLink(news2) && news.links.get(0).link.equals(news2.links.get(0).link))){
+            while(keptIterator.hasNext()){
+                News kept=keptIterator.next();
+                if((news!=null && news.newsId!=null && news.newsId.equals(kept.newsId)) ||
+                        (news.title!=null && news.title.equals(kept.title)) ||
+                        (hasFirstLink(news) && hasFirstLink(kept) && news.links.get(0).link.equals(kept.links.get(0).link))){
                     duplicated=true;
-                    news2.clone(news);
+                    kept.copyFrom(news);
                     break;
                 }
             }
@@ -192,45 +156,20 @@ public class NewsCache {
     }
 
     /**
-     * Unlike insertNews2, this replaces the category's sticky list instead of merging. A null
+     * Unlike insertNews, this replaces the category's sticky list instead of merging. A null
      * toInsert throws at the copy below.
      */
-    public List<News> insertStickyNews2(NewsCategory category,List<News> toInsert){
-        String print="";
+    public List<News> insertStickyNews(NewsCategory category,List<News> toInsert){
+        List<News> copy=new ArrayList<>(toInsert);
 
-        List<News> list2=new ArrayList<>(toInsert);
-
+        // Read before removeDuplicates, so a null category fails before any story is changed.
         List<News> stored=this.getStickyNews(category);
 
-        print="insertStickyNews() : ";
-
-        if(stored!=null){
-            print+="Stored List Size : "+stored.size();
-        }
-
-        if(toInsert!=null){
-            print+=" :   list size : "+toInsert.size();
-        }
-
-        toInsert = removeDuplicates(list2);
-
-        if(toInsert!=null){
-            print+=" :   list size after removing duplicates: "+toInsert.size();
-        }
+        toInsert = removeDuplicates(copy);
 
         stickyNewsByCategory.remove(category.catId);
 
         stickyNewsByCategory.put(category.catId,toInsert);
-
-        /**
-         * Sanity check
-         */
-        List<News> storedAfterPut=this.getStickyNews(category);
-
-        if(storedAfterPut!=null){
-            print="insertNews() : ";
-            print+="Stored List Size After Insertion: "+storedAfterPut.size();
-        }
         return toInsert;
     }
 

@@ -1,6 +1,5 @@
 package app.feed.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -48,7 +47,6 @@ public class NewsAdapter<T> extends BaseListAdapter {
 
     public OnItemClickListener itemClickListener;
     public List<News> news;
-    public final String tag5 = NewsAdapter.class.getSimpleName();
     public List<News> stickyNewsList;
     public FooterLoadingDummyObject footer = new FooterLoadingDummyObject();
     public StickyNewsHolder stickyHolder;
@@ -147,9 +145,9 @@ public class NewsAdapter<T> extends BaseListAdapter {
      * banner codes 1 and 5 handled in onCreateViewHolder are never returned here.
      */
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
 
-        Object object = items.get(i);
+        Object object = items.get(position);
 
         if (object instanceof FooterLoadingDummyObject) {
             return 4;
@@ -181,13 +179,11 @@ public class NewsAdapter<T> extends BaseListAdapter {
             // a change animates it out) is not free, so a new one is inflated and the old timer
             // stopped.
             case 6:
-                String log = "onCreateViewHolder() : Inflating sticky news adapter : " + stickyHolder;
-
                 if (stickyHolder != null && stickyHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     stickyHolder.newsList = stickyNewsList;
                     stickyHolder.populate();
                 } else {
-                    if (stickyHolder != null) stickyHolder.cancelTimer2();
+                    if (stickyHolder != null) stickyHolder.cancelTimer();
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_sticky_news_view, parent, false);
                     stickyHolder = new StickyNewsHolder(view, stickyNewsList);
                 }
@@ -203,12 +199,12 @@ public class NewsAdapter<T> extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderM, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Only News items are bound. Footer and banner rows carry no data.
-        if (holderM instanceof NewsAdapter.NewsViewHolder) {
+        if (viewHolder instanceof NewsAdapter.NewsViewHolder) {
 
-            NewsAdapter.NewsViewHolder holder = (NewsAdapter.NewsViewHolder) holderM;
+            NewsAdapter.NewsViewHolder holder = (NewsAdapter.NewsViewHolder) viewHolder;
             Object object = items.get(position);
 
             if (object instanceof News) {
@@ -228,11 +224,6 @@ public class NewsAdapter<T> extends BaseListAdapter {
 
                         if (link != null && !TextUtils.isEmpty(link.getLogo())) {
 
-                            Activity activity = null;
-                            if (appContext instanceof Activity) {
-                                activity = (Activity) appContext;
-                            }
-
                             ImageView imageView = new ImageView(appContext);
                             // The height 40 and the margins of 10 are raw pixels, not dp.
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 40);
@@ -242,7 +233,7 @@ public class NewsAdapter<T> extends BaseListAdapter {
                             RequestBuilder<Drawable> logoRequest = Glide.with(MyApplication.appContext).load(link.getLogo());
                             logoRequest.transition(DrawableTransitionOptions.withCrossFade());
                             logoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            logoRequest.into((ImageView) imageView);
+                            logoRequest.into(imageView);
 
                             holder.logosLayout.addView(imageView);
                         }
@@ -305,25 +296,23 @@ public class NewsAdapter<T> extends BaseListAdapter {
                 thumbRequest.transition(DrawableTransitionOptions.withCrossFade());
                 thumbRequest.placeholder(R.drawable.ic_loader);
                 thumbRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                thumbRequest.into((ImageView) holder.thumbView);
+                thumbRequest.into(holder.thumbView);
 
 
                 // Item Click
                 bindItemClick(holder, object, position);
             }
-        } else if (holderM instanceof BannerAdViewHolder) {
+        } else if (viewHolder instanceof BannerAdViewHolder) {
 
-        } else if (holderM instanceof StickyNewsHolder) {
+        } else if (viewHolder instanceof StickyNewsHolder) {
 
             // Manager, category and list are set on every bind because the same sticky holder can
             // come back from onCreateViewHolder.
-            StickyNewsHolder holder = (StickyNewsHolder) holderM;
+            StickyNewsHolder holder = (StickyNewsHolder) viewHolder;
             holder.fragmentManager = fragmentManager;
             holder.newsCategory = category;
             holder.newsList = stickyNewsList;
             holder.populate();
-
-            String log = "onBindViewHolder() : Binding sticky news adapter : " + stickyHolder;
             holder.populate();
 
         }
@@ -363,12 +352,12 @@ public class NewsAdapter<T> extends BaseListAdapter {
         public NewsViewHolder(View convertView) {
             super(convertView);
 
-            titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            titleView = convertView.findViewById(R.id.tv_title);
             imageFrame = convertView.findViewById(R.id.rl_imageFrame);
             mainLayout = convertView.findViewById(R.id.cl_main);
-            thumbView = (RoundedImageView) convertView.findViewById(R.id.iv_thumb);
-            timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            logosLayout = (LinearLayout) convertView.findViewById(R.id.ll_paperLogos);
+            thumbView = convertView.findViewById(R.id.iv_thumb);
+            timeView = convertView.findViewById(R.id.tv_time);
+            logosLayout = convertView.findViewById(R.id.ll_paperLogos);
 
             DimensionUtils.limitTextLines(titleView);
 
@@ -378,12 +367,12 @@ public class NewsAdapter<T> extends BaseListAdapter {
 
             // This value is the screen height in pixels. Above 1920 px the frame is 120×76 dp,
             // otherwise 80×46 dp. For example, at a density of 3.0, 120 dp becomes 360 px.
-            float density = context.getResources().getDisplayMetrics().heightPixels;
+            float screenHeight = context.getResources().getDisplayMetrics().heightPixels;
             int size[] = new int[2];
 
             // Larger thumbnail frame on tall screens.
             Resources r = context.getResources();
-            if (density > 1920) {
+            if (screenHeight > 1920) {
 
                 size[0] = Math.round(
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120,

@@ -58,7 +58,6 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
 
     public List<T> allItems;
 
-    public final String tag4 = PaperListAdapter.class.getSimpleName();
     public boolean highlightDisabled = false;
     public OnItemClickListener clickListener;
     public Category category;
@@ -132,9 +131,6 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
         if (holder instanceof PaperViewHolder) {
             PaperViewHolder paperHolder = (PaperViewHolder) holder;
             paperHolder.bindItem(position);
-        } else if (holder instanceof BannerAdViewHolder) {
-            BannerAdViewHolder bannerAdViewHolder = (BannerAdViewHolder) holder;
-            bannerAdViewHolder.logPosition(position);
         }
     }
 
@@ -156,7 +152,6 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
             initialView = itemView.findViewById(R.id.tv_title);
             logoView = itemView.findViewById(R.id.v_paperLogo);
             rootView = itemView.findViewById(R.id.rl_main);
-            itemView.findViewById(R.id.fl_main);
             progressBar = itemView.findViewById(R.id.progressBar);
 
             if (progress == -1) {
@@ -196,7 +191,7 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
             try {
                 Object t = filteredItems.get(position);
                 String name = "";
-                String international_name = "";
+                String internationalName = "";
                 String logo = "";
                 int disableStatus = 0;
                 if (t instanceof Papers) {
@@ -204,25 +199,25 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                     // The local name is displayed when present. The international name drives the
                     // initial letter.
                     name = TextUtils.isEmpty(paper.getLocalName()) ? paper.getPaperName() : paper.getLocalName();
-                    international_name = paper.getPaperName();
+                    internationalName = paper.getPaperName();
                     logo = paper.getLogo();
                     disableStatus = paper.getDisableStatus();
 
                 } else if (t instanceof Radios) {
                     Radios radio = (Radios) t;
                     name = TextUtils.isEmpty(radio.getLocalName()) ? radio.getName() : radio.getLocalName();
-                    international_name = radio.getName();
+                    internationalName = radio.getName();
                     logo = radio.getLogo();
                     disableStatus = radio.getDisableStatus();
                 } else if (t instanceof TvChannels) {
-                    TvChannels radio = (TvChannels) t;
-                    name = TextUtils.isEmpty(radio.getLocalName()) ? radio.getChannelName() : radio.getLocalName();
-                    international_name = radio.getChannelName();
-                    logo = radio.getLogo();
-                    disableStatus = radio.getDisableStatus();
+                    TvChannels channel = (TvChannels) t;
+                    name = TextUtils.isEmpty(channel.getLocalName()) ? channel.getChannelName() : channel.getLocalName();
+                    internationalName = channel.getChannelName();
+                    logo = channel.getLogo();
+                    disableStatus = channel.getDisableStatus();
                     // progress is updated only for TvChannels. Other types keep the value from the
                     // holder's previous binding.
-                    progress = radio.getProgress();
+                    progress = channel.getProgress();
                 }
 
                 if (filterText != null && !filterText.isEmpty()) {
@@ -260,8 +255,6 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                     progressBar.setProgress(progress);
                 }
 
-                String tag = tag4;
-                String message2 = "bind(): copyRightFlag=" + (settings != null ? settings.getCopyRightContentFlag() : "none") + " : Name in English : " + international_name + " : First Letter : " + (TextUtils.isEmpty(international_name) ? "none" : international_name.charAt(0));
                 setItemClickListener(PaperViewHolder.this, t, position);
 
 
@@ -290,11 +283,11 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                             .into(logoView);
                     logoView.setVisibility(View.VISIBLE);
                 } else {
-                    if (!TextUtils.isEmpty(international_name) && !TextUtils.isEmpty(international_name.trim())) {
+                    if (!TextUtils.isEmpty(internationalName) && !TextUtils.isEmpty(internationalName.trim())) {
 
                         logoView.setVisibility(View.GONE);
                         initialView.setVisibility(View.VISIBLE);
-                        initialView.setText("" + international_name.charAt(0));
+                        initialView.setText("" + internationalName.charAt(0));
                         // A new random colour is picked on every bind, so a letter's colour
                         // changes when its row is rebound.
                         Random rnd = new Random();
@@ -378,8 +371,8 @@ public class PaperListAdapter<T> extends BaseListAdapter implements Filterable {
                     list.add(t);
                 }
             } else if (t instanceof TvChannels) {
-                TvChannels radio = (TvChannels) t;
-                if ((!TextUtils.isEmpty(radio.getLocalName()) && radio.getLocalName().toLowerCase().contains(filterText.toLowerCase())) || radio.getChannelName().toLowerCase().contains(filterText.toLowerCase())) {
+                TvChannels channel = (TvChannels) t;
+                if ((!TextUtils.isEmpty(channel.getLocalName()) && channel.getLocalName().toLowerCase().contains(filterText.toLowerCase())) || channel.getChannelName().toLowerCase().contains(filterText.toLowerCase())) {
                     list.add(t);
                 }
             } else if (t instanceof Radios) {

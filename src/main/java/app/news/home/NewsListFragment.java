@@ -57,20 +57,18 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     public RecyclerView recyclerView;
     public NewsAdapter newsAdapter;
     public TextView scrollToTopView;
-    public final String tag3 = NewsListFragment.class.getSimpleName();
     public SwipeRefreshLayout swipeRefresh;
     public int stickyFlag;
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
     {
         @Override
-        public void onScrolled(RecyclerView i_recyclerView, int dx, int dy)
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy)
         {
-            int i_lastVisiblesItem = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).getChildCount();
-            int i_totalItemCount = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).getItemCount();
+            int visibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildCount();
+            int totalItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).getItemCount();
             int currentListSize = newsAdapter.getItemCount();
-            int firstVisiblePosition = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-            int last_visible_position = ((LinearLayoutManager) i_recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+            int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
             // scroll to top button visibility
             if (firstVisiblePosition > 10)
@@ -90,34 +88,24 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                 // Asks for more only when the two positions together reach the count and the count
                 // covers the adapter's size. This stops while loading or once the last response
                 // reports nothing remaining.
-                if (firstVisiblePosition + i_lastVisiblesItem >= i_totalItemCount &&
-                        firstVisiblePosition >= 0 && i_totalItemCount >= currentListSize)
+                if (firstVisiblePosition + visibleItemCount >= totalItemCount &&
+                        firstVisiblePosition >= 0 && totalItemCount >= currentListSize)
                 {
-
-                    String message1 = "onScrolled(): First visible position=>" + firstVisiblePosition;
-                    String message2 = "onScrolled(): Last visible position=>" + last_visible_position;
-                    String message3 = "onScrolled(): Current List Size=>" + currentListSize;
-                    String message4 = "onScrolled(): Total Item Count=>" + i_totalItemCount;
-                    String message5 = "onScrolled(): Needs to be load more,Last visible position=>" +
-                            last_visible_position + ": Current List Size=>" + currentListSize +
-                            ": isLoading=>" + isLoading;
 
                     // The next page starts after the last adapter item. If that item is not a
                     // News, no request is built.
-                    int i_dataPosition = newsAdapter.getItemCount() - 1;
+                    int lastPosition = newsAdapter.getItemCount() - 1;
                     Object data = null;
                     if (newsAdapter.items != null)
                     {
-                        data = newsAdapter.items.get(i_dataPosition);
+                        data = newsAdapter.items.get(lastPosition);
                     }
                     if (data instanceof News)
                     {
-                        News n = (News) data;
-                        String message = "onScrolled(): Last News Time Stamp=>" + n
-                                .updated_at + " @ postion = " + i_dataPosition;
+                        News lastNews = (News) data;
 
                         // The last item's updated_at is the start time of the next page.
-                        NewsRequest request = new NewsRequest(category, n.updated_at, stickyFlag);
+                        NewsRequest request = new NewsRequest(category, lastNews.updated_at, stickyFlag);
                         fetchNews(request);
                     }
                 }
@@ -185,7 +173,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                 // The full request URL, with start time, category, limit, flag and sticky, is the
                 // key checked against NewsCache.newsIds.
                 String url = call.request().url().toString();
-                String loadedMessage = "Loaded url : " + url;
                 List<String> loadedUrls = NewsCache.newsIds;
                 // A URL already in the cache is fetched again only when the flag is non-zero. For
                 // that case it is first dropped from the list.
@@ -194,7 +181,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                     // a page that was already loaded is only requested again for flag != 0
                     if (request.getFlag() == 0)
                     {
-                        String skipMessage = " This url page already loaded : " + url;
                         if (!isDetached() && isAdded())
                         {
                             String message = getString(R.string.msg_newsNotAvailable);
@@ -207,7 +193,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                     {
                         NewsCache.newsIds.remove(url);
                     }
-                    String reloadMessage = " Reloading api even though this url page already loaded : " + url;
                 }
                 // repository.loading is set only after the call is queued, and showLoading()
                 // follows to add the footer and set isLoading.
@@ -284,11 +269,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
             newsList.clear();
         }
         instance.stickyNewsByCategory.put(category.catId, newsList);
-        newsList = instance.getNews(category);
-        if (newsList != null)
-        {
-            String message = "clear() : Stored List Size After Clearing: " + newsList.size();
-        }
     }
 
     public static void showErrorOn(NewsListFragment fragment, String message)
@@ -300,7 +280,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     {
 
         @Override
-        public void onReceive(Context context, Intent arg1)
+        public void onReceive(Context context, Intent intent)
         {
             try
             {
@@ -344,12 +324,8 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
         {
             remCount = lastResponse.remCount;
         }
-        boolean flag = remCount <= 0;
-        if (flag)
-        {
-            String message = "Pagination finished : " + remCount;
-        }
-        return flag;
+        boolean finished = remCount <= 0;
+        return finished;
     }
 
     @Override
@@ -383,9 +359,9 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_newsList);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_main);
-        scrollToTopView = (TextView) view.findViewById(R.id.tv_top);
+        recyclerView = view.findViewById(R.id.rv_newsList);
+        swipeRefresh = view.findViewById(R.id.srl_main);
+        scrollToTopView = view.findViewById(R.id.tv_top);
         scrollToTopView.setVisibility(View.GONE);
         scrollToTopView.setOnClickListener(this);
 
@@ -397,7 +373,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
         // showLoading and loadPage read them.
         presenter = new NewsRepository(getActivity());
         newsAdapter = new NewsAdapter(getActivity());
-        category = (NewsCategory) getArguments().getParcelable("cat");
+        category = getArguments().getParcelable("cat");
         loadPage(-1);
     }
 
@@ -424,8 +400,8 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
             }
             if (response != null)
             {
-                boolean pagination_finished = isPaginationFinished();
-                newsAdapter.setLoading(pagination_finished);
+                boolean paginationFinished = isPaginationFinished();
+                newsAdapter.setLoading(paginationFinished);
                 // The first result sets the adapter. Later results drop the footer and append,
                 // with true passed for any non-zero flag.
                 if (newsAdapter.getItemCount() <= 0)
@@ -507,7 +483,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
         }
         if (newsAdapter != null && newsAdapter.stickyHolder != null)
         {
-            newsAdapter.stickyHolder.startTimer2();
+            newsAdapter.stickyHolder.startTimer();
         }
     }
 
@@ -526,8 +502,8 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
         }
         if (newsAdapter != null && newsAdapter.stickyHolder != null)
         {
-            // The sticky timer runs only while resumed, matching startTimer2() in onResume.
-            newsAdapter.stickyHolder.cancelTimer2();
+            // The sticky timer runs only while resumed, matching startTimer() in onResume.
+            newsAdapter.stickyHolder.cancelTimer();
         }
     }
 
@@ -666,7 +642,6 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     public void showLoading()
     {
         this.isLoading = true;
-        Context context = getActivity();
         // The footer is added only when items are already shown. An empty list shows the fetching
         // message instead.
         if (newsAdapter.getItemCount() <= 0)

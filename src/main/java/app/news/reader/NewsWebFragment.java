@@ -52,14 +52,14 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     public boolean pageFinished = false;
     public WebView webView;
     /**
-     * Counts progress reports at 100 for the current load. Reset by every loadUrl2 that actually
+     * Counts progress reports at 100 for the current load. Reset by every loadUrl that actually
      * loads.
      */
     public int retryCount = 0;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These keys match the ones NewsPagerFragment puts in each page's Bundle.
         newsLink = getArguments().getParcelable("link");
         isLive = getArguments().getInt("isLive");
@@ -74,11 +74,11 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             if (activity instanceof NewsViewActivity) {
                 this.newsActivity = ((NewsViewActivity)activity);
             }
-            this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_main);
+            this.swipeRefresh = view.findViewById(R.id.srl_main);
             this.swipeRefresh.setOnRefreshListener(this);
-            this.webView = (WebView) view.findViewById(R.id.webview);
-            this.bRefresh = (Button) view.findViewById(R.id.btn_refresh);
-            this.tvEmptyView = (TextView) view.findViewById(R.id.tv_emptyView);
+            this.webView = view.findViewById(R.id.webview);
+            this.bRefresh = view.findViewById(R.id.btn_refresh);
+            this.tvEmptyView = view.findViewById(R.id.tv_emptyView);
             // showWebView touches tvEmptyView, bRefresh, webView and swipeRefresh, so it must come
             // after all four lookups.
             showWebView();
@@ -86,16 +86,16 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             this.ivShareFacebook = view.findViewById(R.id.iv_fb);
             this.ivShareWhatsApp = view.findViewById(R.id.iv_whatsApp);
             this.ivShareMore = view.findViewById(R.id.iv_more);
-            this.ivShareFacebook.setOnClickListener(this);;
-            this.ivShareWhatsApp.setOnClickListener(this);;
-            this.ivShareMore.setOnClickListener(this);;
+            this.ivShareFacebook.setOnClickListener(this);
+            this.ivShareWhatsApp.setOnClickListener(this);
+            this.ivShareMore.setOnClickListener(this);
             WebSettings webSettings = this.webView.getSettings();
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);
             webSettings.setSupportZoom(true);
-            this.webView.setScrollBarStyle(33554432);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+            this.progressBar = view.findViewById(R.id.progressBar);
             this.progressBar.setProgress(0);
             this.progressBar.setMax(100);
             this.webView.setWebChromeClient(new ProgressChromeClient());
@@ -135,7 +135,6 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             // reach this fragment.
             loadIfNeeded();
             trackPaper();
-            String lifeLog = "onViewCreated() : checking life cycle>>" + this;
             return rootView;
         }
         return rootView;
@@ -150,12 +149,10 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            String logBuilder = "setUserVisibleHint() : checking life cycle >>" + this +
-                    ":" + getView();
             trackPaper();
             // Loads on every visibility change unless pageFinished is set, so a finished page is
             // not reloaded when swiped back to.
-            loadUrl2(false);
+            loadUrl(false);
         }
     }
 
@@ -174,19 +171,17 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     }
 
     public final void loadIfNeeded() {
-        loadUrl2(false);
+        loadUrl(false);
     }
 
     private class ProgressChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView view, int p) {
-            String logBuilder = "Checking progress of web page :" + p +
-                    " instance : " + this;
-            progressBar.setProgress(p);
+        public void onProgressChanged(WebView view, int newProgress) {
+            progressBar.setProgress(newProgress);
             // Above 96 the page counts as loaded: the bar is hidden, and loading is cleared so
             // interstitial logic may run.
-            if(p > 96){
+            if(newProgress > 96){
                 //loading false
                 progressBar.setVisibility(View.GONE);
                 loading = false;
@@ -198,39 +193,36 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             }
             // The first three reports at 100 raise retryCount to 3. The fourth stops loading and
             // returns before super is called.
-            if (p >= 100) {
+            if (newProgress >= 100) {
                 if(retryCount >= 3){
                     webView.stopLoading();
                     return;
                 }
                 retryCount ++;
             }
-            if (p <= 10) {
-                boolean wasLoading = loading;
+            if (newProgress <= 10) {
                 webView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
             }
-            if (p > 10 && p < 30) {
-                boolean wasLoading = loading;
+            if (newProgress > 10 && newProgress < 30) {
                 webView.setVisibility(View.VISIBLE);
             }
             // Content is shown from 20 on, well before the 96 threshold.
-            if (p >= 20) {
-                boolean wasLoading = loading;
+            if (newProgress >= 20) {
                 webView.setVisibility(View.VISIBLE);
                 showWebView();
             }
 
-            super.onProgressChanged(view, p);
+            super.onProgressChanged(view, newProgress);
         }
     }
 
 
     public final void trackPaper() {
         if (newsActivity != null && newsLink != null && getUserVisibleHint()) {
-            String str = newsLink.paper;
-            newsActivity.logSelectContent("4", "News Paper", "Paper name : " + str);
-            newsActivity.getSupportActionBar().setSubtitle(str);
+            String paperName = newsLink.paper;
+            newsActivity.logSelectContent("4", "News Paper", "Paper name : " + paperName);
+            newsActivity.getSupportActionBar().setSubtitle(paperName);
         }
     }
 
@@ -239,11 +231,11 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
      * is set.
      */
     public static void forceLoadUrl(NewsWebFragment fragment, final boolean forceReload) {
-        fragment.loadUrl2(forceReload);
+        fragment.loadUrl(forceReload);
     }
 
 
-    public final void loadUrl2(boolean forceReload) {
+    public final void loadUrl(boolean forceReload) {
         // Clearing pageFinished first lets the load branch below run.
         if (forceReload) {
             pageFinished = false;
@@ -255,8 +247,6 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
             }
             progressBar.setVisibility(View.GONE);
         } else if (webView != null && newsLink != null && getUserVisibleHint() && !pageFinished) {
-            new StringBuilder("loadUrl() : ").append(newsLink.link).toString();
-            String logBuilder = "loadUrl() : " + this;
             retryCount = 0;
             webView.loadUrl(newsLink.link);
         } else {
@@ -267,11 +257,11 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     }
 
 
-    public void showError(String str) {
+    public void showError(String message) {
         tvEmptyView.setVisibility(View.VISIBLE);
         bRefresh.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
-        tvEmptyView.setText(str);
+        tvEmptyView.setText(message);
         // Cleared so the next refresh or visibility change loads again.
         pageFinished = false;
     }
@@ -279,7 +269,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
     @Override
     public void onRefresh() {
         // Pull-to-refresh always reloads, regardless of pageFinished.
-        loadUrl2(true);
+        loadUrl(true);
     }
 
     @Override
@@ -301,8 +291,7 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
 
     @Override
     public void onClick(final View v) {
-        ShareHelper instance = ShareHelper.getInstance(getActivity());
-        String sb;
+        ShareHelper shareHelper = ShareHelper.getInstance(getActivity());
         String title = "";
 
         // Share text is the title and URL when the page has a title. Otherwise it is just "Read
@@ -310,22 +299,21 @@ public class NewsWebFragment extends Fragment implements View.OnClickListener, S
         if (this.newsLink != null && !TextUtils.isEmpty(this.webView.getTitle())) {
             title = new StringBuilder(this.webView.getTitle() + "...\n").append(this.webView.getUrl()).append("\n\n").toString();
         }
-        sb = title + "Read more at";
+        final String shareText = title + "Read more at";
 
-        final String finalSb = sb;
         switch (v.getId()) {
             case R.id.btn_refresh:
                 // Reloads directly, without resetting pageFinished or retryCount.
                 webView.reload();
                 break;
             case R.id.iv_fb:
-                instance.shareToApp(finalSb, "com.facebook.katana");
+                shareHelper.shareToApp(shareText, "com.facebook.katana");
                 break;
             case R.id.iv_whatsApp:
-                instance.shareToApp(finalSb, "com.whatsapp");
+                shareHelper.shareToApp(shareText, "com.whatsapp");
                 break;
             case R.id.iv_more:
-                instance.shareText(finalSb);
+                shareHelper.shareText(shareText);
                 break;
             default:
         }

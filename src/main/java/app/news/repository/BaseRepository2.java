@@ -30,7 +30,6 @@ public class BaseRepository2 extends BaseRepository implements DataView {
      * yet true is always returned.
      */
     public boolean saveUpdateTimestamp(long timestamp) {
-        Context context=this.context;
         if(this instanceof PaperDataSource){
             SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
             editor.putLong("paper_ut_v2", timestamp);
@@ -51,12 +50,12 @@ public class BaseRepository2 extends BaseRepository implements DataView {
      * Delete then insert keeps one row per category and item, holding the newest time. That moves
      * the item to the top of lists ordered by updated_at.
      */
-    public void saveRecent(Recents category) {
+    public void saveRecent(Recents recent) {
         ContentValues values=new ContentValues();
-        values.put("category_id",category.getCategory());
-        values.put("item_id",category.getRecentItemId());
-        values.put("updated_at",category.getTime());
-        String whereCondition="category_id="+category.getCategory()+" AND item_id="+category.getRecentItemId();
+        values.put("category_id",recent.getCategory());
+        values.put("item_id",recent.getRecentItemId());
+        values.put("updated_at",recent.getTime());
+        String whereCondition="category_id="+recent.getCategory()+" AND item_id="+recent.getRecentItemId();
         context.getContentResolver().delete(RecentContract.RecentTable.CONTENT_URI,whereCondition,null);
         context.getContentResolver().insert(RecentContract.RecentTable.CONTENT_URI,values);
     }
@@ -81,19 +80,19 @@ public class BaseRepository2 extends BaseRepository implements DataView {
             categoryId=-15;
             id=((Radios)category).getRadioId();
         }
-        String whereCondition2="item_id="+id+" AND category_id="+categoryId;
-        Cursor cursor=context.getContentResolver().query(FavoriteContract.FavoriteTable.CONTENT_URI,null,whereCondition2,null,null);
-        int length2=0;
+        String whereCondition="item_id="+id+" AND category_id="+categoryId;
+        Cursor cursor=context.getContentResolver().query(FavoriteContract.FavoriteTable.CONTENT_URI,null,whereCondition,null,null);
+        int count=0;
         try{
             if(cursor!=null){
-                length2=cursor.getCount();
+                count=cursor.getCount();
                 cursor.close();
             }
         }catch (Exception ex){
             ex.printStackTrace();
         }
 
-        return length2>0;
+        return count>0;
     }
     /**
      * Always deletes the pair's row, then inserts it again only when getIsFav() is 1, so the table
@@ -135,20 +134,16 @@ public class BaseRepository2 extends BaseRepository implements DataView {
         if(settings!=null){
             long oldTime=-1;
             long newTime=-1;
-            String source="";
             PrefsStore store=new PrefsStore(context);
             if(this instanceof PaperDataSource){
                 oldTime=store.getLong("paper_ut_v2");
                 newTime=settings.getPaperUpdatedAt();
-                source=" Is new data available : papers : cloud time = "+newTime+" : app time = "+oldTime;
             }else if(this instanceof TvChannelRepository){
                 oldTime=store.getLong("tv_ut_v2");
                 newTime=settings.getTvUpdatedAt();
-                source=" Is new data available : TV Channels : cloud time = "+newTime+" : app time = "+oldTime;
             }else if(this instanceof RadioDataSource){
                 oldTime=store.getLong("radio_ut_v2");
                 newTime=settings.getRadioUpdatedAt();
-                source=" Is new data available : radio : cloud time = "+newTime+" : app time = "+oldTime;
             }
 
             long diff=newTime-oldTime;

@@ -29,13 +29,13 @@ import talmevik.news.model.NewsResponse;
 public class NewsCallback implements Callback<NewsResponse> {
 
     public final NewsRepository repository;
-    public final String tag;
+    public final String url;
     public final NewsView.NewsListener listener;
     public final NewsRequest request;
 
-    public NewsCallback(NewsRepository repository, String tag, NewsView.NewsListener listener, NewsRequest request) {
+    public NewsCallback(NewsRepository repository, String url, NewsView.NewsListener listener, NewsRequest request) {
         this.repository = repository;
-        this.tag = tag;
+        this.url = url;
         this.listener = listener;
         this.request = request;
     }
@@ -52,13 +52,12 @@ public class NewsCallback implements Callback<NewsResponse> {
 
     @Override
     public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
-        String callTag = tag;
         if (NewsCache.newsIds == null)
             NewsCache.newsIds = new ArrayList<>();
-        // The tag of every answered call is appended to the shared NewsCache list, which is
-        // created on first use. This happens even if the response then fails, and the same tag can
+        // The URL of every answered call is appended to the shared NewsCache list, which is
+        // created on first use. This happens even if the response then fails, and the same URL can
         // be added more than once.
-        NewsCache.newsIds.add(callTag);
+        NewsCache.newsIds.add(url);
         NewsResponse apiResponse = response.body();
         if (apiResponse == null) {
             // an error body may still carry a parsable news response
@@ -66,42 +65,42 @@ public class NewsCallback implements Callback<NewsResponse> {
                 // A null body comes with a non-2xx reply. The error body is parsed with the
                 // default Retrofit converter, and an IOException leaves apiResponse null before
                 // toResult runs.
-                Retrofit mRetrofit = ApiClient.getDefaultRetrofit();
+                Retrofit retrofit = ApiClient.getDefaultRetrofit();
                 Converter<ResponseBody, NewsResponse> converter =
-                        mRetrofit.responseBodyConverter(NewsResponse.class, new Annotation[0]);
+                        retrofit.responseBodyConverter(NewsResponse.class, new Annotation[0]);
                 try {
                     apiResponse = converter.convert(response.errorBody());
                 } catch (IOException e) {
                 }
             }
         }
-        TabSelection error = repository.toResult(apiResponse, listener);
+        TabSelection result = repository.toResult(apiResponse, listener);
         // both 1 and 200 are treated as success
-        if (error.index != 1 && error.index != 200) {
+        if (result.index != 1 && result.index != 200) {
             if (listener != null)
-                listener.onNewsFailed(request, error);
+                listener.onNewsFailed(request, result);
         } else {
             NewsCache cache = NewsCache.getInstance();
             if (apiResponse != null && apiResponse.newsList != null) {
                 // Sticky items are cached only when the request asked for them (getSticky() == 1).
                 // The list returned by the cache replaces the one from the response.
                 if (apiResponse.stickyNewsList != null && request.getSticky() == 1) {
-                    List<News> list = cache.insertStickyNews2(request.getNewsCategory(), new ArrayList<>(apiResponse.stickyNewsList));
+                    List<News> list = cache.insertStickyNews(request.getNewsCategory(), new ArrayList<>(apiResponse.stickyNewsList));
                     apiResponse.stickyNewsList = new ArrayList<>(list);
                 }
 
                 if (apiResponse.newsList != null) {
-                    List<News> list = cache.insertNews2(request.getNewsCategory(), new ArrayList<>(apiResponse.newsList));
+                    List<News> list = cache.insertNews(request.getNewsCategory(), new ArrayList<>(apiResponse.newsList));
                     apiResponse.newsList = new ArrayList<>(list);
                 }
             }
-            List<News> order = null;
+            List<News> shownNews = null;
             if (listener != null)
-                order = listener.getNews();
+                shownNews = listener.getNews();
             // Cached news is used only when the reply has none and the listener's current list is
             // empty, so a non-empty view is not refilled from the cache.
             if ((apiResponse.newsList == null || apiResponse.newsList.size() <= 0)
-                    && listener != null && order != null && order.size() <= 0) {
+                    && listener != null && shownNews != null && shownNews.size() <= 0) {
                 apiResponse.newsList = cache.getNews(request.getNewsCategory());
             }
 
@@ -110,9 +109,6 @@ public class NewsCallback implements Callback<NewsResponse> {
             if (apiResponse.stickyNewsList == null || apiResponse.stickyNewsList.size() <= 0) {
                 apiResponse.stickyNewsList = cache.getStickyNews(request.getNewsCategory());
             }
-            int stickySize = apiResponse.stickyNewsList == null ? 0 : apiResponse.stickyNewsList.size();
-            String logTag = repository.tag;
-            String message = "News list for sticky news size | News list for sticky news size =" + stickySize;
             if (listener != null)
                 listener.onNewsLoaded(request, apiResponse);
         }

@@ -126,14 +126,14 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
         }
     }
 
-    public void fetchPapers2(PapersView.PapersListener listener) {
+    public void fetchPapers(PapersView.PapersListener listener) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            Retrofit mRetrofit = ApiClient.getDefaultRetrofit();
-            ApiInterface apiService = mRetrofit.create(ApiInterface.class);
+            Retrofit retrofit = ApiClient.getDefaultRetrofit();
+            ApiInterface apiService = retrofit.create(ApiInterface.class);
 
-            Call<ApiResponse<Papers>> search = apiService.fetchPapers("0");
+            Call<ApiResponse<Papers>> papersCall = apiService.fetchPapers("0");
 
-            search.enqueue(new Callback<ApiResponse<Papers>>() {
+            papersCall.enqueue(new Callback<ApiResponse<Papers>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<Papers>> call, Throwable t) {
                     TabSelection result = new TabSelection();
@@ -145,20 +145,17 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
 
                 @Override
                 public void onResponse(Call<ApiResponse<Papers>> call, Response<ApiResponse<Papers>> response) {
-                    String callTag = tag;
-                    TabSelection result = null;
-                    result = toResult(response.body(), listener);
+                    TabSelection result = toResult(response.body(), listener);
                     // Only code 1 counts as success here, whereas NewsCallback also accepts 200.
                     if (result.index == 1) {
                         final ApiResponse<Papers> apiResponse = response.body();
                         if (apiResponse != null) {
-                            List<Papers> news = apiResponse.getData();
-                            String logTag = tag;
+                            List<Papers> papers = apiResponse.getData();
                             // Background saves start before the listener receives the list, so the
                             // local table may still lack these rows when onPapersLoaded runs.
-                            savePapers(news);
+                            savePapers(papers);
                             if (listener != null)
-                                listener.onPapersLoaded(news);
+                                listener.onPapersLoaded(papers);
                         } else {
                             // -101 is used when the status passed but there is no body, and -102
                             // is used when the call itself failed.
@@ -169,7 +166,6 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                                 listener.onPapersFailed(result);
                         }
                     } else {
-                        String logTag = tag;
                         if (listener != null)
                             listener.onPapersFailed(result);
                     }

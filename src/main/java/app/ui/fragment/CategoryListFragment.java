@@ -42,8 +42,8 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.rv_paperList);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_progress);
-        emptyView = (TextView) view.findViewById(R.id.tv_emptyView);
+        progressBar = view.findViewById(R.id.pb_progress);
+        emptyView = view.findViewById(R.id.tv_emptyView);
         refreshButton = view.findViewById(R.id.btn_refresh);
         // The refresh button may be absent from the layout, so every use of it is null-checked.
         if (refreshButton != null) refreshButton.setOnClickListener(this);
@@ -63,8 +63,8 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
 
 
     @Override
-    public void setUserVisibleHint(boolean hide) {
-        super.setUserVisibleHint(hide);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
     }
 
@@ -130,9 +130,9 @@ public class CategoryListFragment extends BaseFragment implements OnItemClickLis
         if (tvCategories != null && tvCategories.size() > 0) {
             categories.add(getRecentCategory());
             categories.add(getFavouritesCategory());
-            for (NewsCategory c : tvCategories) {
+            for (NewsCategory tvCategory : tvCategories) {
                 // The cast narrows catId to int.
-                categories.add(new Category((int) c.catId, c.catName, -35));
+                categories.add(new Category((int) tvCategory.catId, tvCategory.catName, -35));
             }
 
         } else {

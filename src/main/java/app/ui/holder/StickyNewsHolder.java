@@ -104,13 +104,13 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
             pagerAdapter.refresh();
         }
         pagerAdapter = new TitledFragmentAdapter(fragmentManager);
-        for (News n : newsList){
-            Fragment frag = new StickyNewsFragment();
+        for (News news : newsList){
+            Fragment page = new StickyNewsFragment();
             Bundle args = new Bundle();
-            args.putParcelable("news", n);
+            args.putParcelable("news", news);
             args.putParcelable("cat", newsCategory);
-            frag.setArguments(args);
-            pagerAdapter.fragments.add(frag);
+            page.setArguments(args);
+            pagerAdapter.fragments.add(page);
             // Every page gets an empty title, keeping titles the same length as fragments.
             String title = "";
             pagerAdapter.titles.add(title);
@@ -122,18 +122,16 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
         // Shows currentPage immediately and moves the counter on before the timer starts.
         advancePage();
 
-        startTimer2();
+        startTimer();
     }
 
-    public void cancelTimer2(){
+    public void cancelTimer(){
         if (timer != null) {
             timer.cancel();
-            String message = "cancelTimer() :" + "Cancelling static timer...." + timer.toString()+" : position = "+currentPage+":"+fragmentManager;
             timer = null;
         }
         if (timerTask != null){
             timerTask.cancel();
-            String message = "cancelTimer() :" + "Cancelling static timer task...." + timerTask.toString()+" : position = "+currentPage+":"+fragmentManager;
             timer = null;
         }
     }
@@ -151,10 +149,10 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
         viewPager.setCurrentItem(currentPage++, true);
     }
 
-    public void startTimer2(){
+    public void startTimer(){
 
         // Cancels any previous schedule first, so repeated populate calls do not stack timers.
-        cancelTimer2();
+        cancelTimer();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -176,6 +174,5 @@ public class StickyNewsHolder extends RecyclerView.ViewHolder {
         };
         // First tick after 500 ms, then every 2 s.
         timer.schedule(timerTask, 500, 2000);
-        String message = "startTimer() :" + "Scheduling static timer...." + timer.toString()+":"+timerTask.toString()+" : position = "+currentPage+":"+fragmentManager;
     }
 }

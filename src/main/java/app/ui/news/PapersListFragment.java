@@ -9,7 +9,6 @@ import app.display.DialogUtils;
 import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -106,7 +105,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
 
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             onError(null);
             return;
         }
@@ -141,7 +140,6 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
     public void filterPapers(String filterBy) {
         // This does nothing until showPapers has built an adapter.
         if (papersAdapter != null) {
-            papersAdapter.getFilter();
             papersAdapter.getFilter().filter(filterBy);
         }
     }
@@ -200,7 +198,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -10,7 +10,6 @@ import app.network.NetworkUtils;
 import app.ui.fragment.CategoryListFragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,7 +35,7 @@ import talmevik.news.ui.activities.DashboardCompatActivity;
  * Paper home screen. It shows one PapersListFragment tab per category, with a MagicIndicator title
  * strip bound to the ViewPager. As the PapersListener, fetch results rebuild the tabs.
  */
-public class NewsHomeFragment extends CategoryListFragment implements PapersView.PapersListener {
+public class PapersHomeFragment extends CategoryListFragment implements PapersView.PapersListener {
 
     public ViewPager viewPager;
     public TabFragmentAdapter pagerAdapter;
@@ -83,7 +82,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
             // A fetch is requested only while hasMore() is true. This fragment is the listener, so
             // results come back through the PapersListener methods below.
             if (papersPresenter.hasMore()) {
-                ((PaperDataSource) papersPresenter).fetchPapers2(this);
+                ((PaperDataSource) papersPresenter).fetchPapers(this);
             }
 
             // The title strip is rebuilt on every call. CategoryTitleAdapter reads categories
@@ -157,17 +156,17 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
                 if (hostActivity instanceof DashboardCompatActivity) {
                     ((DashboardCompatActivity) hostActivity).setSearchVisible(true);
                     ((DashboardCompatActivity) hostActivity).refreshAds();
                 }
-                TabPositionStore.init(NewsHomeFragment.this.getActivity()).setPaperPos(state);
+                TabPositionStore.init(PapersHomeFragment.this.getActivity()).setPaperPos(position);
                 dismissActivityDialog();
             }
         });
@@ -185,7 +184,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshTabs(NewsHomeFragment.this);
+                refreshTabs(PapersHomeFragment.this);
             }
         });
     }
@@ -198,7 +197,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
         onResult(tabSelection);
     }
 
-    public static void refreshTabs(NewsHomeFragment fragment) {
+    public static void refreshTabs(PapersHomeFragment fragment) {
         fragment.setupTabs();
     }
 
@@ -208,7 +207,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
      */
     @Override
     public void onItemClick(View v, int position, Object... objects) {
-        if (!NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             onError(null);
             return;
         }
@@ -237,13 +236,13 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshTabs(NewsHomeFragment.this);
+                refreshTabs(PapersHomeFragment.this);
             }
         });
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }
