@@ -78,8 +78,8 @@ public class TabPositionStore {
     }
 
 
-    public void setTvPos(int tvPOs) {
-        prefs.putInt("tv_pos", tvPOs);
+    public void setTvPos(int tvPos) {
+        prefs.putInt("tv_pos", tvPos);
     }
 
 

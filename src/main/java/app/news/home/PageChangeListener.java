@@ -37,7 +37,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
             }
         }
         // Runs on every page change, whatever the index.
-        fragment.dismissActivityDialog();
+        fragment.hideKeyboard();
     }
 
     @Override

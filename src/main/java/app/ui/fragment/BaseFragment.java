@@ -10,7 +10,7 @@ public class BaseFragment<T> extends Fragment {
     /**
      * Hide the soft keyboard from screen
      */
-    public void dismissActivityDialog() {
+    public void hideKeyboard() {
         // The instanceof check turns this into a no-op when getActivity() returns null or something
         // other than a BaseActivity.
         if (getActivity() instanceof BaseActivity) {

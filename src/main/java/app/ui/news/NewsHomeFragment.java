@@ -168,7 +168,7 @@ public class NewsHomeFragment extends CategoryListFragment implements PapersView
                     ((DashboardCompatActivity) hostActivity).refreshAds();
                 }
                 TabPositionStore.init(NewsHomeFragment.this.getActivity()).setPaperPos(state);
-                dismissActivityDialog();
+                hideKeyboard();
             }
         });
     }

@@ -173,7 +173,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
                 // The selected page is stored as the radio position and read back by getRadioPos
                 // on the next setup.
                 TabPositionStore.init(RadioHomeFragment.this.getActivity()).setRadioPos(position);
-                dismissActivityDialog();
+                hideKeyboard();
 
             }
         });

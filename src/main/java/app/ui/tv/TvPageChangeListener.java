@@ -38,9 +38,9 @@ public class TvPageChangeListener implements ViewPager.OnPageChangeListener {
             ((DashboardCompatActivity) activity).setSearchVisible(true);
         }
 
-        // The position is stored before the activity dialog is dismissed, so it is saved even if
-        // dismissing fails.
+        // The position is stored before the keyboard is hidden, so it is saved even if hiding
+        // fails.
         TabPositionStore.init(fragment.getActivity()).setTvPos(position);
-        fragment.dismissActivityDialog();
+        fragment.hideKeyboard();
     }
 }

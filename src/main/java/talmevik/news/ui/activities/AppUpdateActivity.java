@@ -57,7 +57,7 @@ public class AppUpdateActivity extends BaseActivity {
         }
 
         // One listener serves both buttons and picks the action by view id.
-        View.OnClickListener skipButtonClickListener = new View.OnClickListener() {
+        View.OnClickListener buttonClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -73,8 +73,8 @@ public class AppUpdateActivity extends BaseActivity {
 
         Button updateButton = findViewById(R.id.btn_update);
         Button skipButton = findViewById(R.id.btn_skip);
-        skipButton.setOnClickListener(skipButtonClickListener);
-        updateButton.setOnClickListener(skipButtonClickListener);
+        skipButton.setOnClickListener(buttonClickListener);
+        updateButton.setOnClickListener(buttonClickListener);
 
         TextView appUpdateTitle = findViewById(R.id.tv_updateTitle);
         TextView updateMsg = findViewById(R.id.tv_updateMsg);
@@ -100,12 +100,12 @@ public class AppUpdateActivity extends BaseActivity {
                     // "A~B" becomes "★ A\n★ B\n"; a string made only of "~" splits to an empty
                     // array, so the raw text is kept.
                     String[] whatsNewArray = whatsNew.split("~");
-                    String whatsNewNew = "";
-                    for (String str : whatsNewArray) {
-                        whatsNewNew = whatsNewNew + "★ " + str + "\n";
+                    String bulletedWhatsNew = "";
+                    for (String item : whatsNewArray) {
+                        bulletedWhatsNew = bulletedWhatsNew + "★ " + item + "\n";
                     }
-                    if (!TextUtils.isEmpty(whatsNewNew)) {
-                        whatsNew = whatsNewNew;
+                    if (!TextUtils.isEmpty(bulletedWhatsNew)) {
+                        whatsNew = bulletedWhatsNew;
                     }
                 }
                 whatsNewTextView.setText(whatsNew);

@@ -466,8 +466,8 @@ public abstract class BaseActivity extends LiveAdsActivity implements View.OnCli
     }
 
     public void cancelNotification(int notificationId) {
-        NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nMgr.cancel(notificationId);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notificationId);
     }
 
     /**

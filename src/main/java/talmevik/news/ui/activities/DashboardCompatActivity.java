@@ -85,7 +85,7 @@ public class DashboardCompatActivity
     public ScheduleFragment liveFragment = new ScheduleFragment();
     public HomeWebFragment cricketFragment = new HomeWebFragment();
     public ScheduleWebFragment footballFragment = new ScheduleWebFragment();
-    public Dialog dialog2;
+    public Dialog confirmDialog;
     public boolean exitPending = false;
     public int lastPage;
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -94,8 +94,8 @@ public class DashboardCompatActivity
     /**
      * Static forwarder to buildPushData, called from the confirm dialog's listener.
      */
-    public static FcmPushData createPushData(DashboardCompatActivity dashboardCompatActivity, int i, String str) {
-        return dashboardCompatActivity.buildPushData(i, str);
+    public static FcmPushData createPushData(DashboardCompatActivity activity, int menuId, String description) {
+        return activity.buildPushData(menuId, description);
     }
 
     /**
@@ -214,8 +214,8 @@ public class DashboardCompatActivity
     }
 
     public void showChangeUrlDialog() {
-        LayoutInflater inflateLayoutInflater = getLayoutInflater();
-        View view = inflateLayoutInflater.inflate(R.layout.layout_url_change, null);
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View view = layoutInflater.inflate(R.layout.layout_url_change, null);
         final EditText urlEditText = view.findViewById(R.id.et_url);
         // A missing or whitespace-only stored URL is replaced with the default and written back,
         // so the preference holds a non-blank URL before the dialog opens.
@@ -240,9 +240,9 @@ public class DashboardCompatActivity
      * other tab type is left untouched.
      */
     public final void applySearchFilter(String newText, int currentItem) {
-        Fragment pagerChildAt = fragments.get(currentItem);
-        if (pagerChildAt instanceof NewsHomeFragment) {
-            NewsHomeFragment papersHomeFragment = (NewsHomeFragment) pagerChildAt;
+        Fragment currentTab = fragments.get(currentItem);
+        if (currentTab instanceof NewsHomeFragment) {
+            NewsHomeFragment papersHomeFragment = (NewsHomeFragment) currentTab;
             if (papersHomeFragment.pagerAdapter != null) {
                 Fragment fragment = papersHomeFragment.pagerAdapter.getItem(papersHomeFragment.viewPager.getCurrentItem());
                 if (fragment instanceof PapersListFragment) {
@@ -250,16 +250,16 @@ public class DashboardCompatActivity
                     papersListFragment.filterPapers(newText);
                 }
             }
-        } else if (pagerChildAt instanceof TvHomeFragment) {
-            TvHomeFragment tvHomeFragment = (TvHomeFragment) pagerChildAt;
+        } else if (currentTab instanceof TvHomeFragment) {
+            TvHomeFragment tvHomeFragment = (TvHomeFragment) currentTab;
             if (tvHomeFragment.pagerAdapter != null && (tvHomeFragment.pagerAdapter.getItem(tvHomeFragment.viewPager.getCurrentItem()) instanceof TvChannelListFragment)) {
                 TvChannelListFragment tvChannelListFragment = (TvChannelListFragment) tvHomeFragment.pagerAdapter.getItem(tvHomeFragment.viewPager.getCurrentItem());
                 if (tvChannelListFragment.channelAdapter != null) {
                     tvChannelListFragment.channelAdapter.getFilter().filter(newText);
                 }
             }
-        } else if (pagerChildAt instanceof RadioHomeFragment) {
-            RadioHomeFragment radioHomeFragment = (RadioHomeFragment) pagerChildAt;
+        } else if (currentTab instanceof RadioHomeFragment) {
+            RadioHomeFragment radioHomeFragment = (RadioHomeFragment) currentTab;
             if (radioHomeFragment.pagerAdapter != null) {
                 Fragment fragment = radioHomeFragment.pagerAdapter.getItem(radioHomeFragment.viewPager.getCurrentItem());
                 if (fragment instanceof RadioListFragment) {
@@ -325,18 +325,18 @@ public class DashboardCompatActivity
                 });
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Search is hidden on the news and movies tabs, which have no list it filters, and
                 // shown on the papers, TV and radio tabs, wherever the enabled flags put them.
-                if (fragments.get(i) == newsFragment || fragments.get(i) == moviesFragment) {
+                if (fragments.get(position) == newsFragment || fragments.get(position) == moviesFragment) {
                     DashboardCompatActivity.this.setSearchVisible(false);
                 } else {
                     DashboardCompatActivity.this.setSearchVisible(true);
@@ -347,20 +347,20 @@ public class DashboardCompatActivity
                     DashboardCompatActivity.this.bottomNavigation.getMenu().getItem(0).setChecked(false);
                 }
                 // Saved so that setupViewPager reopens this tab on the next launch.
-                TabPositionStore.init(DashboardCompatActivity.this).setDashboardPos(i);
+                TabPositionStore.init(DashboardCompatActivity.this).setDashboardPos(position);
                 String tag = DashboardCompatActivity.this.className;
-                new StringBuilder("onPageSelected: ").append(i);
-                DashboardCompatActivity.this.bottomNavigation.getMenu().getItem(i).setChecked(true);
-                DashboardCompatActivity.this.currentMenuItem = DashboardCompatActivity.this.bottomNavigation.getMenu().getItem(i);
+                new StringBuilder("onPageSelected: ").append(position);
+                DashboardCompatActivity.this.bottomNavigation.getMenu().getItem(position).setChecked(true);
+                DashboardCompatActivity.this.currentMenuItem = DashboardCompatActivity.this.bottomNavigation.getMenu().getItem(position);
                 // The query is read before the search view is closed.
-                String trim = DashboardCompatActivity.this.searchView != null ? DashboardCompatActivity.this.searchView.getQuery().toString() : "";
+                String query = DashboardCompatActivity.this.searchView != null ? DashboardCompatActivity.this.searchView.getQuery().toString() : "";
                 DashboardCompatActivity.this.closeSearchIfOpen();
-                if (!TextUtils.isEmpty(trim)) {
+                if (!TextUtils.isEmpty(query)) {
                     // When the old query was not empty, its filter is cleared on the page that was
                     // left by filtering with an empty string.
                     DashboardCompatActivity.this.applySearchFilter("", lastPage);
                 }
-                lastPage = i;
+                lastPage = position;
                 // The banner is removed and reloaded on every page change.
                 DashboardCompatActivity.this.refreshAds();
             }
@@ -373,8 +373,8 @@ public class DashboardCompatActivity
     }
 
     public void showAboutDialog() {
-        LayoutInflater inflateLayoutInflater = getLayoutInflater();
-        View view = inflateLayoutInflater.inflate(R.layout.layout_about, null);
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View view = layoutInflater.inflate(R.layout.layout_about, null);
         ((TextView) view.findViewById(R.id.tv_appVersion)).setText("Version : 2.0.1");
         ((TextView) view.findViewById(R.id.tv_domain)).setOnClickListener(this);
         showViewDialog("About", view, "Close");
@@ -385,13 +385,13 @@ public class DashboardCompatActivity
      * 999 with the fixed "Data Sync" description. subscribeToTopics receives the push object
      * before its data is attached.
      */
-    public final FcmPushData buildPushData(int menuId, String str) {
+    public final FcmPushData buildPushData(int menuId, String description) {
         FcmPushData fcmPushData = new FcmPushData();
         FcmPushData.Data data = fcmPushData.new Data();
         FcmPushData.Data.Message message = data.new Message<>();
         if (menuId == R.id.menu_pn) {
             data.type = 998;
-            data.description = str;
+            data.description = description;
         } else {
             data.type = 999;
             data.description = "Data Sync";
@@ -403,12 +403,12 @@ public class DashboardCompatActivity
     }
 
     public void showViewDialog(String dialogTitle, final View view, final String buttonText) {
-        AlertDialog.Builder iAlertDialogBuilder = new AlertDialog.Builder(this, R.style.HohDialogStyle);
-        iAlertDialogBuilder.setTitle(dialogTitle);
-        iAlertDialogBuilder.setView(view);
-        iAlertDialogBuilder.setNegativeButton(buttonText, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.HohDialogStyle);
+        alertDialogBuilder.setTitle(dialogTitle);
+        alertDialogBuilder.setView(view);
+        alertDialogBuilder.setNegativeButton(buttonText, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 int match = -1;
                 // Switch-on-string form: the hash only narrows the choice, and equals confirms it,
                 // because different strings can share a hash.
@@ -447,7 +447,7 @@ public class DashboardCompatActivity
                 dialogInterface.dismiss();
             }
         });
-        iAlertDialogBuilder.show();
+        alertDialogBuilder.show();
     }
 
 
@@ -455,13 +455,13 @@ public class DashboardCompatActivity
      * Any confirm dialog still showing is dismissed first, so only one is open at a time.
      */
     public void showConfirmDialog(String dialogTitle, String dialogMessage, final int menuId) {
-        if (this.dialog2 != null && this.dialog2.isShowing()) {
-            this.dialog2.dismiss();
+        if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
+            this.confirmDialog.dismiss();
         }
-        AlertDialog.Builder iAlertDialogBuilder = new AlertDialog.Builder(this, R.style.HohDialogStyle);
-        iAlertDialogBuilder.setTitle(dialogTitle);
-        LayoutInflater inflateLayoutInflater = getLayoutInflater();
-        View view = inflateLayoutInflater.inflate(R.layout.dialog_fcm_data, null);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.HohDialogStyle);
+        alertDialogBuilder.setTitle(dialogTitle);
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View view = layoutInflater.inflate(R.layout.dialog_fcm_data, null);
         final EditText programDetails = view == null ? null : view.findViewById(R.id.et_programDetails);
         final EditText imageUrlEditText = view == null ? null : view.findViewById(R.id.et_imageUrl);
         // INVISIBLE hides the image URL field but keeps its space in the layout.
@@ -471,12 +471,12 @@ public class DashboardCompatActivity
         // The text fields are shown only for notifications. The sync dialog shows just the
         // message.
         if (menuId == R.id.menu_pn) {
-            iAlertDialogBuilder.setView(view);
+            alertDialogBuilder.setView(view);
         }
-        iAlertDialogBuilder.setMessage(dialogMessage);
-        iAlertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(dialogMessage);
+        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Sync sends with an empty description. A notification is sent only when the
                 // details are non-blank, otherwise an error is set on the field.
                 String launch = menuId == R.id.menu_pn ? programDetails.getText().toString() : "";
@@ -489,14 +489,14 @@ public class DashboardCompatActivity
                 programDetails.requestFocus();
             }
         });
-        iAlertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
-        this.dialog2 = iAlertDialogBuilder.create();
-        this.dialog2.show();
+        this.confirmDialog = alertDialogBuilder.create();
+        this.confirmDialog.show();
     }
 
     @Override
@@ -548,10 +548,10 @@ public class DashboardCompatActivity
         DialogUtils.hideProgress(this);
     }
 
-    public void setSearchVisible(boolean z) {
+    public void setSearchVisible(boolean visible) {
         // The tab homes report here also while offscreen, so the news and movies tabs keep it hidden.
         Fragment current = fragments.get(viewPager.getCurrentItem());
-        this.searchVisible = z && current != newsFragment && current != moviesFragment;
+        this.searchVisible = visible && current != newsFragment && current != moviesFragment;
         invalidateOptionsMenu();
     }
 
@@ -574,8 +574,8 @@ public class DashboardCompatActivity
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -641,30 +641,30 @@ public class DashboardCompatActivity
         this.searchView.setQueryHint(getString(R.string.search));
         setCursorDrawable((AutoCompleteTextView) this.searchView.findViewById(R.id.search_src_text));
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean onQueryTextSubmit(String str) {
-                filterCurrentFragment(str);
+            public boolean onQueryTextSubmit(String query) {
+                filterCurrentFragment(query);
                 return false;
             }
 
-            public boolean onQueryTextChange(String str) {
-                filterCurrentFragment(str);
+            public boolean onQueryTextChange(String newText) {
+                filterCurrentFragment(newText);
                 return false;
             }
         });
         // Changing the URL, syncing and sending pushes appear only for admins. A null check guards
         // each lookup in case the menu lacks that item.
         boolean isAdmin = isAdmin();
-        MenuItem findItem = menu.findItem(R.id.menu_url);
-        if (findItem != null) {
-            findItem.setVisible(isAdmin);
+        MenuItem urlItem = menu.findItem(R.id.menu_url);
+        if (urlItem != null) {
+            urlItem.setVisible(isAdmin);
         }
-        MenuItem findItem2 = menu.findItem(R.id.menu_sync);
-        if (findItem2 != null) {
-            findItem2.setVisible(isAdmin);
+        MenuItem adminItem = menu.findItem(R.id.menu_sync);
+        if (adminItem != null) {
+            adminItem.setVisible(isAdmin);
         }
-        findItem2 = menu.findItem(R.id.menu_pn);
-        if (findItem2 != null) {
-            findItem2.setVisible(isAdmin);
+        adminItem = menu.findItem(R.id.menu_pn);
+        if (adminItem != null) {
+            adminItem.setVisible(isAdmin);
         }
         return true;
     }

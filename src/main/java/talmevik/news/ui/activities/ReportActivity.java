@@ -46,9 +46,9 @@ public class ReportActivity extends BaseActivity {
         try {
             // Sets the cursor drawable through a private TextView field. If the field is absent,
             // the error is ignored and the default cursor stays.
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f.setAccessible(true);
-            f.set(subjectEditText, R.drawable.cursor);
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
+            cursorField.set(subjectEditText, R.drawable.cursor);
         }catch (Exception ignored){}
         // Puts the cursor after the prefilled text.
         subjectEditText.setSelection(subjectEditText.getText().length());

@@ -284,7 +284,7 @@ public class DashboardCompatActivityTest extends ServerTest {
 
         // sync: a type 999 push to each of the five topics
         menu(dashboard, R.id.menu_sync);
-        click(dashboard.dialog2, DialogInterface.BUTTON_POSITIVE);
+        click(dashboard.confirmDialog, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> server.pushes.size() == 5);
         for (int i = 0; i < 5; i++) {
             JsonObject push = server.pushes.get(i);
@@ -295,11 +295,11 @@ public class DashboardCompatActivityTest extends ServerTest {
 
         // a notification needs its text; it goes out as type 998 with a progress and a success message
         menu(dashboard, R.id.menu_pn);
-        AlertDialog confirm = (AlertDialog) dashboard.dialog2;
+        AlertDialog confirm = (AlertDialog) dashboard.confirmDialog;
         click(confirm, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Enter details", ((EditText) confirm.findViewById(R.id.et_programDetails)).getError().toString());
         menu(dashboard, R.id.menu_pn);
-        confirm = (AlertDialog) dashboard.dialog2;
+        confirm = (AlertDialog) dashboard.confirmDialog;
         ((EditText) confirm.findViewById(R.id.et_programDetails)).setText("Derbi başlıyor");
         int shown = ShadowDialog.getShownDialogs().size();
         click(confirm, DialogInterface.BUTTON_POSITIVE);
@@ -315,7 +315,7 @@ public class DashboardCompatActivityTest extends ServerTest {
         // a push the service refuses ends the progress with its answer
         context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("push_key", "").commit();
         menu(dashboard, R.id.menu_sync);
-        click(dashboard.dialog2, DialogInterface.BUTTON_POSITIVE);
+        click(dashboard.confirmDialog, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(app.display.DialogUtils.progressDialog);
         assertEquals(10, server.pushes.size());
