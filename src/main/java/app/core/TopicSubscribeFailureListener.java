@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import talmevik.news.MyApplication;
 
 /**
- * Failure callback for a topic subscription. It keeps the application so it can read its tag.
+ * Failure callback for a topic subscription. It keeps the application; the failure is ignored.
  */
 public class TopicSubscribeFailureListener implements OnFailureListener {
 
@@ -17,10 +17,5 @@ public class TopicSubscribeFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception e) {
-        // A null exception is skipped, so getLocalizedMessage is only called on a real failure.
-        if (e != null) {
-            String TAG = application.tag;
-            String message = "Firebase topic subscription failed : " + e.getLocalizedMessage();
-        }
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import talmevik.news.MyApplication;
 
 /**
- * Completion callback for a topic subscription. It only reads the application tag.
+ * Completion callback for a topic subscription. It keeps the application; the result is ignored.
  */
 public class TopicSubscribeSuccessListener implements OnCompleteListener<Void> {
 
@@ -18,6 +18,5 @@ public class TopicSubscribeSuccessListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        String TAG = application.tag;
     }
 }

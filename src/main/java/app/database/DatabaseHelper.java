@@ -6,8 +6,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class DatabaseHelper extends SQLiteOpenHelper{
 	public static final String DATABASE_NAME="live_turkey.db";
     /**
@@ -19,7 +17,6 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	
     public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		new AtomicInteger(0);
 		this.context = context;
     }
     

@@ -36,7 +36,7 @@ public class RatingBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final CheckBox neverAskAgain = (CheckBox) view.findViewById(R.id.cb_neverAskAgain);
+        final CheckBox neverAskAgain = view.findViewById(R.id.cb_neverAskAgain);
 
 
         View.OnClickListener listener = new View.OnClickListener() {

@@ -199,7 +199,6 @@ public abstract class BaseActivity extends LiveAdsActivity implements View.OnCli
         switch (requestCode) {
             case 101: {
                 if (grantResults.length > 0) {
-                    int grantResult = grantResults[0];
                 }
             }
         }

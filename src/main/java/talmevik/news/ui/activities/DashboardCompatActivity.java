@@ -45,7 +45,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,10 +126,9 @@ public class DashboardCompatActivity
         getSupportActionBar().setDisplayOptions(10);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_toolbar_icon);
         getSupportActionBar().setIcon(drawable);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
-        this.appBarLayout = (AppBarLayout) findViewById(R.id.abl_main);
-        this.bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        ViewPager viewPager = this.viewPager;
+        this.viewPager = findViewById(R.id.viewpager);
+        this.appBarLayout = findViewById(R.id.abl_main);
+        this.bottomNavigation = findViewById(R.id.bottom_navigation);
         Menu menu = this.bottomNavigation.getMenu();
         menu.clear();
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager());
@@ -265,7 +263,6 @@ public class DashboardCompatActivity
                 if (fragment instanceof RadioListFragment) {
                     RadioListFragment radioListFragment = (RadioListFragment) fragment;
                     if (radioListFragment.radioAdapter != null) {
-                        radioListFragment.radioAdapter.getFilter();
                         radioListFragment.radioAdapter.getFilter().filter(newText);
                     }
                 }
@@ -280,38 +277,29 @@ public class DashboardCompatActivity
                     // below checks the item once the pager has actually moved.
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         Fragment fragment;
-                        ViewPager viewPager;
                         switch (menuItem.getItemId()) {
                             case R.id.action_cricket:
-                                viewPager = DashboardCompatActivity.this.viewPager;
                                 fragment = DashboardCompatActivity.this.cricketFragment;
                                 break;
                             case R.id.action_football:
-                                viewPager = DashboardCompatActivity.this.viewPager;
                                 fragment = DashboardCompatActivity.this.footballFragment;
                                 break;
                             case R.id.action_live:
-                                viewPager = DashboardCompatActivity.this.viewPager;
                                 fragment = DashboardCompatActivity.this.liveFragment;
                                 break;
                             case R.id.action_live_tv:
-                                viewPager = DashboardCompatActivity.this.viewPager;
                                 fragment = DashboardCompatActivity.this.liveTvFragment;
                                 break;
                             case R.id.action_movies:
-                                viewPager = DashboardCompatActivity.this.viewPager;
                                 fragment = DashboardCompatActivity.this.moviesFragment;
                                 break;
                             case R.id.action_news:
-                                viewPager = DashboardCompatActivity.this.viewPager;
                                 fragment = DashboardCompatActivity.this.newsFragment;
                                 break;
                             case R.id.action_papers:
-                                viewPager = DashboardCompatActivity.this.viewPager;
                                 fragment = DashboardCompatActivity.this.papersFragment;
                                 break;
                             case R.id.action_radio:
-                                viewPager = DashboardCompatActivity.this.viewPager;
                                 fragment = DashboardCompatActivity.this.radioFragment;
                                 break;
                             default:
@@ -348,8 +336,6 @@ public class DashboardCompatActivity
                 }
                 // Saved so that setupViewPager reopens this tab on the next launch.
                 TabPositionStore.init(DashboardCompatActivity.this).setDashboardPos(position);
-                String tag = DashboardCompatActivity.this.className;
-                new StringBuilder("onPageSelected: ").append(position);
                 DashboardCompatActivity.this.bottomNavigation.getMenu().getItem(position).setChecked(true);
                 DashboardCompatActivity.this.currentMenuItem = DashboardCompatActivity.this.bottomNavigation.getMenu().getItem(position);
                 // The query is read before the search view is closed.
@@ -376,7 +362,7 @@ public class DashboardCompatActivity
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.layout_about, null);
         ((TextView) view.findViewById(R.id.tv_appVersion)).setText("Version : 2.0.1");
-        ((TextView) view.findViewById(R.id.tv_domain)).setOnClickListener(this);
+        view.findViewById(R.id.tv_domain).setOnClickListener(this);
         showViewDialog("About", view, "Close");
     }
 
@@ -639,7 +625,7 @@ public class DashboardCompatActivity
         // the toolbar.
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
         this.searchView.setQueryHint(getString(R.string.search));
-        setCursorDrawable((AutoCompleteTextView) this.searchView.findViewById(R.id.search_src_text));
+        setCursorDrawable(this.searchView.findViewById(R.id.search_src_text));
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             public boolean onQueryTextSubmit(String query) {
                 filterCurrentFragment(query);

@@ -12,9 +12,6 @@ import app.push.NotificationIconCallback;
 import app.push.PapersNotificationType;
 import app.push.RadiosNotificationType;
 import app.push.TvChannelsNotificationType;
-import app.view.PapersView;
-import app.view.RadiosView;
-import app.view.TvView;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -22,7 +19,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
@@ -235,11 +231,11 @@ public class InstantNewsFirebaseMessagingService extends FirebaseMessagingServic
                 case 999:
                     // Type 999 only refreshes the cached catalogs with no view attached. The empty
                     // title then stops any notification from being posted.
-                    new TvChannelRepository(this).fetchCategories((TvView.TvCategoriesListener) null);
+                    new TvChannelRepository(this).fetchCategories(null);
                     new TvChannelRepository(this).fetchChannelsFromServer(null);
-                    new RadioDataSource(this).fetchRadios2((RadiosView.RadiosListener) null);
+                    new RadioDataSource(this).fetchRadios2(null);
                     new NewsRepository(this).fetchCategories(null);
-                    new PaperDataSource(this).fetchPapers2((PapersView.PapersListener) null);
+                    new PaperDataSource(this).fetchPapers2(null);
                     title = "";
 
                     break;
@@ -317,8 +313,7 @@ public class InstantNewsFirebaseMessagingService extends FirebaseMessagingServic
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setContentIntent(pendingIntent);
 
-        Uri defaultSoundUri = null;
-        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setSound(null);
 
         notificationBuilder.setWhen(System.currentTimeMillis());
         NotificationManager notificationManager =
