@@ -61,7 +61,7 @@ public class StartApp {
         try {
             // Robolectric has created the manifest's Application before this runs
             Context app = ApplicationProvider.getApplicationContext();
-            app.getSharedPreferences("MyPrefWiseBeta", 0).edit()
+            app.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit()
                     .putString("app_url", server.base + "/turkey/").putString("movies_url", server.base + "/turkey/")
                     .putString("push_url", server.base + "/fcm/send").putString("push_key", "start-key").commit();
             System.out.println("Server stand-in at " + server.base + "/turkey/, application " + app.getClass().getName());

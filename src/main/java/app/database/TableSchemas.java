@@ -154,7 +154,7 @@ public class TableSchemas implements ModelMarker{
                     ")";
         }
 
-          case "tbl_news":{
+          case TBL_NAME_NEWS:{
               return "CREATE TABLE " +TBL_NAME_NEWS+
                       "("+
                       "_id INTEGER DEFAULT 0 PRIMARY KEY AUTOINCREMENT,"+

@@ -51,8 +51,8 @@ public class RatingBottomSheet extends BottomSheetDialogFragment {
                 //Remember the never-ask-again choice
                 boolean checked = neverAskAgain.isChecked();
                 // The checkbox is saved on every button click, so clearing it later also clears
-                // rate_now_never_show. Mode 0 is MODE_PRIVATE.
-                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                // rate_now_never_show.
+                SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("rate_now_never_show", checked);
                 // commit() writes synchronously, so the flag is stored before the click handling
                 // goes on.
@@ -61,7 +61,7 @@ public class RatingBottomSheet extends BottomSheetDialogFragment {
                 switch (view.getId()) {
                     case R.id.btn_rateNow:
                         //Take Rating...
-                        SharedPreferences.Editor clickedEditor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                        SharedPreferences.Editor clickedEditor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
                         clickedEditor.putBoolean("rate_now_clicked", true);
                         clickedEditor.commit();
                         //Rate Now....
@@ -71,7 +71,7 @@ public class RatingBottomSheet extends BottomSheetDialogFragment {
                         // The skip time is stored in epoch milliseconds under rate_now_skipped_at.
                         long timeSkippedAt = System.currentTimeMillis();
                         //we will ask you later...
-                        SharedPreferences.Editor skippedEditor = context.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                        SharedPreferences.Editor skippedEditor = context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
                         skippedEditor.putLong("rate_now_skipped_at", timeSkippedAt);
                         skippedEditor.commit();
                         break;

@@ -139,13 +139,13 @@ public class DashboardCompatActivity
         int dashboardPos = TabPositionStore.init(this).getDashboardPos();
         if (isFeatureEnabled()) {
 
-            menu.add(0, R.id.action_live, 0, getString(R.string.live_action)).setIcon(R.drawable.ic_navigation_tv_24dp);
+            menu.add(Menu.NONE, R.id.action_live, Menu.NONE, getString(R.string.live_action)).setIcon(R.drawable.ic_navigation_tv_24dp);
             tabFragmentAdapter.addFragment(this.liveFragment, getString(R.string.live_action));
             this.fragments.add(this.liveFragment);
-            menu.add(0, R.id.action_cricket, 0, getString(R.string.cricket_schedule)).setIcon(R.drawable.ic_navigation);
+            menu.add(Menu.NONE, R.id.action_cricket, Menu.NONE, getString(R.string.cricket_schedule)).setIcon(R.drawable.ic_navigation);
             tabFragmentAdapter.addFragment(this.cricketFragment, getString(R.string.cricket_schedule));
             this.fragments.add(this.cricketFragment);
-            menu.add(0, R.id.action_football, 0, getString(R.string.football_schedule)).setIcon(R.drawable.ic_navigation);
+            menu.add(Menu.NONE, R.id.action_football, Menu.NONE, getString(R.string.football_schedule)).setIcon(R.drawable.ic_navigation);
             tabFragmentAdapter.addFragment(this.footballFragment, getString(R.string.football_schedule));
             this.fragments.add(this.footballFragment);
             // Feature mode always opens on the first tab and ignores the stored position.
@@ -158,28 +158,28 @@ public class DashboardCompatActivity
             // list in the same order, because page positions, menu item indexes and fragments
             // indexes are treated as interchangeable.
             if ((dashboardFlag & 16) == 16 || isAdmin) {
-                menu.add(0, R.id.action_news, 0, getString(R.string.news)).setIcon(R.drawable.ic_navigation);
+                menu.add(Menu.NONE, R.id.action_news, Menu.NONE, getString(R.string.news)).setIcon(R.drawable.ic_navigation);
                 tabFragmentAdapter.addFragment(this.newsFragment, getString(R.string.news));
                 this.fragments.add(this.newsFragment);
             }
             if ((dashboardFlag & 8) == 8 || isAdmin) {
                 tabFragmentAdapter.addFragment(this.papersFragment, getString(R.string.news_paper));
-                menu.add(0, R.id.action_papers, 0, getString(R.string.paper)).setIcon(R.drawable.ic_newspaper);
+                menu.add(Menu.NONE, R.id.action_papers, Menu.NONE, getString(R.string.paper)).setIcon(R.drawable.ic_newspaper);
                 this.fragments.add(this.papersFragment);
             }
             if ((dashboardFlag & 4) == 4 || isAdmin) {
                 tabFragmentAdapter.addFragment(this.moviesFragment, getString(R.string.movies));
-                menu.add(0, R.id.action_movies, 0, getString(R.string.movies)).setIcon(R.drawable.ic_portrait_black_24dp);
+                menu.add(Menu.NONE, R.id.action_movies, Menu.NONE, getString(R.string.movies)).setIcon(R.drawable.ic_portrait_black_24dp);
                 this.fragments.add(this.moviesFragment);
             }
             if ((dashboardFlag & 2) == 2 || isAdmin) {
                 tabFragmentAdapter.addFragment(this.liveTvFragment, getString(R.string.news));
-                menu.add(0, R.id.action_live_tv, 0, getString(R.string.live_tv)).setIcon(R.drawable.ic_navigation_tv_24dp);
+                menu.add(Menu.NONE, R.id.action_live_tv, Menu.NONE, getString(R.string.live_tv)).setIcon(R.drawable.ic_navigation_tv_24dp);
                 this.fragments.add(this.liveTvFragment);
             }
             if ((dashboardFlag & 1) == 1 || isAdmin) {
                 tabFragmentAdapter.addFragment(this.radioFragment, getString(R.string.radios));
-                menu.add(0, R.id.action_radio, 0, getString(R.string.radios)).setIcon(R.drawable.ic_navigation_radio_24dp);
+                menu.add(Menu.NONE, R.id.action_radio, Menu.NONE, getString(R.string.radios)).setIcon(R.drawable.ic_navigation_radio_24dp);
                 this.fragments.add(this.radioFragment);
             }
         }
@@ -217,11 +217,11 @@ public class DashboardCompatActivity
         final EditText urlEditText = view.findViewById(R.id.et_url);
         // A missing or whitespace-only stored URL is replaced with the default and written back,
         // so the preference holds a non-blank URL before the dialog opens.
-        String appUrl = getSharedPreferences("MyPrefWiseBeta", 0).getString("app_url", null);
+        String appUrl = getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).getString("app_url", null);
         if (TextUtils.isEmpty(appUrl) || TextUtils.isEmpty(appUrl.trim())) {
             appUrl = "https://news-portal.example/turkey/";
         }
-        SharedPreferences.Editor edit = getSharedPreferences("MyPrefWiseBeta", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
         edit.putString("app_url", appUrl);
         edit.commit();
         urlEditText.setText(appUrl);
@@ -423,7 +423,7 @@ public class DashboardCompatActivity
                         tvChannelRepository.saveUpdateTimestamp(0L);
                         // commit writes synchronously, so the new URL is stored before the task is
                         // finished and the splash screen is started again.
-                        SharedPreferences.Editor edit = DashboardCompatActivity.this.getSharedPreferences("MyPrefWiseBeta", 0).edit();
+                        SharedPreferences.Editor edit = DashboardCompatActivity.this.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit();
                         edit.putString("app_url", url);
                         edit.commit();
                         DashboardCompatActivity.this.finishAffinity();
