@@ -167,7 +167,7 @@ public class PapersHomeFragment extends CategoryListFragment implements PapersVi
                     ((DashboardCompatActivity) hostActivity).refreshAds();
                 }
                 TabPositionStore.init(PapersHomeFragment.this.getActivity()).setPaperPos(position);
-                dismissActivityDialog();
+                hideKeyboard();
             }
         });
     }

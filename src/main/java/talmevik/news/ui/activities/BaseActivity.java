@@ -199,7 +199,6 @@ public abstract class BaseActivity extends LiveAdsActivity implements View.OnCli
         switch (requestCode) {
             case 101: {
                 if (grantResults.length > 0) {
-                    int grantResult = grantResults[0];
                 }
             }
         }
@@ -466,8 +465,8 @@ public abstract class BaseActivity extends LiveAdsActivity implements View.OnCli
     }
 
     public void cancelNotification(int notificationId) {
-        NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nMgr.cancel(notificationId);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notificationId);
     }
 
     /**
