@@ -23,7 +23,7 @@ import app.network.NetworkUtils;
 import app.news.repository.ChannelLinkCallback;
 import app.news.repository.SettingsDataSource;
 import app.news.repository.TvChannelRepository;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.view.TvView;
 
 import free.turkey.live.tv.R;
@@ -368,7 +368,7 @@ public class YouTubeFragment2 extends VideoPlayerBaseFragment implements YouTube
     }
 
     @Override
-    public void onResult(TabSelection result) {
+    public void onResult(ResultStatus result) {
 
     }
 

@@ -1,11 +1,11 @@
 package app.view;
 
-import app.state.TabSelection;
+import app.state.ResultStatus;
 
 public interface EventsView {
 
     interface EventsListener {
-        void onResult(TabSelection tabSelection);
+        void onResult(ResultStatus status);
 
         void onError(String message);
     }

@@ -2,7 +2,7 @@ package app.view;
 
 import java.util.List;
 
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import talmevik.news.model.News;
 import talmevik.news.model.NewsCategory;
 import talmevik.news.model.NewsRequest;
@@ -15,7 +15,7 @@ public interface NewsView {
     interface NewsListener {
         void onNewsLoaded(NewsRequest request, NewsResponse response);
 
-        void onNewsFailed(NewsRequest request, TabSelection tabSelection);
+        void onNewsFailed(NewsRequest request, ResultStatus status);
 
         /**
          * The news the screen shows now.
@@ -24,11 +24,11 @@ public interface NewsView {
 
         void onCategoriesLoaded(List<NewsCategory> categories);
 
-        void onCategoriesFailed(TabSelection tabSelection);
+        void onCategoriesFailed(ResultStatus status);
 
         void showLoading();
 
-        void onResult(TabSelection tabSelection);
+        void onResult(ResultStatus status);
 
         void onError(String message);
     }
@@ -38,14 +38,14 @@ public interface NewsView {
 
         void onPushSent(FcmPushData pushData, FcmPushResponse response);
 
-        void onPushFailed(FcmPushData pushData, TabSelection tabSelection);
+        void onPushFailed(FcmPushData pushData, ResultStatus status);
 
         /**
          * Every topic has been sent.
          */
         void onNoTopics(FcmPushData pushData);
 
-        void onResult(TabSelection tabSelection);
+        void onResult(ResultStatus status);
 
         void onError(String message);
     }

@@ -2,7 +2,7 @@ package app.view;
 
 import java.util.List;
 
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import talmevik.news.model.Papers;
 
 public interface PapersView extends DataView {
@@ -10,9 +10,9 @@ public interface PapersView extends DataView {
     interface PapersListener {
         void onPapersLoaded(List<Papers> papers);
 
-        void onPapersFailed(TabSelection tabSelection);
+        void onPapersFailed(ResultStatus status);
 
-        void onResult(TabSelection tabSelection);
+        void onResult(ResultStatus status);
 
         void onError(String message);
     }

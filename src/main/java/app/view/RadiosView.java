@@ -2,7 +2,7 @@ package app.view;
 
 import java.util.List;
 
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import talmevik.news.model.Radios;
 
 public interface RadiosView extends DataView {
@@ -10,11 +10,11 @@ public interface RadiosView extends DataView {
     interface RadiosListener {
         void onRadiosLoaded(List<Radios> radios);
 
-        void onRadiosFailed(TabSelection tabSelection);
+        void onRadiosFailed(ResultStatus status);
 
         void showLoading();
 
-        void onResult(TabSelection tabSelection);
+        void onResult(ResultStatus status);
 
         void onError(String message);
     }

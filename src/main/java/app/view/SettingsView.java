@@ -1,6 +1,6 @@
 package app.view;
 
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import talmevik.news.model.Settings;
 
 public interface SettingsView {
@@ -8,6 +8,6 @@ public interface SettingsView {
     interface SettingsListener {
         void onSettingsLoaded(Settings settings);
 
-        void onSettingsFailed(TabSelection tabSelection);
+        void onSettingsFailed(ResultStatus status);
     }
 }

@@ -2,14 +2,14 @@ package app.view;
 
 import java.util.List;
 
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import talmevik.news.model.TvCategory;
 import talmevik.news.model.TvChannels;
 
 public interface TvView extends DataView {
 
     interface TvListener {
-        void onResult(TabSelection tabSelection);
+        void onResult(ResultStatus status);
 
         void onError(String message);
     }
@@ -17,11 +17,11 @@ public interface TvView extends DataView {
     interface TvChannelsListener {
         void onChannelLoaded(TvChannels channel);
 
-        void onChannelFailed(TvChannels channel, TabSelection tabSelection);
+        void onChannelFailed(TvChannels channel, ResultStatus status);
 
         void showLoading();
 
-        void onResult(TabSelection tabSelection);
+        void onResult(ResultStatus status);
 
         void onError(String message);
     }
@@ -29,13 +29,13 @@ public interface TvView extends DataView {
     interface TvCategoriesListener {
         void onCategoriesLoaded(List<TvCategory> categories);
 
-        void onCategoriesFailed(TabSelection tabSelection);
+        void onCategoriesFailed(ResultStatus status);
 
         void onChannelsLoaded(List<TvChannels> channels);
 
         void showListLoading();
 
-        void onResult(TabSelection tabSelection);
+        void onResult(ResultStatus status);
 
         void onError(String message);
     }

@@ -5,7 +5,7 @@ import app.news.repository.BaseRepository;
 import app.news.repository.NewsRepository;
 import app.news.repository.SettingsDataSource;
 import app.provider.contract.NewsCategoryContract;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import app.view.NewsView;
 
@@ -74,7 +74,7 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onResult(TabSelection tab) {
+    public void onResult(ResultStatus tab) {
 
     }
 
@@ -98,7 +98,7 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onNewsFailed(NewsRequest request, TabSelection tab) {
+    public void onNewsFailed(NewsRequest request, ResultStatus tab) {
 
     }
 
@@ -174,7 +174,7 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onCategoriesFailed(TabSelection tab) {
+    public void onCategoriesFailed(ResultStatus tab) {
         // The categories were not fetched: their stored update time goes back to 0, so the next
         // load asks again.
         ((NewsRepository) presenter).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("news_cat_ut_v2", 0L).commit();

@@ -6,7 +6,7 @@ import app.view.NewsView;
 import app.news.repository.NewsCallback;
 import app.news.repository.NewsRepository;
 import app.news.repository.SettingsDataSource;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.ui.callback.OnItemClickListener;
 import app.feed.adapters.NewsAdapter;
 
@@ -462,7 +462,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onResult(TabSelection code)
+    public void onResult(ResultStatus code)
     {
     }
 
@@ -554,7 +554,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onCategoriesFailed(TabSelection errorType)
+    public void onCategoriesFailed(ResultStatus errorType)
     {
     }
 
@@ -587,7 +587,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
      * @param code
      */
     @Override
-    public void onNewsFailed(NewsRequest request, TabSelection code)
+    public void onNewsFailed(NewsRequest request, ResultStatus code)
     {
         if (!isDetached() && isAdded())
         {

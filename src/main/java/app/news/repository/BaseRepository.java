@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import free.turkey.live.tv.R;
 
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import talmevik.news.model.ApiBaseResponse;
 import talmevik.news.model.Category;
 
@@ -20,17 +20,17 @@ public class BaseRepository {
     public String tag = getClass().getSimpleName();
 
     /**
-     * The reply's status becomes the index (1 is success) and its message the title. A missing
+     * The reply's status becomes the code (1 is success) and its message is kept. A missing
      * body gives -101. The listener is not told: the callers do that.
      */
-    public TabSelection toResult(ApiBaseResponse body, Object listener) {
-        TabSelection result = new TabSelection();
+    public ResultStatus toResult(ApiBaseResponse body, Object listener) {
+        ResultStatus result = new ResultStatus();
         if (body == null) {
-            result.index = -101;
-            result.title = context.getString(R.string.err_invalidResponse);
+            result.code = -101;
+            result.message = context.getString(R.string.err_invalidResponse);
         } else {
-            result.index = body.status;
-            result.title = body.message;
+            result.code = body.status;
+            result.message = body.message;
         }
         return result;
     }

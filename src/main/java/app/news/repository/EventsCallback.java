@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.ui.events.EventsResponseRunnable;
 import app.ui.events.ScheduleFragment;
 import talmevik.news.model.events.EventsRequest;
@@ -30,8 +30,8 @@ public class EventsCallback implements Callback<EventsResponse> {
     @Override
     public void onResponse(Call<EventsResponse> call, Response<EventsResponse> response) {
         EventsResponse body = response.body();
-        TabSelection result = repository.toResult(body, fragment);
-        if (result.index == 1 && body.scheduleList != null) {
+        ResultStatus result = repository.toResult(body, fragment);
+        if (result.code == 1 && body.scheduleList != null) {
             if (fragment.getActivity() != null)
                 fragment.getActivity().runOnUiThread(new EventsResponseRunnable(fragment, body));
             fragment.hideLoading();
@@ -42,9 +42,9 @@ public class EventsCallback implements Callback<EventsResponse> {
 
     @Override
     public void onFailure(Call<EventsResponse> call, Throwable t) {
-        TabSelection result = new TabSelection();
-        result.index = -102;
-        result.title = repository.context.getString(R.string.err_invalidResponse);
+        ResultStatus result = new ResultStatus();
+        result.code = -102;
+        result.message = repository.context.getString(R.string.err_invalidResponse);
         fragment.onResult(result);
     }
 }

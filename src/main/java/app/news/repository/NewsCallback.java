@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 import app.content.NewsCache;
 import app.network.ApiClient;
 import app.view.NewsView;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import talmevik.news.model.News;
 import talmevik.news.model.NewsRequest;
 import talmevik.news.model.NewsResponse;
@@ -42,9 +42,9 @@ public class NewsCallback implements Callback<NewsResponse> {
 
     @Override
     public void onFailure(Call<NewsResponse> call, Throwable t) {
-        TabSelection error = new TabSelection();
-        error.index = -102;
-        error.title = repository.context.getString(R.string.err_invalidResponse);
+        ResultStatus error = new ResultStatus();
+        error.code = -102;
+        error.message = repository.context.getString(R.string.err_invalidResponse);
         if (listener != null)
             listener.onNewsFailed(request, error);
         repository.loading = false;
@@ -74,9 +74,9 @@ public class NewsCallback implements Callback<NewsResponse> {
                 }
             }
         }
-        TabSelection result = repository.toResult(apiResponse, listener);
+        ResultStatus result = repository.toResult(apiResponse, listener);
         // both 1 and 200 are treated as success
-        if (result.index != 1 && result.index != 200) {
+        if (result.code != 1 && result.code != 200) {
             if (listener != null)
                 listener.onNewsFailed(request, result);
         } else {

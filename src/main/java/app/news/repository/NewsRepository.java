@@ -17,7 +17,7 @@ import retrofit2.Response;
 import app.network.ApiClient;
 import app.network.NetworkUtils;
 import app.provider.contract.NewsCategoryContract;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.view.NewsView;
 import talmevik.news.cloud.api.ApiInterface;
 import talmevik.news.model.NewsCategory;
@@ -49,8 +49,8 @@ public class NewsRepository extends BaseRepository implements NewsView {
                 @Override
                 public void onResponse(Call<NewsCategoryApiResponse> call, Response<NewsCategoryApiResponse> response) {
                     loading = false;
-                    TabSelection result = toResult(response.body(), listener);
-                    if (result.index == 1 && response.body().data != null) {
+                    ResultStatus result = toResult(response.body(), listener);
+                    if (result.code == 1 && response.body().data != null) {
                         saveCategories(response.body().data);
                         // Shown as the table is read: without the categories the server disables.
                         List<NewsCategory> enabled = new ArrayList<>();
@@ -68,9 +68,9 @@ public class NewsRepository extends BaseRepository implements NewsView {
                 @Override
                 public void onFailure(Call<NewsCategoryApiResponse> call, Throwable t) {
                     loading = false;
-                    TabSelection result = new TabSelection();
-                    result.index = -102;
-                    result.title = context.getString(R.string.err_invalidResponse);
+                    ResultStatus result = new ResultStatus();
+                    result.code = -102;
+                    result.message = context.getString(R.string.err_invalidResponse);
                     if (listener != null)
                         listener.onCategoriesFailed(result);
                 }
@@ -145,9 +145,9 @@ public class NewsRepository extends BaseRepository implements NewsView {
                         listener.onPushSent(pushData, response.body());
                     sendPush(pushData, listener);
                 } else if (listener != null) {
-                    TabSelection result = new TabSelection();
-                    result.index = response.code();
-                    result.title = response.message();
+                    ResultStatus result = new ResultStatus();
+                    result.code = response.code();
+                    result.message = response.message();
                     listener.onPushFailed(pushData, result);
                 }
             }
@@ -155,9 +155,9 @@ public class NewsRepository extends BaseRepository implements NewsView {
             @Override
             public void onFailure(Call<FcmPushResponse> call, Throwable t) {
                 if (listener != null) {
-                    TabSelection result = new TabSelection();
-                    result.index = -102;
-                    result.title = context.getString(R.string.err_invalidResponse);
+                    ResultStatus result = new ResultStatus();
+                    result.code = -102;
+                    result.message = context.getString(R.string.err_invalidResponse);
                     listener.onPushFailed(pushData, result);
                 }
             }

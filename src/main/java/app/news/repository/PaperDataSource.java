@@ -23,7 +23,7 @@ import talmevik.news.storage.contentprovider.AppContentProvider;
 import app.network.ApiClient;
 import app.view.PapersView;
 import app.provider.contract.PaperContract;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.network.NetworkUtils;
 
 /**
@@ -136,18 +136,18 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
             papersCall.enqueue(new Callback<ApiResponse<Papers>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<Papers>> call, Throwable t) {
-                    TabSelection result = new TabSelection();
-                    result.index = -102;
-                    result.title = context.getString(R.string.err_invalidResponse);
+                    ResultStatus result = new ResultStatus();
+                    result.code = -102;
+                    result.message = context.getString(R.string.err_invalidResponse);
                     if (listener != null)
                         listener.onPapersFailed(result);
                 }
 
                 @Override
                 public void onResponse(Call<ApiResponse<Papers>> call, Response<ApiResponse<Papers>> response) {
-                    TabSelection result = toResult(response.body(), listener);
+                    ResultStatus result = toResult(response.body(), listener);
                     // Only code 1 counts as success here, whereas NewsCallback also accepts 200.
-                    if (result.index == 1) {
+                    if (result.code == 1) {
                         final ApiResponse<Papers> apiResponse = response.body();
                         if (apiResponse != null) {
                             List<Papers> papers = apiResponse.getData();
@@ -159,9 +159,9 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                         } else {
                             // -101 is used when the status passed but there is no body, and -102
                             // is used when the call itself failed.
-                            result = new TabSelection();
-                            result.index = -101;
-                            result.title = context.getString(R.string.err_invalidResponse);
+                            result = new ResultStatus();
+                            result.code = -101;
+                            result.message = context.getString(R.string.err_invalidResponse);
                             if (listener != null)
                                 listener.onPapersFailed(result);
                         }

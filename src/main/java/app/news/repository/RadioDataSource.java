@@ -23,7 +23,7 @@ import talmevik.news.storage.contentprovider.AppContentProvider;
 import app.network.ApiClient;
 import app.view.RadiosView;
 import app.provider.contract.RadioContract;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.network.NetworkUtils;
 
 /**
@@ -100,20 +100,20 @@ public class RadioDataSource extends BaseRepository2 implements RadiosView {
                 @Override
                 public void onFailure(Call<ApiResponse<Radios>> call, Throwable t) {
                     loading = false;
-                    TabSelection error = new TabSelection();
-                    error.index = -102;
-                    error.title = context.getString(R.string.err_invalidResponse);
+                    ResultStatus error = new ResultStatus();
+                    error.code = -102;
+                    error.message = context.getString(R.string.err_invalidResponse);
                     if (listener != null)
                         listener.onRadiosFailed(error);
                 }
 
                 @Override
                 public void onResponse(Call<ApiResponse<Radios>> call, Response<ApiResponse<Radios>> response) {
-                    TabSelection result = toResult(response.body(), listener);
+                    ResultStatus result = toResult(response.body(), listener);
                     // loading is cleared before the listener is notified, on both the success and
                     // failure paths.
                     loading = false;
-                    if (result.index == 1) {
+                    if (result.code == 1) {
                         final ApiResponse<Radios> apiResponse = response.body();
                         if (apiResponse != null) {
                             List<Radios> radios = apiResponse.getData();
@@ -122,9 +122,9 @@ public class RadioDataSource extends BaseRepository2 implements RadiosView {
                             if (listener != null)
                                 listener.onRadiosLoaded(radios);
                         } else {
-                            result = new TabSelection();
-                            result.index = -101;
-                            result.title = context.getString(R.string.err_invalidResponse);
+                            result = new ResultStatus();
+                            result.code = -101;
+                            result.message = context.getString(R.string.err_invalidResponse);
                             if (listener != null)
                                 listener.onRadiosFailed(result);
                         }

@@ -12,7 +12,7 @@ import talmevik.news.model.ApiResponse;
 import talmevik.news.model.Settings;
 
 import app.view.SettingsView;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 
 /**
  * Handles the settings fetch. Only the first Settings in the data list is saved and delivered.
@@ -29,18 +29,18 @@ public class SettingsFetchCallback implements Callback<ApiResponse<Settings>> {
 
     @Override
     public void onFailure(Call<ApiResponse<Settings>> call, Throwable t) {
-        TabSelection error = new TabSelection();
-        error.index = -102;
-        error.title = dataSource.context.getString(R.string.err_invalidResponse);
+        ResultStatus error = new ResultStatus();
+        error.code = -102;
+        error.message = dataSource.context.getString(R.string.err_invalidResponse);
         if (listener != null)
             listener.onSettingsFailed(error);
     }
 
     @Override
     public void onResponse(Call<ApiResponse<Settings>> call, Response<ApiResponse<Settings>> response) {
-        TabSelection error = dataSource.toResult(response.body(), listener);
+        ResultStatus error = dataSource.toResult(response.body(), listener);
         // Only code 1 counts as success.
-        if (error.index == 1) {
+        if (error.code == 1) {
             ApiResponse<Settings> apiResponse = response.body();
             if (apiResponse != null) {
                 List<Settings> settings = apiResponse.getData();
@@ -52,16 +52,16 @@ public class SettingsFetchCallback implements Callback<ApiResponse<Settings>> {
                     if (listener != null)
                         listener.onSettingsLoaded(settings.get(0));
                 } else {
-                    error = new TabSelection();
-                    error.index = -101;
-                    error.title = dataSource.context.getString(R.string.err_invalidResponse);
+                    error = new ResultStatus();
+                    error.code = -101;
+                    error.message = dataSource.context.getString(R.string.err_invalidResponse);
                     if (listener != null)
                         listener.onSettingsFailed(error);
                 }
             } else {
-                error = new TabSelection();
-                error.index = -101;
-                error.title = dataSource.context.getString(R.string.err_invalidResponse);
+                error = new ResultStatus();
+                error.code = -101;
+                error.message = dataSource.context.getString(R.string.err_invalidResponse);
                 if (listener != null)
                     listener.onSettingsFailed(error);
             }

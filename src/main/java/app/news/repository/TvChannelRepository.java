@@ -19,7 +19,7 @@ import app.network.ApiClient;
 import app.prefs.PrefsStore;
 import app.provider.contract.TvCategoryContract;
 import app.provider.contract.TvChannelContract;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.view.TvView;
 
 import app.network.NetworkUtils;
@@ -70,10 +70,10 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 public void onResponse(Call<ChannelLinkUpdateResponseModel> call, Response<ChannelLinkUpdateResponseModel> response) {
                     isSyncing = false;
                     ChannelLinkUpdateResponseModel body = response.body();
-                    // Only index 1 from toResult counts as success. Any other result goes to
+                    // Only code 1 from toResult counts as success. Any other result goes to
                     // onChannelFailed along with the channel.
-                    TabSelection results = toResult(body, listener);
-                    if(results.index==1){
+                    ResultStatus results = toResult(body, listener);
+                    if(results.code==1){
                         if(listener!=null){
                             // The local row is written only on success and only when a listener is
                             // given. It is written before the listener is told, so a database read
@@ -92,11 +92,11 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 public void onFailure(Call<ChannelLinkUpdateResponseModel> call, Throwable t) {
                     isSyncing = false;
                     if (listener != null) {
-                        // A transport failure reports index -102 through onResult, not
+                        // A transport failure reports code -102 through onResult, not
                         // onChannelFailed, so listeners must handle both paths.
-                        TabSelection result=new TabSelection();
-                        result.index=-102;
-                        result.title="Invalid response";
+                        ResultStatus result=new ResultStatus();
+                        result.code=-102;
+                        result.message="Invalid response";
                         listener.onResult(result);
                     }
                 }
@@ -218,7 +218,7 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
     }
 
     /**
-     * Success is toResult index 1. A null body reports -101 and a transport failure -102, both
+     * Success is toResult code 1. A null body reports -101 and a transport failure -102, both
      * through onResult.
      */
     public void fetchCategories(final TvCategoriesListener listener) {
@@ -230,17 +230,17 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 public void onResponse(Call<TvCategoryApiResponse> call, Response<TvCategoryApiResponse> response) {
                     isSyncing = false;
                     TvCategoryApiResponse body = response.body();
-                    TabSelection results = toResult(body, listener);
-                    if(results.index==1){
+                    ResultStatus results = toResult(body, listener);
+                    if(results.code==1){
                         if (body != null) {
                             List<TvCategory> data=body.getData();
                             // The listener is called from saveCategories, while the writes are
                             // still running on background threads.
                             saveCategories(data,listener);
                         }else{
-                            results=new TabSelection();
-                            results.index=-101;
-                            results.title="Invalid response";
+                            results=new ResultStatus();
+                            results.code=-101;
+                            results.message="Invalid response";
                             if (listener != null) {
                                 listener.onResult(results);
                             }
@@ -256,9 +256,9 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 public void onFailure(Call<TvCategoryApiResponse> call, Throwable t) {
                     isSyncing = false;
                     if (listener != null) {
-                        TabSelection result=new TabSelection();
-                        result.index=-102;
-                        result.title="Invalid response";
+                        ResultStatus result=new ResultStatus();
+                        result.code=-102;
+                        result.message="Invalid response";
                         listener.onResult(result);
                     }
                 }
@@ -479,15 +479,15 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                     ApiResponse<TvChannels> body = response.body();
                     // Failures here go to onCategoriesFailed: -101 for a null body, -102 for a
                     // transport error, or the toResult value otherwise.
-                    TabSelection results = toResult(body, listener);
-                    if(results.index==1){
+                    ResultStatus results = toResult(body, listener);
+                    if(results.code==1){
                         if (body != null) {
                             List<TvChannels> data=body.getData();
                             saveChannelsAsync(data,listener);
                         }else{
-                            results=new TabSelection();
-                            results.index=-101;
-                            results.title="Invalid response";
+                            results=new ResultStatus();
+                            results.code=-101;
+                            results.message="Invalid response";
                             if (listener != null) {
                                 listener.onCategoriesFailed(results);
                             }
@@ -503,9 +503,9 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                 public void onFailure(Call<ApiResponse<TvChannels>> call, Throwable t) {
                     isSyncing = false;
                     if (listener != null) {
-                        TabSelection result=new TabSelection();
-                        result.index=-102;
-                        result.title="Invalid response";
+                        ResultStatus result=new ResultStatus();
+                        result.code=-102;
+                        result.message="Invalid response";
                         listener.onCategoriesFailed(result);
                     }
                 }

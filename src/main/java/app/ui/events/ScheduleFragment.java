@@ -5,7 +5,7 @@ import app.news.repository.EventsCallback;
 import app.news.repository.EventsRepository;
 import app.news.repository.SettingsDataSource;
 import app.network.ApiClient;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.ui.callback.OnItemClickListener;
 import app.feed.adapters.EventScheduleAdapter;
 import app.display.DialogUtils;
@@ -106,13 +106,13 @@ public class ScheduleFragment extends Fragment implements EventsView.EventsListe
     }
 
     @Override
-    public void onResult(TabSelection tabSelection) {
+    public void onResult(ResultStatus status) {
         if (getActivity() != null && isAdded()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     emptyMessageView.setVisibility(View.VISIBLE);
-                    emptyMessageView.setText(tabSelection.title);
+                    emptyMessageView.setText(status.message);
                 }
             });
         }

@@ -3,7 +3,7 @@ package app.ui.news;
 import app.view.PapersView;
 import app.news.repository.PaperDataSource;
 import app.state.TabPositionStore;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.feed.adapters.TabFragmentAdapter;
 import app.display.DialogUtils;
 import app.network.NetworkUtils;
@@ -177,7 +177,7 @@ public class PapersHomeFragment extends CategoryListFragment implements PapersVi
      * runOnUiThread.
      */
     @Override
-    public void onResult(@NonNull TabSelection tabSelection) {
+    public void onResult(@NonNull ResultStatus status) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -190,11 +190,11 @@ public class PapersHomeFragment extends CategoryListFragment implements PapersVi
     }
 
     @Override
-    public void onPapersFailed(TabSelection tabSelection) {
+    public void onPapersFailed(ResultStatus status) {
         // The papers were not fetched: their stored update time goes back to 0, so the next load
         // asks again.
         ((PaperDataSource) papersPresenter).saveUpdateTimestamp(0L);
-        onResult(tabSelection);
+        onResult(status);
     }
 
     public static void refreshTabs(PapersHomeFragment fragment) {

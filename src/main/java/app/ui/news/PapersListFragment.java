@@ -3,7 +3,7 @@ package app.ui.news;
 import app.view.PapersView;
 import app.news.repository.BaseRepository2;
 import app.news.repository.PaperDataSource;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.feed.adapters.PaperListAdapter;
 import app.display.DialogUtils;
 import app.network.NetworkUtils;
@@ -81,7 +81,7 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
     }
 
     @Override
-    public void onResult(@NonNull TabSelection tabSelection) {
+    public void onResult(@NonNull ResultStatus status) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -99,8 +99,8 @@ public class PapersListFragment extends CategoryListFragment implements PapersVi
     }
 
     @Override
-    public void onPapersFailed(TabSelection tabSelection) {
-        onResult(tabSelection);
+    public void onPapersFailed(ResultStatus status) {
+        onResult(status);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.ui.radio2;
 import app.view.RadiosView;
 import app.news.repository.RadioDataSource;
 import app.state.TabPositionStore;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.feed.adapters.TabFragmentAdapter;
 import app.display.DialogUtils;
 import app.network.NetworkUtils;
@@ -186,7 +186,7 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void onResult(@NonNull TabSelection tabSelection) {
+    public void onResult(@NonNull ResultStatus status) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -239,11 +239,11 @@ public class RadioHomeFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void onRadiosFailed(TabSelection tabSelection) {
+    public void onRadiosFailed(ResultStatus status) {
         // The radios were not fetched: their stored update time goes back to 0, so the next load
         // asks again.
         ((RadioDataSource) radioPresenter).saveUpdateTimestamp(0L);
-        onResult(tabSelection);
+        onResult(status);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.ui.radio2;
 import app.view.RadiosView;
 import app.news.repository.BaseRepository2;
 import app.news.repository.RadioDataSource;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.feed.adapters.PaperListAdapter;
 import app.display.DialogUtils;
 import app.network.NetworkUtils;
@@ -82,7 +82,7 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void onResult(@NonNull TabSelection tabSelection) {
+    public void onResult(@NonNull ResultStatus status) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
@@ -115,8 +115,8 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
     }
 
     @Override
-    public void onRadiosFailed(TabSelection tabSelection) {
-        onResult(tabSelection);
+    public void onRadiosFailed(ResultStatus status) {
+        onResult(status);
     }
 
 

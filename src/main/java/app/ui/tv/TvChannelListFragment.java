@@ -20,7 +20,7 @@ import app.feed.adapters.PaperListAdapter;
 import app.network.NetworkUtils;
 import app.news.repository.BaseRepository2;
 import app.news.repository.TvChannelRepository;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.ui.fragment.CategoryListFragment;
 import app.view.TvView;
 import free.turkey.live.tv.R;
@@ -257,13 +257,13 @@ public class TvChannelListFragment extends CategoryListFragment
 	}
 	
 	@Override
-	public void onCategoriesFailed(TabSelection selection) {
+	public void onCategoriesFailed(ResultStatus selection) {
 		// A failure is handled like a finished result, so an empty list falls back to a message.
 		onResult(selection);
 	}
 
 	@Override
-	public void onResult(TabSelection selection) {
+	public void onResult(ResultStatus selection) {
 		if(getActivity() == null || !isAdded()) return;
 		getActivity().runOnUiThread(new Runnable() {
 			@Override

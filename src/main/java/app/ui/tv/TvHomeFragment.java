@@ -6,7 +6,7 @@ import app.news.repository.BaseRepository;
 import app.news.repository.SettingsDataSource;
 import app.news.repository.TvChannelRepository;
 import app.state.TabPositionStore;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.ui.fragment.CategoryListFragment;
 import app.view.TvView;
 
@@ -116,18 +116,18 @@ public class TvHomeFragment extends CategoryListFragment implements TvView.TvCat
     }
 
     @Override
-    public void onResult(TabSelection result) {
+    public void onResult(ResultStatus result) {
         // A fetch failed: the stored category time goes back to 0, so the next load asks again.
         ((TvChannelRepository) channelRepository).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("tv_cat_ut_v2", 0L).commit();
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        showMessage(result.title, false);
+        showMessage(result.message, false);
 
     }
 
     @Override
-    public void onCategoriesFailed(TabSelection result) {
+    public void onCategoriesFailed(ResultStatus result) {
         // The channels were not fetched: their stored time goes back to 0 too.
         ((TvChannelRepository) channelRepository).saveUpdateTimestamp(0L);
         onResult(result);

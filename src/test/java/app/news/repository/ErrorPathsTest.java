@@ -36,9 +36,9 @@ public class ErrorPathsTest extends ServerTest {
         Listener papers = new Listener();
         new PaperDataSource(context).fetchPapers(papers);
         waitFor(() -> papers.failure != null);
-        assertEquals(-101, papers.failure.index);
+        assertEquals(-101, papers.failure.code);
         // the news callback reads the status of the error body
-        assertEquals(404, NewsRepositoryTest.fetch(new NewsRepository(context), new NewsRequest(category(), 5)).failure.index);
+        assertEquals(404, NewsRepositoryTest.fetch(new NewsRepository(context), new NewsRequest(category(), 5)).failure.code);
 
         // status 0: the server knows no such channel
         pointAt(server.base + "/turkey/");
@@ -47,8 +47,8 @@ public class ErrorPathsTest extends ServerTest {
         Listener update = new Listener();
         new TvChannelRepository(context).updateChannelLink(unknown, update);
         waitFor(() -> update.failure != null);
-        assertEquals(0, update.failure.index);
-        assertEquals("Channel not found", update.failure.title);
+        assertEquals(0, update.failure.code);
+        assertEquals("Channel not found", update.failure.message);
 
         // the push service refuses a send without a key
         context.getSharedPreferences("MyPrefWiseBeta", 0).edit().putString("push_key", "").commit();
@@ -57,7 +57,7 @@ public class ErrorPathsTest extends ServerTest {
         NewsRepositoryTest.NewsListener push = new NewsRepositoryTest.NewsListener();
         new NewsRepository(context).sendPush(pushData, push);
         waitFor(() -> push.failure != null);
-        assertEquals(401, push.failure.index);
+        assertEquals(401, push.failure.code);
         assertEquals(0, server.pushes.size());
     }
 
@@ -73,7 +73,7 @@ public class ErrorPathsTest extends ServerTest {
         ApiClient.getDefaultRetrofit().create(ApiInterface.class).fetchSettings("0")
                 .enqueue(new SettingsFetchCallback(new SettingsDataSource(context), listener));
         waitFor(() -> listener.failure != null);
-        assertEquals(-101, listener.failure.index);
+        assertEquals(-101, listener.failure.code);
         assertEquals(null, new SettingsDataSource(context).getSettings());
         Files.delete(empty);
     }

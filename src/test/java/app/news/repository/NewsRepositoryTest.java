@@ -17,7 +17,7 @@ import java.util.List;
 import app.content.NewsCache;
 import app.network.ApiClient;
 import app.provider.contract.NewsCategoryContract;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.view.NewsView;
 import retrofit2.Call;
 import talmevik.news.cloud.api.ApiInterface;
@@ -34,22 +34,22 @@ public class NewsRepositoryTest extends ServerTest {
     public static class NewsListener implements NewsView.NewsListener, NewsView.PushListener {
         public volatile NewsResponse response;
         public volatile List<NewsCategory> categories;
-        public volatile TabSelection failure;
+        public volatile ResultStatus failure;
         public volatile String error;
         public final List<String> sent = new ArrayList<>();
         public volatile boolean done;
 
         public void onNewsLoaded(NewsRequest request, NewsResponse response) { this.response = response; }
-        public void onNewsFailed(NewsRequest request, TabSelection tabSelection) { failure = tabSelection; }
+        public void onNewsFailed(NewsRequest request, ResultStatus status) { failure = status; }
         public List<News> getNews() { return new ArrayList<>(); }
         public void onCategoriesLoaded(List<NewsCategory> categories) { this.categories = categories; }
-        public void onCategoriesFailed(TabSelection tabSelection) { failure = tabSelection; }
+        public void onCategoriesFailed(ResultStatus status) { failure = status; }
         public void showLoading() { }
         public void onPushStarted() { }
         public void onPushSent(FcmPushData pushData, FcmPushResponse response) { sent.add(response.messageId); }
-        public void onPushFailed(FcmPushData pushData, TabSelection tabSelection) { failure = tabSelection; }
+        public void onPushFailed(FcmPushData pushData, ResultStatus status) { failure = status; }
         public void onNoTopics(FcmPushData pushData) { done = true; }
-        public void onResult(TabSelection tabSelection) { failure = tabSelection; }
+        public void onResult(ResultStatus status) { failure = status; }
         public void onError(String message) { error = message; }
     }
 

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.view.PapersView;
 import app.view.RadiosView;
 import app.view.SettingsView;
@@ -66,23 +66,23 @@ public abstract class ServerTest extends ScreenTest {
             TvView.TvCategoriesListener, TvView.TvChannelsListener {
         public volatile List<?> items;
         public volatile Object loaded;
-        public volatile TabSelection failure;
+        public volatile ResultStatus failure;
         public volatile String error;
 
         public void onPapersLoaded(List<Papers> papers) { items = papers; }
-        public void onPapersFailed(TabSelection tabSelection) { failure = tabSelection; }
+        public void onPapersFailed(ResultStatus status) { failure = status; }
         public void onRadiosLoaded(List<Radios> radios) { items = radios; }
-        public void onRadiosFailed(TabSelection tabSelection) { failure = tabSelection; }
+        public void onRadiosFailed(ResultStatus status) { failure = status; }
         public void onSettingsLoaded(Settings settings) { loaded = settings; }
-        public void onSettingsFailed(TabSelection tabSelection) { failure = tabSelection; }
+        public void onSettingsFailed(ResultStatus status) { failure = status; }
         public void onCategoriesLoaded(List<TvCategory> categories) { items = categories; }
-        public void onCategoriesFailed(TabSelection tabSelection) { failure = tabSelection; }
+        public void onCategoriesFailed(ResultStatus status) { failure = status; }
         public void onChannelsLoaded(List<TvChannels> channels) { items = channels; }
         public void onChannelLoaded(TvChannels channel) { loaded = channel; }
-        public void onChannelFailed(TvChannels channel, TabSelection tabSelection) { failure = tabSelection; }
+        public void onChannelFailed(TvChannels channel, ResultStatus status) { failure = status; }
         public void showLoading() { }
         public void showListLoading() { }
-        public void onResult(TabSelection tabSelection) { failure = tabSelection; }
+        public void onResult(ResultStatus status) { failure = status; }
         public void onError(String message) { error = message; }
     }
 }

@@ -94,6 +94,6 @@ public class TvChannelRepositoryTest extends ServerTest {
         Listener listener = new Listener();
         new TvChannelRepository(context).updateChannelLink(null, listener);
         waitFor(() -> listener.failure != null);
-        assertEquals(-102, listener.failure.index);
+        assertEquals(-102, listener.failure.code);
     }
 }

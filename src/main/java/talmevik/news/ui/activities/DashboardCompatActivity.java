@@ -11,7 +11,7 @@ import app.provider.contract.PaperContract;
 import app.provider.contract.RadioContract;
 import app.provider.contract.TvChannelContract;
 import app.state.TabPositionStore;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.feed.adapters.TabFragmentAdapter;
 import app.ads.AdPlacementProvider;
 import app.ui.callbacks.DashboardFlagResetTask;
@@ -500,18 +500,18 @@ public class DashboardCompatActivity
     }
 
     @Override
-    public void onResult(final TabSelection tabSelection) {
+    public void onResult(final ResultStatus status) {
         DialogUtils.hideProgress(this);
-        DialogUtils.showToast(this, tabSelection.title);
+        DialogUtils.showToast(this, status.message);
     }
 
     @Override
-    public void onPushFailed(FcmPushData fcmPushData, final TabSelection tabSelection) {
+    public void onPushFailed(FcmPushData fcmPushData, final ResultStatus status) {
         // This callback and onPushSent move their work onto the UI thread before touching dialogs.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.showToast(DashboardCompatActivity.this, tabSelection.title);
+                DialogUtils.showToast(DashboardCompatActivity.this, status.message);
                 DialogUtils.hideProgress(DashboardCompatActivity.this);
             }
         });

@@ -42,7 +42,7 @@ import app.player.VideoPlayerBaseFragment;
 import app.player.WebVideoFragment;
 import app.player.YouTubeFragment2;
 import app.prefs.PrefsStore;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.ui.callback.OnItemClickListener;
 import app.ui.callbacks.EventsPickerListener;
 import app.ui.callbacks.EventsSelectPositionTask;
@@ -362,7 +362,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     }
 
     @Override
-    public void onResult(TabSelection tabSelection) {}
+    public void onResult(ResultStatus status) {}
 
     public final void showPlayerFragment(Fragment fragment, String fragmentTag) {
         try {
@@ -481,18 +481,18 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     public void onError(String errorMessage) { }
 
     @Override
-    public void onChannelFailed(TvChannels channel, final TabSelection tabSelection) {
+    public void onChannelFailed(TvChannels channel, final ResultStatus status) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DialogUtils.hideProgress(EventsPlayerActivity.this);
-                DialogUtils.showAlert(EventsPlayerActivity.this, null, tabSelection.title);
+                DialogUtils.showAlert(EventsPlayerActivity.this, null, status.message);
             }
         });
     }
 
     @Override
-    public void onCategoriesFailed(TabSelection tabSelection) { }
+    public void onCategoriesFailed(ResultStatus status) { }
 
     @Override
     public void onChannelsLoaded(List<TvChannels> tvChannels) {channelList = tvChannels;}

@@ -12,7 +12,7 @@ import app.prefs.PrefsStore;
 import app.radio.metadata.StreamTitlePoller;
 import app.radio.service.RadioNotificationManager;
 import app.radio.service.RadioServiceConnector;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.ui.callbacks.NoOpDialogClickListener;
 import app.ui.callbacks.RadioRandomScatterTask;
 import app.ui.callbacks.SleepTimerClickListener;
@@ -542,11 +542,11 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
     }
 
     @Override
-    public void onResult(TabSelection tab) {
+    public void onResult(ResultStatus tab) {
     }
 
     @Override
-    public void onRadiosFailed(TabSelection tab) {
+    public void onRadiosFailed(ResultStatus tab) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.display.DialogUtils;
 import app.display.ShareHelper;
 import app.news.repository.BaseRepository2;
 import app.news.repository.NewsRepository;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.view.NewsView;
 
 import android.app.AlertDialog;
@@ -172,9 +172,9 @@ public class ShareFavActivity extends BaseActivity {
         }
 
         @Override
-        public void onPushFailed(FcmPushData pushData, TabSelection tabSelection) {
+        public void onPushFailed(FcmPushData pushData, ResultStatus status) {
             DialogUtils.hideProgress(ShareFavActivity.this);
-            DialogUtils.showToast(ShareFavActivity.this, tabSelection.title);
+            DialogUtils.showToast(ShareFavActivity.this, status.message);
         }
 
         @Override
@@ -184,9 +184,9 @@ public class ShareFavActivity extends BaseActivity {
         }
 
         @Override
-        public void onResult(TabSelection tabSelection) {
+        public void onResult(ResultStatus status) {
             DialogUtils.hideProgress(ShareFavActivity.this);
-            DialogUtils.showToast(ShareFavActivity.this, tabSelection.title);
+            DialogUtils.showToast(ShareFavActivity.this, status.message);
         }
 
         @Override

@@ -4,7 +4,7 @@ import app.network.ApiClient;
 import app.network.NetworkUtils;
 import app.news.repository.SettingsDataSource;
 import app.news.repository.SettingsFetchCallback;
-import app.state.TabSelection;
+import app.state.ResultStatus;
 import app.view.SettingsView;
 
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class SplashScreenActivity extends SplashAnimationActivity implements Set
     }
 
     @Override
-    public void onSettingsFailed(TabSelection tabSelection) {
+    public void onSettingsFailed(ResultStatus status) {
         openScreenFor(new SettingsDataSource(this).getSettings());
     }
 
