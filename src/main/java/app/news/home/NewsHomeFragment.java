@@ -74,7 +74,7 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onResult(ResultStatus tab) {
+    public void onResult(ResultStatus status) {
 
     }
 
@@ -98,7 +98,7 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onNewsFailed(NewsRequest request, ResultStatus tab) {
+    public void onNewsFailed(NewsRequest request, ResultStatus status) {
 
     }
 
@@ -174,7 +174,7 @@ public class NewsHomeFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onCategoriesFailed(ResultStatus tab) {
+    public void onCategoriesFailed(ResultStatus status) {
         // The categories were not fetched: their stored update time goes back to 0, so the next
         // load asks again.
         ((NewsRepository) presenter).context.getSharedPreferences("MyPrefWiseBeta", Context.MODE_PRIVATE).edit().putLong("news_cat_ut_v2", 0L).commit();

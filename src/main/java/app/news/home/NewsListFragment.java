@@ -462,7 +462,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onResult(ResultStatus code)
+    public void onResult(ResultStatus status)
     {
     }
 
@@ -554,7 +554,7 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     }
 
     @Override
-    public void onCategoriesFailed(ResultStatus errorType)
+    public void onCategoriesFailed(ResultStatus status)
     {
     }
 
@@ -584,10 +584,10 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
     /**
      * Notifies news loading failure
      *
-     * @param code
+     * @param status
      */
     @Override
-    public void onNewsFailed(NewsRequest request, ResultStatus code)
+    public void onNewsFailed(NewsRequest request, ResultStatus status)
     {
         if (!isDetached() && isAdded())
         {

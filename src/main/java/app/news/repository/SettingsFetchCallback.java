@@ -38,9 +38,9 @@ public class SettingsFetchCallback implements Callback<ApiResponse<Settings>> {
 
     @Override
     public void onResponse(Call<ApiResponse<Settings>> call, Response<ApiResponse<Settings>> response) {
-        ResultStatus error = dataSource.toResult(response.body(), listener);
+        ResultStatus result = dataSource.toResult(response.body(), listener);
         // Only code 1 counts as success.
-        if (error.code == 1) {
+        if (result.code == 1) {
             ApiResponse<Settings> apiResponse = response.body();
             if (apiResponse != null) {
                 List<Settings> settings = apiResponse.getData();
@@ -52,22 +52,22 @@ public class SettingsFetchCallback implements Callback<ApiResponse<Settings>> {
                     if (listener != null)
                         listener.onSettingsLoaded(settings.get(0));
                 } else {
-                    error = new ResultStatus();
-                    error.code = -101;
-                    error.message = dataSource.context.getString(R.string.err_invalidResponse);
+                    result = new ResultStatus();
+                    result.code = -101;
+                    result.message = dataSource.context.getString(R.string.err_invalidResponse);
                     if (listener != null)
-                        listener.onSettingsFailed(error);
+                        listener.onSettingsFailed(result);
                 }
             } else {
-                error = new ResultStatus();
-                error.code = -101;
-                error.message = dataSource.context.getString(R.string.err_invalidResponse);
+                result = new ResultStatus();
+                result.code = -101;
+                result.message = dataSource.context.getString(R.string.err_invalidResponse);
                 if (listener != null)
-                    listener.onSettingsFailed(error);
+                    listener.onSettingsFailed(result);
             }
         } else {
             if (listener != null)
-                listener.onSettingsFailed(error);
+                listener.onSettingsFailed(result);
         }
     }
 }

@@ -257,13 +257,13 @@ public class TvChannelListFragment extends CategoryListFragment
 	}
 	
 	@Override
-	public void onCategoriesFailed(ResultStatus selection) {
+	public void onCategoriesFailed(ResultStatus status) {
 		// A failure is handled like a finished result, so an empty list falls back to a message.
-		onResult(selection);
+		onResult(status);
 	}
 
 	@Override
-	public void onResult(ResultStatus selection) {
+	public void onResult(ResultStatus status) {
 		if(getActivity() == null || !isAdded()) return;
 		getActivity().runOnUiThread(new Runnable() {
 			@Override

@@ -542,11 +542,11 @@ public class RadioPlayerCompatActivity extends ShareFavActivity
     }
 
     @Override
-    public void onResult(ResultStatus tab) {
+    public void onResult(ResultStatus status) {
     }
 
     @Override
-    public void onRadiosFailed(ResultStatus tab) {
+    public void onRadiosFailed(ResultStatus status) {
     }
 
     @Override
