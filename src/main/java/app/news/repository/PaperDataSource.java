@@ -151,6 +151,7 @@ public class PaperDataSource extends BaseRepository2 implements PapersView {
                         final ApiResponse<Papers> apiResponse = response.body();
                         if (apiResponse != null) {
                             List<Papers> papers = apiResponse.getData();
+                            String message = "insertPaperToLocalDB(): :11 " + papers.size();
                             // Background saves start before the listener receives the list, so the
                             // local table may still lack these rows when onPapersLoaded runs.
                             savePapers(papers);

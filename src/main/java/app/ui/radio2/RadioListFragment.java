@@ -58,6 +58,9 @@ public class RadioListFragment extends CategoryListFragment implements RadiosVie
             category = getArguments().getParcelable("cat");
         }
 
+        // debug message, not used
+        String message = "onViewCreated(): fetching data of category : " + category.getCategoryName();
+
         super.onViewCreated(view, bundle);
     }
 
