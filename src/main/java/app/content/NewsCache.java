@@ -21,7 +21,7 @@ public class NewsCache {
 
     public static Map<Long,List<News>> stickyNewsByCategory=new HashMap<>();
 
-    public static List<String> newsIds=new ArrayList<>();
+    public static List<String> loadedUrls=new ArrayList<>();
 
     public static NewsCache getInstance(){
         if(instance==null){
@@ -38,7 +38,7 @@ public class NewsCache {
     public void clear(){
         if(stickyNewsByCategory!=null)stickyNewsByCategory.clear();
         if(newsByCategory!=null)newsByCategory.clear();
-        if(newsIds!=null)newsIds.clear();
+        if(loadedUrls!=null)loadedUrls.clear();
     }
 
     /**

@@ -171,9 +171,9 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                     }
                 }
                 // The full request URL, with start time, category, limit, flag and sticky, is the
-                // key checked against NewsCache.newsIds.
+                // key checked against NewsCache.loadedUrls.
                 String url = call.request().url().toString();
-                List<String> loadedUrls = NewsCache.newsIds;
+                List<String> loadedUrls = NewsCache.loadedUrls;
                 // A URL already in the cache is fetched again only when the flag is non-zero. For
                 // that case it is first dropped from the list.
                 if (loadedUrls != null ? loadedUrls.contains(url) : false)
@@ -189,9 +189,9 @@ public class NewsListFragment extends ErrorStateFragment implements NewsView.New
                         }
                         return;
                     }
-                    if (NewsCache.newsIds != null)
+                    if (NewsCache.loadedUrls != null)
                     {
-                        NewsCache.newsIds.remove(url);
+                        NewsCache.loadedUrls.remove(url);
                     }
                 }
                 // repository.loading is set only after the call is queued, and showLoading()

@@ -52,12 +52,12 @@ public class NewsCallback implements Callback<NewsResponse> {
 
     @Override
     public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
-        if (NewsCache.newsIds == null)
-            NewsCache.newsIds = new ArrayList<>();
+        if (NewsCache.loadedUrls == null)
+            NewsCache.loadedUrls = new ArrayList<>();
         // The URL of every answered call is appended to the shared NewsCache list, which is
         // created on first use. This happens even if the response then fails, and the same URL can
         // be added more than once.
-        NewsCache.newsIds.add(url);
+        NewsCache.loadedUrls.add(url);
         NewsResponse apiResponse = response.body();
         if (apiResponse == null) {
             // an error body may still carry a parsable news response

@@ -295,12 +295,12 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
                             values.put("created_at",item.getCreatedAt());
                             String whereCondition="category_id="+item.getCatId();
                             Cursor cursor=context.getContentResolver().query(TvCategoryContract.TvCategoryTable.CONTENT_URI,null,whereCondition,null,null);
-                            int length=0;
+                            int count=0;
                             if(cursor!=null){
-                                length=cursor.getCount();
+                                count=cursor.getCount();
                                 cursor.close();
                             }
-                            if(length>0){
+                            if(count>0){
                                 context.getContentResolver().update(TvCategoryContract.TvCategoryTable.CONTENT_URI,values,whereCondition,null);
                             }else{
                                 context.getContentResolver().insert(TvCategoryContract.TvCategoryTable.CONTENT_URI,values);
@@ -422,12 +422,12 @@ public class TvChannelRepository extends BaseRepository2 implements TvView {
             String whereCondition = "ch_id=" + channel.getChannelId();
             Cursor cursor = context.getContentResolver().query(TvChannelContract.TvChannelTable.CONTENT_URI, null, whereCondition, null, null);
 
-            int length = 0;
+            int count = 0;
             if (cursor != null) {
-                length = cursor.getCount();
+                count = cursor.getCount();
                 cursor.close();
             }
-            if (length > 0) {
+            if (count > 0) {
                 context.getContentResolver().update(TvChannelContract.TvChannelTable.CONTENT_URI, values, whereCondition, null);
 
             } else {

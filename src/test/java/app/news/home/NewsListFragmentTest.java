@@ -82,9 +82,9 @@ public class NewsListFragmentTest extends NewsServerTest {
         scrollToEnd(list);
         waitFor(() -> adapter.news.size() == 20);
         assertTrue(list.isPaginationFinished());
-        int asked = NewsCache.newsIds.size();
+        int asked = NewsCache.loadedUrls.size();
         scrollToEnd(list);
-        assertEquals(asked, NewsCache.newsIds.size());
+        assertEquals(asked, NewsCache.loadedUrls.size());
         assertEquals(21, adapter.items.size());
         assertEquals(1, Collections.frequency(ids(adapter.items), "StickyNewsDummyObject"));
 
@@ -143,18 +143,18 @@ public class NewsListFragmentTest extends NewsServerTest {
     @Test
     public void aPageAlreadyAnsweredIsNotAskedAgainUnlessForNewerNews() throws Exception {
         NewsListFragment list = firstList(startHome());
-        String url = NewsCache.newsIds.get(0);
+        String url = NewsCache.loadedUrls.get(0);
         String start = url.replaceAll(".*startTime=(\\d+).*", "$1");
         NewsRequest again = new NewsRequest(list.category, start, 5);
         again.setSticky(1);
         list.fetchNews(again);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, Collections.frequency(NewsCache.newsIds, url));
+        assertEquals(1, Collections.frequency(NewsCache.loadedUrls, url));
 
         again.setFlag(1);
         list.fetchNews(again);
         waitFor(() -> !list.isLoading);
-        assertTrue(NewsCache.newsIds.size() > 1);
+        assertTrue(NewsCache.loadedUrls.size() > 1);
     }
 
     @Test

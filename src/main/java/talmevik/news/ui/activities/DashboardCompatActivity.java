@@ -465,9 +465,9 @@ public class DashboardCompatActivity
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Sync sends with an empty description. A notification is sent only when the
                 // details are non-blank, otherwise an error is set on the field.
-                String launch = menuId == R.id.menu_pn ? programDetails.getText().toString() : "";
-                if ((!TextUtils.isEmpty(launch) && !TextUtils.isEmpty(launch.trim())) || menuId != R.id.menu_pn) {
-                    new NewsRepository(DashboardCompatActivity.this).sendPush(DashboardCompatActivity.createPushData(DashboardCompatActivity.this, menuId, launch), DashboardCompatActivity.this);
+                String description = menuId == R.id.menu_pn ? programDetails.getText().toString() : "";
+                if ((!TextUtils.isEmpty(description) && !TextUtils.isEmpty(description.trim())) || menuId != R.id.menu_pn) {
+                    new NewsRepository(DashboardCompatActivity.this).sendPush(DashboardCompatActivity.createPushData(DashboardCompatActivity.this, menuId, description), DashboardCompatActivity.this);
                     dialogInterface.dismiss();
                     return;
                 }

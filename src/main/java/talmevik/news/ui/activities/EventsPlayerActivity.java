@@ -75,7 +75,7 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
     public boolean isFirstSelection = true;
     public PaperListAdapter channelAdapter;
     public CountDownTimer countDownTimer;
-    public TimerTask countdownTask;
+    public TimerTask timerTask3;
     public List<TvChannels> channelList;
     public RecyclerView channelRecyclerView;
     public TvChannels currentChannel;
@@ -240,9 +240,9 @@ public class EventsPlayerActivity extends ShareFavActivity implements View.OnCli
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (countdownTask!=null) {
-            countdownTask.cancel();
-            countdownTask = null;
+        if (timerTask3!=null) {
+            timerTask3.cancel();
+            timerTask3 = null;
         }
         if (channelAdapter!=null)channelAdapter.resetProgress();
     }

@@ -43,12 +43,12 @@ public class MoviesPlayerActivity extends ShareFavActivity {
             title = getString(R.string.movies);
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment;
         fragment = new MoviesGridFragment();
         fragment.setArguments(extras);
-        ft.replace(R.id.fl_container, fragment, null);
-        ft.commit();
+        transaction.replace(R.id.fl_container, fragment, null);
+        transaction.commit();
 
         // force is true, so the movie from the intent always loads, even when it matches the
         // current field.
@@ -70,10 +70,10 @@ public class MoviesPlayerActivity extends ShareFavActivity {
             args.putParcelable("movie", movie);
             Fragment fragment = new YouTubeFragment();
             fragment.setArguments(args);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // This tag must match the lookup in onBackPressed, or back will not leave fullscreen.
-            ft.replace(R.id.fl_videoPlayer, fragment, "YOUTUBE_MOVIE_FRAGMENT");
-            ft.commit();
+            transaction.replace(R.id.fl_videoPlayer, fragment, "YOUTUBE_MOVIE_FRAGMENT");
+            transaction.commit();
 
             // Keeps the category-based title when the movie has no title.
             if (!TextUtils.isEmpty(newMovie.title))

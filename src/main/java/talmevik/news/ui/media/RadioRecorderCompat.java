@@ -71,7 +71,7 @@ public class RadioRecorderCompat extends Service implements RecordingsRepository
     }
 
     @Override
-    public void onSaved(Recordings recordings) {
+    public void onSaved(Recordings recording) {
 
     }
 
